@@ -1,0 +1,74 @@
+package app.album
+
+import android.os.Bundle
+import app.algolia.AlgoliaRepository
+import app.basecategory.BaseCategoryParentPresenter
+import app.category2.BaseCategoryPresenter
+import app.category2.CategoryView
+import com.meldavik.bellefen.core.network.model.algolia.response.AlgoliaAlbumResponseModel
+import com.meldavik.bellefen.core.network.model.common.AlbumModel
+import com.meldavik.bellefen.core.network.model.common.MainCategory
+import net.dralafen.Subscribe
+
+class CategoryFragment2(mainCategory: MainCategory, bundle: Bundle?) :
+    BaseCategoryPresenter(mainCategory, bundle), AlbumGridContract {
+
+    override val albums: ArrayList<AlbumModel>
+        get() = this.state.carousels
+    /**
+     * There is one leading carousel row when albums exist, else none. The adapter offsets category
+     * positions by this count.
+     */
+    override val spanCount: Int
+        get() = if (this.isLoading) 1 else 0
+    override val isLoading: Boolean
+        get() = this.albums.isNotEmpty()
+
+    /**
+     * Lazy, so getLoadAction returns the same lambda each time. It asks for the page after
+     * currentPage and for featured albums from page 0. getCategoryId() must not be null.
+     */
+    private val insertAction: () -> Unit by lazy {
+        {
+            AlgoliaRepository.fetchCategoriesForMainCategory(getCategoryId()!!, mainCategory, state.currentPage + 1)
+            AlgoliaRepository.fetchFeaturedAlbums(getCategoryId()!!, 0)
+        }
+    }
+    private val state: CategoryState
+        get() = viewState2 as CategoryState
+
+    override fun onAttach() {
+        super.onAttach()
+        // Calls loadPage(true) whenever ProgressStatePredicate, applied to a StateEvent and the
+        // lifecycle state, yields true. Errors go to NoOpErrorConsumer.
+        disposables.d(x7.e.g(EventBus2.listen(StateEvent::class.java), getLifecycleSubject().i(), ProgressStatePredicate).k(IsTruePredicate).w({ loadPage(true) }, NoOpErrorConsumer, D7.a_2.c, D7.a_2.c()))
+    }
+
+    override fun onEmptyCategories() {
+        // Adds a placeholder so the list is never left empty.
+        state.categories.add(CategoryListItem.placeholder())
+    }
+
+    override fun getView(): CategoryView {
+        return parentPresenter as BaseCategoryParentPresenter<*>
+    }
+
+    override fun getLoadAction(): () -> Unit {
+        return insertAction
+    }
+
+    override fun createViewState(): ListParams {
+        return CategoryState(args = args)
+    }
+
+    override fun onAlbumSelected(carousel: AlbumModel) {
+        (parentPresenter as BaseCategoryParentPresenter<*>).onCarouselSelected(carousel)
+    }
+
+    @Subscribe
+    fun onHighlightedProductResponse(albums: AlgoliaAlbumResponseModel) {
+        // Appends rather than replaces, so repeated responses add to the existing carousel.
+        this.state.carousels.addAll(albums.albums)
+        refreshLifecycleState()
+    }
+}

@@ -1,0 +1,12 @@
+package app.album.ui
+
+import app.event.model.AlbumEntity
+
+object TrackExtractor : B7.e<Pair<AlbumEntity, Boolean>, AlbumEntity> {
+
+    @Throws(Exception::class)
+    override fun apply(it: Pair<AlbumEntity, Boolean>): AlbumEntity {
+        // Drops the lifecycle flag once it has been used for filtering.
+        return it.first
+    }
+}

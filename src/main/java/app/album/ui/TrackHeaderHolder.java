@@ -1,0 +1,31 @@
+package app.album.ui;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.meldavik.bellefen.R;
+import com.meldavik.bellefen.core.ui.BaseTextView;
+
+import app.core.ResourceHelper;
+import app.ui.BaseViewHolder;
+
+/**
+ * Section header row titled with the tracks string. It shares the explore header layout and
+ * viewType 0 with AlbumHeaderHolder.
+ */
+public final class TrackHeaderHolder extends BaseViewHolder {
+
+    /** The view type identifier */
+    public static final int viewType = 0;
+
+    /**
+     * @param parent the parent {@link ViewGroup}
+     * */
+    public TrackHeaderHolder(final ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_explore_header, parent, false));
+
+        ((BaseTextView) itemView.findViewById(R.id.explore_header_title))
+                .setText(ResourceHelper.Companion.getString(R.string.tracks));
+    }
+}

@@ -1,0 +1,59 @@
+package app.core
+
+import android.content.Context
+import android.content.SharedPreferences
+
+abstract class PreferenceStore(private val preferenceStoreName: String) {
+    /**
+     * The file opens on first access, so constructing a subclass does not touch AppHost.
+     */
+    private val sharedPreferencesLazy : Lazy<SharedPreferences> = lazy { app.mvp.AppHost.instance.applicationContext.getSharedPreferences(preferenceStoreName, Context.MODE_PRIVATE) }
+
+    private val sharedPreferences : SharedPreferences
+        get() = sharedPreferencesLazy.value;
+
+    /**
+     * apply() writes to disk in the background. Reads through this instance see the change at
+     * once.
+     */
+    protected fun clear2() = sharedPreferences.edit().clear().apply()
+
+    protected fun contains2(key: String) : Boolean = sharedPreferences.contains(key)
+
+    protected fun getBoolean2(key: String, defaultValue: Boolean): Boolean {
+        return sharedPreferences.getBoolean(key, defaultValue)
+    }
+
+    protected fun getInt2(key : String, defaultValue: Int) : Int {
+        return sharedPreferences.getInt(key, defaultValue)
+    }
+
+    protected fun getLong2(key: String, defaultValue: Long) : Long {
+        return sharedPreferences.getLong(key, defaultValue)
+    }
+
+    /**
+     * A missing key returns defaultValue.
+     */
+    protected fun getString2(key: String, defaultValue: String = ""): String? {
+        return sharedPreferences.getString(key, defaultValue)
+    }
+
+    protected fun putBoolean2(key: String, value: Boolean) {
+        sharedPreferences.edit().putBoolean(key, value).apply()
+    }
+
+    protected fun putInt2(key: String, value:Int) {
+        sharedPreferences.edit().putInt(key, value).apply()
+    }
+
+    protected fun putLong2(key: String, value:Long) {
+        sharedPreferences.edit().putLong(key, value).apply()
+    }
+
+    protected fun putString2(key: String, value: String) {
+        sharedPreferences.edit().putString(key, value).apply()
+    }
+
+    protected fun remove2(key: String) = sharedPreferences.edit().remove(key).apply()
+}

@@ -1,0 +1,7 @@
+package app.media.pool;
+
+/**
+ * Marker interface.
+ */
+interface Reservable {
+}

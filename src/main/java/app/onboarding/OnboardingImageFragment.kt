@@ -1,0 +1,50 @@
+package app.onboarding
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import app.async.loadImage
+import app.mvp.BasePresenter
+import app.ui.base.BaseFragment
+import com.hannesdorfmann.fragmentargs.annotation.Arg
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
+import com.meldavik.bellefen.R
+import com.meldavik.bellefen.core.ui.BaseImageView
+
+@FragmentWithArgs
+class OnboardingImageFragment : BaseFragment() {
+    /**
+     * Filled from the fragment arguments by FragmentArgs; stays 0 until then.
+     */
+    @Arg var imageResource: Int = 0
+    var viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    override fun D0() {
+        super.D0()
+        viewCache.clear()
+    }
+
+    override fun N0(view: View, savedInstanceState: Bundle?) {
+        super.N0(view, savedInstanceState)
+        // Same lookup-and-cache pattern as the list fragment; only a found view is stored.
+        var imageView = viewCache[R.id.onboarding_image_view]
+        if (imageView == null) {
+            imageView = this.view?.findViewById<View>(R.id.onboarding_image_view)
+            if (imageView != null) {
+                viewCache[R.id.onboarding_image_view] = imageView
+            }
+        }
+        (imageView as BaseImageView).loadImage(imageResource, scale = ImageView.ScaleType.CENTER_CROP)
+    }
+
+    override fun createPresenter(): BasePresenter = OnboardingImagePresenter()
+
+    /**
+     * Empties the same cache that D0 clears.
+     */
+    override fun clearFindViewByIdCache() {
+        viewCache.clear()
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_image_onboarding
+}

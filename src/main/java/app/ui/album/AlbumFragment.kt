@@ -1,0 +1,216 @@
+package app.ui.album
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import app.album.CategoryFragment
+import app.album.CategoryFragmentFactory
+import app.album2.AlbumBuilder
+import app.analytics.AnalyticsDispatcher
+import app.category.CategoryListItem
+import app.category.CategoryRouter
+import app.category2.CategoryListener
+import app.mvp.MvpPresenter
+import app.playback.events.ScreenName
+import app.product.video.ProductDetailFragment
+import app.product.video.ProductSheetBuilder
+import app.ui.category.CategoryBuilder
+import app.ui.subcategory.SubcategoryRouter
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
+import com.meldavik.bellefen.core.mvp.BaseActivity
+import app.ui.base.BaseContainerFragment
+import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumProduct
+import com.meldavik.bellefen.core.network.model.common.AlbumModel
+import com.meldavik.bellefen.core.network.model.common.MainCategory
+import com.meldavik.bellefen.feature.main.MainActivity
+import java.util.LinkedHashMap
+
+@FragmentWithArgs
+class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChangedListener, CategoryListener {
+
+    /**
+     * Cleared both in onDestroyView and in clearViewCache, so cached views never outlive the
+     * fragment's view.
+     */
+    val viewCache4: MutableMap<Int, View> = LinkedHashMap()
+
+    /**
+     * A CategoryFragment on top gives display mode 1 with the logo, and anything else gives mode 2
+     * with the toolbar title. The mode is set only for a MainActivity host, but the logo path
+     * requires a BaseActivity host or the cast throws.
+     */
+    private fun syncActivityState() {
+        val isCategory = getPlayerController().findBaseFragment() is CategoryFragment
+        var activity: MainActivity? = null
+        if (isCategory) {
+            val host = getActivity()
+            if (host is MainActivity) {
+                activity = host
+            }
+            activity?.setDisplayMode(1)
+            val baseActivity = getActivity() as BaseActivity<*, *>
+            baseActivity.showLogo()
+        } else {
+            val host = getActivity()
+            if (host is MainActivity) {
+                activity = host
+            }
+            activity?.setDisplayMode(2)
+            showToolbarTitle()
+        }
+    }
+
+    override fun onDestroyView() {
+        // Removed before the view is torn down, pairing with the registration in onViewCreated, so
+        // back-stack changes stop resyncing a destroyed view.
+        childFragmentManager.removeOnBackStackChangedListener(this)
+        super.onDestroyView()
+        viewCache4.clear()
+    }
+
+    override fun createPresenter(): MvpPresenter<*, *> {
+        return AlbumPresenter()
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131558503
+    }
+
+    override fun onItemClick(item: CategoryListItem, category: MainCategory, bundle: Bundle?) {
+        getPlayerController().addFragment(SubcategoryRouter.route(category, item))
+    }
+
+    override fun getContainerId(): Int {
+        return 2131362181
+    }
+
+    fun openAlbum(model: AlbumModel) {
+        val transactor = getPlayerController()
+        val builder = AlbumBuilder()
+        builder.setAlbum(model)
+        transactor.addFragment(builder.build())
+        AnalyticsDispatcher.instance.trackNavigation(ScreenName.Explore, model.name)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A hidden fragment skips the resync so it does not overwrite the display mode chosen by
+        // whatever is visible.
+        if (isVisible) {
+            syncActivityState()
+        }
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        setToolbarTitle(2131886342)
+        childFragmentManager.addOnBackStackChangedListener(this)
+    }
+
+    override fun onSubcategoryClick(item: CategoryListItem, category: MainCategory, bundle: Bundle?) {
+        // Items with subcategories open another category level. Leaf items route by categoryId and
+        // item id.
+        if (item.hasSubcategories()) {
+            getPlayerController().addFragment(CategoryBuilder(item.id).build())
+        } else {
+            getPlayerController().addFragment(CategoryRouter.route(item.categoryId, item.id))
+        }
+    }
+
+    override fun onBackStackChanged() {
+        syncActivityState()
+    }
+
+    fun onProductSelected(product: AlgoliaAlbumProduct) {
+        val detail = ProductSheetBuilder(product).build()
+        detail.setListener(object : ProductDetailFragment.ActionListener {
+            override fun playAltMainVideo(product: AlgoliaAlbumProduct) {
+                getPlayerController().addFragment(
+                    ProductSheetBuilder("video", product.name, product.videoMainAlt).buildVideo()
+                )
+            }
+
+            override fun downloadMusic(product: AlgoliaAlbumProduct) {
+                // The product's videoMusicDownload is used as the track index that starts playing
+                // when the album opens.
+                val trackIndex = product.videoMusicDownload
+                val transactor = getPlayerController()
+                val builder = AlbumBuilder()
+                builder.setPlayOnOpen(true)
+                builder.setTrackIndex(trackIndex)
+                transactor.addFragment(builder.build())
+            }
+
+            override fun downloadChoreography(product: AlgoliaAlbumProduct) {
+                val intent = Intent("android.intent.action.VIEW")
+                intent.setDataAndType(Uri.parse(product.videoChoreography), "application/pdf")
+                intent.setFlags(1073741824)
+                val chooser = Intent.createChooser(intent, "Open File")
+                // If no activity can take the chooser, the exception is swallowed and the click
+                // does nothing.
+                try {
+                    this@AlbumFragment.startActivity(chooser)
+                } catch (e: ActivityNotFoundException) {
+                }
+            }
+
+            override fun playMusicOnlyVideo(product: AlgoliaAlbumProduct) {
+                getPlayerController().addFragment(
+                    ProductSheetBuilder("musicOnly", product.name + " (Music Only))", product.videoMusicOnly).buildVideo()
+                )
+            }
+
+            override fun downloadRoyaltyFreeMusic(product: AlgoliaAlbumProduct) {
+                val download = product.royaltyFreeVideoMusicDownload
+                val number: Int? = download?.toInt()
+                // A null download opens nothing. Otherwise the number is used as the track index
+                // to play on open.
+                if (number != null) {
+                    val fragment = this@AlbumFragment
+                    val intValue = number
+                    val transactor = fragment.getPlayerController()
+                    val builder = AlbumBuilder()
+                    builder.setPlayOnOpen(true)
+                    builder.setTrackIndex(intValue)
+                    transactor.addFragment(builder.build())
+                }
+            }
+
+            override fun playTips(product: AlgoliaAlbumProduct) {
+                getPlayerController().addFragment(
+                    ProductSheetBuilder("video", product.name + " Tips", product.videoTips).buildVideo()
+                )
+            }
+
+            override fun playMainVideo(product: AlgoliaAlbumProduct) {
+                getPlayerController().addFragment(
+                    ProductSheetBuilder("video", product.name, product.videoMain).buildVideo()
+                )
+            }
+        })
+        // The listener is attached before the sheet is added, so every action is wired by the time
+        // the sheet can be used.
+        getPlayerController().addFragment(detail)
+    }
+
+    override fun clearViewCache() {
+        this.viewCache4.clear()
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setHasOptionsMenu(true)
+        // Only on first creation. After recreation the child fragment manager restores its own
+        // stack, and adding the root again would stack a duplicate.
+        if (bundle == null) {
+            getPlayerController().setRootFragment(
+                CategoryFragmentFactory.newInstance(MainCategory.Album),
+                addToBackStack = false,
+                animate = false
+            )
+        }
+    }
+}

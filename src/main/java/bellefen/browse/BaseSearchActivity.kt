@@ -1,0 +1,292 @@
+package bellefen.browse
+
+import categorylist.CategoryListItem
+import permission.PermissionHelper
+import android.app.AlertDialog
+import android.content.ClipData
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.app.ActivityCompat
+import app.mvp.AppHost
+import app.ui.base.BaseFragment
+import app.ui.base.FragmentContainerActivity
+import com.miguelcatalan.materialsearchview.MaterialSearchView
+import com.meldavik.bellefen.core.network.model.common.MainCategory
+import com.meldavik.bellefen.core.network.model.common.TrackModel
+import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
+import albumlist.AlbumListFragment
+import albumlist.AlbumListPresenter
+import category.CategoryFragmentBuilder
+import tellanix.TellanixFragmentBuilder
+import album.AlbumProductFragmentBuilder
+import parentcategory.ParentCategoryFragment
+import parentcategory.ParentCategoryFragmentFactory
+import parentcategory.ParentCategoryPresenter
+import addgap.AddGapFragmentFactory
+import subcategory.SubCategoryFragmentBuilder
+import tracklist.CreateView
+import unnamed.UriPathUtils
+import app.bpm.local.LocalBpmConfirmArgs
+import keyboard.KeyboardUtils
+
+abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>> : FragmentContainerActivity<V, P>(),
+		BrowseView, MaterialSearchView.c_2, MaterialSearchView.e {
+	/**
+	 * Lazy, so the intent is read on first access rather than at construction. The value is null
+	 * when the extra is absent.
+	 */
+	val initialTracks: ArrayList<TrackModel>? by lazy {
+		intent.getSerializableExtra("extra_initial_tracks") as ArrayList<TrackModel>?
+	}
+	val initialTitle: String? by lazy {
+		intent.getSerializableExtra("extra_initial_title") as String?
+	}
+
+	abstract fun createInitialFragment(): BaseCreateFragment<*, *>
+	abstract fun getMainCategory(): MainCategory
+	override val selectionState: CreateView
+		get() {
+			// The !! throws if this is read before onCreate registers the fragment under
+			// "initial_fragment".
+			val createFragment: BaseCreateFragment<*, *> = (navigator.findFragmentByTag("initial_fragment")!! as BaseCreateFragment<*, *>)
+			return createFragment.trackView
+		}
+	
+	override fun getContainerId(): Int {
+		return 2131362178
+	}
+	
+	override fun getLayoutId(): Int {
+		return 2131558429
+	}
+	
+	/**
+	 * Returning true marks the submit as handled. Filtering happens as the text changes, in J.
+	 */
+	override fun Z(query: String?): Boolean {
+		return true
+	}
+	
+	/**
+	 * The text goes to each search fragment that exists right now, and both may be updated. Null
+	 * text becomes an empty query.
+	 */
+	override fun J(newText: String?): Boolean {
+		val tellanixFragment: ParentCategoryFragment? = (navigator.findFragmentByTag("search_tellanix_fragment_tag") as ParentCategoryFragment?)
+		if (tellanixFragment != null) {
+			(tellanixFragment.presenter as ParentCategoryPresenter).setSearchQuery(newText ?: "")
+		}
+		val albumFragment: AlbumListFragment? = (navigator.findFragmentByTag("search_album_fragment_tag") as AlbumListFragment?)
+		if (albumFragment != null) {
+			(albumFragment.presenter as AlbumListPresenter).setSearchQuery(newText ?: "")
+		}
+		return true
+	}
+	
+	fun showSearchFragment(category: MainCategory) {
+		val fragment: BaseFragment
+		val tag: String
+		// This dispatches on declaration order, so reordering MainCategory changes which search
+		// opens. Ordinal 2 throws, and other ordinals show nothing.
+		when (category.ordinal) {
+			0 -> {
+				tag = "search_album_fragment_tag"
+				fragment = navigator.findOrCreateFragment(tag) { AlbumListFragment() }
+				findViewById<MaterialSearchView>(2131362516).q(true)
+			}
+			1 -> {
+				tag = "search_tellanix_fragment_tag"
+				fragment = navigator.findOrCreateFragment(tag) { ParentCategoryFragmentFactory.create(getMainCategory()) }
+				findViewById<MaterialSearchView>(2131362516).q(true)
+			}
+			2 -> throw RuntimeException("Should not be here")
+			else -> return
+		}
+		
+		// This is the same container that p fades in and b0 fades out.
+		navigator.showFragment(fragment, tag, false, 2131362510)
+	}
+	
+	override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+		// Only request 123 from pickAudioFiles is handled here. A multi-file pick arrives in
+		// clipData and a single file in data. URIs without a path are dropped, and an empty list
+		// is still stored.
+		if (requestCode == 123 && resultCode == -1) {
+			val selectedFiles: ClipData?
+			val filePaths = ArrayList<String>()
+			selectedFiles = intent?.clipData
+			if (selectedFiles != null) {
+				for (i in 0 until selectedFiles.itemCount) {
+					val uri = selectedFiles.getItemAt(i).uri
+					val filename = UriPathUtils.getPath(AppHost.instance, uri)
+					if (filename != null) {
+						filePaths.add(filename)
+					}
+				}
+			} else if (intent?.data != null) {
+				val treeUri = intent.data
+				val pathUri: String? = treeUri?.let { UriPathUtils.getPath(AppHost.instance, it) }
+				if (pathUri != null) {
+					filePaths.add(pathUri)
+				}
+			}
+			
+			// Stored rather than shown now; onResume delivers it through deliverPendingTracks.
+			presenter.setPendingTracks(filePaths)
+		} else {
+			super.onActivityResult(requestCode, resultCode, intent)
+		}
+	}
+	
+	override fun onBackPressed() {
+		// An open search view is closed first. If the back stack is empty and the initial fragment
+		// holds tracks, the activity finishes; otherwise super handles it.
+		if (findViewById<MaterialSearchView>(2131362516).l()) {
+			findViewById<MaterialSearchView>(2131362516).k()
+		} else if (navigator
+						.backStackEntryCount != 0 || (navigator
+						.findFragmentByTag("initial_fragment")!! as BaseCreateFragment<*, *>).trackView.tracks.size <= 0) {
+			super.onBackPressed()
+		} else {
+			finish()
+		}
+	}
+	
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		// selectionState and onBackPressed look the fragment up by this tag, so it must stay
+		// "initial_fragment".
+		navigator.setInitialFragment(createInitialFragment(),
+				"initial_fragment", false, 2131362178, false)
+		findViewById<MaterialSearchView>(2131362516).o(this)
+		findViewById<MaterialSearchView>(2131362516).p(this)
+	}
+	
+	override fun pickAudioFiles() {
+		// The picker opens only with both permissions. 324 must match onRequestPermissionsResult.
+		if (!PermissionHelper.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") || !PermissionHelper.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+			ActivityCompat.requestPermissions(this, arrayOf<String>("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"), 324)
+		} else {
+			val intent = Intent()
+			intent.type = "audio/*"
+			intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true)
+			intent.action = "android.intent.action.GET_CONTENT"
+			// With ALLOW_MULTIPLE set, results can come back in clipData. 123 must match
+			// onActivityResult.
+			startActivityForResult(Intent.createChooser(intent, "Select Audio"), 123)
+		}
+	}
+	
+	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+		// Only READ is checked here. pickAudioFiles checks both again before opening the picker.
+		if (requestCode == 324 && PermissionHelper.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+			pickAudioFiles()
+		} else {
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+		}
+	}
+	
+	override fun onResume() {
+		super.onResume()
+		presenter.deliverPendingTracks()
+	}
+	
+	override fun showPermissionRationale() {
+		// Mode 0 of DialogClickHandler casts its target to BaseSearchActivity, which this is.
+		AlertDialog.Builder(this, 2131951618).setTitle(2131886246).setMessage(2131886243).setPositiveButton(getString(2131886586), DialogClickHandler(this, 0)).setNegativeButton(getString(2131886136)) { dialog, _ -> dialog.dismiss() }.create().show()
+	}
+	
+	override fun openSubCategory(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {
+		val builder = SubCategoryFragmentBuilder(item, mainCategory)
+		// The !! throws when args is null, unlike openCategory, which passes null through.
+		builder.putArgs(args!!)
+		navigator.showFragment(builder.build(), "sub_category_fragment", true, 2131362178)
+	}
+	
+	override fun openCategory(mainCategory: MainCategory, args: Bundle?) {
+		val builder = CategoryFragmentBuilder(mainCategory)
+		builder.putArgs(args)
+		navigator.showFragment(builder.build(), "category_fragment", true, 2131362178)
+	}
+	
+	override fun popCategoryFragment() {
+		// The keyboard and search view are closed before the pop, so they do not stay over the
+		// screen underneath.
+		KeyboardUtils.hideKeyboard(findViewById<MaterialSearchView>(2131362516))
+		findViewById<MaterialSearchView>(2131362516).k()
+		navigator.popBackStack("category_fragment", 1)
+	}
+	
+	override fun showProductFragment(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {
+		val fragment: BaseFragment
+		// Null args are accepted only for the all-albums product. The other album branch and both
+		// tellanix branches throw on null.
+		when (mainCategory.ordinal) {
+			0 -> {
+				if (item.isAllAlbums) {
+					val builder = AlbumProductFragmentBuilder()
+					builder.setAllProducts(true)
+					fragment = builder.build()
+				} else {
+					val builder = AlbumProductFragmentBuilder()
+					builder.setProductId(item.id.toInt())
+					builder.putArgs(args!!)
+					fragment = builder.build()
+				}
+			}
+			1 -> {
+				if (item.isAllMixes) {
+					val builder = TellanixFragmentBuilder(args!!, getMainCategory())
+					builder.setAllMixes(true)
+					fragment = builder.build()
+				} else {
+					val builder = TellanixFragmentBuilder(args!!, getMainCategory())
+					builder.setProductId(item.id.toInt())
+					fragment = builder.build()
+				}
+			}
+			2 -> throw RuntimeException("Can't Init Playlist Product Here")
+			else -> throw NoWhenBranchMatchedException()
+		}
+		
+		navigator.showFragment(fragment, "product_fragment", true, 2131362178)
+	}
+	
+	override fun showAddGapFragment(mainCategory: MainCategory) {
+		navigator.showFragment(AddGapFragmentFactory.create(mainCategory),
+				"add_gap_fragment", true, 2131362178)
+	}
+	
+	override fun popAddGapFragment() {
+		KeyboardUtils.hideKeyboard(findViewById<MaterialSearchView>(2131362516))
+		findViewById<MaterialSearchView>(2131362516).k()
+		navigator.popBackStack("add_gap_fragment", 1)
+	}
+	
+	override fun showBpmConfirmation(paths: ArrayList<String>, useBpmFromFile: Boolean) {
+		navigator.showFragment(LocalBpmConfirmArgs(useBpmFromFile, paths).createFragment(),
+				"bpm_confirmation_tag", true, 2131362178)
+	}
+	
+	override fun popBpmConfirmation() {
+		KeyboardUtils.hideKeyboard(findViewById<MaterialSearchView>(2131362516))
+		findViewById<MaterialSearchView>(2131362516).k()
+		navigator.popBackStack("bpm_confirmation_tag", 1)
+	}
+	
+	override fun p() {
+		// The view becomes visible when the fade starts, so the fade can be seen. b0 hides it only
+		// after fading out.
+		findViewById<FrameLayout>(2131362510).animate().alpha(1.0F).withStartAction {
+			findViewById<FrameLayout>(2131362510).visibility = View.VISIBLE
+		}.start()
+	}
+	
+	override fun b0() {
+		findViewById<FrameLayout>(2131362510).animate().alpha(0.0F).withEndAction {
+			findViewById<FrameLayout>(2131362510).visibility = View.GONE
+		}.start()
+	}
+}

@@ -1,0 +1,81 @@
+package com.meldavik.bellefen.core.network.model.album
+
+import app.async.AccountManager
+import com.meldavik.bellefen.core.network.model.common.AlbumModel
+import com.meldavik.bellefen.core.network.model.common.MainCategory
+import com.meldavik.bellefen.core.network.model.device.AlbumTrackSyncItems
+import com.meldavik.bellefen.core.network.model.device.SyncItems
+import app.download.SyncItemSource
+import util.DateUtils
+import v4.b_2
+
+class Album : AlbumModel, SyncItemSource {
+
+    @b_2("id")
+    override val id: Int = 0
+
+    @b_2("name")
+    override val name: String? = null
+
+
+    @b_2("thumbnail_url")
+    private val thumbnailUrl: String? = null
+
+    @b_2("created_at")
+    private val createdAt: String? = null
+
+    @b_2("updated_at")
+    private val updatedAt: String? = null
+
+    @b_2("is_exclusive")
+    private val isExclusive: String? = null
+
+    @b_2("partner_id")
+    override val partnerId: Int = 0
+
+    @b_2("category_ids")
+    private val categoryIds: Array<String>? = null
+
+    @b_2("tracks")
+    override val tracks: List<AlbumTrack> = emptyList()
+
+    /**
+     * Returns 1 only when the album has tracks and one access check passes, 5 when it has tracks
+     * but no access, and 4 when it has none. The exclusive flag matches only the exact string
+     * "Yes", so null never counts.
+     */
+    override fun syncStatus(): Int =
+            if (!tracks.isEmpty() && (AccountManager.isVerified
+                            || AccountManager.hasPurchasedAlbum(id)
+                            || AccountManager.isPremium && isExclusive == "Yes"
+                            || AccountManager.hasAccessToAlbum(this)))
+                1
+            else
+                if (tracks.isNotEmpty()) 5 else 4
+
+    /**
+     * If albums is null, the id is not added and the item carries only the track count.
+     */
+    override fun toSyncItems() = SyncItems(trackCount = trackCount).apply {
+        albums?.add(AlbumTrackSyncItems(id))
+    }
+
+    override val descriptionLines: Array<String>? get() = null
+
+    override val description: String? get() = null
+
+    override val category get() = MainCategory.Album
+
+    override val artist get() = super.artist
+
+    /**
+     * The release date comes from updatedAt, not createdAt.
+     */
+    override val releaseDate get() = DateUtils.parseDate(updatedAt)
+
+    override val keywords get() = categoryIds
+
+    override fun refreshDetails() = super.refreshDetails().run { true }
+
+    override val coverUrl get() = thumbnailUrl
+}

@@ -1,0 +1,18 @@
+package com.meldavik.bellefen.core.network.model.algolia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import v4.b_2;
+
+public final class AlgoliaAlbumsProductResponseObject {
+    /**
+     * Starts as an empty list when built through the constructor.
+     */
+    @b_2("results")
+    private final List<AlgoliaAlbumProduct> results = new ArrayList();
+
+    public final List<AlgoliaAlbumProduct> getResults() {
+        return this.results;
+    }
+}

@@ -1,0 +1,144 @@
+package com.meldavik.bellefen.core.network.model.playlist
+
+import com.meldavik.bellefen.core.network.model.common.TrackModel
+import com.meldavik.bellefen.core.network.model.common.TrackType
+import com.meldavik.bellefen.core.network.model.common.formatDuration
+import app.download.DownloadTrack
+import v4.b_2
+import java.io.File
+
+/**
+ * productEntityId and trackNo map to playlistId and id, not to entityId and trackNumber.
+ */
+class PlaylistTrack(
+    @b_2("id") private var id: Int,
+    @b_2("playlist_id") private var playlistId: Int,
+    @b_2("product_entity_id") val entityId: Int,
+    @b_2("track_no") val trackNumber: Int? = null,
+    @b_2("type") val typeId: Int? = null,
+    @b_2("bpm") override var overrideTempo: Int,
+    @b_2("runtime") override val runtime: Int,
+    @b_2("radio_edit_runtime") override val radioEditRuntime: Int? = null,
+    @b_2("gap") override var position: Int? = null,
+    @b_2("file_path") val filePath: String? = null,
+    @b_2("purchased") private var purchased: Boolean,
+    @b_2("mix_name") private var mixName: String? = null,
+    @b_2("name") val name: String,
+    @b_2("original_bpm") private var originalBpm: Int = 0,
+    @b_2("original_artist") private var originalArtistRaw: String? = null,
+    @b_2("file_name") private var fileNameRaw: String,
+    @b_2("sr_code") private var srCodeRaw: String,
+    @b_2("isrc") private var isrcRaw: String,
+    @b_2("max_bpm") private var maxBpmRaw: Int? = null,
+    @b_2("min_bpm") private var minBpmRaw: Int? = null,
+) : TrackModel {
+
+    /**
+     * A non-empty mixName is appended in parentheses, e.g. "Run" and "Radio" give "Run (Radio)".
+     */
+    override val title: String
+        get() {
+            val mixAppend = if (!mixName.isNullOrEmpty()) "$name ($mixName)" else null
+            return mixAppend ?: name
+        }
+    /**
+     * An originalBpm of 0 means unset and falls back to overrideTempo; setting 0 restores that
+     * fallback.
+     */
+    override var bpm: Int
+        get() = if (originalBpm == 0) {
+            overrideTempo
+        } else {
+            originalBpm
+        }
+        set(bpm) {
+            originalBpm = bpm
+        }
+    /**
+     * Album types need trackNumber and local types need filePath here and in the getters below; a
+     * null throws.
+     */
+    override val uniqueKey: String
+        get() {
+            return when (type) {
+                TrackType.GAP -> ""
+                TrackType.ALBUM -> albumUniqueKey(entityId, trackNumber!!)
+                TrackType.TELLANIX -> "https://downloads.example/light/V1/download/product/$entityId"
+                TrackType.LOCAL -> ""
+            }
+        }
+    override val productEntityId: Int get() = playlistId
+    override val trackNo: Int get() = id
+    override val originalArtist: String
+        get() = originalArtistRaw ?: ""
+    override val fileName: String
+        get() = if (type == TrackType.LOCAL) {
+            filePath!!.substringAfterLast("/")
+        } else {
+            fileNameRaw
+        }
+
+    override val formattedRuntime: String
+        get() = runtime.formatDuration()
+    override val isDownloadable: Boolean
+        get() {
+            return if (type == TrackType.LOCAL) {
+                File(filePath!!).exists()
+            } else {
+                true
+            }
+        }
+    override val name2: String
+        get() {
+            return when (type) {
+                TrackType.GAP -> ""
+                TrackType.ALBUM -> albumName(entityId, trackNumber!!)
+                TrackType.TELLANIX -> tellanixName(entityId, overrideTempo)
+                TrackType.LOCAL -> filePath!!
+            }
+        }
+    /**
+     * Stored limits win; otherwise half and one and a half times bpm, e.g. 120 gives 60 and 180.
+     */
+    override val minBpm: Int
+        get() = minBpmRaw ?: (bpm * 0.5F).toInt()
+    override val maxBpm: Int
+        get() = maxBpmRaw ?: (bpm * 1.5F).toInt()
+    /**
+     * A null or unknown typeId is treated as ALBUM.
+     */
+    override val type: TrackType
+        get() {
+            return TrackType.values().firstOrNull { typeId == it.value } ?: TrackType.ALBUM
+        }
+    override val trackName: String
+        get() = name
+    override val remoteDir: String
+        get() {
+            return when (type) {
+                TrackType.GAP -> ""
+                TrackType.ALBUM -> albumRemoteDir(entityId)
+                TrackType.TELLANIX -> DownloadTrack.TrackUrls.tellanixDirectory(this, entityId)
+                TrackType.LOCAL -> filePath!!.substringBeforeLast("/")
+            }
+        }
+    override val isBeatless: Boolean get() = false
+    override val srCode: String
+        get() = srCodeRaw
+    override val isrc: String
+        get() = isrcRaw
+
+    /**
+     * Matches any TrackModel by productEntityId and trackNo, which here are playlistId and id.
+     */
+    override fun equals(other: Any?): Boolean {
+        return (other is TrackModel && playlistId == other.productEntityId && id == other.trackNo)
+    }
+
+    /**
+     * Shifts playlistId up 16 bits and ORs in id, e.g. playlistId 3 and id 5 give 196613.
+     */
+    override fun hashCode(): Int {
+        return (playlistId shl 16) or id
+    }
+}

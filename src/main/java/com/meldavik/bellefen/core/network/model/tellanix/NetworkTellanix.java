@@ -1,0 +1,33 @@
+package com.meldavik.bellefen.core.network.model.tellanix;
+
+import com.meldavik.bellefen.core.network.model.common.NetworkTrack;
+
+import java.util.List;
+
+import v4.b_2;
+
+public class NetworkTellanix {
+    @b_2("tellanix_album_art_id")
+    private final Integer tellanixAlbumArtId;
+    @b_2("is_part_of_subscription")
+    private final boolean isPartOfSubscription;
+    @b_2("name")
+    private final String name;
+    @b_2("tracks")
+    private final List<NetworkTrack> tracks;
+
+    public NetworkTellanix() {
+        // 15 sets all four default bits, giving null name, art id and tracks, and
+        // isPartOfSubscription true.
+        this(null, null, null, false, 15);
+    }
+
+    // Each set bit in defaults replaces the matching argument with its default value.
+    public NetworkTellanix(String name, Integer tellanixAlbumArtId, List tracks, boolean isPartOfSubscription, int defaults) {
+        this.name = (defaults & 1) != 0 ? null : name;
+        this.tellanixAlbumArtId = (defaults & 2) != 0 ? null : tellanixAlbumArtId;
+        this.tracks = (defaults & 4) != 0 ? null : tracks;
+        // Unlike the other fields, this default is true rather than null.
+        this.isPartOfSubscription = (defaults & 8) != 0 ? true : isPartOfSubscription;
+    }
+}

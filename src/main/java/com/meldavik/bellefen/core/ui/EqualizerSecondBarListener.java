@@ -1,0 +1,26 @@
+package com.meldavik.bellefen.core.ui;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Sets the second bar's pivot to its bottom edge once it has a real height, so vertical scaling
+ * stays anchored at the bottom.
+ */
+public final class EqualizerSecondBarListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final EqualizerView view;
+
+    EqualizerSecondBarListener(EqualizerView equalizerView) {
+        this.view = equalizerView;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Before layout the height is 0, so the listener stays registered and tries again on the
+        // next pass.
+        if (this.view.findChildView(2131362347).getHeight() > 0) {
+            this.view.findChildView(2131362347).setPivotY(this.view.findChildView(2131362347).getHeight());
+            // Removing the listener after the pivot is set makes this run only once.
+            this.view.findChildView(2131362347).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+    }
+}

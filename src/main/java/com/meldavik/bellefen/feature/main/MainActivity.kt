@@ -1,0 +1,431 @@
+package com.meldavik.bellefen.feature.main
+
+import ui.actions.ActionRunnable
+import app.animation.model.AnimationStateUtils
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.Menu
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.a0_2
+import androidx.core.app.ActivityCompat
+import androidx.core.view.GravityCompat
+import app.ui.base.FragmentContainerActivity
+import butterknife.OnClick
+import app.callbacks.DispatchRunnable
+import com.miguelcatalan.materialsearchview.MaterialSearchView
+import com.meldavik.bellefen.R
+import com.meldavik.bellefen.core.BelleFenApp
+import com.meldavik.bellefen.core.network.api.DeviceApi
+import com.meldavik.bellefen.core.network.model.device.LegacySyncItems
+import com.meldavik.bellefen.core.network.model.device.SyncItems
+import com.meldavik.bellefen.core.network.model.device.SyncResponseModel
+import com.meldavik.bellefen.core.ui.BaseCompoundButton
+import com.meldavik.bellefen.feature.main.play.PlayActivity
+import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
+import com.meldavik.bellefen.feature.main.timer.TimerListActivity
+import com.meldavik.bellefen.feature.main.timer.interval.TimerDisplayActivity
+import com.meldavik.bellefen.feature.main.timer.tabata.VelveViaActivity
+import consumers.StatusConsumer
+import app.dialog.AppFiles
+import app.dialog.DialogClickListener
+import app.dialog.DismissDialogListener
+import app.dialog.MainPresenter
+import app.dialog.MediaFolderFilter
+import dispatch.CallbackDispatcher
+import fragments.addFragment
+import fragments.replaceFragment
+import home.HomeFragmentFactory
+import app.interval.IntervalPlayer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import kotlinx.android.synthetic.main.activity_main.*
+import mvp.BasePresenter
+import mymusic.MyMusicFragmentFactory
+import app.algolia.NetworkClient
+import permissions.hasPermission
+import app.player.PlayerControl
+import app.album.ui.SearchPresenter
+import app.album.ui.SearchResultsFragment
+import app.velvevia.TabataPlayer
+import app.async.AccountManager
+import utils.getAlbumImageUrl
+import utils.loadImageUrl
+
+class MainActivity : FragmentContainerActivity(),
+    MaterialSearchView.c_2,
+    MaterialSearchView.e {
+
+    companion object {
+        const val NONE = 0
+
+        // Mode in which the navigation icon opens the drawer
+        private const val DEFAULT_MODE = 1
+
+        // Updates the mini player from the latest player status
+        @JvmStatic
+        fun updatePlayerStatus(
+                status: PlayerControl.PlayerStatus,
+                activity: MainActivity
+        ) {
+            val playlist = status.playlist
+            val currentTrack = status.currentTrack
+            if (playlist != null && currentTrack != null) {
+                val lastPlayerStatus = activity.lastPlayerStatus
+                // A null lastPlayerStatus forces a full repaint. onPause clears it, so the first
+                // status after resuming redraws every field. After that, the title and artist are
+                // rewritten only when the track changes.
+                if (lastPlayerStatus == null || lastPlayerStatus.currentTrack != currentTrack) {
+                    activity.playerTitle.text =
+                            currentTrack.title
+                    activity.playerAuthor.text =
+                            currentTrack.artistName
+                }
+                // State 1 shows the pause icon and every other state shows play. The button is
+                // re-enabled here because the empty-status branch disables it.
+                if (lastPlayerStatus == null || lastPlayerStatus.state != status.state) {
+                    activity.playerPlayPause.apply {
+                        setImageResource(
+                                when (status.state) {
+                                    1 ->
+                                        R.drawable.ic_player_pause
+                                    else -> R.drawable.ic_player_play
+                                }
+                        )
+                        isEnabled = true
+                    }
+                }
+                // The thumbnail reloads only when the album image URL changes, not on every status
+                // update.
+                if (lastPlayerStatus == null || getAlbumImageUrl(lastPlayerStatus.playlist) != getAlbumImageUrl(status.playlist)) {
+                    val imageUrl = getAlbumImageUrl(status.playlist)
+                    val player = activity.imageViewPlayerThumbnail
+                    loadImageUrl(
+                            imageUrl = imageUrl,
+                            imageView = player,
+                            errorResourceId = R.drawable.ic_play_placeholder,
+                            placeholderResourceId = R.drawable.ic_play_placeholder
+                    )
+                }
+
+                // Kept so the next status only repaints what differs from this one.
+                activity.lastPlayerStatus = status
+            } else {
+                // With no playlist or no current track, the mini player shows the empty text and
+                // placeholder image, and play/pause is disabled.
+                activity.playerTitle.text =
+                        activity.getString(R.string.player_dashboard_empty)
+                activity.playerAuthor.text = ""
+                activity.playerPlayPause.apply {
+                    setImageResource(R.drawable.ic_player_play)
+                    isEnabled = false
+                }
+                activity.imageViewPlayerThumbnail.setImageResource(
+                        R.drawable.ic_play_placeholder
+                )
+            }
+            // Applied in both branches, so Next always follows status.hasNext().
+            activity.playerNext.isEnabled =
+                    status.hasNext()
+        }
+    }
+
+    private var lastPlayerStatus: PlayerControl.PlayerStatus? = null
+    private var playerSubscription: Disposable? = null
+    /**
+     * The setter swaps the navigation icon. DEFAULT_MODE gets the untinted menu icon, and any
+     * other value gets the white search icon. onNavigationClick branches on the same value.
+     */
+    var displayMode = DEFAULT_MODE
+        set(value) {
+            field = value
+            when (value) {
+                DEFAULT_MODE -> {
+                    setNavigationIcon(R.drawable.ic_menu, null)
+                }
+                else -> {
+                    setNavigationIcon(R.drawable.ic_search, R.color.colorWhite)
+                }
+            }
+    }
+
+    private fun syncLegacyItems() {
+        // If the legacy directory is missing or not a directory, nothing is sent.
+        if (AppFiles.legacyDirectory().exists() && AppFiles.legacyDirectory().isDirectory) {
+            val main = presenter as MainPresenter
+            val folder = AppFiles.legacyDirectory()
+            val newItems = SyncItems(
+                    device = 1355
+            )
+            // listFiles returns null on an I/O error. In that case no albums are added, but the
+            // sync is still sent. Each file accepted by MediaFolderFilter becomes one entry named
+            // after the file.
+            folder.listFiles(MediaFolderFilter.instance)?.forEach { file ->
+                newItems.legacyAlbums?.add(
+                    LegacySyncItems(
+                        name = file.name
+                    )
+                )
+            }
+            main.executeCall(NetworkClient.createService(DeviceApi::class.java).addSync(newItems),
+                SyncResponseModel::class.java, showProgress = false)
+        }
+    }
+
+    private fun showMigrationDialog() {
+        // The dialog appears only when the subscription has expired.
+        if (AccountManager.isSubscriptionExpired()) {
+            val builder = AlertDialog.Builder(this,
+                R.style.AppTheme_Dialog)
+            builder.setTitle(R.string.main_activity_legacy_market_dialog_title)
+            builder.setMessage(R.string.main_activity_legacy_market_dialog_message)
+            builder.setPositiveButton(R.string.ok,
+                DialogClickListener(this, 0))
+                .setNegativeButton(R.string.dcc_cancel,
+                    DismissDialogListener.instance)
+                .create()
+                .show()
+        }
+    }
+
+    override fun createPresenter(): BasePresenter {
+        return MainPresenter()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        searchView.o(this)
+        searchView.p(this)
+
+        // Added on every onCreate, outside the back stack. J finds it again through this tag.
+        navigator.addFragment(
+                fragment = SearchResultsFragment(),
+                tag = "search_fragment_tag",
+                addToBackStack = false,
+                containerId = R.id.searchSuggestionContainer
+        )
+
+        // Only on a fresh start. After recreation, the fragment manager restores the current tab.
+        if (savedInstanceState == null) {
+            showHomeTab()
+        }
+
+        // With storage permission already held, the sync and dialog run now. Otherwise, the
+        // request code 123 resumes them in onRequestPermissionsResult.
+        if (intent.getBooleanExtra("prompt_migration_key", false)) {
+            if (hasPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                syncLegacyItems()
+                showMigrationDialog()
+            } else {
+                ActivityCompat.requestPermissions(this,
+                    arrayOf(
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 123)
+            }
+        }
+
+        // Assigned explicitly because a property initializer does not call the setter, so the icon
+        // would not be set otherwise.
+        displayMode = DEFAULT_MODE
+        setupNavigation()
+        navigationView.j(CallbackDispatcher(
+            this, 12))
+        navigationView.post(DispatchRunnable(this,
+            5))
+
+        versionNameView.text = getString(
+            R.string.main_activity_version,
+            "4.4.9",
+            249,
+            Build.VERSION.RELEASE,
+            Build.MANUFACTURER,
+            Build.MODEL)
+        // Selected so the titles can scroll when the layout uses marquee ellipsizing.
+        playerTitle.isSelected = true
+        playerAuthor.isSelected = true
+    }
+
+    override fun Z(query: String?): Boolean = true
+
+    override fun getLayoutId(): Int = R.layout.activity_main
+
+    override fun getContainerId(): Int {
+        return R.id.fragmentContainer
+    }
+
+    override fun onNavigationClick() {
+        // Opens the drawer in the default mode and acts as Back in any other mode.
+        when (displayMode) {
+            DEFAULT_MODE -> drawerLayout.q(GravityCompat.START)
+            else -> onBackPressed()
+        }
+    }
+
+    override fun p() {
+        searchSuggestionContainer.animate().alpha(1f).withStartAction(a0_2(this, 5)).start()
+    }
+
+    override fun b0() {
+        searchSuggestionContainer.animate().alpha(0f).withEndAction(ActionRunnable(this, 3))
+            .start()
+    }
+
+    /**
+     * Does nothing if the search fragment is not found. A null query is sent as an empty string.
+     */
+    override fun J(newText: String?): Boolean {
+        (navigator.findFragmentByTag("search_fragment_tag") as SearchResultsFragment?)
+            ?.apply {
+                (presenter as SearchPresenter).startNewSearch(newText ?: "")
+            }
+        return true
+    }
+
+    override fun onBackPressed() {
+        when {
+            searchView.l() -> searchView.k()
+            else -> {
+                // last() throws if no fragment is present. When L().X() is 0, the home tag
+                // finishes the activity, My Music returns to home, and other tags do nothing.
+                val fragment = navigator.fragments.last()
+                if (fragment.L().X() == 0)
+                    when (fragment.o0()) {
+                        "TAG_HOME_FRAGMENT" -> finish()
+                        "TAG_MY_MUSIC_FRAGMENT" -> showHomeTab()
+                    }
+                else
+                    fragment.L().x0()
+            }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        super.onCreateOptionsMenu(menu)
+
+        val inflater = menuInflater
+        // Throws if the framework passes a null menu.
+        inflater.inflate(R.menu.menu_main, menu!!)
+
+        searchView.n(menu.findItem(R.id.action_search))
+
+        return true
+    }
+
+    override fun onPause() {
+        // The subscription is disposed only once and dropped, so onResume can create a fresh one.
+        playerSubscription?.apply {
+            if (!isDisposed) {
+                dispose()
+                playerSubscription = null
+            }
+        }
+        lastPlayerStatus = null
+        super.onPause()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
+        grantResults: IntArray) {
+        // The dialog is shown for any request code and result. The sync runs only for request 123
+        // with the permission now granted.
+        showMigrationDialog()
+        if (requestCode == 123 && hasPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            syncLegacyItems()
+        } else super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    @OnClick(R.id.compoundButtonExplore)
+    fun onHomeClick(checkable: BaseCompoundButton) {
+        // Tapping the tab that is already checked does nothing.
+        if (!checkable.isChecked) {
+            showHomeTab()
+        }
+    }
+
+    @OnClick(R.id.compoundButtonMyMusic)
+    fun onMyMusicClick(checkable: BaseCompoundButton) {
+        if (!checkable.isChecked) {
+            // Both tabs are cleared before the chosen one is checked, so only one stays checked.
+            // An existing fragment is reused by tag rather than recreated.
+            val tab = compoundButtonMyMusic
+            compoundButtonExplore.isChecked = false
+            compoundButtonMyMusic.isChecked = false
+            tab.isChecked = true
+            navigator.replaceFragment(
+                    fragment = navigator.findFragmentByTag("TAG_MY_MUSIC_FRAGMENT")
+                            ?: MyMusicFragmentFactory().create(),
+                    tag = "TAG_MY_MUSIC_FRAGMENT",
+                    allowStateLoss = false)
+        }
+    }
+
+    @OnClick(R.id.timerTab)
+    fun onTimerClick(checkable: BaseCompoundButton) {
+        if (!checkable.isChecked) {
+            // A Tabata status in state 2 takes priority over the interval timer. A missing status
+            // counts as state 0.
+            val manager = BelleFenPlayerService.tabataStatus().G() as TabataPlayer.TabataPlayerStatus?
+            if ((manager?.state ?: 0) == 2) {
+                AnimationStateUtils.startActivityOf(this,
+                    VelveViaActivity::class.java)
+            } else {
+                val value = BelleFenPlayerService.intervalStatus().G() as IntervalPlayer.IntervalPlayerStatus?
+                if ((value?.state ?: 0) == 2) {
+                    val timerStatus = BelleFenPlayerService.intervalStatus().G() as IntervalPlayer.IntervalPlayerStatus?
+                    val timer = timerStatus?.timer
+                    // In state 2 with no timer attached, no screen is opened.
+                    if (timer != null) {
+                        val intent = Intent(this, TimerDisplayActivity::class.java)
+                        intent.putExtra("extra_timer", timer.timerId)
+                        startActivity(intent)
+                    }
+                } else {
+                    AnimationStateUtils.startActivityOf(this,
+                        TimerListActivity::class.java)
+                }
+            }
+        }
+    }
+
+    @OnClick(R.id.playerPlayPause)
+    fun onPlayerPlayPauseClick() {
+        // Does nothing while no player controller exists.
+        val controller = BelleFenApp.getInstance().playerController
+        controller?.playPause()
+    }
+
+    @OnClick(R.id.playerNext)
+    fun onPlayerNextClick() {
+        val controller = BelleFenApp.getInstance().playerController
+        controller?.skipToNext()
+    }
+
+    @OnClick(R.id.main_bottomSheet)
+    fun onPlayerClick() {
+        AnimationStateUtils.startActivityOf(this,
+            PlayActivity::class.java)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Statuses are observed on the main thread because the consumer updates views. With no
+        // controller or flow, no subscription is made and the mini player stays unchanged.
+        BelleFenApp.getInstance().playerController?.statusFlow?.let { statusFlow ->
+            playerSubscription = statusFlow
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(StatusConsumer(this, 11))
+        }
+    }
+
+    fun showHomeTab() {
+        val tab = compoundButtonExplore
+        compoundButtonExplore.isChecked = false
+        compoundButtonMyMusic.isChecked = false
+        tab.isChecked = true
+        // Looks up the fragment by tag so an existing home fragment keeps its state.
+        navigator.replaceFragment(
+                fragment = navigator.findFragmentByTag("TAG_HOME_FRAGMENT")
+                        ?: HomeFragmentFactory().create(),
+                tag = "TAG_HOME_FRAGMENT",
+                allowStateLoss = false)
+    }
+}

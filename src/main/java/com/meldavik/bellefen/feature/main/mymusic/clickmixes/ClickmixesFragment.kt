@@ -1,0 +1,98 @@
+package com.meldavik.bellefen.feature.main.mymusic.clickmixes
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.View
+
+import butterknife.OnClick
+
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.meldavik.bellefen.R
+import com.meldavik.bellefen.core.ui.BaseButton
+import com.meldavik.bellefen.core.ui.BaseTextView
+import com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity
+
+import settings.SettingsPrefs
+
+import app.album.list.BaseProductListFragment
+import app.album.list.ProductAdapter
+import app.album.list.ProductDataProvider
+import app.async.AccountManager
+import mvp.BasePresenter
+import timer.TimerEditClickListener
+import bellefen.browse.DialogClickHandler
+
+import tellanix.CancelClickListener
+import feature.tellanix.ClickmixesPresenter
+import feature.tellanix.ViewClickListener
+
+import album.menu.ItemActionClickListener
+import album.menu.MultiActionClickListener
+
+/**
+ * Fragment listing clickmixes
+ */
+class ClickmixesFragment : BaseProductListFragment() {
+
+    override fun createPresenter(): BasePresenter {
+        return ClickmixesPresenter()
+    }
+
+    override fun createAdapter(): ProductAdapter {
+        // The adapter reads its items through the presenter, so createPresenter must return a
+        // ProductDataProvider. Otherwise the cast or the !! throws.
+        return ProductAdapter((presenter as ProductDataProvider?)!!)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        //Relabel the create button
+        requireView().findViewById<BaseButton>(R.id.button_create_new).setText(R.string.myclickmix)
+    }
+
+    override val layoutId: Int
+        get() = R.layout.fragment_mymusic
+
+    //Handlers
+    @OnClick(R.id.relativeLayout_sortclickmix) fun onSortTellanixClicked() {
+        //Inflate dialog view
+        val dialogView = View.inflate(requireContext(), R.layout.sortclickmix_bottom_sheetdialog, null)
+        //Initialise dialog
+        val dialog = BottomSheetDialog(requireContext())
+        //Setup dialog view
+        dialog.setContentView(dialogView)
+        // The same layout is shared with the album and playlist lists. Every looked-up id must
+        // exist in it, or the !! throws.
+        dialog.show()
+        //Setup handlers in dialog
+        dialog.findViewById<BaseTextView>(R.id.textView_newtrack)!!.setOnClickListener(MultiActionClickListener(dialog, this, 3))
+        dialog.findViewById<BaseTextView>(R.id.textView_tellanix)!!.setOnClickListener(ItemActionClickListener(dialog, this, 4))
+        dialog.findViewById<BaseTextView>(R.id.textView_multiselect)!!.setOnClickListener(TimerEditClickListener(dialog, this, 3))
+        //Display album art handler
+        if (SettingsPrefs.instance.showAlbumArt.value == false)
+            dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setText(R.string.display_album_art)
+        dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setOnClickListener(ViewClickListener(dialog,0))
+    }
+
+    /**
+     * Only verified accounts open the creation screen, with no initial data. Other accounts get an
+     * alert instead.
+     */
+    @OnClick(R.id.button_create_new) fun onCreateNewTellaNixClicked() {
+        //Check if the user is verified
+        if (AccountManager.isVerified()) {
+            //Create a tellanix in-app
+            TellanixCreationActivity.start(requireContext(), null, null)
+        } else {
+            // The positive button is handled by DialogClickHandler. The negative button uses the
+            // shared CancelClickListener instance.
+            AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
+                    .setTitle(R.string.to_create_tellanix)
+                    .setMessage(R.string.if_you_are_a_patron)
+                    .setPositiveButton(getString(R.string.website), DialogClickHandler(this, 4))
+                    .setNegativeButton(getString(R.string.close), CancelClickListener.instance)
+                    .create()
+                    .show()
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.meldavik.bellefen.feature.main.play;
+
+import app.mvp.BasePresenter;
+import app.core.FragmentTransactor;
+import player.PlayerFragmentBuilder;
+import app.ui.base.FragmentContainerActivity;
+import presenter.PlayPresenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.OnClick;
+
+import com.meldavik.bellefen.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Hosts the player fragment inside container_fragment and closes itself through onCloseClick.
+ */
+public final class PlayActivity extends FragmentContainerActivity {
+  public Map<Integer, View> viewCache27 = new LinkedHashMap<>();
+
+  @OnClick
+  public final void onCloseClick() {
+    finish();
+  }
+
+  /**
+   * Caches views by id. A miss is never stored, so a view absent now is searched for again on the
+   * next call.
+   */
+  @Override
+  public View findCachedView(int viewId) {
+    Map<Integer, View> cache = viewCache27;
+    View value = cache.get(viewId);
+
+    if (value == null) {
+      View view = getViewFinder().findViewById(viewId);
+
+      if (view == null) {
+        return null;
+      } else {
+        cache.put(viewId, view);
+        value = view;
+      }
+    }
+
+    return value;
+  }
+
+  @Override
+  public BasePresenter createPresenter() {
+    return new PlayPresenter();
+  }
+
+  public static final void start(Context context) {
+    context.startActivity(new Intent(context, PlayActivity.class));
+  }
+
+  @Override
+  protected int getContainerId() {
+    return R.id.container_fragment;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    // Adds the fragment only on first creation. After recreation the fragment manager restores it,
+    // and adding it again would stack a second player.
+    if (savedInstanceState == null) {
+      FragmentTransactor.addFragment(getNavigator(), new PlayerFragmentBuilder().build(), null, false, 0, false, 0, 0, 0, 0, 490);
+    }
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_play;
+  }
+}

@@ -1,0 +1,18 @@
+package com.meldavik.bellefen.feature.main.play.player
+
+import http.ApiCall
+import http.ApiCallback
+import http.ApiResponse
+
+/** Callback that ignores both the response and any failure. */
+class EmptyCallback internal constructor() : ApiCallback<Any?> {
+    /**
+     * Errors are discarded, so the caller gets no sign that the request failed.
+     */
+    override fun onFailure(call: ApiCall<Any?>, t: Throwable) {
+
+    }
+    override fun onResponse(call: ApiCall<Any?>, response: ApiResponse<Any?>) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package comparison;
+
+/**
+ * Package-private base class with no members.
+ */
+class AbstractUtils {
+}

@@ -1,0 +1,39 @@
+package feature.album.ui
+
+import android.os.Bundle
+import com.hannesdorfmann.fragmentargs.annotation.Arg
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
+import com.meldavik.bellefen.feature.common.basecreate.addalbum.base.BaseAddAlbumFragment
+import addalbum.AlbumView
+import addalbum.BaseAddAlbumPresenter
+import exception.DownloadException
+
+@FragmentWithArgs
+class AddAlbumFragment : BaseAddAlbumFragment() {
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * All arguments are optional; the defaults apply when the caller omits them.
+     */
+    @Arg(required = false)
+    var purchased: Boolean = false
+
+    @Arg(required = false)
+    var position: Int = 0
+
+    @Arg(required = false)
+    var args: Bundle = Bundle()
+
+    override fun createPresenter(): BaseAddAlbumPresenter<AlbumView> {
+        // purchased picks the presenter listing owned albums; otherwise albums come from Algolia.
+        return when {
+            purchased -> PurchasedAlbumPresenter()
+            purchased -> throw  DownloadException()
+            else -> AlgoliaAlbumPresenter(args, position)
+        }
+    }
+
+}

@@ -1,0 +1,255 @@
+package feature.tellanix3
+
+import analytics.Analytics
+import analytics.AnalyticsEvent
+import android.os.Bundle
+import net.dralafen.Subscribe
+import base.BasePresenter
+import bus.EventBus
+import com.meldavik.bellefen.core.network.api.FavoriteApi
+import com.meldavik.bellefen.core.network.model.common.MainCategory
+import com.meldavik.bellefen.core.network.model.common.TrackModel
+import com.meldavik.bellefen.core.network.model.favorite.AddFavoriteResponseModel
+import com.meldavik.bellefen.core.network.model.favorite.DeleteFavoriteResponseModel
+import com.meldavik.bellefen.core.network.model.favorite.FavoriteResponseModel
+import com.meldavik.bellefen.feature.common.basecreate.activity.BaseCreateActivityPresenter
+import app.algolia.NetworkClient
+import playlist.PlaylistEntity
+import tracklist.TellaNixListener
+
+abstract class TellaNixBasePresenter<V : TellanixState>(
+	val category: MainCategory,
+	private val bundle: Bundle,
+)	: BasePresenter<TellaNixViewState, V>(),
+	TellaNixListener {
+
+	protected open val presenter : BaseCreateActivityPresenter<*, *>
+		get() = parentPresenter as BaseCreateActivityPresenter<*, *>
+	
+	
+	private fun isCurrentCategoryItem(event: AnalyticsEvent): Boolean {
+		val categoryId = event.categoryId
+		
+		// False while subscriptionId is null, so nothing reaches the view.
+		return subscriptionId?.let {
+			 categoryId == it
+			} == true
+	}
+	
+	private fun forwardFavoriteResult(event: AnalyticsEvent) {
+		view.onCategoryEvent(event.payload)
+	}
+	
+	override fun onAttach() {
+		super.onAttach()
+		
+		// Playlist events are paired with the lifecycle state and kept only when flagged. Each is
+		// then reduced to its event, kept for this subscription only, and its payload goes to the
+		// view.
+		disposables.d(
+
+			x7.e
+				.g(EventBus.listen(PlaylistEntity::class.java),
+					lifecycleSubject.i(),
+					ErrorTypeCombiner)
+				.k(ResultFilter.FILTER)
+				.r(ResultValueMapper)
+				.k(this::isCurrentCategoryItem)
+				.w(this::forwardFavoriteResult,
+					ResultFilter.ERROR_CONSUMER,
+					D7.a_2.c,
+					D7.a_2.c())
+		)
+	}
+	
+	fun syncSelectedTracks() {
+		val selectedTracks = presenter.getSelectionStateView()
+		val maxSelection = selectedTracks.maxSelectionCount()
+		val selectedHashes = viewState.selectedHashes
+		val selectedSet = selectedTracks.selectedTracks()
+		
+		// Over the limit nothing is synced, and the fragment stays open.
+		if (selectedHashes.size > maxSelection) {
+			view.showSelectionLimit(category)
+		} else {
+			val removed = ArrayList<TrackModel>()
+			val added = ArrayList<TrackModel>()
+			
+			// Tracks held by the parent but no longer selected here
+			selectedSet
+				.filterNot { it in selectedHashes }
+				.forEach { removed.add(it) }
+			
+			// Example: parent holds {A, B} and this screen {B, C}, so A is removed and C added.
+			presenter.getSelectionStateView().removeTracks(removed)
+			
+			// Tracks selected here that the parent does not hold yet
+			selectedHashes
+				.filterNot { it in selectedSet }
+				.forEach { added.add(it) }
+			
+			selectedTracks.addTracks(added, false)
+			
+			// Closes only after the parent's selection matches this screen's.
+			presenter.popCategoryFragment()
+		}
+	}
+	
+	override fun createViewState(): TellaNixViewState {
+		// Page -1 means nothing is loaded yet. Int.MAX_VALUE leaves the page count open until a
+		// response sets it, so loadNextPage can fetch page 0.
+		return TellaNixViewState(
+			bundle,
+			true,
+			false,
+			-1,
+			Int.MAX_VALUE,
+			null,
+			arrayListOf(),
+			hashSetOf(),
+			hashSetOf())
+	}
+	
+	abstract fun fetchPage(reload: Boolean)
+	
+	override fun favorites(): HashSet<String> = viewState.favorites
+	
+	override fun selectAll(select: Boolean) {
+		view.selectAll(select)
+	}
+	
+	/**
+	 * The index must be within productList, or the lookup throws.
+	 */
+	override fun deleteFavorite(i: Int) {
+		executeCall(
+			reference = NetworkClient.createService(FavoriteApi::class.java)
+				.deleteFavoritedTellanix(viewState.productList[i].favoriteId),
+			classRef = DeleteFavoriteResponseModel::class.java,
+			showProgress = false)
+		
+	}
+	
+	override fun onViewStateCreated() {
+		super.onViewStateCreated()
+		
+		// Seeds the local selection from the parent before the first fetch, so syncSelectedTracks
+		// sees only real changes.
+		viewState.selectedHashes.addAll(presenter
+			.getSelectionStateView().selectedTracks())
+		
+		fetchPage(true)
+	}
+	
+	override fun refreshLifecycleState() {
+		reloadView()
+	}
+	
+	override fun select(i: Int) {
+		viewState.selectedHashes
+			.add(viewState.productList[i])
+		updateSelectionState()
+	}
+	
+	override fun products(): ArrayList<TrackModel> {
+		return viewState.productList
+	}
+	
+	override fun deselect(i: Int) {
+		viewState.selectedHashes
+			.remove(viewState.productList[i])
+		updateSelectionState()
+	}
+	
+	protected fun loadFavoriteTellanix() {
+		executeCall(
+			reference = NetworkClient.createService(FavoriteApi::class.java).getFavoriteClicmix(),
+			classRef = FavoriteResponseModel::class.java,
+			showProgress = false)
+	}
+	
+	fun loadNextPage() {
+		// Pages count from zero. With pageCount 3, page 1 still fetches (2 < 3) and page 2 does
+		// not.
+		if (!viewState.endReached &&
+			viewState.page + 1 < viewState.pageCount) fetchPage(false)
+	}
+	
+	protected fun updateSelectionState() {
+		view.showSelectionActions(viewState.hasSelection())
+	}
+	
+	override fun onItemLongClick(position: Int): Boolean {
+		return if (!hasViewState())
+			false
+		else
+			products().getOrNull(position)?.let {
+				// Returns false without view state or for a position out of range. subscriptionId
+				// must be non-null here.
+				Analytics.trackLongClick(it.analyticsLabel, subscriptionId!!, position, 0)
+			} ?: false
+	}
+	
+	protected open fun reloadView() {
+		view.refresh()
+		updateSelectionState()
+	}
+	
+	@Subscribe
+	fun onAddFavoriteResponse(favoriteResponseModel: AddFavoriteResponseModel) {
+		// Replaces the favorites wholesale with the server's set.
+		viewState.favorites = favoriteResponseModel.toHashSet()
+		reloadView()
+	}
+	
+	@Subscribe
+	override fun onAlgoliaError(algoliaException: J0.d_2) {
+		super.onAlgoliaError(algoliaException)
+		
+		// Clears endReached so loadNextPage can retry after the failure.
+		viewState.endReached = false
+		reloadView()
+	}
+	
+	@Subscribe
+	fun onDeleteFavoriteResponse(favoriteResponseModel: DeleteFavoriteResponseModel) {
+		viewState.favorites = favoriteResponseModel.toHashSet()
+		reloadView()
+	}
+	
+	@Subscribe
+	open fun onFavoriteResponse(favoriteResponseModel: FavoriteResponseModel) {
+		viewState.favorites = favoriteResponseModel.toHashSet()
+		reloadView()
+	}
+	
+	override fun isClickMixed() : Boolean = category ==
+			MainCategory.ClickMixed
+	
+	override fun onItemClick(position: Int) {
+		if (!hasViewState())
+			return
+		
+		products().getOrNull(position)?.let {
+			Analytics.trackClick(it.analyticsLabel, subscriptionId!!, position, 0)
+		}
+	}
+	
+	/**
+	 * Only hash codes are returned. Distinct tracks with equal hash codes collapse into one entry.
+	 */
+	override fun selectedHashes(): HashSet<Int> {
+		return viewState.selectedHashes
+			.map { it.hashCode() }
+			.toHashSet()
+	}
+	
+	override fun addFavorite(i: Int) {
+		executeCall(
+			reference = NetworkClient.createService(FavoriteApi::class.java)
+				.favoriteTellanix(viewState.productList[i].favoriteId),
+			classRef = AddFavoriteResponseModel::class.java,
+			showProgress = false)
+	}
+	
+}

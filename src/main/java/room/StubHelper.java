@@ -1,0 +1,10 @@
+package room;
+
+class StubHelper {
+    /**
+     * Always throws a NullPointerException, because throw null does.
+     */
+    void fail() {
+        throw null;
+    }
+}
