@@ -1,0 +1,9 @@
+// Part of the stand-in for the Fetch2 download library (com.tonyodev.fetch2, not served by any
+// registry here): only what the app calls. See com/tonyodev/fetch2rx/RxFetchImpl.java for the engine.
+package com.tonyodev.fetch2;
+
+/** Networks on which downloads may run: any, or Wi-Fi (and Ethernet) only. */
+public enum NetworkType {
+    ALL,
+    WIFI_ONLY
+}
