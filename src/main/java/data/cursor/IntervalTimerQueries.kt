@@ -1,10 +1,11 @@
 package data.cursor
 
-import A5.a_2
-import A5.f_2
-import C5.c_2
 import app.timer.IntervalTimer
 import app.timer.IntervalTimerInterval
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -14,54 +15,54 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 internal class IntervalTimerQueries(
   private val database: data.cursor.IntervalTimerDatabase,
-  private val driver: c_2,
-) : f_2(driver), app.timer.IntervalTimerQueries {
-  internal val allTimersQueries: MutableList<a_2<*>> = CopyOnWriteArrayList()
+  private val driver: SqlDriver,
+) : TransacterImpl(driver), app.timer.IntervalTimerQueries {
+  internal val allTimersQueries: MutableList<Query<*>> = CopyOnWriteArrayList()
 
-  internal val timerCountQueries: MutableList<a_2<*>> = CopyOnWriteArrayList()
+  internal val timerCountQueries: MutableList<Query<*>> = CopyOnWriteArrayList()
 
-  internal val timerByIdQueries: MutableList<a_2<*>> = CopyOnWriteArrayList()
+  internal val timerByIdQueries: MutableList<Query<*>> = CopyOnWriteArrayList()
 
-  internal val intervalByIdQueries: MutableList<a_2<*>> = CopyOnWriteArrayList()
+  internal val intervalByIdQueries: MutableList<Query<*>> = CopyOnWriteArrayList()
 
-  internal val timerByIndexQueries: MutableList<a_2<*>> = CopyOnWriteArrayList()
+  internal val timerByIndexQueries: MutableList<Query<*>> = CopyOnWriteArrayList()
 
-  internal val sortedIntervalsQueries: MutableList<a_2<*>> = CopyOnWriteArrayList()
+  internal val sortedIntervalsQueries: MutableList<Query<*>> = CopyOnWriteArrayList()
 
   /**
    * The mapper reads columns by position from SELECT *, so the nine indexes follow the table's
    * column order; adding or reordering columns in IntervalTimer shifts every index. Each !! throws
    * NullPointerException if that column holds NULL.
    */
-  override fun timerByIndex(index: Long): a_2<IntervalTimer> = TimerByIndexQuery(index) { cursor ->
+  override fun timerByIndex(index: Long): Query<IntervalTimer> = TimerByIndexQuery(index) { cursor ->
     IntervalTimer(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
-      cursor.B0(2)!!,
-      cursor.B0(3)!!,
-      cursor.B0(4)!!,
-      cursor.B0(5)!!,
-      cursor.B0(6)!!,
-      cursor.B0(7)!!,
-      cursor.B0(8)!!,
+      cursor.getLong(2)!!,
+      cursor.getLong(3)!!,
+      cursor.getLong(4)!!,
+      cursor.getLong(5)!!,
+      cursor.getLong(6)!!,
+      cursor.getLong(7)!!,
+      cursor.getLong(8)!!,
     )
   }
 
-  override fun timerById(timerId: String): a_2<IntervalTimer> = TimerByIdQuery(timerId) { cursor ->
+  override fun timerById(timerId: String): Query<IntervalTimer> = TimerByIdQuery(timerId) { cursor ->
     IntervalTimer(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
-      cursor.B0(2)!!,
-      cursor.B0(3)!!,
-      cursor.B0(4)!!,
-      cursor.B0(5)!!,
-      cursor.B0(6)!!,
-      cursor.B0(7)!!,
-      cursor.B0(8)!!,
+      cursor.getLong(2)!!,
+      cursor.getLong(3)!!,
+      cursor.getLong(4)!!,
+      cursor.getLong(5)!!,
+      cursor.getLong(6)!!,
+      cursor.getLong(7)!!,
+      cursor.getLong(8)!!,
     )
   }
 
-  override fun allTimers(): a_2<IntervalTimer> = A5.b_2.a(2_088_786_626, allTimersQueries, driver,
+  override fun allTimers(): Query<IntervalTimer> = Query(2_088_786_626, allTimersQueries, driver,
       "IntervalTimer.sq",
       "allTimers", """
   |SELECT *
@@ -70,44 +71,44 @@ internal class IntervalTimerQueries(
     IntervalTimer(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
-      cursor.B0(2)!!,
-      cursor.B0(3)!!,
-      cursor.B0(4)!!,
-      cursor.B0(5)!!,
-      cursor.B0(6)!!,
-      cursor.B0(7)!!,
-      cursor.B0(8)!!,
+      cursor.getLong(2)!!,
+      cursor.getLong(3)!!,
+      cursor.getLong(4)!!,
+      cursor.getLong(5)!!,
+      cursor.getLong(6)!!,
+      cursor.getLong(7)!!,
+      cursor.getLong(8)!!,
     )
   }
 
   /**
    * Same positional mapping as intervalById, over the eight IntervalTimerInterval columns; indexes
-   * 1 and 5 are read as strings, the rest with B0.
+   * 1 and 5 are read as strings, the rest with getLong.
    */
-  override fun sortedIntervalsForTimer(timerId: String): a_2<IntervalTimerInterval> =
+  override fun sortedIntervalsForTimer(timerId: String): Query<IntervalTimerInterval> =
       SortedIntervalsQuery(timerId) { cursor ->
     IntervalTimerInterval(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
-      cursor.B0(2)!!,
-      cursor.B0(3)!!,
-      cursor.B0(4)!!,
+      cursor.getLong(2)!!,
+      cursor.getLong(3)!!,
+      cursor.getLong(4)!!,
       cursor.getString(5)!!,
-      cursor.B0(6)!!,
-      cursor.B0(7)!!,
+      cursor.getLong(6)!!,
+      cursor.getLong(7)!!,
     )
   }
 
-  override fun intervalById(intervalId: String): a_2<IntervalTimerInterval> = IntervalByIdQuery(intervalId) { cursor ->
+  override fun intervalById(intervalId: String): Query<IntervalTimerInterval> = IntervalByIdQuery(intervalId) { cursor ->
     IntervalTimerInterval(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
-      cursor.B0(2)!!,
-      cursor.B0(3)!!,
-      cursor.B0(4)!!,
+      cursor.getLong(2)!!,
+      cursor.getLong(3)!!,
+      cursor.getLong(4)!!,
       cursor.getString(5)!!,
-      cursor.B0(6)!!,
-      cursor.B0(7)!!,
+      cursor.getLong(6)!!,
+      cursor.getLong(7)!!,
     )
   }
 
@@ -118,89 +119,89 @@ internal class IntervalTimerQueries(
   override fun deleteTimer(timerId: String) {
     // The trailing count equals the number of ? placeholders, and the bind indexes start at 1 in
     // placeholder order.
-    driver.q0(-1_950_432_371, """
+    driver.execute(-1_950_432_371, """
     |DELETE FROM IntervalTimer
     |  WHERE timerId = ?
     """.trimMargin(), 1) {
-      d(1, timerId)
+      bindString(1, timerId)
     }
     // The same number is used for the statement above and here, and every statement in this file
     // has its own number. Every write to IntervalTimer lists the same four timer lists, the ones
     // for queries that read that table.
-    A(-1_950_432_371) {
+    notifyQueries(-1_950_432_371) {
       database.intervalTimerQueries.allTimersQueries + database.intervalTimerQueries.timerCountQueries +
           database.intervalTimerQueries.timerByIdQueries + database.intervalTimerQueries.timerByIndexQueries
     }
   }
 
   override fun deleteInterval(intervalId: String) {
-    driver.q0(-366_189_699, """
+    driver.execute(-366_189_699, """
     |DELETE FROM IntervalTimerInterval
     |  WHERE intervalId = ?
     """.trimMargin(), 1) {
-      d(1, intervalId)
+      bindString(1, intervalId)
     }
     // Writes to IntervalTimerInterval list only the two interval lists, because no timer query
     // reads that table.
-    A(-366_189_699) {
+    notifyQueries(-366_189_699) {
       database.intervalTimerQueries.intervalByIdQueries + database.intervalTimerQueries.sortedIntervalsQueries
     }
   }
 
   override fun updateIntervalDisplayName(displayName: String, intervalId: String) {
-    driver.q0(-1_338_145_070, """
+    driver.execute(-1_338_145_070, """
     |UPDATE IntervalTimerInterval
     |  SET displayName = ?
     |  WHERE intervalId = ?
     """.trimMargin(), 2) {
-      d(1, displayName)
-      d(2, intervalId)
+      bindString(1, displayName)
+      bindString(2, intervalId)
     }
-    A(-1_338_145_070) {
+    notifyQueries(-1_338_145_070) {
       database.intervalTimerQueries.intervalByIdQueries + database.intervalTimerQueries.sortedIntervalsQueries
     }
   }
 
   override fun updateTimerAudioCues(audioCues: Long, timerId: String) {
-    driver.q0(1_640_906_880, """
+    driver.execute(1_640_906_880, """
     |UPDATE IntervalTimer
     |  SET audioCues = ?
     |  WHERE timerId = ?
     """.trimMargin(), 2) {
-      e(1, audioCues)
-      d(2, timerId)
+      bindLong(1, audioCues)
+      bindString(2, timerId)
     }
-    A(1_640_906_880) {
+    notifyQueries(1_640_906_880) {
       database.intervalTimerQueries.allTimersQueries + database.intervalTimerQueries.timerCountQueries +
           database.intervalTimerQueries.timerByIdQueries + database.intervalTimerQueries.timerByIndexQueries
     }
   }
 
   override fun updateTimerCooldown(cooldown: Long, timerId: String) {
-    driver.q0(1_440_430_913, """
+    driver.execute(1_440_430_913, """
     |UPDATE IntervalTimer
     |  SET cooldown = ?
     |  WHERE timerId = ?
     """.trimMargin(), 2) {
-      e(1, cooldown)
-      d(2, timerId)
+      bindLong(1, cooldown)
+      bindString(2, timerId)
     }
-    A(1_440_430_913) {
+    notifyQueries(1_440_430_913) {
       database.intervalTimerQueries.allTimersQueries + database.intervalTimerQueries.timerCountQueries +
           database.intervalTimerQueries.timerByIdQueries + database.intervalTimerQueries.timerByIndexQueries
     }
   }
 
   override fun updateTimerDisplayName(displayName: String, timerId: String) {
-    driver.q0(-1_907_094_825, """
+    driver.execute(-1_907_094_825, """
     |UPDATE IntervalTimer
     |  SET displayName = ?
     |  WHERE timerId = ?
     """.trimMargin(), 2) {
-      d(1, displayName)
-      d(2, timerId)
+      bindString(1, displayName)
+      bindString(2, timerId)
     }
-    A(-1_907_094_825) {
+    notifyQueries(-1_907_094_825) {
       database.intervalTimerQueries.allTimersQueries + database.intervalTimerQueries.timerCountQueries +
           database.intervalTimerQueries.timerByIdQueries + database.intervalTimerQueries.timerByIndexQueries
     }
@@ -210,52 +211,52 @@ internal class IntervalTimerQueries(
    * COUNT(*) always yields exactly one non-null row, so the !! cannot fail; an empty table gives
    * 0.
    */
-  override fun numberOfTimers(): a_2<Long> = A5.b_2.a(-1_226_427_173, timerCountQueries,
+  override fun numberOfTimers(): Query<Long> = Query(-1_226_427_173, timerCountQueries,
       driver, "IntervalTimer.sq", "numberOfTimers",
       "SELECT COUNT(*)\n  FROM IntervalTimer") { cursor ->
-    cursor.B0(0)!!
+    cursor.getLong(0)!!
   }
 
   override fun updateTimerRestBetweenSets(restBetweenSets: Long, timerId: String) {
-    driver.q0(1_180_089_199, """
+    driver.execute(1_180_089_199, """
     |UPDATE IntervalTimer
     |  SET restBetweenSets = ?
     |  WHERE timerId = ?
     """.trimMargin(), 2) {
-      e(1, restBetweenSets)
-      d(2, timerId)
+      bindLong(1, restBetweenSets)
+      bindString(2, timerId)
     }
-    A(1_180_089_199) {
+    notifyQueries(1_180_089_199) {
       database.intervalTimerQueries.allTimersQueries + database.intervalTimerQueries.timerCountQueries +
           database.intervalTimerQueries.timerByIdQueries + database.intervalTimerQueries.timerByIndexQueries
     }
   }
 
   override fun updateTimerWarmup(warmup: Long, timerId: String) {
-    driver.q0(-435_403_466, """
+    driver.execute(-435_403_466, """
     |UPDATE IntervalTimer
     |  SET warmup = ?
     |  WHERE timerId = ?
     """.trimMargin(), 2) {
-      e(1, warmup)
-      d(2, timerId)
+      bindLong(1, warmup)
+      bindString(2, timerId)
     }
-    A(-435_403_466) {
+    notifyQueries(-435_403_466) {
       database.intervalTimerQueries.allTimersQueries + database.intervalTimerQueries.timerCountQueries +
           database.intervalTimerQueries.timerByIdQueries + database.intervalTimerQueries.timerByIndexQueries
     }
   }
 
   override fun updateIntervalDuration(duration: Long, intervalId: String) {
-    driver.q0(1_834_876_751, """
+    driver.execute(1_834_876_751, """
     |UPDATE IntervalTimerInterval
     |  SET duration = ?
     |  WHERE intervalId = ?
     """.trimMargin(), 2) {
-      e(1, duration)
-      d(2, intervalId)
+      bindLong(1, duration)
+      bindString(2, intervalId)
     }
-    A(1_834_876_751) {
+    notifyQueries(1_834_876_751) {
       database.intervalTimerQueries.intervalByIdQueries + database.intervalTimerQueries.sortedIntervalsQueries
     }
   }
@@ -265,15 +266,15 @@ internal class IntervalTimerQueries(
    * position changes, or the intervals can end up sharing a position.
    */
   override fun updateIntervalPosition(position: Long, intervalId: String) {
-    driver.q0(279_726_820, """
+    driver.execute(279_726_820, """
     |UPDATE IntervalTimerInterval
     |  SET position = ?
     |  WHERE intervalId = ?
     """.trimMargin(), 2) {
-      e(1, position)
-      d(2, intervalId)
+      bindLong(1, position)
+      bindString(2, intervalId)
     }
-    A(279_726_820) {
+    notifyQueries(279_726_820) {
       database.intervalTimerQueries.intervalByIdQueries + database.intervalTimerQueries.sortedIntervalsQueries
     }
   }
@@ -288,7 +289,7 @@ internal class IntervalTimerQueries(
     timerId: String,
     position: Long,
   ) {
-    driver.q0(-944_504_403, """
+    driver.execute(-944_504_403, """
     |INSERT INTO IntervalTimerInterval
     |    (intervalId,
     |     stableId,
@@ -309,24 +310,24 @@ internal class IntervalTimerQueries(
     |    30
     |  )
     """.trimMargin(), 4) {
-      d(1, intervalId)
-      e(2, stableId)
-      d(3, timerId)
-      e(4, position)
+      bindString(1, intervalId)
+      bindLong(2, stableId)
+      bindString(3, timerId)
+      bindLong(4, position)
     }
-    A(-944_504_403) {
+    notifyQueries(-944_504_403) {
       database.intervalTimerQueries.intervalByIdQueries + database.intervalTimerQueries.sortedIntervalsQueries
     }
   }
 
   override fun deleteIntervalsForTimer(timerId: String) {
-    driver.q0(795_646_642, """
+    driver.execute(795_646_642, """
     |DELETE FROM IntervalTimerInterval
     |  WHERE timerId = ?
     """.trimMargin(), 1) {
-      d(1, timerId)
+      bindString(1, timerId)
     }
-    A(795_646_642) {
+    notifyQueries(795_646_642) {
       database.intervalTimerQueries.intervalByIdQueries + database.intervalTimerQueries.sortedIntervalsQueries
     }
   }
@@ -335,15 +336,15 @@ internal class IntervalTimerQueries(
    * syncWithPlayer is stored as a Long; insertTimer sets it to 1 by default.
    */
   override fun updateTimerSyncWithPlayer(syncWithPlayer: Long, timerId: String) {
-    driver.q0(658_257_816, """
+    driver.execute(658_257_816, """
     |UPDATE IntervalTimer
     |  SET syncWithPlayer = ?
     |  WHERE timerId = ?
     """.trimMargin(), 2) {
-      e(1, syncWithPlayer)
-      d(2, timerId)
+      bindLong(1, syncWithPlayer)
+      bindString(2, timerId)
     }
-    A(658_257_816) {
+    notifyQueries(658_257_816) {
       database.intervalTimerQueries.allTimersQueries + database.intervalTimerQueries.timerCountQueries +
           database.intervalTimerQueries.timerByIdQueries + database.intervalTimerQueries.timerByIndexQueries
     }
@@ -354,7 +355,7 @@ internal class IntervalTimerQueries(
    * cooldown 0, and audioCues, vocalCues and syncWithPlayer all set to 1.
    */
   override fun insertTimer(timerId: String) {
-    driver.q0(219_873_489, """
+    driver.execute(219_873_489, """
     |INSERT INTO IntervalTimer
     |    (timerId,
     |     displayName,
@@ -377,54 +378,54 @@ internal class IntervalTimerQueries(
     |    1
     |  )
     """.trimMargin(), 1) {
-      d(1, timerId)
+      bindString(1, timerId)
     }
-    A(219_873_489) {
+    notifyQueries(219_873_489) {
       database.intervalTimerQueries.allTimersQueries + database.intervalTimerQueries.timerCountQueries +
           database.intervalTimerQueries.timerByIdQueries + database.intervalTimerQueries.timerByIndexQueries
     }
   }
 
   override fun updateTimerVocalCues(vocalCues: Long, timerId: String) {
-    driver.q0(-647_166_049, """
+    driver.execute(-647_166_049, """
     |UPDATE IntervalTimer
     |  SET vocalCues = ?
     |  WHERE timerId = ?
     """.trimMargin(), 2) {
-      e(1, vocalCues)
-      d(2, timerId)
+      bindLong(1, vocalCues)
+      bindString(2, timerId)
     }
-    A(-647_166_049) {
+    notifyQueries(-647_166_049) {
       database.intervalTimerQueries.allTimersQueries + database.intervalTimerQueries.timerCountQueries +
           database.intervalTimerQueries.timerByIdQueries + database.intervalTimerQueries.timerByIndexQueries
     }
   }
 
   override fun updateTimerNumberOfSets(numberOfSets: Long, timerId: String) {
-    driver.q0(337_728_583, """
+    driver.execute(337_728_583, """
     |UPDATE IntervalTimer
     |  SET numberOfSets = ?
     |  WHERE timerId = ?
     """.trimMargin(), 2) {
-      e(1, numberOfSets)
-      d(2, timerId)
+      bindLong(1, numberOfSets)
+      bindString(2, timerId)
     }
-    A(337_728_583) {
+    notifyQueries(337_728_583) {
       database.intervalTimerQueries.allTimersQueries + database.intervalTimerQueries.timerCountQueries +
           database.intervalTimerQueries.timerByIdQueries + database.intervalTimerQueries.timerByIndexQueries
     }
   }
 
   override fun updateIntervalColor(color: Long, intervalId: String) {
-    driver.q0(1_766_477_704, """
+    driver.execute(1_766_477_704, """
     |UPDATE IntervalTimerInterval
     |  SET color = ?
     |  WHERE intervalId = ?
     """.trimMargin(), 2) {
-      e(1, color)
-      d(2, intervalId)
+      bindLong(1, color)
+      bindString(2, intervalId)
     }
-    A(1_766_477_704) {
+    notifyQueries(1_766_477_704) {
       database.intervalTimerQueries.intervalByIdQueries + database.intervalTimerQueries.sortedIntervalsQueries
     }
   }
@@ -439,7 +440,7 @@ internal class IntervalTimerQueries(
     timerId: String,
     position: Long,
   ) {
-    driver.q0(-1_504_589_391, """
+    driver.execute(-1_504_589_391, """
     |INSERT INTO IntervalTimerInterval
     |    (intervalId,
     |     stableId,
@@ -460,12 +461,12 @@ internal class IntervalTimerQueries(
     |    120
     |  )
     """.trimMargin(), 4) {
-      d(1, intervalId)
-      e(2, stableId)
-      d(3, timerId)
-      e(4, position)
+      bindString(1, intervalId)
+      bindLong(2, stableId)
+      bindString(3, timerId)
+      bindLong(4, position)
     }
-    A(-1_504_589_391) {
+    notifyQueries(-1_504_589_391) {
       database.intervalTimerQueries.intervalByIdQueries + database.intervalTimerQueries.sortedIntervalsQueries
     }
   }
@@ -475,14 +476,14 @@ internal class IntervalTimerQueries(
    */
   private inner class TimerByIdQuery<out T : Any>(
     public val timerId: String,
-    mapper: (C5.b_2) -> T,
-  ) : a_2<T>(timerByIdQueries, mapper) {
-    override fun a(): C5.b_2 = driver.k0(-1_740_292_950, """
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(timerByIdQueries, mapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(-1_740_292_950, """
     |SELECT *
     |  FROM IntervalTimer
     |  WHERE timerId = ?
     """.trimMargin(), 1) {
-      d(1, timerId)
+      bindString(1, timerId)
     }
 
     override fun toString(): String = "IntervalTimer.sq:timerById"
@@ -494,14 +495,14 @@ internal class IntervalTimerQueries(
    */
   private inner class IntervalByIdQuery<out T : Any>(
     public val intervalId: String,
-    mapper: (C5.b_2) -> T,
-  ) : a_2<T>(intervalByIdQueries, mapper) {
-    override fun a(): C5.b_2 = driver.k0(-1_162_522_268, """
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(intervalByIdQueries, mapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(-1_162_522_268, """
     |SELECT *
     |  FROM IntervalTimerInterval
     |  WHERE intervalId = ?
     """.trimMargin(), 1) {
-      d(1, intervalId)
+      bindString(1, intervalId)
     }
 
     override fun toString(): String = "IntervalTimer.sq:intervalById"
@@ -514,14 +515,14 @@ internal class IntervalTimerQueries(
    */
   private inner class TimerByIndexQuery<out T : Any>(
     public val index: Long,
-    mapper: (C5.b_2) -> T,
-  ) : a_2<T>(timerByIndexQueries, mapper) {
-    override fun a(): C5.b_2 = driver.k0(-516_646_173, """
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(timerByIndexQueries, mapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(-516_646_173, """
     |SELECT *
     |  FROM IntervalTimer
     |  LIMIT 1 OFFSET ?
     """.trimMargin(), 1) {
-      e(1, index)
+      bindLong(1, index)
     }
 
     override fun toString(): String = "IntervalTimer.sq:timerByIndex"
@@ -533,15 +534,15 @@ internal class IntervalTimerQueries(
    */
   private inner class SortedIntervalsQuery<out T : Any>(
     public val timerId: String,
-    mapper: (C5.b_2) -> T,
-  ) : a_2<T>(sortedIntervalsQueries, mapper) {
-    override fun a(): C5.b_2 = driver.k0(-703_491_104, """
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(sortedIntervalsQueries, mapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(-703_491_104, """
     |SELECT *
     |  FROM IntervalTimerInterval
     |  WHERE timerId = ?
     |  ORDER BY position ASC
     """.trimMargin(), 1) {
-      d(1, timerId)
+      bindString(1, timerId)
     }
 
     override fun toString(): String = "IntervalTimer.sq:sortedIntervalsForTimer"
