@@ -2,49 +2,60 @@ package com.meldavik.bellefen.core.network.model.common;
 
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is boxed or a reference, so a missing value stays null instead of becoming zero or
  * false.
  */
 public class NetworkCustomer {
-    @b_2("allow_categories")
+    @SerializedName("allow_categories")
     private final ArrayList<String> allowCategories;
-    @b_2("allow_exclusives")
+    @SerializedName("allow_exclusives")
     private final Boolean allowExclusives;
-    @b_2("confirmation")
+    @SerializedName("confirmation")
     private final String confirmation;
-    @b_2("created_in")
+    @SerializedName("created_in")
     private final String createdIn;
-    @b_2("default_billing")
+    @SerializedName("default_billing")
     private final String defaultBilling;
-    @b_2("default_shipping")
+    @SerializedName("default_shipping")
     private final String defaultShipping;
-    @b_2("dob")
+    @SerializedName("dob")
     private final String dob;
-    @b_2("email")
+    @SerializedName("email")
     private final String email;
-    @b_2("firstname")
+    @SerializedName("firstname")
     private final String firstname;
-    @b_2("group_id")
+    @SerializedName("group_id")
     private final Long groupId;
-    @b_2("id")
+    @SerializedName("id")
     private final Long id;
-    @b_2("is_subscribed")
+    @SerializedName("is_subscribed")
     private final Boolean isSubscribed;
-    @b_2("lastname")
+    @SerializedName("lastname")
     private final String lastname;
-    @b_2("partner_id")
+    @SerializedName("partner_id")
     private final Integer partnerId;
-    @b_2("partner_name")
+    @SerializedName("partner_name")
     private final String partnerName;
-    @b_2("subscription_frequency")
+    @SerializedName("subscription_frequency")
     private final String subscriptionFrequency;
+    @SerializedName("phone")
+    private String phone;
+    @SerializedName("subscription_number")
+    private String subscriptionNumber;
+    @SerializedName("expiration_date")
+    private String expirationDate;
 
     public NetworkCustomer() {
         // 65535 is 2^16 - 1, which sets all sixteen default bits, so every field ends up null.
         this(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 65535);
+    }
+
+    public NetworkCustomer(String email, String firstname, String lastname) {
+        // 65528 sets every default bit but the first three, so only the names and email are kept.
+        this(email, firstname, lastname, null, null, null, null, null, null, null, null, null, null, null, null, null, 65528);
     }
 
     // Each set bit in defaults replaces the matching argument with null.
@@ -108,5 +119,79 @@ public class NetworkCustomer {
 
     public final Boolean getIsSubscribed() {
         return this.isSubscribed;
+    }
+
+    public final String getFirstName() {
+        return this.firstname;
+    }
+
+    public final String getLastName() {
+        return this.lastname;
+    }
+
+    /**
+     * First and last name joined by a space; null when both are missing.
+     */
+    public final String getName() {
+        if (this.firstname == null && this.lastname == null) {
+            return null;
+        }
+        return ((this.firstname == null ? "" : this.firstname) + " " + (this.lastname == null ? "" : this.lastname)).trim();
+    }
+
+    /**
+     * The account logs in with its email.
+     */
+    public final String getLogin() {
+        return this.email;
+    }
+
+    public final String getPhone() {
+        return this.phone;
+    }
+
+    /**
+     * Exclusive albums are open to a customer whose allow_exclusives is set.
+     */
+    public final Boolean getPremium() {
+        return this.allowExclusives;
+    }
+
+    /**
+     * A customer with a running subscription (is_subscribed) is verified.
+     */
+    public final Boolean getVerified() {
+        return this.isSubscribed;
+    }
+
+    /**
+     * The category ids the customer may open (allow_categories).
+     */
+    public final ArrayList<String> getEntitlements() {
+        return this.allowCategories;
+    }
+
+    public final ArrayList<String> getCategoryIds() {
+        return this.allowCategories;
+    }
+
+    public final ArrayList<String> customerCategories() {
+        return this.allowCategories;
+    }
+
+    public final String getSubscription() {
+        return this.subscriptionFrequency;
+    }
+
+    public final String getFrequency() {
+        return this.subscriptionFrequency;
+    }
+
+    public final String getSubscriptionNumber() {
+        return this.subscriptionNumber;
+    }
+
+    public final String getExpirationDate() {
+        return this.expirationDate;
     }
 }

@@ -2,16 +2,16 @@ package com.meldavik.bellefen.core.network.model.customer;
 
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer;
 
-import v4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized under the keys customer and password. Both values are stored exactly as given, nulls
  * included.
  */
 public final class SignUpRequestModel {
-    @JsonField("customer")
+    @SerializedName("customer")
     private final NetworkCustomer customer;
-    @JsonField("password")
+    @SerializedName("password")
     private final String password;
 
     public SignUpRequestModel(NetworkCustomer customer, String password) {

@@ -1,6 +1,6 @@
 package com.meldavik.bellefen.core.network.model.device;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 

@@ -1,12 +1,12 @@
 package com.meldavik.bellefen.core.network.model.error;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keeps the message both in Throwable and in its own field; getMessage reads the field.
  */
 public final class ErrorResponseModel extends Throwable {
-    @b_2("message")
+    @SerializedName("message")
     private final String message;
 
     public ErrorResponseModel(String message) {

@@ -1,14 +1,14 @@
 package com.meldavik.bellefen.core.network.model.login;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Each field carries its key name in a b_2 annotation.
+ * Each field carries its key name in a SerializedName annotation.
  */
 public final class LoginRequestModel {
-    @b_2("email")
+    @SerializedName("email")
     private final String email;
-    @b_2("password")
+    @SerializedName("password")
     private final String password;
 
     public LoginRequestModel(String email, String password) {

@@ -4,12 +4,12 @@ import com.meldavik.bellefen.core.network.model.common.NetworkTrack;
 
 import java.util.List;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class NetworkPlaylist {
-    @b_2("name")
+    @SerializedName("name")
     private final String name;
-    @b_2("tracks")
+    @SerializedName("tracks")
     private final List<NetworkTrack> tracks;
 
     /**

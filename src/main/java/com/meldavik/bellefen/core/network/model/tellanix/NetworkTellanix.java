@@ -4,22 +4,27 @@ import com.meldavik.bellefen.core.network.model.common.NetworkTrack;
 
 import java.util.List;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NetworkTellanix {
-    @b_2("tellanix_album_art_id")
+    @SerializedName("tellanix_album_art_id")
     private final Integer tellanixAlbumArtId;
-    @b_2("is_part_of_subscription")
+    @SerializedName("is_part_of_subscription")
     private final boolean isPartOfSubscription;
-    @b_2("name")
+    @SerializedName("name")
     private final String name;
-    @b_2("tracks")
+    @SerializedName("tracks")
     private final List<NetworkTrack> tracks;
 
     public NetworkTellanix() {
         // 15 sets all four default bits, giving null name, art id and tracks, and
         // isPartOfSubscription true.
         this(null, null, null, false, 15);
+    }
+
+    public NetworkTellanix(String name, Integer tellanixAlbumArtId, List tracks) {
+        // 8 defaults only isPartOfSubscription, which becomes true.
+        this(name, tellanixAlbumArtId, tracks, false, 8);
     }
 
     // Each set bit in defaults replaces the matching argument with its default value.

@@ -2,12 +2,12 @@ package com.meldavik.bellefen.core.network.model.tellanix
 
 import android.os.Parcel
 import android.os.Parcelable
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-class TellanixArt(@field:b_2("id")
+class TellanixArt(@field:SerializedName("id")
                   val id: Int? = 0,
-                  @field:b_2("path")
+                  @field:SerializedName("path")
                   val path: String? = "") : Parcelable, Serializable {
 
 
