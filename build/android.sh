@@ -5,7 +5,7 @@
 set -e
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+mkdir -p $T/aars $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 RES=(); PKGS=()
 for f in $T/aar-files/*.aar; do
   d=$T/aars/$(basename $f .aar)
