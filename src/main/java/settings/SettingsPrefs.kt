@@ -32,19 +32,19 @@ object SettingsPrefs : PreferenceStore("Settings") {
     }
 
     private fun saveKeepPhoneUnlocked(it: Boolean) {
-        SettingsPrefs.putBoolean2("keep_phone_unlocked", it)
+        SettingsPrefs.putBoolean("keep_phone_unlocked", it)
     }
 
     private fun saveAlertCellularUse(it: Boolean) {
-        SettingsPrefs.putBoolean2("alert_cellular_use", it)
+        SettingsPrefs.putBoolean("alert_cellular_use", it)
     }
 
     private fun saveShowAlbumArt(it: Boolean) {
-        SettingsPrefs.putBoolean2("show_album_art", it)
+        SettingsPrefs.putBoolean("show_album_art", it)
     }
 
     private fun saveUseCellularData(it: Boolean) {
-        SettingsPrefs.putBoolean2("use_cellular_data", it)
+        SettingsPrefs.putBoolean("use_cellular_data", it)
         // Turning cellular data on also turns the cellular alert on, and turning it off turns the
         // alert off. The alert subject then saves that value through its own subscription.
         this.alertCellularUse.onNext(it)

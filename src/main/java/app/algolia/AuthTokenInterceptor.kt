@@ -11,7 +11,7 @@ class AuthTokenInterceptor : Interceptor {
 
         val requestBuilder = chain.request().newBuilder()
 
-        var token: Pair<String, String>? = null
+        var token: Pair<String, String>
 
         // The auth header is added only when a token is already stored.
         if(NetworkTokenManager.hasToken()) {

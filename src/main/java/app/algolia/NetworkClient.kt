@@ -9,17 +9,19 @@ import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
-import s8.b_2
-import s8.f_2
-import s8.z_2
-import t8.a_2
+import app.core.ResourceHelper
+import com.meldavik.bellefen.R
+import retrofit2.Call
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object NetworkClient {
 
 	const val CACHE_STALE_M = 21
 
 	val gson: Gson = GsonBuilder()
-		.b(ExcludeAnnotatedFieldStrategy())
+		.setExclusionStrategies(ExcludeAnnotatedFieldStrategy())
 		.create()
 
 	/**
@@ -42,14 +44,14 @@ object NetworkClient {
 		}
 		.build()
 
-	private val retrofit = z_2.b_2()
-		.b("https://www.catalog-service.example/light/V1/")
-		.d(httpClient)
-        .a(a_2.c(gson))
-        .c()
+	private val retrofit = Retrofit.Builder()
+		.baseUrl(ResourceHelper.getString(R.string.server_url) + "light/V1/")
+		.client(httpClient)
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .build()
 
 
-    val errorConverter: f_2<ResponseBody, ErrorResponseModel> = retrofit.e(ErrorResponseModel::class.java, emptyArray())
+    val errorConverter: Converter<ResponseBody, ErrorResponseModel> = retrofit.responseBodyConverter(ErrorResponseModel::class.java, emptyArray())
 
     /**
      * One service instance per interface class. Repeated createService calls return the same
@@ -61,9 +63,9 @@ object NetworkClient {
     /**
      * Enqueues the retrofit call and delivers its result to an [ApiCallback].
      */
-    fun <T> enqueue(type: Int, call: b_2<T>, responseClazz: Class<T>, requestTag: String?) {
+    fun <T> enqueue(type: Int, call: Call<T>, responseClazz: Class<T>, requestTag: String?) {
 
-        call.O(
+        call.enqueue(
             ApiCallback(
 				type = type,
 				responseClazz = responseClazz,
@@ -79,7 +81,7 @@ object NetworkClient {
     fun <T> createService(clazz: Class<T>): T {
 
         if (!serviceCache.containsKey(clazz)) {
-            val value = retrofit.b(clazz) as T
+            val value = retrofit.create(clazz) as T
             serviceCache[clazz] = value!!
         }
 

@@ -1,9 +1,11 @@
 package app.algolia
 
-import D7.a_2
+import io.reactivex.disposables.Disposable
+
+import io.reactivex.internal.functions.Functions
 import app.core.PreferenceStore
 import app.error.ErrorEvent
-import app.event.EventBus2
+import app.bus.EventBus2
 import java.util.concurrent.TimeUnit
 
 object NetworkTokenManager : PreferenceStore("NetworkTokenManager") {
@@ -13,7 +15,7 @@ object NetworkTokenManager : PreferenceStore("NetworkTokenManager") {
 	private const val KEY_LAST_OFFLINE_WARNING_TIMESTAMP =
 		"KEY_LAST_OFFLINE_WARNING_TIMESTAMP"
 
-	private val warningSubscription: z7.b_2
+	private val warningSubscription: Disposable
 
 	/**
 	 * Subscribes once, when the object is first used. From then on each matching ErrorEvent stamps
@@ -23,12 +25,12 @@ object NetworkTokenManager : PreferenceStore("NetworkTokenManager") {
 
 		warningSubscription = EventBus2
 			.observe(ErrorEvent::class.java)
-			.k(SessionErrorFilter)
-			.w(
+			.filter(SessionErrorFilter)
+			.subscribe(
 				NetworkTokenManager::recordOfflineWarning,
-				a_2.e,
-				a_2.c,
-				a_2.c()
+				Functions.ON_ERROR_MISSING,
+				Functions.EMPTY_ACTION,
+				Functions.emptyConsumer()
 			)
 	}
 

@@ -15,7 +15,7 @@ object OfflineCacheInterceptor : Interceptor {
         var request = chain.request()
 
         // While not reachable, nothing but cached GETs is attempted.
-        if (NetworkReachability.stateSubject.G() != ReachabilityState.Reachable) {
+        if (NetworkReachability.stateSubject.value != ReachabilityState.Reachable) {
 
             if (request.method != "GET") {
                 // A synthetic 504 is returned without calling proceed, so no network is used for

@@ -1,14 +1,15 @@
 package app.algolia
 
-import B7.g_2
+import io.reactivex.functions.Predicate
+
 import app.error.ErrorEvent
 
 /**
  * Lets through only errors with reasonType 6 and subtypeCode 23.
  */
-object SessionErrorFilter : g_2<ErrorEvent> {
+object SessionErrorFilter : Predicate<ErrorEvent> {
 
-    override fun f(event: ErrorEvent): Boolean {
+    override fun test(event: ErrorEvent): Boolean {
         return event.error.reasonType == 6
 				&& event.error.subtypeCode == 23
     }

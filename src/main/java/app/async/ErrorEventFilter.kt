@@ -2,8 +2,8 @@ package app.async
 
 import app.error.ErrorEvent
 
-object ErrorEventFilter : B7.g_2<Any> {
-    override fun f(value: Any): Boolean {
+object ErrorEventFilter : io.reactivex.functions.Predicate<Any> {
+    override fun test(value: Any): Boolean {
         val event = value as ErrorEvent
         // Passes only reasonType 2 with subtypeCode 3. Values that are not ErrorEvents throw on
         // the cast.

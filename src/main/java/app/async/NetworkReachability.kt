@@ -1,8 +1,17 @@
 package app.async
 
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.Observable
+import io.reactivex.internal.operators.observable.ObservableFilter
+import io.reactivex.schedulers.Schedulers
+
 import android.net.ConnectivityManager
 import app.bus.EventBus2
 import app.error.ErrorEvent
+import app.core.ResourceHelper
+import com.meldavik.bellefen.R
 import kotlin.jvm.internal.Ref
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -15,9 +24,9 @@ object NetworkReachability {
     private const val intervalValue: Long = 30
     private val intervalUnit = TimeUnit.SECONDS
     private var started = false
-    val stateSubject = S7.a_2.F<ReachabilityState>(ReachabilityState.Pending)
-    private var startedDisposables = z7.a_2()
-    private var pollDisposable = z7.a_2()
+    val stateSubject = BehaviorSubject.createDefault<ReachabilityState>(ReachabilityState.Pending)
+    private var startedDisposables = CompositeDisposable()
+    private var pollDisposable = CompositeDisposable()
     /**
      * 0 makes the elapsed time exceed the interval, so the first non-Pending poll probes
      * immediately.
@@ -25,7 +34,7 @@ object NetworkReachability {
     private var lastCheckMillis = 0L
 
     fun markReachable() {
-        stateSubject.h(ReachabilityState.Reachable)
+        stateSubject.onNext(ReachabilityState.Reachable)
     }
 
     fun start(connectivityManager: ConnectivityManager) {
@@ -34,22 +43,22 @@ object NetworkReachability {
         started = true
 
         // Matching error events force Unreachable without waiting for the next poll.
-        startedDisposables.a(
-            I7.i_2(EventBus2.observe(ErrorEvent::class.java), ErrorEventFilter)
-                .w(
+        startedDisposables.add(
+            ObservableFilter(EventBus2.observe(ErrorEvent::class.java), ErrorEventFilter)
+                .subscribe(
                     { onError(it) },
-                    D7.a_2.e,
-                    D7.a_2.c,
-                    D7.a_2.c()
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
         )
-        startedDisposables.a(
+        startedDisposables.add(
             stateSubject
-                .w(
+                .subscribe(
                     { onStateChanged(it) },
-                    D7.a_2.e,
-                    D7.a_2.c,
-                    D7.a_2.c()
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
         )
         this.connectivityManager = connectivityManager
@@ -57,7 +66,7 @@ object NetworkReachability {
     }
 
     private fun onError(event: ErrorEvent) {
-        stateSubject.h(
+        stateSubject.onNext(
             ReachabilityState.Unreachable
         )
     }
@@ -77,7 +86,7 @@ object NetworkReachability {
         if (hasNetworkConnection) {
             // Probe at once while Pending. Otherwise probe only after 30 seconds since the last
             // state emission.
-            if (stateSubject.G() == ReachabilityState.Pending
+            if (stateSubject.value == ReachabilityState.Pending
                 || System.currentTimeMillis() - lastCheckMillis >= TimeUnit.MILLISECONDS.convert(
                     minInterval.element,
                     minIntervalUnit.element
@@ -85,11 +94,11 @@ object NetworkReachability {
             ) {
                 try {
                     val socket = Socket()
-                    val serverHost = URL("https://www.api-host.example/light/V1/").host
-                    // Success only proves that a TCP connection to port 443 opened within 8000 ms.
-                    // Any IOException leaves the state Unreachable.
+                    val server = URL(ResourceHelper.getString(R.string.server_url))
+                    // Success only proves that a TCP connection to the server's port opened within
+                    // 8000 ms. Any IOException leaves the state Unreachable.
                     socket.connect(
-                        InetSocketAddress(serverHost, 443),
+                        InetSocketAddress(server.host, server.port),
                         8000
                     )
                     socket.close()
@@ -105,7 +114,7 @@ object NetworkReachability {
             }
         }
         // Without an active connection, Unreachable is published with no socket probe.
-        stateSubject.h(state)
+        stateSubject.onNext(state)
         schedulePoll()
     }
 
@@ -116,18 +125,18 @@ object NetworkReachability {
         minIntervalUnit.element = intervalUnit
         // While Pending the delay is 0 seconds, so the first check runs immediately instead of
         // after 30 seconds.
-        if (stateSubject.G() == ReachabilityState.Pending) {
+        if (stateSubject.value == ReachabilityState.Pending) {
             minInterval.element = 0L
             minIntervalUnit.element = TimeUnit.SECONDS
         }
-        pollDisposable.f()
-        pollDisposable.a(
-            x7.e.B(minInterval.element, minIntervalUnit.element, R7.a_2.b())
-                .w(
+        pollDisposable.clear()
+        pollDisposable.add(
+            Observable.timer(minInterval.element, minIntervalUnit.element, Schedulers.io())
+                .subscribe(
                     { checkReachability(minInterval, minIntervalUnit, it) },
-                    D7.a_2.e,
-                    D7.a_2.c,
-                    D7.a_2.c()
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
         )
     }

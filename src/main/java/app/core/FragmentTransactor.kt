@@ -24,15 +24,15 @@ class FragmentTransactor(private val fragmentManager: FragmentManager,
                     popEnterAnimation: Int = this.popEnterAnimation,
                     popExitAnimation: Int = this.popExitAnimation) {
         // Each argument left unset falls back to the value given to the constructor.
-        fragmentManager.i().apply {
+        fragmentManager.beginTransaction().apply {
             // Custom animations only apply to operations added after them, so they must be set
             // before the fragment is added.
             if (applyCustomAnimations) setCustomAnimations(enterAnimation, exitAnimation, popEnterAnimation, popExitAnimation)
-            b(containerViewId, fragment, tag)
+            add(containerViewId, fragment, tag)
             // The back-stack entry takes the fragment's tag, so popBackStack(tag, flags) can
             // return to it.
             if (addToBackStack) this.addToBackStack(tag)
-        }.f()
+        }.commit()
     }
 
     fun replaceFragment(fragment: Fragment,
@@ -44,15 +44,15 @@ class FragmentTransactor(private val fragmentManager: FragmentManager,
                         exitAnimation: Int = this.exitAnimation,
                         popEnterAnimation: Int = this.popEnterAnimation,
                         popExitAnimation: Int = this.popExitAnimation) {
-        fragmentManager.i().apply {
+        fragmentManager.beginTransaction().apply {
             if (applyCustomAnimations) setCustomAnimations(enterAnimation, exitAnimation, popEnterAnimation, popExitAnimation)
-            m(containerViewId, fragment, tag)
+            replace(containerViewId, fragment, tag)
             if (addToBackStack) this.addToBackStack(tag)
-        }.f()
+        }.commit()
     }
 
     fun popBackStackUnnamed(tag: String, flags: Int = 0) {
-        fragmentManager.y0(null, flags)
+        fragmentManager.popBackStack(null, flags)
     }
 
     fun dismissDialogByTag(tag: String) {
@@ -60,7 +60,7 @@ class FragmentTransactor(private val fragmentManager: FragmentManager,
             // Does nothing if no fragment has this tag. Throws ClassCastException if the tagged
             // fragment is not a DialogFragment.
             with(it as DialogFragment) {
-                x1()
+                dismiss()
             }
         }
     }
@@ -84,11 +84,11 @@ class FragmentTransactor(private val fragmentManager: FragmentManager,
         get() = fragmentManager.backStackEntryCount
 
     fun popBackStack(tag: String?, flags: Int) {
-        fragmentManager.y0(tag, flags)
+        fragmentManager.popBackStack(tag, flags)
     }
 
     /**
      * The default tag is the simple class name, the same default addFragment uses.
      */
-    fun showDialog(dialogFragment: DialogFragment, tag: String = dialogFragment::class.java.simpleName) = dialogFragment.G1(fragmentManager, tag)
+    fun showDialog(dialogFragment: DialogFragment, tag: String = dialogFragment::class.java.simpleName) = dialogFragment.show(fragmentManager, tag)
 }

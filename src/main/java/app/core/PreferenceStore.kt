@@ -16,44 +16,44 @@ abstract class PreferenceStore(private val preferenceStoreName: String) {
      * apply() writes to disk in the background. Reads through this instance see the change at
      * once.
      */
-    protected fun clear2() = sharedPreferences.edit().clear().apply()
+    protected fun clear() = sharedPreferences.edit().clear().apply()
 
-    protected fun contains2(key: String) : Boolean = sharedPreferences.contains(key)
+    protected fun contains(key: String) : Boolean = sharedPreferences.contains(key)
 
-    protected fun getBoolean2(key: String, defaultValue: Boolean): Boolean {
+    protected fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return sharedPreferences.getBoolean(key, defaultValue)
     }
 
-    protected fun getInt2(key : String, defaultValue: Int) : Int {
+    protected fun getInt(key : String, defaultValue: Int) : Int {
         return sharedPreferences.getInt(key, defaultValue)
     }
 
-    protected fun getLong2(key: String, defaultValue: Long) : Long {
+    protected fun getLong(key: String, defaultValue: Long) : Long {
         return sharedPreferences.getLong(key, defaultValue)
     }
 
     /**
      * A missing key returns defaultValue.
      */
-    protected fun getString2(key: String, defaultValue: String = ""): String? {
+    fun getString(key: String, defaultValue: String = ""): String? {
         return sharedPreferences.getString(key, defaultValue)
     }
 
-    protected fun putBoolean2(key: String, value: Boolean) {
+    protected fun putBoolean(key: String, value: Boolean) {
         sharedPreferences.edit().putBoolean(key, value).apply()
     }
 
-    protected fun putInt2(key: String, value:Int) {
+    protected fun putInt(key: String, value:Int) {
         sharedPreferences.edit().putInt(key, value).apply()
     }
 
-    protected fun putLong2(key: String, value:Long) {
+    protected fun putLong(key: String, value:Long) {
         sharedPreferences.edit().putLong(key, value).apply()
     }
 
-    protected fun putString2(key: String, value: String) {
+    protected fun putString(key: String, value: String) {
         sharedPreferences.edit().putString(key, value).apply()
     }
 
-    protected fun remove2(key: String) = sharedPreferences.edit().remove(key).apply()
+    protected fun remove(key: String) = sharedPreferences.edit().remove(key).apply()
 }

@@ -15,15 +15,15 @@ object ResourceHelper {
 
     fun getColor(resId: Int) = ContextCompat.getColor(context, resId)
 
-    fun getColorStateList(resId: Int) = z.e.b(context.resources, resId, context.theme)
+    fun getColorStateList(resId: Int) = androidx.core.content.res.ResourcesCompat.getColorStateList(context.resources, resId, context.theme)
 
-    fun getDimensionPixelSize2(resId: Int) = context.resources.getDimensionPixelSize(resId)
+    fun getDimensionPixelSize(resId: Int) = context.resources.getDimensionPixelSize(resId)
 
     fun getDrawable(resId: Int) = ContextCompat.getDrawable(context, resId)
 
-    fun getQuantityString2(resId: Int, quantity: Int, formatArgs: Int): String = context.resources.getQuantityString(resId, quantity, formatArgs)
+    fun getQuantityString(resId: Int, quantity: Int, formatArgs: Int): String = context.resources.getQuantityString(resId, quantity, formatArgs)
 
-    fun getString2(resId: Int): String = context.getString(resId)
+    fun getString(resId: Int): String = context.getString(resId)
 
     fun getFormattedString(resId: Int , vararg formatArgs : Any) = context.getString(resId, *formatArgs)
 }

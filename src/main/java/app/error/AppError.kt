@@ -1,11 +1,11 @@
 package app.error
 
-import app.download.Download
-import app.download.DownloadError
-import app.network.ApiResponse
-import com.google.gson.k_2
-import com.google.gson.n_2
-import com.google.gson.r_2
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error as DownloadError
+import retrofit2.Response as ApiResponse
+import com.google.gson.JsonParseException
+import com.google.gson.JsonIOException
+import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import java.io.Serializable
 import java.net.MalformedURLException
@@ -153,7 +153,7 @@ class AppError(
                 0 -> AppError(
                     reasonType = 5,
                     subtypeCode = 1,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -162,7 +162,7 @@ class AppError(
                 1 -> AppError(
                     reasonType = 5,
                     subtypeCode = 1,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -171,7 +171,7 @@ class AppError(
                 2 -> AppError(
                     reasonType = 5,
                     subtypeCode = 8,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -180,7 +180,7 @@ class AppError(
                 3 -> AppError(
                     reasonType = 5,
                     subtypeCode = 6,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -189,7 +189,7 @@ class AppError(
                 4 -> AppError(
                     reasonType = 5,
                     subtypeCode = 4,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -198,18 +198,16 @@ class AppError(
                 5 -> AppError(
                     reasonType = 5,
                     subtypeCode = 4,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
 
 
-                // This is the only branch that uses label() rather than the constant's name in the
-                // message.
                 6 -> AppError(
                     reasonType = 5,
                     subtypeCode = 8,
-                    message = "Download Error (${fetchError.label()}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.toString()}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -220,7 +218,7 @@ class AppError(
                 7 -> AppError(
                     reasonType = 5,
                     subtypeCode = 9,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -229,7 +227,7 @@ class AppError(
                 8 -> AppError(
                     reasonType = 5,
                     subtypeCode = 3,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -238,7 +236,7 @@ class AppError(
                 9 -> AppError(
                     reasonType = 5,
                     subtypeCode = 10,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -247,7 +245,7 @@ class AppError(
                 10 -> AppError(
                     reasonType = 5,
                     subtypeCode = 11,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -256,7 +254,7 @@ class AppError(
                 11 -> AppError(
                     reasonType = 5,
                     subtypeCode = 4,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -265,7 +263,7 @@ class AppError(
                 12 -> AppError(
                     reasonType = 5,
                     subtypeCode = 12,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -274,7 +272,7 @@ class AppError(
                 13 -> AppError(
                     reasonType = 5,
                     subtypeCode = 11,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -283,7 +281,7 @@ class AppError(
                 14 -> AppError(
                     reasonType = 5,
                     subtypeCode = 11,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -292,7 +290,7 @@ class AppError(
                 15 -> AppError(
                     reasonType = 5,
                     subtypeCode = 13,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -301,7 +299,7 @@ class AppError(
                 16 -> AppError(
                     reasonType = 5,
                     subtypeCode = 1,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -310,7 +308,7 @@ class AppError(
                 17 -> AppError(
                     reasonType = 5,
                     subtypeCode = 4,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -319,7 +317,7 @@ class AppError(
                 18 -> AppError(
                     reasonType = 5,
                     subtypeCode = 4,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -328,7 +326,7 @@ class AppError(
                 19 -> AppError(
                     reasonType = 5,
                     subtypeCode = 7,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -337,7 +335,7 @@ class AppError(
                 20 -> AppError(
                     reasonType = 5,
                     subtypeCode = 12,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -346,7 +344,7 @@ class AppError(
                 21 -> AppError(
                     reasonType = 5,
                     subtypeCode = 12,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -355,7 +353,7 @@ class AppError(
                 22 -> AppError(
                     reasonType = 5,
                     subtypeCode = 2,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -364,7 +362,7 @@ class AppError(
                 23 -> AppError(
                     reasonType = 5,
                     subtypeCode = 4,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -373,7 +371,7 @@ class AppError(
                 24 -> AppError(
                     reasonType = 5,
                     subtypeCode = 12,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -382,7 +380,7 @@ class AppError(
                 25 -> AppError(
                     reasonType = 5,
                     subtypeCode = 12,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -391,7 +389,7 @@ class AppError(
                 26 -> AppError(
                     reasonType = 5,
                     subtypeCode = 12,
-                    message = "Download Error (${fetchError.name}): ${download?.displayName()}",
+                    message = "Download Error (${fetchError.name}): ${download?.file}",
                     data = download,
                     cause = cause,
                 )
@@ -412,21 +410,21 @@ class AppError(
          */
         fun fromJsonException(url: String?, jsonData: Any, e: Exception?): AppError {
             val error: AppError = when (e) {
-                is r_2 -> AppError(
+                is JsonSyntaxException -> AppError(
                     reasonType = 1,
                     subtypeCode = 17,
                     message = "Data Error: $url",
                     data = jsonData,
                     cause = e,
                 )
-                is n_2 -> AppError(
+                is JsonIOException -> AppError(
                     reasonType = 1,
                     subtypeCode = 18,
                     message = "Data Error: $url",
                     data = jsonData,
                     cause = e,
                 )
-                is k_2 -> AppError(
+                is JsonParseException -> AppError(
                     reasonType = 1,
                     subtypeCode = 19,
                     message = "Data Error: $url",
@@ -454,7 +452,7 @@ class AppError(
             val error: AppError = when (cause) {
 
 
-                is r_2 -> AppError(
+                is JsonSyntaxException -> AppError(
                     reasonType = 1,
                     subtypeCode = 17,
                     message = "Data Error: ${request.url}",
@@ -463,7 +461,7 @@ class AppError(
                 )
 
 
-                is n_2 -> AppError(
+                is JsonIOException -> AppError(
                     reasonType = 1,
                     subtypeCode = 18,
                     message = "Data Error: ${request.url}",
@@ -472,7 +470,7 @@ class AppError(
                 )
 
 
-                is k_2 -> AppError(
+                is JsonParseException -> AppError(
                     reasonType = 1,
                     subtypeCode = 19,
                     message = "Data Error: ${request.url}",

@@ -5,7 +5,7 @@ package app.function;
  * This interface allows for exceptions to be thrown from the abstract function.
  * @param <T> Type of the argument
  */
-public interface ThrowingPredicate<T> {
+public interface ThrowingPredicate<T> extends io.reactivex.functions.Predicate<T> {
     /**
      * Implementations may throw checked exceptions, so callers must catch or declare Exception.
      */

@@ -10,25 +10,25 @@ import android.os.Bundle
  */
 abstract class BasePresenter<V : MvpView, VS : ListParams> {
 
-    private var view: V? = null
-    private var parentPresenter: BasePresenter<*, *>? = null
+    private var attachedView: V? = null
+    private var parent: BasePresenter<*, *>? = null
 
-    private var viewState: VS? = null
-    private var subscriptionId: Int? = null
+    private var state: VS? = null
+    private var requestId: Int? = null
 
     protected val isAttached: Boolean
-        get() = view != null
+        get() = attachedView != null
     protected val isViewStateCreated: Boolean
-        get() = viewState != null
+        get() = state != null
 
     /**
      * onViewAttached runs here only when view state already exists, as when a view is recreated.
      * On first attach it runs from initViewState or restoreViewState.
      */
     fun attach(view: V, parent: BasePresenter<*, *>?, requestId: Int) {
-        this.view = view
-        parentPresenter = parent
-        subscriptionId = requestId
+        this.attachedView = view
+        this.parent = parent
+        this.requestId = requestId
         onAttach()
         if (isViewStateCreated) {
             onViewAttached()
@@ -42,7 +42,7 @@ abstract class BasePresenter<V : MvpView, VS : ListParams> {
      */
     fun initViewState() {
         // Unless createViewState is overridden this stays null, and getViewState then throws.
-        viewState = createViewState()
+        state = createViewState() as VS?
         onViewStateCreated()
         onViewAttached()
     }
@@ -50,7 +50,7 @@ abstract class BasePresenter<V : MvpView, VS : ListParams> {
     fun saveViewState(bundle: Bundle) {
         // VS goes to putParcelable, so ListParams must be Parcelable. A null state is stored as
         // null.
-        bundle.putParcelable(KEY_VIEW_STATE, viewState)
+        bundle.putParcelable(KEY_VIEW_STATE, state)
     }
 
     /**
@@ -59,7 +59,7 @@ abstract class BasePresenter<V : MvpView, VS : ListParams> {
      */
     fun restoreViewState(bundle: Bundle) {
         // Yields null if nothing was saved under the key.
-        viewState = bundle.getParcelable(KEY_VIEW_STATE)
+        state = bundle.getParcelable(KEY_VIEW_STATE)
         onViewStateRestored()
         onViewAttached()
     }
@@ -69,8 +69,8 @@ abstract class BasePresenter<V : MvpView, VS : ListParams> {
      */
     fun detach() {
         onDetach()
-        view = null
-        parentPresenter = null
+        attachedView = null
+        parent = null
     }
 
 
@@ -102,27 +102,27 @@ abstract class BasePresenter<V : MvpView, VS : ListParams> {
     /**
      * Creates the initial ViewState; none unless overridden.
      */
-    protected open fun createViewState(): VS? {
+    protected open fun createViewState(): ListParams? {
         return null
     }
 
-    protected fun getView(): V {
-        // Throws NullPointerException while detached.
-        return view!!
-    }
+    // Throws NullPointerException while detached.
+    protected val view: V
+        get() = attachedView!!
 
-    protected fun getViewState(): VS {
-        // Throws NullPointerException before the state is created or restored.
-        return viewState!!
-    }
+    // Throws NullPointerException before the state is created or restored.
+    protected val viewState: VS
+        get() = state!!
 
-    protected open fun getParentPresenter(): BasePresenter<*, *>? {
-        return parentPresenter
-    }
+    protected open val parentPresenter: BasePresenter<*, *>?
+        get() = parent
 
-    protected fun getSubscriptionId(): Int? {
-        return subscriptionId
-    }
+    protected val subscriptionId: Int?
+        get() = requestId
+
+    fun hasView(): Boolean = isAttached
+
+    fun hasViewState(): Boolean = isViewStateCreated
 
     companion object {
 

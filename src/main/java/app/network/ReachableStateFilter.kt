@@ -1,6 +1,6 @@
 package app.network
 
-import app.async.ConnectivityState
+import app.async.ReachabilityState as ConnectivityState
 import app.function.ThrowingPredicate
 
 /**

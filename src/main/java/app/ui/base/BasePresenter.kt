@@ -4,16 +4,16 @@ import app.algolia.NetworkClient
 import app.algolia.NetworkError
 import app.album.NoOpErrorConsumer
 import app.error.ErrorEvent
-import disposable.DisposableBag
-import events.EventBus2
-import functions.Callbacks
-import http.ApiCall
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import app.bus.EventBus2
+import io.reactivex.internal.functions.Functions as Callbacks
+import retrofit2.Call as ApiCall
 import net.dralafen.Subscribe
 import org.json.JSONException
-import scheduler.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import search.AlgoliaException
 import settings.SettingsPrefs
-import subject.ValueSubject
+import io.reactivex.subjects.BehaviorSubject as ValueSubject
 
 /**
  * Base class for all presenters that interact with a view of type [V].
@@ -33,7 +33,7 @@ abstract class BasePresenter<V : MvpView, VS : MainView> : app.mvp.BasePresenter
     lifecycleSubject.onNext(LifecycleState.ViewAttached)
     // Pushes the keep-unlocked setting to the view until the next onDetach.
     disposables.add(
-      SettingsPrefs.instance.keepPhoneUnlocked.subscribe({ view.setKeepScreenOn(it) },
+      SettingsPrefs.getKeepPhoneUnlocked().subscribe({ view.setKeepScreenOn(it) },
         Callbacks.ON_ERROR_MISSING,
         Callbacks.EMPTY_ACTION,
         Callbacks.emptyConsumer()))
@@ -89,14 +89,14 @@ abstract class BasePresenter<V : MvpView, VS : MainView> : app.mvp.BasePresenter
         view.hideLoading()
     }
 
-  protected fun executeCall(call: ApiCall<*>,
+  fun executeCall(call: ApiCall<*>,
                             responseType: Class<*>?,
-                            id: String?,
+                            id: String? = null,
                             showLoading: Boolean = true) {
     if (showLoading) {
       view.showLoading(false)
     }
     // Throws if no subscription ID is set.
-    NetworkClient.execute(getSubscriptionId()!!, call, responseType, null)
+    NetworkClient.enqueue(subscriptionId!!, call as ApiCall<Any>, responseType as Class<Any>, id)
   }
 }

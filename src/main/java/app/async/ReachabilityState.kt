@@ -1,0 +1,3 @@
+package app.async
+
+enum class ReachabilityState { Pending, Reachable, Unreachable }
