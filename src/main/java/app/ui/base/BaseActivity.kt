@@ -10,8 +10,10 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.mvp.AppHost
+import app.dialog.DismissDialogListener
 import app.mvp.BaseMvpActivity
 import butterknife.ButterKnife
 import com.meldavik.bellefen.R
@@ -29,9 +31,9 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V, *>> : BaseMvpActiv
 
   override fun showError(message: String) {
     // Shows the dialog on the currently tracked activity, or on this one when none is tracked.
-    AlertDialog.Builder((AppHost.getInstance() as BelleFenApp).activityTracker.currentActivity() ?: this, R.style.Base_Theme_AppCompat_Dialog_MinWidth)
+    AlertDialog.Builder((AppHost.instance as BelleFenApp).activityTracker.currentActivity ?: this, R.style.Base_Theme_AppCompat_Dialog_MinWidth)
       .setMessage(message)
-      .setPositiveButton(getString(R.string.cancel), DialogListener)
+      .setPositiveButton(getString(R.string.cancel), DismissDialogListener.instance)
       .create()
       .show()
   }
@@ -103,6 +105,8 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V, *>> : BaseMvpActiv
     toolbar.toolbarLogo?.visibility = View.VISIBLE
     toolbar.toolbarTitle?.visibility = View.GONE
   }
+
+  fun getAppCompatActivity(): AppCompatActivity = this
 
   override fun showLoading(show: Boolean) {
     val dialog = LoadingDialogBuilder().setLoading(show).build()

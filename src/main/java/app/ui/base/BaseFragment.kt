@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import app.dialog.DismissDialogListener
 import app.mvp.BaseMvpFragment
 import butterknife.ButterKnife
 import butterknife.Unbinder
@@ -58,7 +59,7 @@ abstract class BaseFragment<V : MvpView, P : BasePresenter<V, *>> : BaseMvpFragm
   override fun showError(message: String) {
     AlertDialog.Builder(requireContext(), R.style.Base_Theme_AppCompat_Dialog_MinWidth)
       .setMessage(message)
-        .setPositiveButton(getString(R.string.cancel), DialogListeners)
+        .setPositiveButton(getString(R.string.cancel), DismissDialogListener.instance)
       .create()
       .show()
   }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,10 +24,10 @@ public final class BaseToolbar_ViewBinding implements Unbinder {
 
     // findViewById searches the source view and its descendants and returns null when the id is
     // absent.
-    target.toolbar = BindingUtils.castView(source.findViewById(R.id.toolbar), R.id.toolbar, "field 'toolbar'",
+    target.toolbar = Utils.castView(source.findViewById(R.id.toolbar), R.id.toolbar, "field 'toolbar'",
         Toolbar.class);
-    target.toolbarTitle = BindingUtils.castView(source.findViewById(R.id.toolbar_title), R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbarLogo = BindingUtils.castView(source.findViewById(R.id.toolbar_logo), R.id.toolbar_logo, "field 'toolbarLogo'", ImageView.class);
+    target.toolbarTitle = Utils.castView(source.findViewById(R.id.toolbar_title), R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbarLogo = Utils.castView(source.findViewById(R.id.toolbar_logo), R.id.toolbar_logo, "field 'toolbarLogo'", ImageView.class);
   }
 
   @Override
