@@ -1,0 +1,141 @@
+package com.meldavik.bellefen.feature.main.play.player
+
+import android.os.Bundle
+import android.os.ResultReceiver
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import androidx.media.MediaBrowserServiceCompat
+import io.reactivex.subjects.BehaviorSubject
+import java.io.Serializable
+
+/**
+ * The media service: a browser root for the app's MediaBrowserCompat and a media session whose
+ * token the app's [RemoteController] talks through. Every command that reaches the session is
+ * handed to [engine].
+ */
+class BelleFenPlayerService : MediaBrowserServiceCompat() {
+
+    /** The target of the player commands that reach the session. */
+    fun interface CommandHandler {
+        fun onCommand(command: String, extras: Bundle)
+    }
+
+    /**
+     * ISSUE 6 SEAM: the one hookup of the playback engine. Issue 6 sets it in onCreate to route
+     * each command to app.player.PlaybackController: COMMAND_PLAY -> play(), COMMAND_NEXT ->
+     * next(), COMMAND_TOGGLE_PLAY_PAUSE -> play()/pause() by state, COMMAND_SET_BPM_MODE ->
+     * setBpmMode(BpmMode.valueOf(extras.getString(EXTRA_BPM_MODE))), COMMAND_RELEASE -> stop and
+     * release, and the codes of [RemoteController.sendCommand] ("6" previous, "7" skipToIndex,
+     * "8" seekTo, "9" toggleRepeat, "10" toggleShuffle, "13" stepForward, "14" stepBack,
+     * "15" set BPM, "16" resetBpm; values under [CommandExtraKey] names), and feeds the
+     * controller's statusFlow into [statusSubject]. Until then commands are dropped.
+     */
+    var engine: CommandHandler? = null
+
+    private lateinit var session: MediaSessionCompat
+
+    override fun onCreate() {
+        super.onCreate()
+        session = MediaSessionCompat(this, "BelleFenPlayerService")
+        session.setCallback(SessionCallback())
+        session.isActive = true
+        sessionToken = session.sessionToken
+    }
+
+    override fun onDestroy() {
+        session.release()
+        super.onDestroy()
+    }
+
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot =
+            BrowserRoot(ROOT_ID, null)
+
+    override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
+        result.sendResult(mutableListOf())
+    }
+
+    private fun dispatch(command: String, extras: Bundle?) {
+        engine?.onCommand(command, extras ?: Bundle())
+    }
+
+    private inner class SessionCallback : MediaSessionCompat.Callback() {
+        override fun onPlay() = dispatch(COMMAND_PLAY, null)
+
+        override fun onSkipToNext() = dispatch(COMMAND_NEXT, null)
+
+        override fun onCommand(command: String, extras: Bundle?, cb: ResultReceiver?) = dispatch(command, extras)
+    }
+
+    /** Keys of the values that go with a [RemoteController.sendCommand] code. */
+    enum class CommandExtraKey { TrackIndex, SeekPosition, BpmValue }
+
+    enum class PlaySource {
+        MyMusicAlbum, MyMusicCustomMix, MyMusicPlaylist, ExplorePageVideoMusicAlbum, ExplorePageFeaturedAlbum,
+        ExplorePageAlbum, ExplorePagePurchasedAlbum, ExplorePageSearchResult, Unknown
+    }
+
+    /**
+     * The app's handle on the service: commands go through the session's [MediaControllerCompat];
+     * the status comes from the service's [statusSubject].
+     */
+    class RemoteController(private val mediaController: MediaControllerCompat) {
+
+        val statusFlow = statusSubject.hide()
+
+        fun play() {
+            mediaController.transportControls.play()
+        }
+
+        fun next() {
+            mediaController.transportControls.skipToNext()
+        }
+
+        fun skipToNext() = next()
+
+        fun togglePlayPause() {
+            mediaController.sendCommand(COMMAND_TOGGLE_PLAY_PAUSE, null, null)
+        }
+
+        fun playPause() = togglePlayPause()
+
+        fun setBpmMode(bpmMode: Enum<*>) {
+            mediaController.sendCommand(COMMAND_SET_BPM_MODE, Bundle().apply { putString(EXTRA_BPM_MODE, bpmMode.name) }, null)
+        }
+
+        /** Sends a player command code, with its values under their [CommandExtraKey] names. */
+        fun sendCommand(code: Int, extras: Map<CommandExtraKey, Any>? = null) {
+            val bundle = Bundle()
+            extras?.forEach { (key, value) ->
+                when (value) {
+                    is Int -> bundle.putInt(key.name, value)
+                    is Long -> bundle.putLong(key.name, value)
+                    else -> bundle.putSerializable(key.name, value as Serializable)
+                }
+            }
+            mediaController.sendCommand(code.toString(), bundle, null)
+        }
+
+        /** Asks the service to stop and let go of the playback. */
+        fun release() {
+            mediaController.sendCommand(COMMAND_RELEASE, null, null)
+        }
+    }
+
+    companion object {
+        const val ROOT_ID = "root"
+        const val COMMAND_PLAY = "play"
+        const val COMMAND_NEXT = "next"
+        const val COMMAND_TOGGLE_PLAY_PAUSE = "togglePlayPause"
+        const val COMMAND_SET_BPM_MODE = "setBpmMode"
+        const val COMMAND_RELEASE = "release"
+        const val EXTRA_BPM_MODE = "BpmMode"
+
+        /**
+         * The latest player status the service published. ISSUE 6: the element type becomes
+         * app.player.PlayerControl.PlayerStatus.
+         */
+        @JvmStatic
+        val statusSubject: BehaviorSubject<Serializable> = BehaviorSubject.create()
+    }
+}
