@@ -1,6 +1,5 @@
 package com.meldavik.bellefen.core
 
-import B5.d_2
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -19,11 +18,12 @@ import app.mvp.AppHost
 import app.network.ReachabilityHandler
 import app.network.ReachableStateFilter
 import app.report.ErrorReporter
-import app.timer.IntervalTimer
 import com.pushwoosh.Pushwoosh
 import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
 import data.cursor.IntervalTimerDatabase
-import y7.a_2
+import com.squareup.sqldelight.android.AndroidSqliteDriver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 
 class BelleFenApp : AppHost() {
     companion object {
@@ -32,7 +32,7 @@ class BelleFenApp : AppHost() {
          */
         @JvmStatic
         val instance: BelleFenApp
-            get() = AppHost.getInstance() as BelleFenApp
+            get() = AppHost.instance as BelleFenApp
 
     }
 
@@ -52,11 +52,8 @@ class BelleFenApp : AppHost() {
 
     override fun onCreate() {
         super.onCreate()
-        // Touches the timer's companion and class; the results are not used.
-        val timer = IntervalTimer.Companion
-        IntervalTimer::class
         // Opens "test.db" with the timer schema; the store built on the next line wraps it.
-        val dataDB = d_2(IntervalTimerDatabase.Schema, this, "test.db")
+        val dataDB = AndroidSqliteDriver(IntervalTimerDatabase.Schema, this, "test.db")
         dataManager = TimerStore(dataDB)
         registerActivityLifecycleCallbacks(activityTracker)
         DownloadSyncManager.init(this)
@@ -65,11 +62,11 @@ class BelleFenApp : AppHost() {
         AnalyticsDispatcher.register()
         ErrorReporter.init()
         NetworkReachability.start(getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        NetworkReachability.getStateSubject()
-                .i()
-                .k(ReachableStateFilter)
-                .s(a_2.b())
-                .w(ReachabilityHandler, D7.a_2.e, D7.a_2.c, D7.a_2.c())
+        NetworkReachability.stateSubject
+                .hide()
+                .filter(ReachableStateFilter)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ReachabilityHandler, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
     inner class ActivityTracker : Application.ActivityLifecycleCallbacks {
@@ -100,7 +97,7 @@ class BelleFenApp : AppHost() {
             // it.
             if (createdCount == 1) {
                 browser = MediaBrowserCompat(this@BelleFenApp, ComponentName(this@BelleFenApp, BelleFenPlayerService::class.java), connectionCallback, null)
-                browser?.a()
+                browser?.connect()
             }
             currentActivity = activity
         }
@@ -126,8 +123,8 @@ class BelleFenApp : AppHost() {
                 playerController?.release()
                 // Cleared so no caller reaches the released controller.
                 playerController = null
-                if (browser?.d() == true) {
-                    browser?.b()
+                if (browser?.isConnected == true) {
+                    browser?.disconnect()
                 }
                 // Clearing the browser lets the next first activity build a fresh one.
                 browser = null
@@ -140,21 +137,21 @@ class BelleFenApp : AppHost() {
     }
 
     inner class BrowserConnectionCallback : MediaBrowserCompat.ConnectionCallback() {
-        override fun a() {
+        override fun onConnected() {
             // The browser may already be cleared by the time the callback runs; then no controller
             // is created.
             val compat = browser
             if (compat != null) {
-                val mediaControllerCompat = MediaControllerCompat(this@BelleFenApp, compat.c())
+                val mediaControllerCompat = MediaControllerCompat(this@BelleFenApp, compat.sessionToken)
                 playerController = BelleFenPlayerService.RemoteController(mediaControllerCompat)
             }
         }
 
-        override fun b() {
+        override fun onConnectionSuspended() {
             Log.e("MediaBrowser", "Media Browser Connetion Suspended")
         }
 
-        override fun c() {
+        override fun onConnectionFailed() {
             Log.e("MediaBrowser", "Media Browser Connetion Suspended")
         }
     }
