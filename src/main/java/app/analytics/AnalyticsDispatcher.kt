@@ -21,6 +21,9 @@ import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
  */
 object AnalyticsDispatcher : AnalyticsFacade {
 
+    val instance: AnalyticsDispatcher
+        get() = this
+
     // Registered sinks that receive all emitted events
     private val listeners: HashSet<PlaybackListener> = HashSet()
 
@@ -44,6 +47,10 @@ object AnalyticsDispatcher : AnalyticsFacade {
         for (listener in listeners)
             listener.logScreen(page, type)
     }
+
+    override fun logScreen(screen: ScreenName, type: PlaylistType?) = trackPageView(screen, type)
+
+    override fun logEvent(screen: ScreenName, label: String) = trackNavigation(screen, label)
 
     override fun trackContentView(download: PlayerDownloadEvent) {
         for (listener in listeners)

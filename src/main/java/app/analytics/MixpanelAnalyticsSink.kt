@@ -1,8 +1,6 @@
 package app.analytics
 
 import app.animation.model.AnalyticsKeys
-import app.animation.model.AnimationStateUtils
-import app.animation.model.MappingUtils
 import app.error.AppError
 import app.error.ErrorNames
 import app.mvp.AppHost
@@ -34,15 +32,16 @@ class MixpanelAnalyticsSink : PlaybackListener {
 
     // Mixpanel client bound to the application context.
     private val mixpanel: MixpanelAPI = MixpanelAPI.getInstance(
-        AppHost.getInstance(),
-        "YOUR_MIXPANEL_TOKEN"
+        AppHost.instance,
+        "YOUR_MIXPANEL_TOKEN",
+        false
     )
 
     /**
      * Key 7 is also written by updateCustomer from its time flag, with the same On/Off values.
      */
     override fun setShuffle(on: Boolean) {
-        mixpanel.people.c(
+        mixpanel.people.set(
             AnalyticsKeys.getUserPropertyKey(7),
             if (on) "On" else "Off"
         )
@@ -158,14 +157,14 @@ class MixpanelAnalyticsSink : PlaybackListener {
      * Key 8 mirrors updateCustomer's subscription flag, and key 9 below mirrors its session flag.
      */
     override fun setRepeat(on: Boolean) {
-        mixpanel.people.c(
+        mixpanel.people.set(
             AnalyticsKeys.getUserPropertyKey(8),
             if (on) "On" else "Off"
         )
     }
 
     override fun setEnabled(on: Boolean) {
-        mixpanel.people.c(
+        mixpanel.people.set(
             AnalyticsKeys.getUserPropertyKey(9),
             if (on) "On" else "Off"
         )
@@ -222,7 +221,7 @@ class MixpanelAnalyticsSink : PlaybackListener {
             ),
             Pair(
                 AnalyticsKeys.getUserPropertyKey(5),
-                MappingUtils.planName(
+                SubscriptionLabels.planName(
                     if (frequency != SubscriptionFrequency.MONTH) {
                         if (frequency == SubscriptionFrequency.SUBSCRIBED ||
                             frequency == SubscriptionFrequency.YEAR
@@ -237,9 +236,9 @@ class MixpanelAnalyticsSink : PlaybackListener {
         )
 
         // A null id falls back to an empty string in all three calls.
-        mixpanel.x(customer.id ?: "")
-        mixpanel.people.a(params)
-        mixpanel.people.b(customer.id ?: "")
+        mixpanel.identify(customer.id?.toString() ?: "")
+        mixpanel.people.setMap(params)
+        mixpanel.people.identify(customer.id?.toString() ?: "")
     }
 
     override fun refresh() {
@@ -249,7 +248,7 @@ class MixpanelAnalyticsSink : PlaybackListener {
         // also adds the playlist type.
         json.put(
             AnalyticsKeys.getEventParamName(3),
-            AnimationStateUtils.getFlowStepName(6)
+            AnalyticsKeys.getFlowStepName(6)
         )
 
         mixpanel.track(
@@ -263,7 +262,7 @@ class MixpanelAnalyticsSink : PlaybackListener {
 
         json.put(
             AnalyticsKeys.getEventParamName(3),
-            AnimationStateUtils.getFlowStepName(1)
+            AnalyticsKeys.getFlowStepName(1)
         )
 
         json.put(
@@ -357,7 +356,7 @@ class MixpanelAnalyticsSink : PlaybackListener {
 
         json.put(
             AnalyticsKeys.getEventParamName(9),
-            error.message2
+            error.message
         )
 
         // Parameter 10 is sent only when data is present, as its toString() text.

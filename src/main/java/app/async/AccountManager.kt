@@ -1,11 +1,14 @@
 package app.async
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.observable.ObservableFilter
+import io.reactivex.subjects.BehaviorSubject
+
 import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.analytics.AnalyticsDispatcher
 import app.bus.EventBus2
 import app.cache.LocalCache
-import app.dispatch.CallbackDispatcher
 import app.error.AppError
 import app.error.ErrorEvent
 import app.mvp.AppHost
@@ -19,39 +22,41 @@ import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
 import com.meldavik.bellefen.core.network.model.common.SubscriptionFrequency
 import com.meldavik.bellefen.core.network.model.customer.PurchasedProductResponseModel
-import okhttp3.Cache
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import settings.SettingsPrefs
 import java.util.concurrent.TimeUnit
 
 object AccountManager {
-    val customerState = S7.a_2.E<NetworkCustomer>()
-    val purchasedProductsState = S7.a_2.E<PurchasedProductResponseModel>()
+    val customerState = BehaviorSubject.create<NetworkCustomer>()
+    val purchasedProductsState = BehaviorSubject.create<PurchasedProductResponseModel>()
     @Volatile
     private var refreshInFlight = false
     @Volatile
     private var customerRequestInFlight = false
 
-    private val purchasedProductsCallback = object : s8.d_2<PurchasedProductResponseModel> {
-        override fun a(call: s8.b_2<PurchasedProductResponseModel>, e1: Throwable) {
-            val error = AppError.factory.fromRequest(call.request(), null)
+    private val purchasedProductsCallback = object : Callback<PurchasedProductResponseModel> {
+        override fun onFailure(call: Call<PurchasedProductResponseModel>, e1: Throwable) {
+            val error = AppError.fromRequest(call.request(), null)
             EventBus2.post(ErrorEvent(error))
         }
 
-        override fun b(call: s8.b_2<PurchasedProductResponseModel>, response: s8.y<PurchasedProductResponseModel>) {
-            if (response.e()) {
-                response.a()?.let { purchasedProductsState.h(it) }
+        override fun onResponse(call: Call<PurchasedProductResponseModel>, response: Response<PurchasedProductResponseModel>) {
+            if (response.isSuccessful) {
+                response.body()?.let { purchasedProductsState.onNext(it) }
             } else {
-                EventBus2.post(ErrorEvent(AppError.factory.fromResponse(response, null)))
+                EventBus2.post(ErrorEvent(AppError.fromResponse(response, null)))
             }
         }
     }
 
-    fun isPremium(): Boolean = customerState.G()?.premium == true
+    fun isPremium(): Boolean = customerState.value?.premium == true
 
     /**
      * No product list, or no matching id, gives false.
      */
-    fun hasPurchasedAlbum(albumId: Int): Boolean = purchasedProductsState.G()?.map { it.id }?.contains(albumId) == true
+    fun hasPurchasedAlbum(albumId: Int): Boolean = purchasedProductsState.value?.map { it.id }?.contains(albumId) == true
 
     fun hasAccessToAlbum(album: AlbumModel): Boolean {
         // customerId is 0 when no customer is set, so the > 0 guard keeps that default from
@@ -59,31 +64,31 @@ object AccountManager {
         if (customerId > 0 && customerId == album.productEntityId) return true
         // An album without keywords grants access only through the productEntityId match above.
         val albumTags = album.keywords ?: return false
-        return customerState.G()?.entitlements?.any { customerTag ->
+        return customerState.value?.entitlements?.any { customerTag ->
             albumTags.any { it == customerTag }
         } ?: false
     }
 
-    fun isSubscriptionExpired(): Boolean = SubscriptionFrequency.fromLabel(customerState.G()?.subscriptionFrequency) == SubscriptionFrequency.EXPIRED
+    fun isSubscriptionExpired(): Boolean = SubscriptionFrequency.fromLabel(customerState.value?.subscriptionFrequency) == SubscriptionFrequency.EXPIRED
 
     fun hasEntitlement(entitlement: String): Boolean =
-        customerState.G()?.entitlements?.contains(entitlement) == true
+        customerState.value?.entitlements?.contains(entitlement) == true
 
     fun logout() {
         // Empty models, not null, are pushed, so readers after logout see a blank customer and an
         // empty product list.
-        customerState.h(NetworkCustomer())
-        purchasedProductsState.h(PurchasedProductResponseModel())
+        customerState.onNext(NetworkCustomer())
+        purchasedProductsState.onNext(PurchasedProductResponseModel())
         NetworkTokenManager.clearSession()
         val context = AppHost.instance
         // 1024 * 1024 * 5L = 5,242,880 bytes. evictAll deletes HTTP responses stored under
         // cacheDir, so the next account cannot be served the previous account's cached data.
-        val cache = Cache(context.cacheDir, 1024 * 1024 * 5L)
+        val cache = NetworkClient.httpClient.cache!!
         cache.evictAll()
         BelleFenApp.instance.playerController?.release()
         SettingsPrefs.resetDefaults()
         LocalCache.clear()
-        VelveViaPreferences.reset()
+        VelveViaPreferences.INSTANCE.reset()
         AnalyticsDispatcher.trackShare(AuthEvent.Logout)
     }
 
@@ -91,16 +96,16 @@ object AccountManager {
      * 0 when there is no customer or its id is null.
      */
     val customerId: Int
-        get() = customerState.G()?.id ?: 0
+        get() = customerState.value?.id?.toInt() ?: 0
 
     fun updateCustomer(customer: NetworkCustomer) {
         if (customerState.equals(customer)) return
-        customerState.h(customer)
+        customerState.onNext(customer)
 
         // Preferences that have no value yet are reported as false.
-        val mobileData = SettingsPrefs.useCellularData.G() ?: false
-        val mobileCostEnabled = SettingsPrefs.alertCellularUse.G() ?: false
-        val screenLock = SettingsPrefs.keepPhoneUnlocked.G() ?: false
+        val mobileData = SettingsPrefs.getUseCellularData().value ?: false
+        val mobileCostEnabled = SettingsPrefs.getAlertCellularUse().value ?: false
+        val screenLock = SettingsPrefs.getKeepPhoneUnlocked().value ?: false
         AnalyticsDispatcher.identifyCustomer(customer, mobileData, mobileCostEnabled, screenLock)
         // Purchased products are refetched on every customer update that gets past the check
         // above.
@@ -115,11 +120,11 @@ object AccountManager {
         // While reachability is still Pending, the request goes straight out through
         // CustomerLoadCallback. If the answer comes without a network response, that callback
         // starts a second fetch that waits for a settled reachability state.
-        if (NetworkReachability.stateSubject.G() == ReachabilityState.Pending) {
+        if (NetworkReachability.stateSubject.value == ReachabilityState.Pending) {
             val callback = CustomerLoadCallback()
             NetworkClient.createService(CustomerApi::class.java)
                 .getCustomer()
-                .O(callback)
+                .enqueue(callback)
         } else {
             fetchCustomer(attemptKeychain = false)
         }
@@ -140,10 +145,10 @@ object AccountManager {
     fun fetchPurchasedProducts() {
         NetworkClient.createService(CustomerApi::class.java)
             .getPurchasedProduct()
-            .O(purchasedProductsCallback)
+            .enqueue(purchasedProductsCallback)
     }
 
-    fun isVerified(): Boolean = customerState.G()?.verified == true
+    fun isVerified(): Boolean = customerState.value?.verified == true
 
     /**
      * With attemptKeychain true, ConditionalFilter holds back Pending states. With false, every
@@ -153,27 +158,27 @@ object AccountManager {
         val callback = CustomerFetchCallback()
         // Set before subscribing. Both CustomerFetchCallback paths reset it.
         refreshInFlight = true
-        I7.i_2(NetworkReachability.stateSubject, ConditionalFilter(attemptKeychain, 0))
-            .i()
-            .A(1L)
-            .w(
-                CallbackDispatcher(callback, 4),
-                D7.a_2.e,
-                D7.a_2.c,
-                D7.a_2.c()
+        ObservableFilter(NetworkReachability.stateSubject, ConditionalFilter(attemptKeychain, 0))
+            .hide()
+            .take(1L)
+            .subscribe(
+                { NetworkClient.createService(CustomerApi::class.java).getCustomer().enqueue(callback) },
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
     }
 
-    class CustomerFetchCallback : s8.d_2<NetworkCustomer> {
-        override fun a(call: s8.b_2<NetworkCustomer>, e: Throwable) {
-            EventBus2.post(ErrorEvent(AppError.factory.fromRequest(call.request(), null)))
+    class CustomerFetchCallback : Callback<NetworkCustomer> {
+        override fun onFailure(call: Call<NetworkCustomer>, e: Throwable) {
+            EventBus2.post(ErrorEvent(AppError.fromRequest(call.request(), null)))
             refreshInFlight = false
         }
 
-        override fun b(call: s8.b_2<NetworkCustomer>, response: s8.y<NetworkCustomer>) {
-            if (response.e()) {
-                response.a()?.let { customer ->
-                    if (response.g().networkResponse() == null) {
+        override fun onResponse(call: Call<NetworkCustomer>, response: Response<NetworkCustomer>) {
+            if (response.isSuccessful) {
+                response.body()?.let { customer ->
+                    if (response.raw().networkResponse == null) {
                         // Once the last live auth is 21 days old or more, the session ends and the
                         // offline customer is not applied.
                         if (!NetworkTokenManager.isLiveAuthFresh(21L, TimeUnit.DAYS)) {
@@ -204,7 +209,7 @@ object AccountManager {
                     }
                 }
             } else {
-                EventBus2.post(ErrorEvent(AppError.factory.fromResponse(response, null)))
+                EventBus2.post(ErrorEvent(AppError.fromResponse(response, null)))
             }
             // Reached after success, HTTP error and a null body alike.
             refreshInFlight = false

@@ -1,14 +1,14 @@
 package app.error
 
-import app.download.Download
-import app.download.DownloadError
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error as DownloadError
 import app.function.ThrowingFunction
 
 /**
  * apply expects an ErrorEvent and returns its error. Any other value makes the cast throw.
  */
 object DownloadErrorText : ThrowingFunction<Any?, Any?> {
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         val event = value as ErrorEvent
         return event.error
     }
@@ -22,7 +22,7 @@ object DownloadErrorText : ThrowingFunction<Any?, Any?> {
     fun formatMessage(error: DownloadError, message: StringBuilder, errorNotice: String, download: Download): String {
         message.append(error.name)
         message.append(errorNotice)
-        message.append(download.displayName())
+        message.append(download.file)
         val errorMessage = message.toString()
         return errorMessage
     }

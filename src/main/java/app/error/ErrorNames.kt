@@ -6,7 +6,7 @@ import app.function.ThrowingFunction
  * Turns reasonType values into display names. apply expects an ErrorEvent.
  */
 object ErrorNames : ThrowingFunction<Any?, Any?> {
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         val event = value as ErrorEvent
         return event.error
     }

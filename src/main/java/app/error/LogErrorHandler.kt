@@ -12,7 +12,7 @@ import app.workout.EnumLabels
 object LogErrorHandler : ThrowingConsumer<Any?> {
 
 
-    override fun handle(value: Any?) {
+    override fun accept(value: Any?) {
         val error = value as AppError
 
 

@@ -1,7 +1,7 @@
 package app.error
 
-import app.download.Download
-import app.events.EventBus2
+import com.tonyodev.fetch2.Download
+import app.bus.EventBus2
 import app.function.ThrowingConsumer
 
 /**
@@ -9,7 +9,7 @@ import app.function.ThrowingConsumer
  * posts nothing.
  */
 object UserMessageHandler : ThrowingConsumer<Any?> {
-    override fun handle(value: Any?) {
+    override fun accept(value: Any?) {
         val error = value as AppError
 
 
@@ -45,7 +45,7 @@ object UserMessageHandler : ThrowingConsumer<Any?> {
                 val download = error.data as? Download
                 // A missing Download, query or name all give an empty string, which selects the
                 // wording without a name.
-                val downloadName = download?.query()?.getString("downloadName", "") ?: ""
+                val downloadName = download?.extras?.getString("downloadName", "") ?: ""
                 if(downloadName.isBlank()) {
                     "A download failed. There is no space left on the device."
                 }
@@ -57,7 +57,7 @@ object UserMessageHandler : ThrowingConsumer<Any?> {
 
             error.reasonType == 5 ->{
                 val download = error.data as? Download
-                val downloadName = download?.query()?.getString("downloadName", "") ?: ""
+                val downloadName = download?.extras?.getString("downloadName", "") ?: ""
                 if(downloadName.isBlank()) {
                     "A download has failed."
                 }
@@ -88,7 +88,7 @@ object UserMessageHandler : ThrowingConsumer<Any?> {
 
 
             val message = UserMessage(messageForUser)
-            EventBus2.tracker.post(message)
+            EventBus2.post(message)
         }
     }
 }

@@ -6,7 +6,7 @@ package app.function;
  *
  * @param <T> the type of the input to the operation
  */
-public interface ThrowingConsumer<T> {
+public interface ThrowingConsumer<T> extends io.reactivex.functions.Consumer<T> {
 
     /**
      * Implementations may throw checked exceptions, so callers must catch or declare Exception.

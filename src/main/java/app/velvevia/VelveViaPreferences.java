@@ -21,108 +21,108 @@ public final class VelveViaPreferences extends PreferenceStore {
      * Unset counts and durations read as 0. Durations are in milliseconds.
      */
     public final int getIntervalCount() {
-        return getInt2("KEY_NUMBER_OF_INTERVALS", 0);
+        return getInt("KEY_NUMBER_OF_INTERVALS", 0);
     }
 
     public final long getPrepareDuration() {
-        return getLong2("KEY_PREPARE_DURATION", 0L);
+        return getLong("KEY_PREPARE_DURATION", 0L);
     }
 
     public final long getRestDuration() {
-        return getLong2("KEY_REST_DURATION", 0L);
+        return getLong("KEY_REST_DURATION", 0L);
     }
 
     public final long getWorkDuration() {
-        return getLong2("KEY_WORK_DURATION", 0L);
+        return getLong("KEY_WORK_DURATION", 0L);
     }
 
     /**
      * Blink and all sound flags default to true until explicitly set to false.
      */
     public final boolean isBlink() {
-        return getBoolean2("KEY_BLINK", true);
+        return getBoolean("KEY_BLINK", true);
     }
 
     public final boolean isPlayIntervalsCompleteSound() {
-        return getBoolean2("KEY_PLAY_INTERVALS_COMPLETE_SOUND", true);
+        return getBoolean("KEY_PLAY_INTERVALS_COMPLETE_SOUND", true);
     }
 
     public final boolean isPlayPauseSound() {
-        return getBoolean2("KEY_PLAY_PAUSE_SOUND", true);
+        return getBoolean("KEY_PLAY_PAUSE_SOUND", true);
     }
 
     public final boolean isPlayRestSound() {
-        return getBoolean2("KEY_PLAY_REST_SOUND", true);
+        return getBoolean("KEY_PLAY_REST_SOUND", true);
     }
 
     public final boolean isPlayStartSound() {
-        return getBoolean2("KEY_PLAY_START_SOUND", true);
+        return getBoolean("KEY_PLAY_START_SOUND", true);
     }
 
     public final boolean isPlayStopSound() {
-        return getBoolean2("KEY_PLAY_STOP_SOUND", true);
+        return getBoolean("KEY_PLAY_STOP_SOUND", true);
     }
 
     public final boolean isPlayTonesSound() {
-        return getBoolean2("KEY_PLAY_TONES_SOUND", true);
+        return getBoolean("KEY_PLAY_TONES_SOUND", true);
     }
 
     public final boolean isPlayWorkSound() {
-        return getBoolean2("KEY_PLAY_WORK_SOUND", true);
+        return getBoolean("KEY_PLAY_WORK_SOUND", true);
     }
 
     /**
      * Clears every key in this store, so every getter falls back to its default.
      */
     public final void reset() {
-        clear2();
+        clear();
     }
 
     public final void setBlink(boolean z) {
-        putBoolean2("KEY_BLINK", z);
+        putBoolean("KEY_BLINK", z);
     }
 
     public final void setIntervalCount(int count) {
-        putInt2("KEY_NUMBER_OF_INTERVALS", count);
+        putInt("KEY_NUMBER_OF_INTERVALS", count);
     }
 
     public final void setPlayIntervalsCompleteSound(boolean z) {
-        putBoolean2("KEY_PLAY_INTERVALS_COMPLETE_SOUND", z);
+        putBoolean("KEY_PLAY_INTERVALS_COMPLETE_SOUND", z);
     }
 
     public final void setPlayPauseSound(boolean z) {
-        putBoolean2("KEY_PLAY_PAUSE_SOUND", z);
+        putBoolean("KEY_PLAY_PAUSE_SOUND", z);
     }
 
     public final void setPlayRestSound(boolean z) {
-        putBoolean2("KEY_PLAY_REST_SOUND", z);
+        putBoolean("KEY_PLAY_REST_SOUND", z);
     }
 
     public final void setPlayStartSound(boolean z) {
-        putBoolean2("KEY_PLAY_START_SOUND", z);
+        putBoolean("KEY_PLAY_START_SOUND", z);
     }
 
     public final void setPlayStopSound(boolean z) {
-        putBoolean2("KEY_PLAY_STOP_SOUND", z);
+        putBoolean("KEY_PLAY_STOP_SOUND", z);
     }
 
     public final void setPlayTonesSound(boolean z) {
-        putBoolean2("KEY_PLAY_TONES_SOUND", z);
+        putBoolean("KEY_PLAY_TONES_SOUND", z);
     }
 
     public final void setPlayWorkSound(boolean z) {
-        putBoolean2("KEY_PLAY_WORK_SOUND", z);
+        putBoolean("KEY_PLAY_WORK_SOUND", z);
     }
 
     public final void setPrepareDuration(long millis) {
-        putLong2("KEY_PREPARE_DURATION", millis);
+        putLong("KEY_PREPARE_DURATION", millis);
     }
 
     public final void setRestDuration(long millis) {
-        putLong2("KEY_REST_DURATION", millis);
+        putLong("KEY_REST_DURATION", millis);
     }
 
     public final void setWorkDuration(long millis) {
-        putLong2("KEY_WORK_DURATION", millis);
+        putLong("KEY_WORK_DURATION", millis);
     }
 }
