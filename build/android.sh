@@ -12,8 +12,9 @@ for f in $T/aar-files/*.aar; do
   [ -d $d ] || unzip -qo $f -d $d
 done
 for d in $T/aars/*; do
-  if [ -f $d/classes.jar ] && [ ! -f $d/.unpacked ]; then
-    unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*' && touch $d/.unpacked
+  mark=$T/classes/.aar-$(basename $d)
+  if [ -f $d/classes.jar ] && [ ! -f $mark ]; then
+    unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*' && touch $mark
   fi
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then
     # Debian's aapt reads no <id name="x"/>.
