@@ -2,26 +2,29 @@ package app.download
 
 import android.net.ConnectivityManager
 import app.async.NetworkReachability
-import reachability.Reachability
+import app.async.ReachabilityState
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import settings.SettingsPrefs
 
 class ConnectivityCheck(
     private val showNotConnected: () -> Unit,
-    private val connectivity: J1.a_2,
+    private val connectivity: Connectivity,
     private val showWifiNotConnected: () -> Unit,
     private val cellularAllowed: Boolean,
     private val showCellularAlert: () -> Unit,
-) : x7.l_2<Boolean> {
+) : SingleOnSubscribe<Boolean> {
     /**
      * Emits false and shows one matching prompt unless reachability is Reachable and the
      * connection type allows proceeding; wifi and ethernet always proceed.
      */
-    override fun a(emitter: x7.j_2<Boolean>) {
+    override fun subscribe(emitter: SingleEmitter<Boolean>) {
         val shouldProceed: Boolean
 
-        if (NetworkReachability.getStateSubject().G() == Reachability.Reachable) {
+        if (NetworkReachability.stateSubject.value == ReachabilityState.Reachable) {
             shouldProceed =
-                when (connectivity.e()) {
+                when (connectivity.type()) {
                     ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_ETHERNET -> true
                     ConnectivityManager.TYPE_MOBILE -> {
                         // On mobile data the user's cellular settings decide; a refusal emits once and stops.
@@ -29,18 +32,18 @@ class ConnectivityCheck(
 
                         // Only an explicit false blocks here, and the alert below needs an
                         // explicit true.
-                        if (SettingsPrefs.instance.useCellularData.G() == false) {
+                        if (SettingsPrefs.getUseCellularData().value == false) {
                             showWifiNotConnected.invoke()
-                            emitter.b(false)
+                            emitter.onSuccess(false)
                             skip = true
                         }
 
                         if (!skip &&
-                            SettingsPrefs.instance.alertCellularUse.G() == true &&
+                            SettingsPrefs.getAlertCellularUse().value == true &&
                             !cellularAllowed
                         ) {
                             showCellularAlert.invoke()
-                            emitter.b(false)
+                            emitter.onSuccess(false)
                             skip = true
                         }
 
@@ -59,6 +62,6 @@ class ConnectivityCheck(
             shouldProceed = false
             showNotConnected.invoke()
         }
-        emitter.b(shouldProceed)
+        emitter.onSuccess(shouldProceed)
     }
 }

@@ -2,25 +2,29 @@ package app.download
 
 import app.error.AppError
 import app.error.ErrorEvent
-import eventbus.EventBus
-import events.AlbumEntity
+import app.bus.EventBus2
+import app.event.model.AlbumEntity
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2core.DownloadBlock
 
 /**
  * Every callback reposts an AlbumEntity built from the download's q(), so album views refresh on
  * any change; only c also posts an error and makes a further call on fetch.
  */
-class DownloadEventListener : k7.g_2 {
-    override fun c(
-        download: k7.a_2,
-        error: k7.c_2,
+class DownloadEventListener : FetchListener {
+    override fun onError(
+        download: Download,
+        error: Error,
         exception: Throwable?
     ) {
         // The change notice goes out before the error event, so listeners already see the updated
         // download when the error arrives.
         notifyDownloadChanged(download)
-        EventBus.post(
+        EventBus2.post(
             ErrorEvent(
-                AppError.factory.fromDownloadError(
+                AppError.Factory.fromDownloadError(
                     download,
                     error,
                     exception
@@ -29,72 +33,72 @@ class DownloadEventListener : k7.g_2 {
         )
         // Runs after the error is posted; whatever v() returns is not kept.
         DownloadSyncManager.fetch
-            .d(download.t0())
-            .b()
-            .v()
+            .removeGroup(download.group)
+            .observable
+            .subscribe()
     }
 
-    private fun notifyDownloadChanged(download: k7.a_2) {
-        EventBus.post(AlbumEntity(download.q()))
+    private fun notifyDownloadChanged(download: Download) {
+        EventBus2.post(AlbumEntity(download.id))
     }
 
-    override fun a(
-        download: k7.a_2,
-        downloadBlock: t7.c_2,
+    override fun onDownloadBlockUpdated(
+        download: Download,
+        downloadBlock: DownloadBlock,
         totalBlocks: Int
     ) {
         notifyDownloadChanged(download)
     }
 
-    override fun b(
-        download: k7.a_2,
+    override fun onProgress(
+        download: Download,
         etaInMilliSeconds: Long,
         downloadedBytesPerSecond: Long
     ) {
         notifyDownloadChanged(download)
     }
 
-    override fun d(
-        download: k7.a_2,
-        downloadBlocks: List<t7.c_2>,
+    override fun onStarted(
+        download: Download,
+        downloadBlocks: List<DownloadBlock>,
         totalBlocks: Int
     ) {
         notifyDownloadChanged(download)
     }
 
-    override fun e(download: k7.a_2) {
+    override fun onAdded(download: Download) {
         notifyDownloadChanged(download)
     }
 
-    override fun f(download: k7.a_2) {
+    override fun onCancelled(download: Download) {
         notifyDownloadChanged(download)
     }
 
-    override fun g(download: k7.a_2) {
+    override fun onDeleted(download: Download) {
         notifyDownloadChanged(download)
     }
 
-    override fun h(download: k7.a_2) {
+    override fun onCompleted(download: Download) {
         notifyDownloadChanged(download)
     }
 
-    override fun i(download: k7.a_2) {
+    override fun onPaused(download: Download) {
         notifyDownloadChanged(download)
     }
 
-    override fun j(download: k7.a_2) {
+    override fun onRemoved(download: Download) {
         notifyDownloadChanged(download)
     }
 
-    override fun k(download: k7.a_2) {
+    override fun onResumed(download: Download) {
         notifyDownloadChanged(download)
     }
 
-    override fun l(download: k7.a_2) {
+    override fun onWaitingNetwork(download: Download) {
         notifyDownloadChanged(download)
     }
 
-    override fun m(download: k7.a_2, flag: Boolean) {
+    override fun onQueued(download: Download, flag: Boolean) {
         notifyDownloadChanged(download)
     }
 }

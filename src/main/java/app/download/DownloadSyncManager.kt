@@ -1,22 +1,42 @@
 package app.download
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.Observable
+import io.reactivex.internal.operators.observable.ObservableFilter
+import io.reactivex.schedulers.Schedulers
+
 import android.annotation.SuppressLint
 import com.meldavik.bellefen.core.BelleFenApp
 import com.meldavik.bellefen.core.network.api.DeviceApi
 import com.meldavik.bellefen.core.network.model.device.SyncItems
 import com.meldavik.bellefen.core.network.model.device.SyncResponseModel
 import common.ItemsMapper
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2core.Extras
+import com.tonyodev.fetch2rx.RxFetch
+import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.internal.operators.observable.ObservableOnErrorReturn
+import io.reactivex.internal.operators.single.SingleCreate
+import retrofit2.Call
+import retrofit2.Callback
 import app.error.AppError
 import app.error.ErrorEvent
-import eventbus.EventBus
-import events.IntervalCompletedEvent
-import events.PlayerToggleEvent
+import app.bus.EventBus2
+import app.events.IntervalCompletedEvent
+import app.events.PlayerToggleEvent
 import flows.DownloadableStatesMapper
 import app.mvp.AppHost
 import java.io.IOException
-import network.RetrofitFactory
-import p7.w
-import s8.y
+import app.algolia.NetworkClient
+import retrofit2.Response
 import settings.SettingsPrefs
 
 @SuppressLint("CheckResult")
@@ -24,49 +44,49 @@ object DownloadSyncManager {
     /**
      * Assigned in init; any use before that throws UninitializedPropertyAccessException.
      */
-    lateinit var fetch: w7.b_2
+    lateinit var fetch: RxFetch
 
     /**
      * The argument is ignored; both reconnect flows return the same kind of flow.
      */
     @JvmStatic
-    fun wifiReconnectFlow(it: Boolean): x7.m_2<Boolean> = connectivityFlow()
+    fun wifiReconnectFlow(it: Boolean): SingleSource<Boolean> = connectivityFlow()
 
     @JvmStatic
-    fun cellularReconnectFlow(it: Boolean): x7.m_2<Boolean> = connectivityFlow()
+    fun cellularReconnectFlow(it: Boolean): SingleSource<Boolean> = connectivityFlow()
 
     @JvmStatic
     fun cleanupDownloads(
         sentFromUser: Boolean,
         downloadable: Downloadable,
-        downloads: List<k7.a_2>,
+        downloads: List<Download>,
     ) {
         // Drops this downloadable's extras entry and "downloadName". If other ids remain, the
         // download stays shared. Example: {"12", "34", "downloadName"} cleaned for 12 leaves
         // {"34"}, so fetch.b is not called.
         downloads.forEach { download ->
-            val currentSets = download.s().j().g().toMutableMap()
-            currentSets.remove(downloadable.id.toString())
+            val currentSets = download.extras.map.toMutableMap()
+            currentSets.remove(downloadable.entityId.toString())
             currentSets.remove("downloadName")
 
             fetch
-                .j(download.q(), t7.f_2(currentSets))
-                .b()
-                .v()
+                .replaceExtras(download.id, Extras(currentSets))
+                .observable
+                .subscribe()
             if (currentSets.isEmpty()) {
-                fetch.b(download.q())
-                    .b()
-                    .v()
+                fetch.delete(download.id)
+                    .observable
+                    .subscribe()
             }
         }
 
         // The server is told only for user-initiated removals that carry syncItems.
         if (sentFromUser) {
-            downloadable.syncItems?.let {
-                RetrofitFactory
-                    .getRetrofitService(DeviceApi::class.java)
+            downloadable.toSyncItems()?.let {
+                NetworkClient
+                    .createService(DeviceApi::class.java)
                     .removeSync(it)
-                    .O(syncCallback)
+                    .enqueue(syncCallback)
             }
         }
     }
@@ -76,12 +96,12 @@ object DownloadSyncManager {
         // Only the first item with a matching id is sent, and it is removed so a later event
         // cannot resend it.
         pendingSyncItems
-            .firstOrNull { it.id == event.id }
+            .firstOrNull { it.entityId == event.id }
             ?.let {
-                RetrofitFactory
-                    .getRetrofitService(DeviceApi::class.java)
+                NetworkClient
+                    .createService(DeviceApi::class.java)
                     .addSync(it)
-                    .O(syncCallback)
+                    .enqueue(syncCallback)
                 pendingSyncItems.remove(it)
             }
     }
@@ -90,22 +110,22 @@ object DownloadSyncManager {
     fun downloadStatesAfterCheck(
         downloadable: Downloadable,
         connected: Boolean,
-    ): x7.m_2<List<Pair<k7.k_2, k7.c_2>>> = observeDownloadStates(downloadable)
+    ): SingleSource<List<Pair<Request, Error>>> = observeDownloadStates(downloadable)
 
     @JvmStatic
-    fun downloadStatesFor(downloadable: Downloadable): x7.m_2<List<Pair<k7.k_2, k7.c_2>>> =
+    fun downloadStatesFor(downloadable: Downloadable): SingleSource<List<Pair<Request, Error>>> =
         observeDownloadStates(downloadable)
 
     @JvmStatic
     @Throws(IOException::class)
     fun prepareDownloads(
         downloadable: Downloadable,
-        downloads: List<k7.a_2>,
-    ): x7.f_2 {
+        downloads: List<Download>,
+    ): ObservableSource<List<Pair<Request, Error>>> {
         // Entries matched to existing downloads are removed below, so only unmatched requests
         // reach fetch.e.
-        val newTrackKeys = downloadable.tracks.map { it.request }.toMutableList()
-        val albumId = downloadable.id
+        val newTrackKeys = downloadable.tracks.map { it.downloadKey }.toMutableList()
+        val albumId = downloadable.entityId
 
         // The album id string, with an empty value, marks group membership in the extras next to
         // "downloadName".
@@ -117,35 +137,35 @@ object DownloadSyncManager {
         val artistName =
             Pair(
                 "downloadName",
-                downloadable.downloadName,
+                downloadable.description,
             )
-        val shouldGroup = downloadable.shouldGroup
+        val shouldGroup = downloadable.hasEntityId()
         // Without grouping, new requests are enqueued with their group and extras untouched.
         newTrackKeys.forEach {
             if (shouldGroup) {
-                it.n(albumId)
-                it.m(t7.f_2(mapOf(downloadType, artistName)))
+                it.groupId = albumId
+                it.extras = Extras(mapOf(downloadType, artistName))
             }
         }
 
         // Requests already known to fetch are updated in place instead of being enqueued again.
-        downloads.filter { it.M0() == 2 || it.M0() == 3 }
+        downloads.filter { it.status.value == 2 || it.status.value == 3 }
             .forEach { download ->
-                if (newTrackKeys.remove(download.s())) {
-                    val key = download.s()
+                if (newTrackKeys.remove(download.request)) {
+                    val key = download.request
                     // The Boolean is passed straight to fetch.f; only true is passed below.
                     val applyCorrectState: (Boolean) -> Unit = {
-                        key.n(albumId)
+                        key.groupId = albumId
                         val extras =
-                            key.j().o().apply {
-                                p(downloadType.first, downloadType.second)
-                                p(artistName.first, artistName.second)
+                            key.extras.toMutableExtras().apply {
+                                putString(downloadType.first, downloadType.second)
+                                putString(artistName.first, artistName.second)
                             }
-                        key.m(extras)
+                        key.extras = extras
                         fetch
-                            .f(download.q(), download.s(), it)
-                            .b()
-                            .v()
+                            .updateRequest(download.id, key, it)
+                            .observable
+                            .subscribe()
                     }
                     if (shouldGroup) {
                         applyCorrectState(true)
@@ -155,18 +175,18 @@ object DownloadSyncManager {
 
         // Downloads with M0() == 5 are never re-enqueued; when grouped, only their extras are
         // updated.
-        downloads.filter { it.M0() == 5 }.forEach { download ->
-            if (newTrackKeys.remove(download.s())) {
+        downloads.filter { it.status.value == 5 }.forEach { download ->
+            if (newTrackKeys.remove(download.request)) {
                 if (shouldGroup) {
-                    download.s().j().apply {
-                        this.o().apply {
-                            p(downloadType.first, downloadType.second)
-                            p(artistName.first, artistName.second)
+                    download.extras.apply {
+                        this.toMutableExtras().apply {
+                            putString(downloadType.first, downloadType.second)
+                            putString(artistName.first, artistName.second)
                         }.let {
                             fetch
-                                .j(download.q(), it)
-                                .b()
-                                .v()
+                                .replaceExtras(download.id, it)
+                                .observable
+                                .subscribe()
                         }
                     }
                 }
@@ -174,26 +194,26 @@ object DownloadSyncManager {
         }
 
         // The ids for states 7 and 6 go to fetch.c as one list, even when it is empty.
-        downloads.filter { it.M0() == 7 || it.M0() == 6 }.map { it.q() }.let {
+        downloads.filter { it.status.value == 7 || it.status.value == 6 }.map { it.id }.let {
             fetch
-                .c(it)
-                .b()
-                .v()
+                .retry(it)
+                .observable
+                .subscribe()
         }
 
         // The count is taken after the matching removals. Example: 10 tracks with 3 already known
         // gives 7.
-        DownloadGroupTracker.trackGroup(downloadable.id, downloadable.downloadName, downloadable.info, newTrackKeys.size)
+        DownloadGroupTracker.trackGroup(downloadable.entityId, downloadable.description, downloadable.category, newTrackKeys.size)
 
         // Held until an IntervalCompletedEvent with the same id arrives; equal items collapse in
         // the HashSet.
-        downloadable.syncItems?.let {
+        downloadable.toSyncItems()?.let {
             pendingSyncItems.add(it)
         }
 
         return fetch
-            .e(newTrackKeys)
-            .b()
+            .enqueue(newTrackKeys)
+            .observable
     }
 
     fun observeDownloadsWithCheck(
@@ -202,7 +222,7 @@ object DownloadSyncManager {
         showNotConnected: () -> Unit,
         showWifiNotConnected: () -> Unit,
         showCellularAlert: () -> Unit,
-    ): x7.e<List<Pair<k7.k_2, k7.c_2>>> {
+    ): Observable<List<Pair<Request, Error>>> {
         // Connectivity checks run first; their result is then chained through
         // cellularReconnectFlow.
         val connected =
@@ -211,73 +231,61 @@ object DownloadSyncManager {
                 showNotConnected,
                 showWifiNotConnected,
                 showCellularAlert,
-            ).m(DownloadSyncManager::cellularReconnectFlow)
-        return I7.l_2(connected, ItemsMapper(list, 0))
-            .m(FlowMappers.forDownloadable)
+            ).flatMapSingle(DownloadSyncManager::cellularReconnectFlow)
+        return ObservableMap(connected, ItemsMapper(list, 0))
+            .flatMap(FlowMappers.forDownloadable)
     }
 
-    private fun connectivityFlow(): x7.i_2<Boolean> = J7.a_2(ConnectivityConfirmation)
+    private fun connectivityFlow(): Single<Boolean> = SingleCreate(ConnectivityConfirmation)
 
     private fun connectivityStatusFlow(
         cellularAllowed: Boolean,
         showNotConnected: () -> Unit,
         showWifiNotConnected: () -> Unit,
         showCellularAlert: () -> Unit,
-    ): x7.e<Boolean> {
-        val context = AppHost.getInstance()
+    ): Observable<Boolean> {
+        val context = AppHost.instance
         // Each connectivity value passes through ConnectivityMapper, which may show prompts.
         val statusFlow =
-            K1
-                .a_2()
-                .c(context)
-                .y(R7.a_2.b())
-                .s(y7.a_2.b())
-                .A(1L)
-                .m(ConnectivityMapper(showNotConnected, showWifiNotConnected, cellularAllowed, showCellularAlert))
+            ReactiveNetwork
+                .observeNetworkConnectivity(context)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(1L)
+                .flatMapSingle(ConnectivityMapper(showNotConnected, showWifiNotConnected, cellularAllowed, showCellularAlert))
         // Results pass through connectedFilter before reaching callers.
-        return I7.i_2(statusFlow, NetworkSettingHandler.connectedFilter)
+        return ObservableFilter(statusFlow, NetworkSettingHandler.connectedFilter)
     }
 
     fun init(app: BelleFenApp) {
-        val builder = k7.e.a_2(app)
-        builder.e(AppHttpDownloader(RetrofitFactory.getHttpClient()))
-        builder.c(true)
-        builder.b(false)
-        builder.g(40L)
-        builder.d(1)
-        val fetchConfiguration = builder.a()
+        val builder = FetchConfiguration.Builder(app)
+        builder.setHttpDownloader(ErrorAwareDownloader(NetworkClient.httpClient))
+        builder.enableLogging(true)
+        builder.enableRetryOnNetworkGain(false)
+        builder.setProgressReportingInterval(40L)
+        builder.setDownloadConcurrentLimit(1)
+        val fetchConfiguration = builder.build()
         // fetch is assigned here, and every other member that uses fetch depends on this step.
-        w.a(fetchConfiguration).let { fetchGroup ->
-            fetch =
-                w7.c_2(
-                    fetchGroup.a().k(),
-                    fetchGroup.a(),
-                    fetchGroup.c(),
-                    fetchGroup.f(),
-                    fetchGroup.b(),
-                    fetchGroup.a().j(),
-                    fetchGroup.d(),
-                )
-        }
+        fetch = RxFetch.Impl.getInstance(fetchConfiguration)
         // Listeners are registered only after fetch exists.
-        fetch.g(fetchListener)
-        fetch.g(DownloadGroupTracker)
+        fetch.addListener(fetchListener)
+        fetch.addListener(DownloadGroupTracker)
 
         // Each change of useCellularData switches the network type that fetch allows.
-        SettingsPrefs.instance.useCellularData.w(
+        SettingsPrefs.getUseCellularData().subscribe(
             NetworkSettingHandler.networkTypeUpdater,
-            D7.a_2.e,
-            D7.a_2.c,
-            D7.a_2.c(),
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer(),
         )
 
         // Errors from the flush path go to ThrowableIgnorer, so they are not rethrown from this
         // subscription.
-        EventBus.toFlowable(IntervalCompletedEvent::class.java).w(
+        EventBus2.observe(IntervalCompletedEvent::class.java).subscribe(
             DownloadSyncManager::flushPendingSync,
-            ThrowableIgnorer,
-            D7.a_2.c,
-            D7.a_2.c(),
+            ThrowableIgnorer.INSTANCE,
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer(),
         )
     }
 
@@ -287,35 +295,35 @@ object DownloadSyncManager {
         showNotConnected: () -> Unit,
         showWifiNotConnected: () -> Unit,
         showCellularAlert: () -> Unit,
-    ): x7.e<List<Pair<k7.k_2, k7.c_2>>> =
+    ): Observable<List<Pair<Request, Error>>> =
         connectivityStatusFlow(
             cellularAllowed,
             showNotConnected,
             showWifiNotConnected,
             showCellularAlert,
-        ).m(FlowMappers.afterConnectivity)
-            .m(DownloadableStatesMapper(downloadable, 0))
+        ).flatMapSingle(FlowMappers.afterConnectivity)
+            .flatMapSingle(DownloadableStatesMapper(downloadable, 0))
 
     fun observeStatus(
         downloadable: Downloadable,
         check: Boolean,
-    ): x7.i_2<Unit> =
+    ): Single<Unit> =
         fetch
-            .i(downloadable.tracks.map { it.request.q() })
-            .b()
-            .r(ObserveHandler(check, downloadable))
-            .t()
+            .getDownloads(downloadable.tracks.map { it.downloadKey.id })
+            .observable
+            .map(SyncFunction(check, downloadable))
+            .singleOrError()
 
-    private fun observeDownloadStates(downloadable: Downloadable): x7.i_2<List<Pair<k7.k_2, k7.c_2>>> {
-        val ids = downloadable.tracks.map { it.request.q() }
+    private fun observeDownloadStates(downloadable: Downloadable): Single<List<Pair<Request, Error>>> {
+        val ids = downloadable.tracks.map { it.downloadKey.id }
         val states =
             fetch
-                .i(ids)
-                .b()
-                .A(1L)
-                .l(DownloadableRequestMapper(downloadable, 0), false, Int.MAX_VALUE)
+                .getDownloads(ids)
+                .observable
+                .take(1L)
+                .flatMap(DownloadableRequestMapper(downloadable, 0), false, Int.MAX_VALUE)
         // Errors in the state stream become an empty list through ErrorMapper.
-        return I7.s_2(states, ErrorMapper).t()
+        return ObservableOnErrorReturn(states, ErrorMapper).singleOrError()
     }
 
     /**
@@ -323,24 +331,24 @@ object DownloadSyncManager {
      */
     private val fetchListener = DownloadEventListener()
     private val syncCallback =
-        object : s8.d_2<SyncResponseModel> {
-            override fun a(
-                call: s8.b_2<SyncResponseModel>,
+        object : Callback<SyncResponseModel> {
+            override fun onFailure(
+                call: Call<SyncResponseModel>,
                 t: Throwable,
             ) {
-                EventBus.post(ErrorEvent(AppError.factory.fromRequest(call.request(), t)))
+                EventBus2.post(ErrorEvent(AppError.Factory.fromRequest(call.request(), t)))
             }
 
-            override fun b(
-                call: s8.b_2<SyncResponseModel>,
-                response: y<SyncResponseModel>,
+            override fun onResponse(
+                call: Call<SyncResponseModel>,
+                response: Response<SyncResponseModel>,
             ) {
                 // A successful response posts PlayerToggleEvent; any other response is reported as
                 // an ErrorEvent.
-                if (response.e()) {
-                    EventBus.post(PlayerToggleEvent())
+                if (response.isSuccessful) {
+                    EventBus2.post(PlayerToggleEvent())
                 } else {
-                    EventBus.post(ErrorEvent(AppError.factory.fromResponse(response, null)))
+                    EventBus2.post(ErrorEvent(AppError.Factory.fromResponse(response, null)))
                 }
             }
         }

@@ -2,8 +2,11 @@ package app.download;
 
 import com.meldavik.bellefen.core.network.model.common.TrackType;
 
-import app.core.AppPaths;
-import app.download.listener.DownloadKey;
+import com.meldavik.bellefen.R;
+import com.tonyodev.fetch2.Request;
+
+import app.core.AppPathsKt;
+import app.core.ResourceHelper;
 
 import java.io.File;
 import java.io.Serializable;
@@ -19,15 +22,15 @@ public interface DownloadTrack extends Serializable {
          * Computed once when the class initializes, so a later change to the files path is not
          * picked up.
          */
-        private static final String downloadDirectory = AppPaths.getFilesDirPath() + File.separator + "download";
+        private static final String downloadDirectory = AppPathsKt.getPrivateFilesDirPath() + File.separator + "download";
     }
 
     public final class TrackUrls {
         /**
          * Pairs the track's unique key with its secret.
          */
-        public static DownloadKey getTrackKey(DownloadTrack downloadTrack) {
-            return new DownloadKey(downloadTrack.getUniqueKey(), downloadTrack.getSecret());
+        public static Request getTrackKey(DownloadTrack downloadTrack) {
+            return new Request(downloadTrack.getUniqueKey(), downloadTrack.getSecret());
         }
 
         /**
@@ -68,7 +71,7 @@ public interface DownloadTrack extends Serializable {
          */
         public static String tellanixTrackUrl(DownloadTrack track, int tellanixId, int tellanixTrackId) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("https://www.app.example/light/V1/download/tellanix/");
+            stringBuilder.append(ResourceHelper.INSTANCE.getString(R.string.server_url) + "light/V1/download/tellanix/");
             stringBuilder.append(tellanixId);
             stringBuilder.append("/tellanix_track/");
             stringBuilder.append(tellanixTrackId);
@@ -107,7 +110,7 @@ public interface DownloadTrack extends Serializable {
          */
         public static String productTrackUrl(DownloadTrack track, int productId, int trackId) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("https://www.app.example/light/V1/download/product/");
+            stringBuilder.append(ResourceHelper.INSTANCE.getString(R.string.server_url) + "light/V1/download/product/");
             stringBuilder.append(productId);
             stringBuilder.append("/track/");
             stringBuilder.append(trackId);
@@ -127,7 +130,7 @@ public interface DownloadTrack extends Serializable {
 
     boolean isAvailable();
 
-    DownloadKey getDownloadKey();
+    Request getDownloadKey();
 
     String getRemoteDir();
 

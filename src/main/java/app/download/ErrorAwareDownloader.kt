@@ -2,6 +2,10 @@ package app.download
 
 import app.algolia.NetworkClient
 import com.meldavik.bellefen.core.network.model.error.ErrorResponseModel
+import com.tonyodev.fetch2.exception.FetchException
+import com.tonyodev.fetch2core.Downloader
+import com.tonyodev.fetch2core.InterruptMonitor
+import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import okhttp3.OkHttpClient
 import java.io.IOException
 
@@ -11,25 +15,25 @@ import java.io.IOException
  */
 class ErrorAwareDownloader(
         client: OkHttpClient? = null,
-        fileDownloaderType: t7.e.a_2 = t7.e.a_2.SEQUENTIAL
-) : v7.a_2(client, fileDownloaderType) {
+        fileDownloaderType: Downloader.FileDownloaderType = Downloader.FileDownloaderType.SEQUENTIAL
+) : OkHttpDownloader(client, fileDownloaderType) {
 
-    override fun L0(
-            request: t7.e.c_2?,
-            interruptMonitor: t7.o
-    ): t7.e.b_2 {
+    override fun execute(
+            request: Downloader.ServerRequest?,
+            interruptMonitor: InterruptMonitor
+    ): Downloader.Response {
         // The base download runs first. Only a result that has an entry in b() is inspected; any
         // other result is returned untouched.
-        val downloadResponse = super.L0(request, interruptMonitor)
-        b()[downloadResponse]?.let { response ->
+        val downloadResponse = super.execute(request, interruptMonitor)
+        connections[downloadResponse]?.let { response ->
             if (response.isSuccessful.not()) {
-                response.body()?.let { responseBody ->
+                response.body?.let { responseBody ->
                     try {
                         // A null model or a null message falls back to "Download Error".
-                        val errorResponseModel = NetworkClient.errorConverter.a(responseBody) as ErrorResponseModel?
+                        val errorResponseModel = NetworkClient.errorConverter.convert(responseBody) as ErrorResponseModel?
                         val errorMessage: String = errorResponseModel?.localizedMessage
                                 ?: "Download Error"
-                        throw o7.a_2(errorMessage)
+                        throw FetchException(errorMessage)
                     } catch (ignored: IOException) {
                         // an unreadable error body leaves the response as it is
                     }

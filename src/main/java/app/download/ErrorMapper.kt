@@ -1,8 +1,12 @@
 package app.download
 
-object ErrorMapper : B7.e<Throwable, List<Pair<k7.k_2, k7.c_2>>> {
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Request
+import io.reactivex.functions.Function
+
+object ErrorMapper : Function<Throwable, List<Pair<Request, Error>>> {
     /**
      * Any Throwable becomes an empty state list instead of an error.
      */
-    override fun apply(it: Throwable) = emptyList<Pair<k7.k_2, k7.c_2>>()
+    override fun apply(it: Throwable) = emptyList<Pair<Request, Error>>()
 }

@@ -1,20 +1,24 @@
 package app.download
 
+import com.tonyodev.fetch2.NetworkType
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
+
 class NetworkSettingHandler :
-    B7.d_2<Boolean>,
-    B7.g_2<Boolean> {
+    Consumer<Boolean>,
+    Predicate<Boolean> {
     /**
      * Passes the value through unchanged.
      */
-    override fun f(it: Boolean): Boolean = it
+    override fun test(it: Boolean): Boolean = it
 
     /**
      * true maps to ALL and false to WIFI_ONLY.
      */
-    override fun b(it: Boolean) {
+    override fun accept(it: Boolean) {
         with(
             DownloadSyncManager.fetch,
-        ) { a(if (it) k7.j_2.ALL else k7.j_2.WIFI_ONLY) }
+        ) { setGlobalNetworkType(if (it) NetworkType.ALL else NetworkType.WIFI_ONLY) }
     }
 
     companion object {

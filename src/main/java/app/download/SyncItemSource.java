@@ -1,6 +1,6 @@
 package app.download;
 
-public interface SyncItemSource extends SyncState {
+public interface SyncItemSource extends Downloadable {
 
     public final class Defaults {
         /**

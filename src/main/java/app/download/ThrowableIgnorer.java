@@ -1,8 +1,8 @@
 package app.download;
 
-import app.function.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class ThrowableIgnorer implements ThrowingConsumer {
+public final class ThrowableIgnorer implements Consumer {
 
     @Override
     public final void accept(Object obj) {

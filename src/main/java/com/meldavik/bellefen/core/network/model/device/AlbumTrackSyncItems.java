@@ -2,17 +2,17 @@ package com.meldavik.bellefen.core.network.model.device;
 
 import app.download.DownloadTrack;
 import app.download.SyncItemSource;
-import app.download.SyncState;
+import app.download.Downloadable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import v4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-public final class AlbumTrackSyncItems implements SyncState, SyncItemSource {
-    @JsonField("product_entity_id")
+public final class AlbumTrackSyncItems implements Downloadable, SyncItemSource {
+    @SerializedName("product_entity_id")
     private final int productEntityId;
-    @JsonField("tracks")
+    @SerializedName("tracks")
     private final ArrayList<AlbumTrackSyncItem> tracks;
 
     public AlbumTrackSyncItems(int productEntityId, ArrayList<AlbumTrackSyncItem> arrayList, int i) {
@@ -28,7 +28,7 @@ public final class AlbumTrackSyncItems implements SyncState, SyncItemSource {
 
     @Override
     public List<DownloadTrack> getAvailableTracks() {
-        return SyncState.Defaults.getAvailableTracks(this);
+        return Downloadable.Defaults.getAvailableTracks(this);
     }
 
     @Override
@@ -44,12 +44,12 @@ public final class AlbumTrackSyncItems implements SyncState, SyncItemSource {
 
     @Override
     public int getTrackCount() {
-        return SyncState.Defaults.getTrackCount(this);
+        return Downloadable.Defaults.getTrackCount(this);
     }
 
     @Override
     public int getProductType() {
-        SyncItemSource.Defaults.getProductType(this);
+        SyncItemSource.Defaults.getDefaultValue(this);
         return 123;
     }
 

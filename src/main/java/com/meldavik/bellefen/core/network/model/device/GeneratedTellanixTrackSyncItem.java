@@ -1,18 +1,18 @@
 package com.meldavik.bellefen.core.network.model.device;
 
-import download.DownloadKey;
+import com.tonyodev.fetch2.Request;
 import app.download.DownloadTrack;
 
 import com.meldavik.bellefen.core.network.model.common.TrackType;
 
-import v4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class GeneratedTellanixTrackSyncItem implements DownloadTrack {
-    @JsonField("tellanix_id")
+    @SerializedName("tellanix_id")
     private final Integer tellanixId;
-    @JsonField("id")
+    @SerializedName("id")
     private final Integer id;
-    @JsonField("file_name")
+    @SerializedName("file_name")
     private final String fileName;
 
     /**
@@ -27,14 +27,14 @@ public final class GeneratedTellanixTrackSyncItem implements DownloadTrack {
     @Override
     public String getUniqueKey() {
         Integer num = this.tellanixId;
-        String tellanixTrackUrl = DownloadTrack.Defaults.tellanixTrackUrl(this, num == null ? 0 : num.intValue(), this.id == null ? 0 : this.id.intValue());
+        String tellanixTrackUrl = DownloadTrack.TrackUrls.tellanixTrackUrl(this, num == null ? 0 : num.intValue(), this.id == null ? 0 : this.id.intValue());
         return tellanixTrackUrl;
     }
 
     @Override
     public String getRemoteDir() {
         Integer num = this.tellanixId;
-        String tellanixGeneratedDirectory = DownloadTrack.Defaults.tellanixGeneratedDirectory(this, num == null ? 0 : num.intValue());
+        String tellanixGeneratedDirectory = DownloadTrack.TrackUrls.tellanixGeneratedDirectory(this, num == null ? 0 : num.intValue());
         return tellanixGeneratedDirectory;
     }
 
@@ -44,8 +44,13 @@ public final class GeneratedTellanixTrackSyncItem implements DownloadTrack {
     }
 
     @Override
+    public String getName2() {
+        return this.fileName;
+    }
+
+    @Override
     public boolean isAvailable() {
-        return DownloadTrack.Defaults.isNotLocal(this);
+        return DownloadTrack.TrackUrls.isNotLocal(this);
     }
 
     @Override
@@ -54,12 +59,12 @@ public final class GeneratedTellanixTrackSyncItem implements DownloadTrack {
     }
 
     @Override
-    public DownloadKey getSyncInfo() {
-        return DownloadTrack.Defaults.getTrackKey(this);
+    public Request getDownloadKey() {
+        return DownloadTrack.TrackUrls.getTrackKey(this);
     }
 
     @Override
     public String getSecret() {
-        return DownloadTrack.Defaults.trackPath(this);
+        return DownloadTrack.TrackUrls.trackPath(this);
     }
 }

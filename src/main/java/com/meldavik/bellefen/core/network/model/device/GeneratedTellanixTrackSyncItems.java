@@ -1,20 +1,20 @@
 package com.meldavik.bellefen.core.network.model.device;
 
 import app.download.DownloadTrack;
-import app.download.SyncState;
+import app.download.Downloadable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import v4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One user tellanix: the tellanix id is its entity id and its tracks are the generated items.
  */
-public final class GeneratedTellanixTrackSyncItems implements SyncState {
-    @JsonField("tellanix_id")
+public final class GeneratedTellanixTrackSyncItems implements Downloadable {
+    @SerializedName("tellanix_id")
     private final int tellanixId;
-    @JsonField("tracks")
+    @SerializedName("tracks")
     private final ArrayList<GeneratedTellanixTrackSyncItem> tracks;
 
     public GeneratedTellanixTrackSyncItems(int tellanixId, ArrayList<GeneratedTellanixTrackSyncItem> tracks, int i) {
@@ -24,7 +24,7 @@ public final class GeneratedTellanixTrackSyncItems implements SyncState {
 
     @Override
     public List<DownloadTrack> getAvailableTracks() {
-        return SyncState.Defaults.getAvailableTracks(this);
+        return Downloadable.Defaults.getAvailableTracks(this);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class GeneratedTellanixTrackSyncItems implements SyncState {
 
     @Override
     public int getTrackCount() {
-        return SyncState.Defaults.getTrackCount(this);
+        return Downloadable.Defaults.getTrackCount(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.meldavik.bellefen.core.network.model.device;
 
 import app.download.DownloadTrack;
-import app.download.SyncState;
+import app.download.Downloadable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * A bare list of album tracks that is also a sync state. It has no entity id, so hasEntityId is
  * false and getEntityId returns 0.
  */
-public final class SingleAlbumTrackSyncItems extends ArrayList<AlbumTrackSyncItem> implements SyncState {
+public final class SingleAlbumTrackSyncItems extends ArrayList<AlbumTrackSyncItem> implements Downloadable {
     /**
      * An argument that is not an AlbumTrackSyncItem, null included, gives false or -1 without
      * searching.
@@ -49,7 +49,7 @@ public final class SingleAlbumTrackSyncItems extends ArrayList<AlbumTrackSyncIte
 
     @Override
     public List<DownloadTrack> getAvailableTracks() {
-        return SyncState.Defaults.getAvailableTracks(this);
+        return Downloadable.Defaults.getAvailableTracks(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class SingleAlbumTrackSyncItems extends ArrayList<AlbumTrackSyncIte
 
     @Override
     public int getTrackCount() {
-        return SyncState.Defaults.getTrackCount(this);
+        return Downloadable.Defaults.getTrackCount(this);
     }
 
     @Override

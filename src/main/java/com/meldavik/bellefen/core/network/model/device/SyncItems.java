@@ -1,30 +1,30 @@
 package com.meldavik.bellefen.core.network.model.device;
 
-import app.download.SyncState;
+import app.download.Downloadable;
 
 import app.algolia.ExcludeField;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import v4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups every kind of sync entry from one payload. entityId is marked ExcludeField, unlike the
  * other fields, which are mapped to JSON keys.
  */
 public final class SyncItems {
-    @JsonField("album_tracks")
+    @SerializedName("album_tracks")
     private final SingleAlbumTrackSyncItems albumTracks;
-    @JsonField("albums")
+    @SerializedName("albums")
     private final ArrayList<AlbumTrackSyncItems> albums;
-    @JsonField("tellanix_tracks")
+    @SerializedName("tellanix_tracks")
     private final SingleTellanixTrackSyncItems tellanixTracks;
     @ExcludeField
     private final int entityId;
-    @JsonField("legacy_albums")
+    @SerializedName("legacy_albums")
     private final ArrayList<LegacySyncItems> legacyAlbums;
-    @JsonField("user_clickmixes")
+    @SerializedName("user_clickmixes")
     private final ArrayList<GeneratedTellanixTrackSyncItems> userClickmixes;
 
     /**
@@ -70,8 +70,8 @@ public final class SyncItems {
      * legacyAlbums are left out. A null group is skipped, so the result is an empty list, never
      * null.
      */
-    public final List<SyncState> getAllSyncItems() {
-        List<SyncState> result = new ArrayList<>();
+    public final List<Downloadable> getAllSyncItems() {
+        List<Downloadable> result = new ArrayList<>();
         ArrayList<AlbumTrackSyncItems> albums = this.albums;
         if (albums != null) {
             for (AlbumTrackSyncItems add : albums) {
