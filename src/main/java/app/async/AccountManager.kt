@@ -51,7 +51,7 @@ object AccountManager {
         }
     }
 
-    fun isPremium(): Boolean = customerState.value?.premium == true
+    val isPremium: Boolean get() = customerState.value?.premium == true
 
     /**
      * No product list, or no matching id, gives false.
@@ -148,7 +148,7 @@ object AccountManager {
             .enqueue(purchasedProductsCallback)
     }
 
-    fun isVerified(): Boolean = customerState.value?.verified == true
+    val isVerified: Boolean get() = customerState.value?.verified == true
 
     /**
      * With attemptKeychain true, ConditionalFilter holds back Pending states. With false, every

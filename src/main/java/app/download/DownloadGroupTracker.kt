@@ -14,7 +14,7 @@ import com.tonyodev.fetch2core.DownloadBlock
 object DownloadGroupTracker : FetchListener {
     private val remainingByGroup = mutableMapOf<Int, Int>()
 
-    fun trackGroup(groupId: Int, groupName: String, category: Int, fileCount: Int) {
+    fun trackGroup(groupId: Int, groupName: String?, fileCount: Int) {
         if (fileCount > 0) {
             remainingByGroup[groupId] = fileCount
         }

@@ -203,7 +203,7 @@ object DownloadSyncManager {
 
         // The count is taken after the matching removals. Example: 10 tracks with 3 already known
         // gives 7.
-        DownloadGroupTracker.trackGroup(downloadable.entityId, downloadable.description, downloadable.category, newTrackKeys.size)
+        DownloadGroupTracker.trackGroup(downloadable.entityId, downloadable.description, newTrackKeys.size)
 
         // Held until an IntervalCompletedEvent with the same id arrives; equal items collapse in
         // the HashSet.

@@ -2,9 +2,6 @@ package app.download;
 
 import com.meldavik.bellefen.core.network.model.device.SyncItems;
 
-import app.rx.StateStream;
-
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public interface SyncState extends Serializable {
+public interface SyncState extends Downloadable, Serializable {
 
     public final class SyncStateUtils {
         public static int computeHash(SyncState syncState) {
@@ -23,7 +20,7 @@ public interface SyncState extends Serializable {
 
         // Keeps available tracks only, dropping later duplicates by unique key.
         public static List<DownloadTrack> getAvailableUniqueTracks(SyncState syncState) {
-            Iterable<DownloadTrack> list = syncState.getTracks();
+            Iterable<? extends DownloadTrack> list = syncState.getTracks();
             Collection arrayList = new ArrayList();
             // This first pass keeps only tracks that report available, in their original order.
             for (Object next : list) {
@@ -44,27 +41,5 @@ public interface SyncState extends Serializable {
         }
 
     }
-
-    int getCount();
-
-    int getFirstField();
-
-    int getIndex();
-
-    int getSecondField();
-
-    int getTotalCount();
-
-    StateStream<DownloadState> observeState();
-
-    List<DownloadTrack> getAvailableTracks();
-
-    List<DownloadTrack> getTracks();
-
-    String getHash() throws IOException;
-
-    boolean isSyncEnabled();
-
-    SyncItems getSyncItems();
 
 }

@@ -39,7 +39,7 @@ class TellanixViewState(
      * Needs both a verified account and the subscription flag of this tellanix.
      */
     fun isSubscriptionEnabled(): Boolean {
-        return AccountManager.isVerified() && isSubscriptionActive
+        return AccountManager.isVerified && isSubscriptionActive
     }
 
     /**

@@ -73,7 +73,7 @@ class AlbumAddFragment : BaseCreateFragment() {
         dialog.show()
         // Only verified accounts see the upload row and its divider. Both are hidden together, so
         // the divider never appears alone.
-        if (AccountManager.isVerified()) {
+        if (AccountManager.isVerified) {
             dialog.findViewById<BaseTextView>(R.id.txvUploadTrack)!!.visibility = View.VISIBLE
             dialog.findViewById<View>(R.id.uploadDivider)!!.visibility = View.VISIBLE
             dialog.findViewById<BaseTextView>(R.id.txvUploadTrack)!!.setOnClickListener(

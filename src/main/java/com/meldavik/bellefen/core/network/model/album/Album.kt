@@ -7,36 +7,36 @@ import com.meldavik.bellefen.core.network.model.device.AlbumTrackSyncItems
 import com.meldavik.bellefen.core.network.model.device.SyncItems
 import app.download.SyncItemSource
 import util.DateUtils
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 class Album : AlbumModel, SyncItemSource {
 
-    @b_2("id")
+    @SerializedName("id")
     override val id: Int = 0
 
-    @b_2("name")
+    @SerializedName("name")
     override val name: String? = null
 
 
-    @b_2("thumbnail_url")
+    @SerializedName("thumbnail_url")
     private val thumbnailUrl: String? = null
 
-    @b_2("created_at")
+    @SerializedName("created_at")
     private val createdAt: String? = null
 
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     private val updatedAt: String? = null
 
-    @b_2("is_exclusive")
+    @SerializedName("is_exclusive")
     private val isExclusive: String? = null
 
-    @b_2("partner_id")
+    @SerializedName("partner_id")
     override val partnerId: Int = 0
 
-    @b_2("category_ids")
+    @SerializedName("category_ids")
     private val categoryIds: Array<String>? = null
 
-    @b_2("tracks")
+    @SerializedName("tracks")
     override val tracks: List<AlbumTrack> = emptyList()
 
     /**
@@ -56,8 +56,8 @@ class Album : AlbumModel, SyncItemSource {
     /**
      * If albums is null, the id is not added and the item carries only the track count.
      */
-    override fun toSyncItems() = SyncItems(trackCount = trackCount).apply {
-        albums?.add(AlbumTrackSyncItems(id))
+    override fun toSyncItems() = SyncItems(null, null, null, null, trackCount, null, 47).apply {
+        albums?.add(AlbumTrackSyncItems(id, null, 2))
     }
 
     override val descriptionLines: Array<String>? get() = null

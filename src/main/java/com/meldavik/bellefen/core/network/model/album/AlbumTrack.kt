@@ -3,7 +3,7 @@ package com.meldavik.bellefen.core.network.model.album
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import com.meldavik.bellefen.core.network.model.common.formatDuration
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 class AlbumTrack : TrackModel {
 
@@ -11,7 +11,7 @@ class AlbumTrack : TrackModel {
      * Holds the server bpm until setOverrideTempo replaces it. After that, bpm, tempo, minBpm and
      * maxBpm all follow the new value, and the old one is not kept.
      */
-    @b_2("bpm")
+    @SerializedName("bpm")
     private var bpmValue: Int = 0
 
     // Direct bpm changes are ignored; setOverrideTempo changes the stored bpm
@@ -19,35 +19,35 @@ class AlbumTrack : TrackModel {
         get() = bpmValue
         set(value) {}
 
-    @b_2("product_entity_id")
+    @SerializedName("product_entity_id")
     override val productEntityId: Int = 0
 
 
-    @b_2("file_name")
+    @SerializedName("file_name")
     override val fileName: String? = null
 
-    @b_2("name")
+    @SerializedName("name")
     override val trackName: String? = null
 
-    @b_2("track_no")
+    @SerializedName("track_no")
     override val trackNo: Int = 0
 
-    @b_2("runtime")
+    @SerializedName("runtime")
     override val runtime: Int = 0
 
-    @b_2("radio_edit_runtime")
+    @SerializedName("radio_edit_runtime")
     override val radioEditRuntime: Int? = null
 
-    @b_2("original_artist")
+    @SerializedName("original_artist")
     private val originalArtistName: String? = null
 
-    @b_2("beatless")
+    @SerializedName("beatless")
     private val beatless: String? = null
 
-    @b_2("sr_code")
+    @SerializedName("sr_code")
     override val srCode: String? = null
 
-    @b_2("isrc")
+    @SerializedName("isrc")
     override val isrc: String? = null
 
     override var position: Int? = null
@@ -107,7 +107,9 @@ class AlbumTrack : TrackModel {
 
     override fun getSecret() = super.getSecret()
 
-    override fun setOverrideTempo(tempo: Int) {
-        bpmValue = tempo
-    }
+    override var overrideTempo: Int
+        get() = bpm
+        set(tempo) {
+            bpmValue = tempo
+        }
 }

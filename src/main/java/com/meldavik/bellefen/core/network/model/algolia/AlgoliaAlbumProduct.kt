@@ -8,80 +8,80 @@ import com.meldavik.bellefen.core.network.model.device.AlbumTrackSyncItems
 import com.meldavik.bellefen.core.network.model.device.SyncItems
 import app.download.SyncItemSource
 import util.DateUtils
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 open class AlgoliaAlbumProduct : AlbumModel, SyncItemSource {
 
-    @b_2("objectID")
+    @SerializedName("objectID")
     private val objectId: Int = 0
 
-    @b_2("name")
+    @SerializedName("name")
     override val name: String = ""
 
-    @b_2("category_ids")
+    @SerializedName("category_ids")
     private val categoryIds: Array<String> = emptyArray()
 
-    @b_2("sku")
+    @SerializedName("sku")
     private val sku: String = ""
 
-    @b_2("url")
+    @SerializedName("url")
     private val url: String = ""
 
-    @b_2("type_id")
+    @SerializedName("type_id")
     private val typeId: String = ""
 
-    @b_2("image_url")
+    @SerializedName("image_url")
     private val imageUrl: String = ""
 
-    @b_2("attribute_set")
+    @SerializedName("attribute_set")
     val attributeSet: String? = null
 
-    @b_2("album_bpm")
+    @SerializedName("album_bpm")
     private val albumBpm: String = ""
 
-    @b_2("created_at")
+    @SerializedName("created_at")
     private val createdAt: String? = ""
 
-    @b_2("is_exclusive")
+    @SerializedName("is_exclusive")
     private val isExclusive: String? = "No"
 
-    @b_2("partner_id")
+    @SerializedName("partner_id")
     override val partnerId: Int = 0
 
-    @b_2("video_main")
+    @SerializedName("video_main")
     val videoMain: String = ""
 
-    @b_2("video_main_alt")
+    @SerializedName("video_main_alt")
     val videoMainAlt: String = ""
 
-    @b_2("video_description")
+    @SerializedName("video_description")
     val videoDescription: String = ""
 
-    @b_2("video_tips")
+    @SerializedName("video_tips")
     val videoTips: String = ""
 
-    @b_2("video_music_only")
+    @SerializedName("video_music_only")
     val videoMusicOnly: String = ""
 
-    @b_2("app_video_trailer")
+    @SerializedName("app_video_trailer")
     val appVideoTrailer: String = ""
 
-    @b_2("video_choreography")
+    @SerializedName("video_choreography")
     val videoChoreography: String = ""
 
-    @b_2("video_music_download")
+    @SerializedName("video_music_download")
     val videoMusicDownload: Int = 0
 
-    @b_2("tracks")
+    @SerializedName("tracks")
     override val tracks = arrayListOf<AlgoliaAlbumTrack>()
 
-    @b_2("app_album_description")
+    @SerializedName("app_album_description")
     private val appAlbumDescription: Array<String>? = null
 
-    @b_2("app_album_choreography")
+    @SerializedName("app_album_choreography")
     private val appAlbumChoreography: String? = null
 
-    @b_2("royalty_free_video_music_download")
+    @SerializedName("royalty_free_video_music_download")
     val royaltyFreeVideoMusicDownload: String = ""
 
     /**
@@ -103,8 +103,8 @@ open class AlgoliaAlbumProduct : AlbumModel, SyncItemSource {
     /**
      * objectId serves as the album id.
      */
-    override fun toSyncItems() = SyncItems(trackCount = trackCount).apply {
-        albums?.add(AlbumTrackSyncItems(objectId))
+    override fun toSyncItems() = SyncItems(null, null, null, null, trackCount, null, 47).apply {
+        albums?.add(AlbumTrackSyncItems(objectId, null, 2))
     }
 
     /**

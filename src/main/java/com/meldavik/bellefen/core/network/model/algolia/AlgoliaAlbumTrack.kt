@@ -3,47 +3,47 @@ package com.meldavik.bellefen.core.network.model.algolia
 import W5.k_2
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 open class AlgoliaAlbumTrack : TrackModel {
 
-    @b_2("product_entity_id")
+    @SerializedName("product_entity_id")
     override val productEntityId: Int = 0
 
-    @b_2("track_no")
+    @SerializedName("track_no")
     override val trackNo: Int = 0
 
-    @b_2("name")
+    @SerializedName("name")
     override val trackName: String = ""
 
-    @b_2("original_artist")
+    @SerializedName("original_artist")
     private val originalArtistName: String? = ""
 
-    @b_2("bpm")
+    @SerializedName("bpm")
     override var bpm: Int = 0
 
     /**
      * Stored as given, not computed from runtime, so the two can disagree.
      */
-    @b_2("runtime_raw")
+    @SerializedName("runtime_raw")
     override val formattedRuntime: String = ""
 
-    @b_2("runtime")
+    @SerializedName("runtime")
     override val runtime: Int = 0
 
-    @b_2("radio_edit_runtime")
+    @SerializedName("radio_edit_runtime")
     override val radioEditRuntime: Int? = 0
 
-    @b_2("file_name")
+    @SerializedName("file_name")
     override val fileName: String = ""
 
-    @b_2("beatless")
+    @SerializedName("beatless")
     private val beatless: String = ""
 
-    @b_2("sr_code")
+    @SerializedName("sr_code")
     override val srCode: String = ""
 
-    @b_2("isrc")
+    @SerializedName("isrc")
     override val isrc: String = ""
 
     /**
@@ -104,7 +104,9 @@ open class AlgoliaAlbumTrack : TrackModel {
 
     override fun getSecret() = super.getSecret()
 
-    override fun setOverrideTempo(tempo: Int) {
-        overrideTempo = tempo
-    }
+    override var overrideTempo: Int
+        get() = bpm
+        set(tempo) {
+            overrideTempo = tempo
+        }
 }

@@ -3,13 +3,13 @@ package com.meldavik.bellefen.core.network.model.algolia;
 import java.util.ArrayList;
 import java.util.List;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class AlgoliaAlbumsProductResponseObject {
     /**
      * Starts as an empty list when built through the constructor.
      */
-    @b_2("results")
+    @SerializedName("results")
     private final List<AlgoliaAlbumProduct> results = new ArrayList();
 
     public final List<AlgoliaAlbumProduct> getResults() {

@@ -8,26 +8,26 @@ import com.meldavik.bellefen.core.network.model.common.NetworkCustomer;
 
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AlgoliaCategory {
-    @b_2("is_exclusive")
+    @SerializedName("is_exclusive")
     private String isExclusive;
-    @b_2("is_parent")
+    @SerializedName("is_parent")
     private boolean isParent;
-    @b_2("is_hidden_on_mobile")
+    @SerializedName("is_hidden_on_mobile")
     private String isHiddenOnMobile;
-    @b_2("is_highlighted_on_mobile")
+    @SerializedName("is_highlighted_on_mobile")
     private String isHighlightedOnMobile;
-    @b_2("level")
+    @SerializedName("level")
     private int level;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("objectID")
+    @SerializedName("objectID")
     private String objectId;
-    @b_2("parent_id")
+    @SerializedName("parent_id")
     private String parentId;
-    @b_2("partner_id")
+    @SerializedName("partner_id")
     private int partnerId;
 
     public final String getObjectId() {

@@ -3,79 +3,79 @@ package com.meldavik.bellefen.core.network.model.algolia
 import W5.k_2
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 class AlgoliaTellanixTrack : TrackModel {
 
-    @b_2("parentId")
+    @SerializedName("parentId")
     override val productEntityId: Int = 0
 
     /**
      * trackNo is annotated with product_entity_id. uniqueKey, previewUrl and remoteDir are built
      * from it, while productEntityId takes part only in equals.
      */
-    @b_2("product_entity_id")
+    @SerializedName("product_entity_id")
     override val trackNo: Int = 0
 
-    @b_2("name")
+    @SerializedName("name")
     private val name: String = ""
 
-    @b_2("sku")
+    @SerializedName("sku")
     private val sku: String = ""
 
-    @b_2("url")
+    @SerializedName("url")
     private val url: String = ""
 
-    @b_2("type_id")
+    @SerializedName("type_id")
     private val typeId: String = ""
 
-    @b_2("image_url")
+    @SerializedName("image_url")
     private val imageUrl: String = ""
 
-    @b_2("attribute_set")
+    @SerializedName("attribute_set")
     val attributeSet: String? = null
 
-    @b_2("original_artist")
+    @SerializedName("original_artist")
     private val originalArtistName: String? = ""
 
-    @b_2("mix_name")
+    @SerializedName("mix_name")
     private val mixName: String? = null
 
-    @b_2("bpm")
+    @SerializedName("bpm")
     override var bpm: Int = 0
 
     /**
      * minBpm and maxBpm are stored values, not derived from bpm, and an override leaves them
      * unchanged.
      */
-    @b_2("min_bpm")
+    @SerializedName("min_bpm")
     override val minBpm: Int = 0
 
-    @b_2("max_bpm")
+    @SerializedName("max_bpm")
     override val maxBpm: Int = 0
 
-    @b_2("runtime_raw")
+    @SerializedName("runtime_raw")
     override var formattedRuntime: String = ""
 
-    @b_2("runtime")
+    @SerializedName("runtime")
     override val runtime: Int = 0
 
-    @b_2("radio_edit_runtime")
+    @SerializedName("radio_edit_runtime")
     override val radioEditRuntime: Int? = 0
 
-    @b_2("file_name")
+    @SerializedName("file_name")
     override val fileName: String = ""
 
-    @b_2("has_radio_edit")
+    @SerializedName("has_radio_edit")
     private val radioEditFlag: String = ""
 
-    @b_2("beatless")
+    @SerializedName("beatless")
     private val beatless: String = ""
 
-    @b_2("sr_code")
+    @SerializedName("sr_code")
     override val srCode: String = ""
 
-    @b_2("isrc")
+    @SerializedName("isrc")
     override val isrc: String = ""
 
     /**
@@ -141,7 +141,9 @@ class AlgoliaTellanixTrack : TrackModel {
 
     override fun getSecret() = super.getSecret()
 
-    override fun setOverrideTempo(tempo: Int) {
-        overrideTempo = tempo
-    }
+    override var overrideTempo: Int
+        get() = bpm
+        set(tempo) {
+            overrideTempo = tempo
+        }
 }

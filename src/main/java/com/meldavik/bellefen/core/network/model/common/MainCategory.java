@@ -1,8 +1,8 @@
 package com.meldavik.bellefen.core.network.model.common;
 
-import K5.ResourceHelper;
+import app.core.ResourceHelper;
 
-import com.meldavik.bellefen.core.R;
+import com.meldavik.bellefen.R;
 
 public enum MainCategory {
     Album("Pre-Mixed", R.color.secondary_pre, R.color.on_secondary_pre, R.drawable.btn_premixed),
@@ -29,7 +29,7 @@ public enum MainCategory {
      * Colours are looked up through ResourceHelper on every call, not cached here.
      */
     public final int getDescriptionColor() {
-        return ResourceHelper.instance.getColor(this.descriptionResId);
+        return ResourceHelper.INSTANCE.getColor(this.descriptionResId);
     }
 
     public final String getTitle() {
@@ -37,7 +37,7 @@ public enum MainCategory {
     }
 
     public final int getLabelColor() {
-        return ResourceHelper.instance.getColor(this.labelResId);
+        return ResourceHelper.INSTANCE.getColor(this.labelResId);
     }
 
     public final int getIconResId() {

@@ -36,7 +36,6 @@ public final class AlbumTrackSyncItems implements Downloadable, SyncItemSource {
         return "Syncing";
     }
 
-    @Override
     public int getCategory() {
         // Category 17 is shared by every sync state type in this package.
         return 17;

@@ -32,7 +32,6 @@ public final class GeneratedTellanixTrackSyncItems implements Downloadable {
         return "Syncing";
     }
 
-    @Override
     public int getCategory() {
         return 17;
     }

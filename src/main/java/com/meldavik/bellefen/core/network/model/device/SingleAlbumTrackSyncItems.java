@@ -57,7 +57,6 @@ public final class SingleAlbumTrackSyncItems extends ArrayList<AlbumTrackSyncIte
         return "Syncing";
     }
 
-    @Override
     public int getCategory() {
         return 17;
     }

@@ -57,7 +57,6 @@ public final class SingleTellanixTrackSyncItems extends ArrayList<TellanixTrackS
         return "Syncing";
     }
 
-    @Override
     public int getCategory() {
         return 17;
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import x7.i_2;
 
@@ -27,15 +27,15 @@ import util.DateUtils;
  * non-null, because the sync methods iterate it directly.
  */
 public final class Playlist implements AlbumModel, SyncState {
-    @b_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
-    @b_2("id")
+    @SerializedName("id")
     private int id;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("tracks")
+    @SerializedName("tracks")
     private List<PlaylistTrack> tracks;
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
     public static final class WhenMappings {

@@ -7,14 +7,14 @@ import com.meldavik.bellefen.core.network.model.common.NetworkTrack
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import com.meldavik.bellefen.core.network.model.local.AddLocalTrack
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each track becomes a NetworkTrack whose sortOrder is its list index, so list order is playlist
  * order.
  */
 class PlaylistRequestModel(name: String, tracks: List<TrackModel>) {
-    @b_2("playlist")
+    @SerializedName("playlist")
     private val playlist: NetworkPlaylist
 
     init {

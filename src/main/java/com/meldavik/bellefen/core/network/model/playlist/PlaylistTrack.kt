@@ -4,33 +4,33 @@ import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import com.meldavik.bellefen.core.network.model.common.formatDuration
 import app.download.DownloadTrack
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.File
 
 /**
  * productEntityId and trackNo map to playlistId and id, not to entityId and trackNumber.
  */
 class PlaylistTrack(
-    @b_2("id") private var id: Int,
-    @b_2("playlist_id") private var playlistId: Int,
-    @b_2("product_entity_id") val entityId: Int,
-    @b_2("track_no") val trackNumber: Int? = null,
-    @b_2("type") val typeId: Int? = null,
-    @b_2("bpm") override var overrideTempo: Int,
-    @b_2("runtime") override val runtime: Int,
-    @b_2("radio_edit_runtime") override val radioEditRuntime: Int? = null,
-    @b_2("gap") override var position: Int? = null,
-    @b_2("file_path") val filePath: String? = null,
-    @b_2("purchased") private var purchased: Boolean,
-    @b_2("mix_name") private var mixName: String? = null,
-    @b_2("name") val name: String,
-    @b_2("original_bpm") private var originalBpm: Int = 0,
-    @b_2("original_artist") private var originalArtistRaw: String? = null,
-    @b_2("file_name") private var fileNameRaw: String,
-    @b_2("sr_code") private var srCodeRaw: String,
-    @b_2("isrc") private var isrcRaw: String,
-    @b_2("max_bpm") private var maxBpmRaw: Int? = null,
-    @b_2("min_bpm") private var minBpmRaw: Int? = null,
+    @SerializedName("id") private var id: Int,
+    @SerializedName("playlist_id") private var playlistId: Int,
+    @SerializedName("product_entity_id") val entityId: Int,
+    @SerializedName("track_no") val trackNumber: Int? = null,
+    @SerializedName("type") val typeId: Int? = null,
+    @SerializedName("bpm") override var overrideTempo: Int,
+    @SerializedName("runtime") override val runtime: Int,
+    @SerializedName("radio_edit_runtime") override val radioEditRuntime: Int? = null,
+    @SerializedName("gap") override var position: Int? = null,
+    @SerializedName("file_path") val filePath: String? = null,
+    @SerializedName("purchased") private var purchased: Boolean,
+    @SerializedName("mix_name") private var mixName: String? = null,
+    @SerializedName("name") val name: String,
+    @SerializedName("original_bpm") private var originalBpm: Int = 0,
+    @SerializedName("original_artist") private var originalArtistRaw: String? = null,
+    @SerializedName("file_name") private var fileNameRaw: String,
+    @SerializedName("sr_code") private var srCodeRaw: String,
+    @SerializedName("isrc") private var isrcRaw: String,
+    @SerializedName("max_bpm") private var maxBpmRaw: Int? = null,
+    @SerializedName("min_bpm") private var minBpmRaw: Int? = null,
 ) : TrackModel {
 
     /**

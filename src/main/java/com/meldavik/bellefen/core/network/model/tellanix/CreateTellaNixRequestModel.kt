@@ -3,7 +3,7 @@ package com.meldavik.bellefen.core.network.model.tellanix
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaTellanixTrack
 import com.meldavik.bellefen.core.network.model.common.NetworkTrack
 import com.meldavik.bellefen.core.network.model.common.TrackModel
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 class CreateTellaNixRequestModel(name: String,
                                  id: Int?,
@@ -11,7 +11,7 @@ class CreateTellaNixRequestModel(name: String,
                                  @field:b_2("generated")
                                  private var isGenerated: Boolean?,) {
 
-    @b_2("tellanix")
+    @SerializedName("tellanix")
     private val tellanix: NetworkTellanix
 
     init {

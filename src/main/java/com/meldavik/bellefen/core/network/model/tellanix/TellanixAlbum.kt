@@ -9,7 +9,7 @@ import com.meldavik.bellefen.core.network.model.device.SyncItems
 import app.download.SyncState
 import app.core.ResourceHelper
 import time.TimeHelper
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -18,25 +18,25 @@ import java.util.Date
  */
 open class TellanixAlbum : AlbumModel, SyncState {
 
-    @b_2("id")
+    @SerializedName("id")
     private var albumId = 0
 
-    @b_2("thumbnail_url")
+    @SerializedName("thumbnail_url")
     private var thumbnailUrl: String? = null
 
-    @b_2("name")
+    @SerializedName("name")
     private var _name: String? = null
 
-    @b_2("tracks")
+    @SerializedName("tracks")
     private var _tracks: List<TellanixTrack> = emptyList()
 
-    @b_2("created_at")
+    @SerializedName("created_at")
     private var createdAt: String? = null
 
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     private var updatedAt: String? = null
 
-    @b_2("tellanix_album_art_id")
+    @SerializedName("tellanix_album_art_id")
     private var _tellanixAlbumArtId = 0
 
     /**
@@ -46,10 +46,10 @@ open class TellanixAlbum : AlbumModel, SyncState {
      * 2 Generated
      * 3 Failed
      */
-    @b_2("status")
+    @SerializedName("status")
     private var _status = 0
 
-    @b_2("is_part_of_subscription")
+    @SerializedName("is_part_of_subscription")
     private var isPartOfSubscription = false
 
     override val category: MainCategory

@@ -3,61 +3,61 @@ package com.meldavik.bellefen.core.network.model.tellanix
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import com.meldavik.bellefen.core.network.model.common.formatDuration
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 class TellanixTrack : TrackModel {
 
-    @b_2("beatless")
+    @SerializedName("beatless")
     private var _beatless: String? = null
 
-    @b_2("sr_code")
+    @SerializedName("sr_code")
     private var _srCode: String? = null
 
-    @b_2("isrc")
+    @SerializedName("isrc")
     private var _isrc: String? = null
 
-    @b_2("bpm")
+    @SerializedName("bpm")
     private var _bpm: Int = 0
 
     private var bpmOverride: Int? = null
 
-    @b_2("name")
+    @SerializedName("name")
     private var name: String? = null
 
-    @b_2("id")
+    @SerializedName("id")
     private var _id: Int = 0
 
-    @b_2("tellanix_id")
+    @SerializedName("tellanix_id")
     private var _tellanixId: Int = 0
 
-    @b_2("original_artist")
+    @SerializedName("original_artist")
     private var _originalArtist: String? = null
 
-    @b_2("runtime")
+    @SerializedName("runtime")
     private var _runtime: Int = 0
 
-    @b_2("radio_edit_runtime")
+    @SerializedName("radio_edit_runtime")
     private var _radioEditRuntime: Int? = null
 
-    @b_2("file_name")
+    @SerializedName("file_name")
     private var _fileName: String? = null
 
-    @b_2("product_entity_id")
+    @SerializedName("product_entity_id")
     private var _productEntityId: Int = 0
 
-    @b_2("max_bpm")
+    @SerializedName("max_bpm")
     private var _maxBpm: Int = 0
 
-    @b_2("min_bpm")
+    @SerializedName("min_bpm")
     private var _minBpm: Int = 0
 
-    @b_2("purchased")
+    @SerializedName("purchased")
     private var purchased: Boolean = false
 
-    @b_2("mix_name")
+    @SerializedName("mix_name")
     private var mixName: String? = null
 
-    @b_2("gap")
+    @SerializedName("gap")
     private var _gap: Int? = null
 
     override val sampleUrl: String?

@@ -80,7 +80,7 @@ class ClickmixesFragment : BaseProductListFragment() {
      */
     @OnClick(R.id.button_create_new) fun onCreateNewTellaNixClicked() {
         //Check if the user is verified
-        if (AccountManager.isVerified()) {
+        if (AccountManager.isVerified) {
             //Create a tellanix in-app
             TellanixCreationActivity.start(requireContext(), null, null)
         } else {

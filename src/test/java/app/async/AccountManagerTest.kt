@@ -17,15 +17,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.os.Looper
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import stubs.server.Account
 import stubs.server.BackendServer
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
+@Config(application = app.TestHost::class)
 class AccountManagerTest {
     private lateinit var server: BackendServer
 
@@ -34,6 +36,8 @@ class AccountManagerTest {
         server = BackendServer.start(8089)
         server.accounts["ann@example.com"] = Account(7, "ann@example.com", "secret1")
         NetworkReachability.markReachable()
+        // The HTTP cache outlives an application in one test run; logging out empties it too.
+        NetworkClient.httpClient.cache?.evictAll()
         val login = NetworkClient.createService(LoginApi::class.java).login(LoginRequestModel("ann@example.com", "secret1")).execute()
         assertTrue(login.isSuccessful)
     }
@@ -58,6 +62,7 @@ class AccountManagerTest {
     fun aCachedCustomerIsRefusedAfter21DaysOfflineAndWarnsAfter7() {
         // A live answer fills the HTTP cache; then the app goes offline.
         assertEquals(200, NetworkClient.createService(CustomerApi::class.java).getCustomer().execute().code())
+        server.stop()
         NetworkReachability.stateSubject.onNext(ReachabilityState.Unreachable)
         val events = CopyOnWriteArrayList<Any>()
         val seen = EventBus2.observe(Any::class.java).subscribe { events.add(it) }
@@ -73,8 +78,8 @@ class AccountManagerTest {
         setStamp("KEY_LIVEAUTH_TIMESTAMP", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8))
         setStamp("KEY_LAST_OFFLINE_WARNING_TIMESTAMP", 0)
         AccountManager.refreshIfNeeded()
+        waitFor { events.any { it is ErrorEvent && it.error.reasonType == 6 && it.error.subtypeCode == 23 } }
         waitFor { AccountManager.customerState.value?.email == "ann@example.com" }
-        assertTrue(events.any { it is ErrorEvent && it.error.reasonType == 6 && it.error.subtypeCode == 23 })
         assertTrue(events.none { it is SessionExpiredEvent })
         seen.dispose()
     }
@@ -85,12 +90,13 @@ class AccountManagerTest {
         put.invoke(NetworkTokenManager, key, millis)
     }
 
-    /** Retrofit answers on its own threads under Robolectric, so poll. */
+    /** Retrofit answers on its own threads and posts to the main looper, so poll and idle it. */
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 }
