@@ -147,6 +147,11 @@ interface TrackModel : DownloadTrack {
 
     var position: Int?
 
+    /** Seconds of silence after the track in a clickmix; null for none. */
+    var gap: Int?
+        get() = null
+        set(value) {}
+
     fun getMetadata(): PlaybackRecord = Defaults.toTrackRecord(this)
 
     fun downloadUrlFor(productId: Int, trackId: Int): String = Defaults.productTrackUrl(this, productId, trackId)

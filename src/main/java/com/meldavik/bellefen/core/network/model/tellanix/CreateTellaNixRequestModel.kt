@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 class CreateTellaNixRequestModel(name: String,
                                  id: Int?,
                                  tracks: ArrayList<TrackModel>?,
-                                 @field:b_2("generated")
+                                 @field:SerializedName("generated")
                                  private var isGenerated: Boolean?,) {
 
     @SerializedName("tellanix")
@@ -29,7 +29,7 @@ class CreateTellaNixRequestModel(name: String,
                         sortOrder = index,
                         gap = track.gap)
                     is AlgoliaTellanixTrack -> NetworkTrack(
-                        productEntityId = track.id,
+                        productEntityId = track.trackNo,
                         bpm = track.bpm,
                         sortOrder = index,
                         gap = track.gap)

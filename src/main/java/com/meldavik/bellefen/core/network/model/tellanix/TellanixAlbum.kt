@@ -8,7 +8,7 @@ import com.meldavik.bellefen.core.network.model.device.GeneratedTellanixTrackSyn
 import com.meldavik.bellefen.core.network.model.device.SyncItems
 import app.download.SyncState
 import app.core.ResourceHelper
-import time.TimeHelper
+import util.DateUtils
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
@@ -65,7 +65,7 @@ open class TellanixAlbum : AlbumModel, SyncState {
         get() = when (Status.fromValue(_status)) {
             // Both NotGenerated and Generating show the placeholder text instead of an artist.
             // Generated, Error and any unknown status value fall back to super.artist.
-            Status.Generating, (Status.NotGenerated) -> ResourceHelper.instance.string(R.string.generating_mix)
+            Status.Generating, (Status.NotGenerated) -> ResourceHelper.getString(R.string.generating_mix)
             else -> super.artist
         }
 
@@ -73,10 +73,10 @@ open class TellanixAlbum : AlbumModel, SyncState {
         get() = _name
 
     override val syncState: SyncItems
-        get() = SyncItems(entityType = trackTotal).apply {
+        get() = SyncItems(null, null, null, null, trackCount, null, 47).apply {
             // When userClickmixes is null, no generated-track item is added and only the entity
             // type is set.
-            userClickmixes?.add(GeneratedTellanixTrackSyncItems(albumId))
+            userClickmixes?.add(GeneratedTellanixTrackSyncItems(albumId, null, 2))
         }
 
     override val productEntityId: Int
@@ -92,8 +92,8 @@ open class TellanixAlbum : AlbumModel, SyncState {
             return true
         }
 
-    override val releaseDate: Date
-        get() = TimeHelper.parseDate(updatedAt)
+    override val releaseDate: Date?
+        get() = DateUtils.parseDate(updatedAt)
 
     val status: Int
         get() = _status

@@ -4,6 +4,7 @@ import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import com.meldavik.bellefen.core.network.model.common.formatDuration
 import com.google.gson.annotations.SerializedName
+import app.download.DownloadTrack
 
 class TellanixTrack : TrackModel {
 
@@ -60,14 +61,16 @@ class TellanixTrack : TrackModel {
     @SerializedName("gap")
     private var _gap: Int? = null
 
-    override val sampleUrl: String?
+    override var position: Int? = null
+
+    override val previewUrl: String?
         get() {
             // Uses the effective bpm, so a set override changes the sample requested.
-            return "https://www.audiostore.example/light/V1/download/sample/tellanix_track/$_productEntityId?bpm=$bpm"
+            return tempoPreviewUrlFor(_productEntityId, bpm)
         }
 
     override val formattedRuntime: String
-        get() = formatDuration(_runtime)
+        get() = _runtime.formatDuration()
 
     /**
      * Mix name is appended only when it is non-empty. For example, name "Song" with mixName "Club"
@@ -86,7 +89,7 @@ class TellanixTrack : TrackModel {
 
     /** Used to get track location on remote server */
     override val remoteDir: String?
-        get() = tellanixRemoteDir(_tellanixId)
+        get() = trackRemoteDirFor(_tellanixId)
 
     override val type: TrackType?
         get() = TrackType.TELLANIX
@@ -95,7 +98,7 @@ class TellanixTrack : TrackModel {
         get() = name
 
     /** Original bpm directly from server */
-    override var rawBpm: Int
+    var rawBpm: Int
         get() = _bpm
         set(value) {
             _bpm = value
@@ -107,10 +110,10 @@ class TellanixTrack : TrackModel {
             _gap = value
         }
 
-    override val id: Int
+    val id: Int
         get() = _id
 
-    override val tellanixId: Int
+    val tellanixId: Int
         get() = _tellanixId
 
     /**
@@ -118,7 +121,7 @@ class TellanixTrack : TrackModel {
      * not just TellanixTrack.
      */
     override fun equals(other: Any?): Boolean {
-        return other is TrackModel &&
+        return other is TellanixTrack &&
                 tellanixId == other.tellanixId &&
                 id == other.id
     }
@@ -129,7 +132,7 @@ class TellanixTrack : TrackModel {
         return id or tellanixId.shl(16)
     }
 
-    val productEntityId: Int
+    override val productEntityId: Int
         get() = _productEntityId
 
     /**
@@ -146,7 +149,7 @@ class TellanixTrack : TrackModel {
     /**
      * True only for the exact, case-sensitive string "Yes". A null or any other value gives false.
      */
-    override val beatless: Boolean
+    override val isBeatless: Boolean
         get() = (_beatless == "Yes")
 
     override val isrc: String?
@@ -174,7 +177,7 @@ class TellanixTrack : TrackModel {
         get() = _srCode
 
     override val uniqueKey: String?
-        get() = tellanixTrackUrl(_tellanixId, _id)
+        get() = DownloadTrack.TrackUrls.tellanixTrackUrl(this, _tellanixId, _id)
 
     override val fileName: String?
         get() = _fileName
