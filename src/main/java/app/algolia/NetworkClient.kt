@@ -47,6 +47,8 @@ object NetworkClient {
 	private val retrofit = Retrofit.Builder()
 		.baseUrl(ResourceHelper.getString(R.string.server_url) + "light/V1/")
 		.client(httpClient)
+		// As on a device: callbacks on the main thread (Retrofit picks it only on a Dalvik VM).
+		.callbackExecutor(android.os.Handler(android.os.Looper.getMainLooper())::post)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()
 

@@ -2,7 +2,7 @@ package tellanix.cover
 
 import android.view.ViewGroup
 import app.async.loadImageUrl
-import app.ui.recycler.BaseAdapter
+import ui.adapter.ClickableAdapter as BaseAdapter
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixArt
 import com.meldavik.bellefen.core.ui.BaseImageView
@@ -11,11 +11,11 @@ class TellanixCoverAdapter : BaseAdapter<TellanixCoverHolder>() {
     private var items: List<TellanixArt> = ArrayList()
 
     override fun onBindViewHolder(holder: TellanixCoverHolder, position: Int) {
-        super.bindItemClick(holder, position)
+        super.onBindViewHolder(holder, position)
         // A null path is passed on as an empty string, so the thumbnail load still runs for that
         // row.
         val url = items[position].path ?: ""
-        loadImageUrl(url, holder.itemView.findViewById<BaseImageView>(R.id.createItemThumbnail))
+        loadImageUrl(url, holder.itemView.findViewById<BaseImageView>(R.id.createItemThumbnail)!!)
     }
 
     override fun getItemCount(): Int {

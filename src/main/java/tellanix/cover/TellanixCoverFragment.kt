@@ -10,7 +10,7 @@ import app.ui.recycler.GridSpacingItemDecoration
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixArt
 
-class TellanixCoverFragment : BaseFragment() {
+class TellanixCoverFragment : BaseFragment<TellanixCoverFragment, TellanixCoverPresenter>() {
     private val adapter = TellanixCoverAdapter()
 
     override fun getLayoutId(): Int {
@@ -33,16 +33,16 @@ class TellanixCoverFragment : BaseFragment() {
         // or the spacing is worked out for the wrong column count.
         val layoutManager = GridLayoutManager(requireContext(), 3, GridLayoutManager.VERTICAL, false)
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = layoutManager
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(
             GridSpacingItemDecoration(3,
                 ResourceHelper.getDimensionPixelSize(R.dimen.recycler_view_item_spacing),
                 true))
         // The adapter position is looked up in the presenter's own covers list, so that list and
         // the adapter's list must hold the same items in the same order.
-        adapter.setOnItemClickListener { itemIndex: Int ->
+        adapter.setClickListener { itemIndex: Int ->
             (presenter as TellanixCoverPresenter).changeCover(itemIndex)
         }
     }

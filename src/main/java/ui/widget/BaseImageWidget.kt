@@ -9,7 +9,7 @@ abstract class BaseImageWidget : AppCompatImageView {
     /**
      * The two-argument constructor supplies this widget's default style attribute.
      */
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 2130969533)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, com.meldavik.bellefen.R.attr.baseImageViewStyle)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
 }
