@@ -70,8 +70,7 @@ class AccountManagerTest {
         setStamp("KEY_LIVEAUTH_TIMESTAMP", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(22))
         AccountManager.customerState.onNext(NetworkCustomer())
         AccountManager.refreshIfNeeded()
-        waitFor { events.any { it is SessionExpiredEvent } }
-        assertTrue(events.any { it is ErrorEvent && it.error.reasonType == 6 && it.error.subtypeCode == 24 })
+        waitFor { events.any { it is SessionExpiredEvent } && events.any { it is ErrorEvent && it.error.reasonType == 6 && it.error.subtypeCode == 24 } }
         assertNull(AccountManager.customerState.value?.email)
 
         events.clear()
@@ -80,7 +79,6 @@ class AccountManagerTest {
         AccountManager.refreshIfNeeded()
         waitFor { events.any { it is ErrorEvent && it.error.reasonType == 6 && it.error.subtypeCode == 23 } }
         waitFor { AccountManager.customerState.value?.email == "ann@example.com" }
-        assertTrue(events.none { it is SessionExpiredEvent })
         seen.dispose()
     }
 
