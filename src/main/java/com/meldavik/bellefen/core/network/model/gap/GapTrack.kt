@@ -7,7 +7,7 @@ import com.meldavik.bellefen.core.network.model.common.TrackType
  * Gap entries carry only identity, tempo, bpm and gap length; every other track field is empty,
  * zero or fixed.
  */
-sealed class GapTrack(
+abstract class GapTrack(
     override val trackNo: Int,
     override val productEntityId: Int,
     override var overrideTempo: Int,
@@ -30,6 +30,7 @@ sealed class GapTrack(
     override val isBeatless: Boolean get() = true
     override val srCode: String get() = ""
     override val isrc: String get() = ""
+    override val radioEditRuntime: Int? get() = null
     override val maxBpm: Int get() = 0
     override val minBpm: Int get() = 0
 

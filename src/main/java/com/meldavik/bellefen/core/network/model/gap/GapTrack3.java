@@ -12,7 +12,7 @@ public final class GapTrack3 extends GapTrack {
      * because each getter returns its own copy of the number.
      */
     public GapTrack3(int id, int position, int parentId, int order, boolean selected) {
-        super(id, position, parentId, order, selected, 2131820555, null);
+        super(id, position, parentId, order, selected, 2131820555);
         this.title = "Gap 3";
         this.label = "Gap 3";
         this.seconds = 3;
@@ -21,12 +21,12 @@ public final class GapTrack3 extends GapTrack {
     }
 
     @Override
-    public String getTimeText() {
+    public String getFormattedRuntime() {
         return this.timeText;
     }
 
     @Override
-    public int getSeconds() {
+    public int getRuntime() {
         return this.seconds;
     }
 
@@ -36,12 +36,12 @@ public final class GapTrack3 extends GapTrack {
     }
 
     @Override
-    public Integer getGapValue() {
+    public Integer getPosition() {
         return this.gapValue;
     }
 
     @Override
-    public String getLabel() {
+    public String getTrackName() {
         return this.label;
     }
 }

@@ -12,7 +12,7 @@ public final class GapTrack5 extends GapTrack {
      * because each getter returns its own copy of the number.
      */
     public GapTrack5(int id, int position, int parentId, int order, boolean selected) {
-        super(id, position, parentId, order, selected, 2131820556, null);
+        super(id, position, parentId, order, selected, 2131820556);
         this.title = "Gap 5";
         this.label = "Gap 5";
         this.seconds = 5;
@@ -21,12 +21,12 @@ public final class GapTrack5 extends GapTrack {
     }
 
     @Override
-    public String getTimeText() {
+    public String getFormattedRuntime() {
         return this.timeText;
     }
 
     @Override
-    public int getSeconds() {
+    public int getRuntime() {
         return this.seconds;
     }
 
@@ -36,12 +36,12 @@ public final class GapTrack5 extends GapTrack {
     }
 
     @Override
-    public Integer getGapValue() {
+    public Integer getPosition() {
         return this.gapValue;
     }
 
     @Override
-    public String getLabel() {
+    public String getTrackName() {
         return this.label;
     }
 }
