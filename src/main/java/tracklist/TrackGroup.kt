@@ -8,10 +8,10 @@ import com.meldavik.bellefen.core.network.model.common.TrackModel
 import kotlin.math.max
 import kotlin.math.min
 
-class TrackGroup(
+open class TrackGroup(
     var tracks: ArrayList<TrackModel> = arrayListOf(),
     var title: String = "",
-    bpmType: BpmType = BpmType.Dynamic,
+    bpmType: BpmType = BpmType.DYNAMIC,
     startValue: Int = 0,
     endValue: Int = 0,
     otherValue: Int = 0,
@@ -27,8 +27,8 @@ class TrackGroup(
 
             when (value) {
                 // A zero makes the getters fall back to the range derived from the tracks.
-                BpmType.Interval -> otherValue = 0
-                BpmType.Manual -> {
+                BpmType.RANGE -> otherValue = 0
+                BpmType.FLAT -> {
                     startValue = 0
                     endValue = 0
                 }
