@@ -83,7 +83,7 @@ class AlgoliaTellanixTrack : TrackModel {
      * bpm.
      */
     @ExcludeField
-    private var overrideTempoValue: Int = -1
+    private var tempoOverride: Int = -1
 
     override var position: Int? = null
 
@@ -116,7 +116,7 @@ class AlgoliaTellanixTrack : TrackModel {
 
     override val sortKey get() = super.sortKey
 
-    override val tempo get() = if (overrideTempoValue < 0) bpm else overrideTempoValue
+    override val tempo get() = if (tempoOverride < 0) bpm else tempoOverride
 
     override val durationSeconds get() = super.durationSeconds
 
@@ -144,6 +144,6 @@ class AlgoliaTellanixTrack : TrackModel {
     override var overrideTempo: Int
         get() = bpm
         set(tempo) {
-            overrideTempoValue = tempo
+            tempoOverride = tempo
         }
 }
