@@ -87,6 +87,10 @@ class AlgoliaTellanixTrack : TrackModel {
 
     override var position: Int? = null
 
+    /** Seconds of silence after the track, set while building a clickmix. */
+    @ExcludeField
+    override var gap: Int? = null
+
     /**
      * Depends only on trackNo, so tracks with the same trackNo share one key.
      */

@@ -6,6 +6,7 @@ import app.async.NetworkReachability
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.meldavik.bellefen.core.network.api.LoginApi
+import com.meldavik.bellefen.core.network.model.algolia.AlgoliaTellanixTrack
 import com.meldavik.bellefen.core.network.api.TellaNixApi
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.login.LoginRequestModel
@@ -47,13 +48,18 @@ class ClickmixApiTest {
 
     @Test
     fun theRequestCarriesEachTrackWithItsPlaceTempoAndGap() {
-        val request = CreateTellaNixRequestModel("Run", 2, arrayListOf(track(2001, 124, null), track(2002, 118, 3)), true)
+        // A track picked from the search carries its clickmix track id as product_entity_id (trackNo here).
+        val picked = Gson().fromJson("""{"parentId":2000,"product_entity_id":2003,"bpm":128}""", AlgoliaTellanixTrack::class.java).also { it.gap = 5 }
+        val request = CreateTellaNixRequestModel("Run", 2, arrayListOf(track(2001, 124, null), track(2002, 118, 3), picked), true)
         val json = JsonParser.parseString(Gson().toJson(request)).asJsonObject
         val mix = json.getAsJsonObject("tellanix")
         assertEquals("Run", mix.get("name").asString)
         assertEquals(2, mix.get("tellanix_album_art_id").asInt)
         val second = mix.getAsJsonArray("tracks")[1].asJsonObject
         assertEquals(listOf(2002, 118, 1, 3), listOf("product_entity_id", "bpm", "sort_order", "gap").map { second.get(it).asInt })
+        val third = mix.getAsJsonArray("tracks")[2].asJsonObject
+        assertEquals(listOf(2003, 128, 2, 5), listOf("product_entity_id", "bpm", "sort_order", "gap").map { third.get(it).asInt })
+        assertTrue(mix.getAsJsonArray("tracks")[0].asJsonObject.get("gap") == null)
         assertTrue(json.get("generated").asBoolean)
     }
 
