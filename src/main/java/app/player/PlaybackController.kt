@@ -1,14 +1,14 @@
 package app.player
 
-import O2.G_2
-import O2.v_2
-import X1.W
-import X1.h0_2
-import X1.j0_2
-import X1.k0_2
-import X1.k_2
-import X1.t0
-import X1.y0_2
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.net.Uri
@@ -21,18 +21,19 @@ import com.meldavik.bellefen.core.network.model.gap.GapTrack
 import com.meldavik.bellefen.core.network.model.gap.GapTrack10
 import com.meldavik.bellefen.core.network.model.gap.GapTrack3
 import com.meldavik.bellefen.core.network.model.gap.GapTrack5
-import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
-import x2.D_2
-import x2.M_2
-import x2.d0_2
-import x2.j_2
-import x2.s_2
-import x2.y
+import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.RenderersFactory
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Audio playback engine.
@@ -46,11 +47,13 @@ class PlaybackController(
     private val behaviorConfiguration: PlayerControl.BehaviorConfiguration = PlayerControl.BehaviorConfiguration()
 ) : PlayerControl {
 
-    private val statusFlow: S7.a_2<PlayerControl.PlayerStatus> = S7.a_2.F(PlayerControl.PlayerStatus())
+    private val statusFlow: BehaviorSubject<PlayerControl.PlayerStatus> = BehaviorSubject.createDefault(PlayerControl.PlayerStatus())
     
     private var album: AlbumModel? = null
     /** Current track list (real tracks + inserted gap tracks). */
     private var tracks: ArrayList<TrackModel>? = null
+    /** The downloaded entries of [tracks], in the player's order: player window i plays queue[i]. */
+    private var queue: List<TrackModel>? = null
     private var listener: PlayerListener? = PlayerListener()
 
     private var repeatMode: PlayerControl.BpmMode = PlayerControl.BpmMode.Off
@@ -62,20 +65,20 @@ class PlaybackController(
     private var duckCount = 0
     private var volumeAnimator: ObjectAnimator? = null
 
-    private var player: t0? = null
-    private var fileSourceFactory: M_2.b_2? = null
-    private var gapSourceFactory: M_2.b_2? = null
+    private var player: SimpleExoPlayer? = null
+    private var fileSourceFactory: ProgressiveMediaSource.Factory? = null
+    private var gapSourceFactory: ProgressiveMediaSource.Factory? = null
     
     private var playerState = 4
     private var error: AppError? = null
     private var currentPosition = 0
     private var shuffle = false
-    private var playbackParameters = j0_2.d 
+    private var playbackParameters = PlaybackParameters.DEFAULT 
     
     private var updatePending = AtomicBoolean(false)
     private var scheduled = AtomicBoolean(false)
 
-    override fun getStatusFlow(): S7.a_2<PlayerControl.PlayerStatus> = statusFlow
+    override fun getStatusFlow(): BehaviorSubject<PlayerControl.PlayerStatus> = statusFlow
 
     override fun play(album: AlbumModel?, shuffle: Boolean) {
         // Loading the same album again with a live player does nothing unless shuffle is true.
@@ -103,7 +106,7 @@ class PlaybackController(
         // player.
         if (player == null) {
             // Buffer durations depend on the available heap
-            val builder = k_2.a_2()
+            val builder = DefaultLoadControl.Builder()
             
             val minBufferMs: Int
             val maxBufferMs: Int
@@ -117,32 +120,32 @@ class PlaybackController(
                 maxBufferMs = TimeUnit.MILLISECONDS.convert(5, TimeUnit.MINUTES).toInt()
             }
             
-            builder.b(
+            builder.setBufferDurationsMs(
                 minBufferMs,
                 maxBufferMs,
                 TimeUnit.MILLISECONDS.convert(2, TimeUnit.SECONDS).toInt(),
                 TimeUnit.MILLISECONDS.convert(2, TimeUnit.SECONDS).toInt()
             )
-            val loadControl = builder.a()
+            val loadControl = builder.build()
 
-            val playerBuilder = t0.b_2(context)
-            playerBuilder.c(loadControl)
-            this@PlaybackController.player = playerBuilder.a()
+            val playerBuilder = renderersFactory?.let { SimpleExoPlayer.Builder(context, it) } ?: SimpleExoPlayer.Builder(context)
+            playerBuilder.setLoadControl(loadControl)
+            this@PlaybackController.player = playerBuilder.build()
             
-            val audioAttr = Z1.d_2.b_2()
-            audioAttr.c(1)
-            audioAttr.b(2)
-            val audioAttributes = audioAttr.a()
+            val audioAttr = com.google.android.exoplayer2.audio.AudioAttributes.Builder()
+            audioAttr.setUsage(1)
+            audioAttr.setContentType(2)
+            val audioAttributes = audioAttr.build()
             
             val p = player
-            p?.F0(audioAttributes, false)
+            p?.setAudioAttributes(audioAttributes, false)
             
-            fileSourceFactory = M_2.b_2(::v_2)
-            gapSourceFactory = M_2.b_2 { G_2(context) }
+            fileSourceFactory = ProgressiveMediaSource.Factory(::FileDataSource)
+            gapSourceFactory = ProgressiveMediaSource.Factory { RawResourceDataSource(context) }
             val exo = listener
             if (exo != null) {
                 val p = player
-                p?.t(exo)
+                p?.addListener(exo)
             }
         }
 
@@ -169,12 +172,12 @@ class PlaybackController(
              trackList.add(track)
              // Gaps are added only for Playlist instances. A defaultTrackGap other than 3, 5 or 10
              // adds none.
-             if (this@PlaybackController.album is Playlist) {
+             if (isPlaylist) {
                  var trackGap: GapTrack? = null
-                 when (track.defaultTrackGap) {
-                     3 -> trackGap = GapTrack3(track.trackId, track.constraints, track.bpm, track.originalBpm, track.isDownloaded)
-                     5 -> trackGap = GapTrack5(track.trackId, track.constraints, track.bpm, track.originalBpm, track.isDownloaded)
-                     10 -> trackGap = GapTrack10(track.trackId, track.constraints, track.bpm, track.originalBpm, track.isDownloaded)
+                 when (track.position) {
+                     3 -> trackGap = GapTrack3(track.trackNo, track.productEntityId, track.bpm, track.bpm, track.isDownloaded)
+                     5 -> trackGap = GapTrack5(track.trackNo, track.productEntityId, track.bpm, track.bpm, track.isDownloaded)
+                     10 -> trackGap = GapTrack10(track.trackNo, track.productEntityId, track.bpm, track.bpm, track.isDownloaded)
                  }
                  if (trackGap != null) {
                      trackList.add(trackGap)
@@ -191,6 +194,7 @@ class PlaybackController(
             filteredTracks = null
         }
         
+        queue = filteredTracks
         filteredTracks?.let {
             // The BPM starts at the first downloaded entry's bpm.
             currentPosition = it[0].bpm
@@ -200,34 +204,34 @@ class PlaybackController(
                         val gapScale = gapSourceFactory
                         // Gap entries load from the raw resource for resourceId. Every other entry
                         // loads from the file at its secret path.
-                        val gapSource = gapScale?.d(W.c(G_2.buildRawResourceUri(track.resourceId)))
+                        val gapSource = gapScale?.createMediaSource(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(track.gap)))
                         val exo = listener
                         if (exo != null && gapSource != null) {
-                            gapSource.h(behaviorConfiguration.statusHandler, exo)
+                            gapSource.addEventListener(behaviorConfiguration.statusHandler, exo)
                         }
                         gapSource
                     }
                     else -> {
                         val fileFactory = fileSourceFactory
-                        val path = track.secret
-                        val fileSource = fileFactory?.d(W.c(Uri.fromFile(File(path))))
+                        val path = track.getSecret()
+                        val fileSource = fileFactory?.createMediaSource(MediaItem.fromUri(Uri.fromFile(File(path))))
                         val exo = listener
                         if (exo != null && fileSource != null) {
-                            fileSource.h(behaviorConfiguration.statusHandler, exo)
+                            fileSource.addEventListener(behaviorConfiguration.statusHandler, exo)
                         }
                         fileSource
                     }
                 }
-            }.toTypedArray<M_2?>()
+            }.toTypedArray<MediaSource?>()
 
             val sources = arrayListOf(*source)
             val mediaSources = sources.toTypedArray()
 
             val p = player
-            p?.G0(j_2(*mediaSources))
+            p?.setMediaSource(ConcatenatingMediaSource(*mediaSources.filterNotNull().toTypedArray()))
 
             val p2 = player
-            p2?.f()
+            p2?.prepare()
         }
         
         scheduleUpdate()
@@ -235,9 +239,9 @@ class PlaybackController(
 
     override fun pause() {
         val p = player
-        if (p != null && p.r()) {
+        if (p != null && p.playWhenReady) {
             val p2 = player
-            p2?.k(false)
+            p2?.playWhenReady = false
             scheduleUpdate()
         }
     }
@@ -251,9 +255,9 @@ class PlaybackController(
              }
         }
         val p = player
-        if (p != null && !p.r()) {
+        if (p != null && !p.playWhenReady) {
             val p2 = player
-            p2?.k(true)
+            p2?.playWhenReady = true
             scheduleUpdate()
         }
     }
@@ -261,15 +265,15 @@ class PlaybackController(
     override fun next() {
         val p = player
         if (p != null) {
-            val next = p.d()
+            val next = p.nextWindowIndex
             if (next != -1) {
                 val p2 = player
-                p2?.p(next, 0)
+                p2?.seekTo(next, 0)
             } else {
                 val p2 = player
-                p2?.p(0, 0)
+                p2?.seekTo(0, 0)
                 val p3 = player
-                p3?.k(false)
+                p3?.playWhenReady = false
             }
             scheduleUpdate()
         }
@@ -280,11 +284,11 @@ class PlaybackController(
         if (p != null) {
             // Goes to the X() item only when X() is not -1 and V() is within
             // previousThresholdMillis. Otherwise it seeks to 0.
-            if (p.X() != -1 && p.V() <= behaviorConfiguration.previousThresholdMillis) {
-                val prev = p.X()
-                p.p(prev, 0)
+            if (p.previousWindowIndex != -1 && p.currentPosition <= behaviorConfiguration.previousThresholdMillis) {
+                val prev = p.previousWindowIndex
+                p.seekTo(prev, 0)
             } else {
-                p.d0(0)
+                p.seekTo(0)
             }
             scheduleUpdate()
         }
@@ -293,11 +297,11 @@ class PlaybackController(
     override fun seekTo(time: Long) {
         val p = player
         if (p != null) {
-            val seek = p.g()
+            val seek = p.playbackParameters
             // The requested time is multiplied by g().a before seeking. With a factor of 1.2, a
             // request for 10000 seeks to 12000. This undoes the division publishState applies when
             // both factors match.
-            p.d0((time * seek.a).toLong())
+            p.seekTo((time * seek.speed).toLong())
             scheduleUpdate()
         }
     }
@@ -318,9 +322,9 @@ class PlaybackController(
     }
 
     override fun toggleRepeat() {
-        val exoPlayer: t0? = player
+        val exoPlayer: SimpleExoPlayer? = player
         if (exoPlayer != null) {
-            val repeatMode2 = exoPlayer.i()
+            val repeatMode2 = exoPlayer.repeatMode
             var newMode = repeatMode2
             // Only 2 and 0 alternate. Any other value also becomes 2, which is what
             // isPlaylistRepeat checks for.
@@ -329,7 +333,7 @@ class PlaybackController(
             } else {
                 newMode = 2
             }
-            exoPlayer.h(newMode)
+            exoPlayer.repeatMode = newMode
         }
         scheduleUpdate()
     }
@@ -337,7 +341,8 @@ class PlaybackController(
     override fun skipToIndex(index: Int) {
         val p = player
         if (p != null) {
-            p.p(index, 0)
+            val window = queuePosition(index)
+            if (window != -1) p.seekTo(window, 0)
         }
         scheduleUpdate()
     }
@@ -367,7 +372,7 @@ class PlaybackController(
     override fun resetBpm() {
         val track = currentTrack()
         if (track != null) {
-            seekToIndex(track.defaultBpm)
+            seekToIndex(TrackModel.Defaults.getEffectiveTempo(track))
         }
     }
 
@@ -377,9 +382,9 @@ class PlaybackController(
         // Off uses defaultBpm. Tempo scales defaultBpm by playbackSpeed and rounds, so 120 * 1.1
         // gives 132. Hold keeps the BPM already chosen.
         val position = when (repeatMode) {
-            PlayerControl.BpmMode.Off -> track.defaultBpm
-            PlayerControl.BpmMode.Tempo -> (track.defaultBpm * playbackSpeed).roundToInt()
-            PlayerControl.BpmMode.Hold -> currentPosition
+            PlayerControl.BpmMode.Off -> TrackModel.Defaults.getEffectiveTempo(track)
+            PlayerControl.BpmMode.Percentage -> (TrackModel.Defaults.getEffectiveTempo(track) * playbackSpeed).roundToInt()
+            PlayerControl.BpmMode.Value -> currentPosition
             else -> return
         }
         seekToIndex(position)
@@ -390,9 +395,9 @@ class PlaybackController(
         
         // Gap tracks always get the default rate and pitch and leave currentPosition untouched.
         if (track.type == TrackType.GAP) {
-            playbackParameters = j0_2(behaviorConfiguration.defaultRate, behaviorConfiguration.defaultPitch)
+            playbackParameters = PlaybackParameters(behaviorConfiguration.defaultRate, behaviorConfiguration.defaultPitch)
             val p = player
-            p?.I0(playbackParameters)
+            p?.playbackParameters = playbackParameters
         } else {
             // Clamp the given BPM to the range allowed for the current track
             currentPosition = index.coerceIn(track.minBpm, track.maxBpm)
@@ -401,21 +406,21 @@ class PlaybackController(
             // differs from defaultBpm and the range is non-empty. Otherwise it stays 1. With min
             // 100, max 140 and BPM 130 the result is 130 / 40 = 3.25.
             playbackSpeed = 1f
-            val previousIndex = currentTrack()?.defaultBpm ?: 0
+            val previousIndex = currentTrack()?.let { TrackModel.Defaults.getEffectiveTempo(it) } ?: 0
             val endIndex = currentTrack()?.maxBpm ?: 0
             val startIndex = currentTrack()?.minBpm ?: 0
             if (currentPosition > 0 && previousIndex != currentPosition && endIndex != startIndex) {
-                 playbackSpeed = currentPosition.toFloat() / (endIndex - startIndex).toFloat()
+                 playbackSpeed = currentPosition.toFloat() / previousIndex.toFloat()
             }
             
             // Avoid divide-by-zero if the track's original BPM is zero
-            val pitch = if (track.originalBpm == 0) 1f else (currentPosition.toFloat() / track.originalBpm)
+            val pitch = if (track.bpm == 0) 1f else (currentPosition.toFloat() / track.bpm)
             // When the factor is unchanged, this returns before I0 and before scheduleUpdate.
-            if (playbackParameters.a == pitch) return
+            if (playbackParameters.speed == pitch) return
             
-            playbackParameters = j0_2(pitch, behaviorConfiguration.defaultPitch)
+            playbackParameters = PlaybackParameters(pitch, behaviorConfiguration.defaultPitch)
             val p = player
-            p?.I0(playbackParameters)
+            p?.playbackParameters = playbackParameters
         }
         scheduleUpdate()
     }
@@ -434,16 +439,22 @@ class PlaybackController(
     }
 
     private fun currentTrack(): TrackModel? {
-        val exoPlayer: t0? = player
+        val exoPlayer: SimpleExoPlayer? = player
         if (exoPlayer != null) {
             val localTracks = tracks
             if (localTracks != null) {
                 // An index outside tracks gives null, so every BPM operation becomes a no-op.
-                return localTracks.getOrNull(exoPlayer.C())
+                return queue?.getOrNull(exoPlayer.currentWindowIndex)
             }
         }
         return null
     }
+
+    /** Position in [tracks] of the entry at player window [window]. */
+    private fun trackIndexOf(window: Int): Int = queue?.getOrNull(window)?.let { entry -> tracks?.indexOfFirst { it === entry } } ?: window
+
+    /** Player window of the entry at [index] in [tracks], or -1 when that entry is not queued. */
+    private fun queuePosition(index: Int): Int = tracks?.getOrNull(index)?.let { entry -> queue?.indexOfFirst { it === entry } } ?: -1
 
     private fun reportError(error: AppError) {
         stop()
@@ -460,34 +471,34 @@ class PlaybackController(
             newStatus = PlayerControl.PlayerStatus(
                 album, 
                 tracks, 
-                player?.C() ?: 0, 
+                trackIndexOf(player?.currentWindowIndex ?: 0), 
                 bpmMode = repeatMode, 
                 effectiveBpm = currentPosition, 
                 state = playerState, 
                 isDucked = duckCount >= 1,
-                isPlaylistRepeat = player?.i() == 2,
-                isPlaylistShuffle = shuffle,
+                playlistRepeat = player?.repeatMode == 2,
+                playlistShuffle = shuffle,
                 error = error
             )
-            statusFlow.h(newStatus)
+            statusFlow.onNext(newStatus)
             return
         }
 
         val currentPlayer = player
         if (currentPlayer == null) {
-            statusFlow.h(PlayerControl.PlayerStatus())
+            statusFlow.onNext(PlayerControl.PlayerStatus())
             return
         }
         val localTracks = tracks
         
         // Create new status
-        val currentTrackIndex = currentPlayer.C()
-        val position = currentPlayer.V()
-        val duration = currentPlayer.J()
+        val currentTrackIndex = trackIndexOf(currentPlayer.currentWindowIndex)
+        val position = currentPlayer.currentPosition
+        val duration = currentPlayer.duration
         
         // Calculate effective position/duration based on playback speed
-        val effectivePos = if (position == -9223372036854775807L) 0L else (position / playbackParameters.a).toLong()
-        val effectiveDur = if (duration == -9223372036854775807L) 0L else (duration / playbackParameters.a).toLong()
+        val effectivePos = if (position == -9223372036854775807L) 0L else (position / playbackParameters.speed).toLong()
+        val effectiveDur = if (duration == -9223372036854775807L) 0L else (duration / playbackParameters.speed).toLong()
 
         val status = PlayerControl.PlayerStatus(
             album,
@@ -499,12 +510,12 @@ class PlaybackController(
             currentPosition,
             playerState,
             duckCount >= 1,
-            player?.i() == 2,
+            player?.repeatMode == 2,
             shuffle,
             error
         )
 
-        val currentStatus = statusFlow.G()
+        val currentStatus = statusFlow.value
         
         // A status is emitted only when some field changed. The playlist is compared by id only.
         if (currentStatus == null || currentStatus.playlist?.id != status.playlist?.id ||
@@ -516,17 +527,17 @@ class PlaybackController(
                 currentStatus.effectiveBpm != status.effectiveBpm ||
                 currentStatus.state != status.state ||
                 currentStatus.isDucked != status.isDucked ||
-                currentStatus.isPlaylistRepeat != status.isPlaylistRepeat ||
-                currentStatus.isPlaylistShuffle != status.isPlaylistShuffle ||
+                currentStatus.playlistRepeat != status.playlistRepeat ||
+                currentStatus.playlistShuffle != status.playlistShuffle ||
                 currentStatus.error != status.error) {
-            statusFlow.h(status);
+            statusFlow.onNext(status);
         }
 
         // Only one delayed refresh is pending at a time. Each refresh schedules the next, so
         // polling continues while the published state is 1 and the frequency is positive.
         if (scheduled.get()) return
         
-        val s = statusFlow.G()
+        val s = statusFlow.value
         if (s == null || s.state != 1 || behaviorConfiguration.positionUpdateFrequencyMillis <= 0L) {
             return
         }
@@ -548,7 +559,7 @@ class PlaybackController(
         val p = player
         if (p != null) {
             val p2 = player
-            p2?.a()
+            p2?.release()
         }
         player = null
     }
@@ -560,18 +571,18 @@ class PlaybackController(
         val p = player
         if (p != null) {
             val p2 = player
-            p2?.k(false)
+            p2?.playWhenReady = false
             val p3 = player
             p3?.stop()
             val l = listener
             if (l != null) {
                 val p4 = player
-                p4?.O(l)
+                p4?.removeListener(l)
             }
             val p5 = player
-            p5?.d0(0)
+            p5?.seekTo(0)
             val p6 = player
-            p6?.a()
+            p6?.release()
             player = null
             playerState = 3
             scheduleUpdate()
@@ -582,11 +593,11 @@ class PlaybackController(
         // Without an animator, the volume is set to 1 directly.
         if (volumeAnimator == null) {
             val p = player
-            p?.K0(1f)
+            p?.volume = 1f
         }
         
         // Volume returns to 1.0 over 50 ms only when the last duck is undone.
-        duckCount--
+        if (duckCount > 0) duckCount--
         if (duckCount == 0) {
             val va = volumeAnimator
             if (va != null && va.isRunning) {
@@ -630,8 +641,8 @@ class PlaybackController(
         }
     }
 
-    inner class PlayerListener : k0_2.e, D_2 {
-        override fun A(isPlaying: Boolean) {
+    inner class PlayerListener : Player.Listener, MediaSourceEventListener {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             scheduleUpdate()
         }
 
@@ -639,16 +650,16 @@ class PlaybackController(
          * Each of these callbacks re-applies the current BPM mode, so a new track picks up the
          * chosen BPM.
          */
-        override fun C(reason: Int) {
+        override fun onPositionDiscontinuity(reason: Int) {
             restorePosition()
             scheduleUpdate()
         }
 
-        override fun V(
+        override fun onLoadError(
             windowIndex: Int,
-            mediaPeriodId: y.a_2?,
-            loadEventInfo: s_2,
-            mediaLoadData: x2.v_2,
+            mediaPeriodId: MediaSource.MediaPeriodId?,
+            loadEventInfo: LoadEventInfo,
+            mediaLoadData: com.google.android.exoplayer2.source.MediaLoadData,
             error: IOException,
             wasCanceled: Boolean
         ) {
@@ -658,7 +669,7 @@ class PlaybackController(
                 AppError(
                     4,
                     16,
-                    "Player Error (Cancelled): ${loadEventInfo.a ?: "Unknown"}",
+                    "Player Error (Cancelled): ${loadEventInfo.uri ?: "Unknown"}",
                     loadEventInfo,
                     error
                 )
@@ -666,7 +677,7 @@ class PlaybackController(
                 AppError(
                     4,
                     16,
-                    "Player Error (Loading): ${loadEventInfo.a ?: "Unknown"}",
+                    "Player Error (Loading): ${loadEventInfo.uri ?: "Unknown"}",
                     loadEventInfo,
                     error
                 )
@@ -677,32 +688,32 @@ class PlaybackController(
             scheduleUpdate()
         }
 
-        override fun j(error: h0_2) {
+        override fun onPlayerError(error: PlaybackException) {
             val appError = AppError(
                 4,
                 1,
                 "Player Error",
-                getStatusFlow().G() ?: PlayerControl.PlayerStatus(),
+                getStatusFlow().value ?: PlayerControl.PlayerStatus(),
                 error
             )
             reportError(appError)
             scheduleUpdate()
         }
 
-        override fun b(playbackParameters: j0_2) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             scheduleUpdate()
         }
 
-        override fun g() {
+        override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
             scheduleUpdate()
         }
 
-        override fun i0(trackGroups: d0_2, trackSelections: M2.l_2) {
+        override fun onTracksChanged(tracks: Tracks) {
             restorePosition()
             scheduleUpdate()
         }
 
-        override fun p(timeline: y0_2, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
             restorePosition()
             scheduleUpdate()
         }
@@ -711,7 +722,7 @@ class PlaybackController(
          * 1 maps to 3 and 2 maps to 4. 3 maps to 1 or 2 depending on playWhenReady. 4 calls
          * stop(), which sets 3.
          */
-        override fun y(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             when (playbackState) {
                 1 -> playerState = 3
                 2 -> playerState = 4
@@ -720,5 +731,11 @@ class PlaybackController(
             }
             scheduleUpdate()
         }
+    }
+
+    companion object {
+        /** The device seam: renderers for the player to build with; null = ExoPlayer's default (audio device) renderers. */
+        @JvmStatic
+        var renderersFactory: RenderersFactory? = null
     }
 }

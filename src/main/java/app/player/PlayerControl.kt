@@ -3,7 +3,7 @@ package app.player
 import android.os.Handler
 import android.os.Looper
 import app.error.AppError
-import app.stream.StatusFlow
+import io.reactivex.subjects.BehaviorSubject
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import java.io.Serializable
@@ -51,23 +51,23 @@ interface PlayerControl {
     }
 
     fun setBpmMode(bpmMode: BpmMode)
-    val statusFlow: StatusFlow<PlayerStatus>
+    fun getStatusFlow(): BehaviorSubject<PlayerStatus>
     fun seekTo(milliseconds: Long)
-    fun loadPlaylist(playlist: AlbumModel, repeat: Boolean)
+    fun play(album: AlbumModel?, shuffle: Boolean)
     fun pause()
-    fun resume()
+    fun release()
     fun play()
-    fun setVolume(percent: Int)
+    fun skipToIndex(index: Int)
     fun duck()
-    fun unduck()
-    fun toggleDucking()
+    fun stepBack()
+    fun stepForward()
     fun toggleShuffle()
     fun stop()
     fun toggleRepeat()
     fun seekToIndex(index: Int)
     fun previous()
     fun next()
-    fun resetPosition()
+    fun resetBpm()
     fun skipToNext()
 
 

@@ -158,4 +158,8 @@ interface TrackModel : DownloadTrack {
     fun remoteDirFor(albumId: Int): String = Defaults.albumDirectory(this, albumId)
 
     fun trackRemoteDirFor(tellanixId: Int): String = DownloadTrack.TrackUrls.tellanixDirectory(this, tellanixId)
+
+    /** Player (issue 6): the track's file is on the device. */
+    val isDownloaded: Boolean
+        get() = java.io.File(getSecret()).exists()
 }

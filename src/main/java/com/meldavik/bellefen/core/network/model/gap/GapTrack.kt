@@ -7,7 +7,7 @@ import com.meldavik.bellefen.core.network.model.common.TrackType
  * Gap entries carry only identity, tempo, bpm and gap length; every other track field is empty,
  * zero or fixed.
  */
-sealed class GapTrack(
+abstract class GapTrack(
     override val trackNo: Int,
     override val productEntityId: Int,
     override var overrideTempo: Int,
@@ -32,6 +32,15 @@ sealed class GapTrack(
     override val isrc: String get() = ""
     override val maxBpm: Int get() = 0
     override val minBpm: Int get() = 0
+    override val isDownloaded: Boolean get() = isDownloadable
+    override val trackName: String? get() = title
+    override val runtime: Int get() = seconds
+    override val radioEditRuntime: Int? get() = null
+    abstract val timeText: String
+    abstract val seconds: Int
+    abstract val gapValue: Int?
+    abstract val label: String
+    abstract override val title: String
 
     /**
      * Two gaps are equal when trackNo and productEntityId match; gap, tempo and bpm are ignored.

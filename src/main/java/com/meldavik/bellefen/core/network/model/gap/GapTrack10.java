@@ -12,7 +12,7 @@ public final class GapTrack10 extends GapTrack {
      * together, because each getter returns its own copy of the number.
      */
     public GapTrack10(int id, int position, int parentId, int order, boolean selected) {
-        super(id, position, parentId, order, selected, 2131820554, null);
+        super(id, position, parentId, order, selected, 2131820554);
         this.title = "Gap 10";
         this.label = "Gap 10";
         this.seconds = 10;

@@ -12,7 +12,7 @@ public final class GapTrack3 extends GapTrack {
      * because each getter returns its own copy of the number.
      */
     public GapTrack3(int id, int position, int parentId, int order, boolean selected) {
-        super(id, position, parentId, order, selected, 2131820555, null);
+        super(id, position, parentId, order, selected, 2131820555);
         this.title = "Gap 3";
         this.label = "Gap 3";
         this.seconds = 3;

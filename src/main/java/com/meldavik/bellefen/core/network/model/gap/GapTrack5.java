@@ -12,7 +12,7 @@ public final class GapTrack5 extends GapTrack {
      * because each getter returns its own copy of the number.
      */
     public GapTrack5(int id, int position, int parentId, int order, boolean selected) {
-        super(id, position, parentId, order, selected, 2131820556, null);
+        super(id, position, parentId, order, selected, 2131820556);
         this.title = "Gap 5";
         this.label = "Gap 5";
         this.seconds = 5;

@@ -8,6 +8,25 @@ import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import io.reactivex.subjects.BehaviorSubject
 import java.io.Serializable
+// ---- Player (issue 6) imports ----
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Build
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.media.AudioAttributesCompat
+import androidx.media.AudioFocusRequestCompat
+import androidx.media.AudioManagerCompat
+import app.player.PlaybackController
+import app.player.PlayerControl
+import com.meldavik.bellefen.core.network.model.common.AlbumModel
+import io.reactivex.disposables.Disposable
+// ---- end Player (issue 6) imports ----
 
 /**
  * The media service: a browser root for the app's MediaBrowserCompat and a media session whose
@@ -41,9 +60,11 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         session.setCallback(SessionCallback())
         session.isActive = true
         sessionToken = session.sessionToken
+        startPlayer() // Player (issue 6)
     }
 
     override fun onDestroy() {
+        releasePlayer() // Player (issue 6)
         session.release()
         super.onDestroy()
     }
@@ -66,6 +87,121 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
 
         override fun onCommand(command: String, extras: Bundle?, cb: ResultReceiver?) = dispatch(command, extras)
     }
+
+    // ---- Player (issue 6): the playback engine, audio focus, foreground notification, stop when idle ----
+    /** The engine the session commands drive; made in onCreate. */
+    var playbackController: PlaybackController? = null
+        private set
+    var playSource: PlaySource = PlaySource.Unknown
+        private set
+    private var statusSubscription: Disposable? = null
+    private var focusRequest: AudioFocusRequestCompat? = null
+    private var foreground = false
+    private val idleHandler = Handler(Looper.getMainLooper())
+    private val stopWhenIdle = Runnable { stopForeground(true); foreground = false; stopSelf() }
+
+    private fun startPlayer() {
+        val controller = PlaybackController(this)
+        playbackController = controller
+        engine = CommandHandler { command, extras -> onPlayerCommand(controller, command, extras) }
+        statusSubscription = controller.getStatusFlow().subscribe { status ->
+            statusSubject.onNext(status)
+            onPlayerStatus(status)
+        }
+    }
+
+    private fun releasePlayer() {
+        statusSubscription?.dispose()
+        idleHandler.removeCallbacks(stopWhenIdle)
+        abandonFocus()
+        playbackController?.stop()
+        playbackController?.release()
+    }
+
+    private fun onPlayerCommand(controller: PlaybackController, command: String, extras: Bundle) {
+        when (command) {
+            COMMAND_PLAY -> controller.play()
+            COMMAND_NEXT -> controller.next()
+            COMMAND_TOGGLE_PLAY_PAUSE -> if (controller.getStatusFlow().value?.state == 1) controller.pause() else controller.play()
+            COMMAND_SET_BPM_MODE -> controller.setBpmMode(PlayerControl.BpmMode.valueOf(extras.getString(EXTRA_BPM_MODE)!!))
+            COMMAND_RELEASE -> {
+                controller.stop()
+                controller.release()
+            }
+            COMMAND_SET_PLAY_SOURCE -> playSource = PlaySource.valueOf(extras.getString(EXTRA_PLAY_SOURCE)!!)
+            COMMAND_SET_ALBUM -> {
+                controller.play((extras.getBinder(EXTRA_ALBUM) as RemoteController.AlbumHolder).album, false)
+                controller.play()
+            }
+            "6" -> controller.previous()
+            "7" -> controller.skipToIndex(extras.getInt(CommandExtraKey.TrackIndex.name))
+            "8" -> controller.seekTo((extras.get(CommandExtraKey.SeekPosition.name) as Number).toLong())
+            "9" -> controller.toggleRepeat()
+            "10" -> controller.toggleShuffle()
+            "13" -> controller.stepForward()
+            "14" -> controller.stepBack()
+            "15" -> controller.seekToIndex(extras.getInt(CommandExtraKey.BpmValue.name))
+            "16" -> controller.resetBpm()
+        }
+    }
+
+    /** Playing: audio focus held, foreground with a notification. Not playing: no foreground, and the service stops after [IDLE_STOP_MILLIS]. */
+    private fun onPlayerStatus(status: PlayerControl.PlayerStatus) {
+        if (status.state == 1) {
+            idleHandler.removeCallbacks(stopWhenIdle)
+            requestFocus()
+            if (!foreground) {
+                ContextCompat.startForegroundService(this, Intent(this, BelleFenPlayerService::class.java))
+                startForeground(NOTIFICATION_ID, notification(status))
+                foreground = true
+            }
+        } else if (foreground) {
+            stopForeground(false)
+            foreground = false
+            idleHandler.postDelayed(stopWhenIdle, IDLE_STOP_MILLIS)
+        }
+    }
+
+    private fun notification(status: PlayerControl.PlayerStatus): android.app.Notification {
+        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Player", NotificationManager.IMPORTANCE_LOW))
+        }
+        return NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.ic_media_play)
+                .setContentTitle(status.currentTrack?.title)
+                .setContentText(status.playlist?.name)
+                .setContentIntent(session.controller.sessionActivity)
+                .build()
+    }
+
+    private fun requestFocus() {
+        if (focusRequest != null) return
+        val request = AudioFocusRequestCompat.Builder(AudioManagerCompat.AUDIOFOCUS_GAIN)
+                .setAudioAttributes(AudioAttributesCompat.Builder().setUsage(AudioAttributesCompat.USAGE_MEDIA)
+                        .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC).build())
+                .setOnAudioFocusChangeListener { change ->
+                    when (change) {
+                        AudioManager.AUDIOFOCUS_LOSS -> {
+                            abandonFocus()
+                            playbackController?.pause()
+                        }
+                        AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> playbackController?.pause()
+                        AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> playbackController?.duck()
+                        AudioManager.AUDIOFOCUS_GAIN -> if (playbackController?.getStatusFlow()?.value?.isDucked == true) playbackController?.skipToNext()
+                    }
+                }
+                .build()
+        if (AudioManagerCompat.requestAudioFocus(getSystemService(AUDIO_SERVICE) as AudioManager, request) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            focusRequest = request
+        }
+    }
+
+    private fun abandonFocus() {
+        focusRequest?.let { AudioManagerCompat.abandonAudioFocusRequest(getSystemService(AUDIO_SERVICE) as AudioManager, it) }
+        focusRequest = null
+    }
+    // ---- end Player (issue 6) ----
 
     /** Keys of the values that go with a [RemoteController.sendCommand] code. */
     enum class CommandExtraKey { TrackIndex, SeekPosition, BpmValue }
@@ -120,6 +256,21 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         fun release() {
             mediaController.sendCommand(COMMAND_RELEASE, null, null)
         }
+
+        // ---- Player (issue 6): starting an album ----
+        /** Where the next album is started from (analytics label). */
+        fun setPlaySource(source: PlaySource) {
+            mediaController.sendCommand(COMMAND_SET_PLAY_SOURCE, Bundle().apply { putString(EXTRA_PLAY_SOURCE, source.name) }, null)
+        }
+
+        /** Loads the album's downloaded tracks and starts playing at the first track's BPM. */
+        fun setAlbum(album: AlbumModel) {
+            mediaController.sendCommand(COMMAND_SET_ALBUM, Bundle().apply { putBinder(EXTRA_ALBUM, AlbumHolder(album)) }, null)
+        }
+
+        /** Hands the album over inside the app's process (a local binder keeps the object). */
+        internal class AlbumHolder(val album: AlbumModel) : android.os.Binder()
+        // ---- end Player (issue 6) ----
     }
 
     companion object {
@@ -136,6 +287,17 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
          * app.player.PlayerControl.PlayerStatus.
          */
         @JvmStatic
-        val statusSubject: BehaviorSubject<Serializable> = BehaviorSubject.create()
+        val statusSubject: BehaviorSubject<PlayerControl.PlayerStatus> = BehaviorSubject.create()
+
+        // ---- Player (issue 6) constants ----
+        const val COMMAND_SET_PLAY_SOURCE = "setPlaySource"
+        const val COMMAND_SET_ALBUM = "setAlbum"
+        const val EXTRA_PLAY_SOURCE = "PlaySource"
+        const val EXTRA_ALBUM = "Album"
+        const val NOTIFICATION_ID = 6
+        const val CHANNEL_ID = "player"
+        /** A service that is not playing stops (no longer started, no notification) after this long. */
+        const val IDLE_STOP_MILLIS = 60_000L
+        // ---- end Player (issue 6) constants ----
     }
 }

@@ -1,6 +1,7 @@
 package com.meldavik.bellefen.feature.main.play.player
 
 import android.app.Application
+import app.player.PlayerControl
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -58,11 +59,11 @@ class BelleFenPlayerServiceTest {
         remote.sendCommand(7, mapOf(BelleFenPlayerService.CommandExtraKey.TrackIndex to 2))
         remote.release()
         shadowOf(Looper.getMainLooper()).idle()
-        BelleFenPlayerService.statusSubject.onNext("playing")
+        BelleFenPlayerService.statusSubject.onNext(PlayerControl.PlayerStatus(trackIndex = 3))
 
         assertEquals(listOf("next", "togglePlayPause", "7", "release"), received.map { it.first })
         assertEquals(2, received[2].second.getInt("TrackIndex"))
-        statuses.assertValue("playing")
+        assertEquals(3, statuses.values().last().trackIndex)
     }
 
     /** Stand-in for the system's media session service, which Robolectric lacks: a controller's calls reach the session's callback. */
