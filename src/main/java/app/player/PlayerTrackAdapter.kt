@@ -3,6 +3,7 @@ package app.player
 import android.view.View
 import android.view.ViewGroup
 import app.common.BaseAdapter
+import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import com.meldavik.bellefen.feature.main.play.player.PlayerTrackViewHolder
@@ -45,23 +46,23 @@ class PlayerTrackAdapter : BaseAdapter<PlayerTrackViewHolder>() {
         if (track.type == TrackType.GAP) {
             holder.textViewInfo.visibility = View.GONE
         } else {
-            holder.textViewInfo.text = "${track.bpm} BPM - ${track.durationText}"
+            holder.textViewInfo.text = "${track.bpm} BPM - ${track.formattedRuntime}"
             holder.textViewInfo.visibility = View.VISIBLE
         }
 
-        holder.textViewTotalTime.text = track.totalTime
+        holder.textViewTotalTime.text = track.formattedRuntime
 
         // Both branches set every appearance so a recycled row never keeps the previous row's
         // style.
         if (isSelected) {
-            holder.textViewTitle.setTextAppearance(2131952075)
-            holder.textViewTotalTime.setTextAppearance(2131952075)
+            holder.textViewTitle.setTextAppearance(R.style.PlayerTrackSelected)
+            holder.textViewTotalTime.setTextAppearance(R.style.PlayerTrackSelected)
         } else {
-            holder.textViewTitle.setTextAppearance(2131952101)
-            holder.textViewTotalTime.setTextAppearance(2131952085)
+            holder.textViewTitle.setTextAppearance(R.style.PlayerTrackTitle)
+            holder.textViewTotalTime.setTextAppearance(R.style.PlayerTrackTime)
         }
 
-        if (track.isAvailable) {
+        if (track.isDownloaded) {
             // Its available: full alpha, enabled clicking
             holder.itemView.alpha = 1f
             holder.setClickListener(position, clickListener)

@@ -79,7 +79,7 @@ class BPMSlider(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 			(findChildView(R.id.bpmModifierTitleTextView) as BaseTextView).visibility = View.INVISIBLE
 		} else {
 			(findChildView(R.id.percentageTextView) as BaseTextView).visibility = View.VISIBLE
-			(findChildView(R.id.percentageTextView) as BaseTextView).text = ResourceHelper.instance.getFormattedString(R.string.original_value, defaultValue.toString())
+			(findChildView(R.id.percentageTextView) as BaseTextView).text = ResourceHelper.getFormattedString(R.string.original_value, defaultValue.toString())
 			(findChildView(R.id.bpmModifierTitleTextView) as BaseTextView).visibility = View.VISIBLE
 			// E.g. current 150 with range 60..180: 150 / 120 * 100 = 125, shown as 25%.
 			val percentageValue = (currentValue.toFloat() / (maxValue - minValue) * 100).toInt() - 100

@@ -9,8 +9,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import app.async.formatDuration
-import app.async.millisToSeconds
+import com.meldavik.bellefen.core.network.model.common.formatDuration
+import com.meldavik.bellefen.core.network.model.common.millisToSeconds
 import app.core.ResourceHelper
 import com.meldavik.bellefen.R
 import kotlin.math.max
@@ -43,7 +43,7 @@ class TimeSlider(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 		// Without this, onDraw is not called for this FrameLayout.
 		setWillNotDraw(false)
 
-		val resourceHelper = ResourceHelper.instance
+		val resourceHelper = ResourceHelper
 
 		progressRect = Rect()
 		progressPaint = Paint().apply { color = resourceHelper.getColor(R.color.color_primary) }
@@ -51,8 +51,8 @@ class TimeSlider(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 		remainingRect = Rect()
 		remainingPaint = Paint().apply { color = resourceHelper.getColor(R.color.empty_progress_color) }
 
-		thumbRadius = resourceHelper.getDimensionPixelSize2(R.dimen.sync_slider_size).toFloat()
-		draggingThumbRadius = resourceHelper.getDimensionPixelSize2(R.dimen.sync_slider_size).toFloat()
+		thumbRadius = resourceHelper.getDimensionPixelSize(R.dimen.sync_slider_size).toFloat()
+		draggingThumbRadius = resourceHelper.getDimensionPixelSize(R.dimen.sync_slider_size).toFloat()
 		thumbPaint = Paint().apply { color = resourceHelper.getColor(R.color.color_primary) }
 	}
 
@@ -123,7 +123,7 @@ class TimeSlider(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 		}
 	}
 
-	override fun onDraw(canvas: Canvas?) {
+	override fun onDraw(canvas: Canvas) {
 		super.onDraw(canvas)
 
 		// Progress x grows linearly with position, e.g. 50% of duration is mid-width.

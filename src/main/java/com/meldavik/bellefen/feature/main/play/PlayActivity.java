@@ -2,9 +2,9 @@ package com.meldavik.bellefen.feature.main.play;
 
 import app.mvp.BasePresenter;
 import app.core.FragmentTransactor;
-import player.PlayerFragmentBuilder;
+import com.meldavik.bellefen.feature.main.play.player.PlayerFragment;
+import com.meldavik.bellefen.feature.main.play.player.PlayerFragmentBuilder;
 import app.ui.base.FragmentContainerActivity;
-import presenter.PlayPresenter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,10 +21,10 @@ import java.util.Map;
 /**
  * Hosts the player fragment inside container_fragment and closes itself through onCloseClick.
  */
-public final class PlayActivity extends FragmentContainerActivity {
+public final class PlayActivity extends FragmentContainerActivity<PlayActivity, PlayPresenter> {
   public Map<Integer, View> viewCache27 = new LinkedHashMap<>();
 
-  @OnClick
+  @OnClick(R.id.button_close)
   public final void onCloseClick() {
     finish();
   }
@@ -39,7 +39,7 @@ public final class PlayActivity extends FragmentContainerActivity {
     View value = cache.get(viewId);
 
     if (value == null) {
-      View view = getViewFinder().findViewById(viewId);
+      View view = findViewById(viewId);
 
       if (view == null) {
         return null;
@@ -53,7 +53,7 @@ public final class PlayActivity extends FragmentContainerActivity {
   }
 
   @Override
-  public BasePresenter createPresenter() {
+  public PlayPresenter createPresenter() {
     return new PlayPresenter();
   }
 
@@ -73,7 +73,7 @@ public final class PlayActivity extends FragmentContainerActivity {
     // Adds the fragment only on first creation. After recreation the fragment manager restores it,
     // and adding it again would stack a second player.
     if (savedInstanceState == null) {
-      FragmentTransactor.addFragment(getNavigator(), new PlayerFragmentBuilder().build(), null, false, 0, false, 0, 0, 0, 0, 490);
+      getNavigator().addFragment(new PlayerFragmentBuilder().build(), PlayerFragment.class.getSimpleName(), false, getContainerId(), false, 0, 0, 0, 0);
     }
   }
 

@@ -1,15 +1,12 @@
 package com.meldavik.bellefen.feature.main.play.player
 
-import base.BasePresenter
+import app.ui.base.BasePresenter
 import app.ui.base.MainView
-import collections.MapUtils
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
 import com.meldavik.bellefen.feature.main.play.PlayPresenter
-import exceptions.DownloadException
 import kotlinx.android.synthetic.main.fragment_player.*
 import app.player.PlayerControl
-import util.KeyValue
 
 class PlayerPresenter : BasePresenter<PlayerFragment, MainView>() {
     /**
@@ -20,32 +17,30 @@ class PlayerPresenter : BasePresenter<PlayerFragment, MainView>() {
         get() = BelleFenApp.instance.playerController
 
     fun play() {
-        service?.play()
+        service?.next()
     }
 
     fun stop() {
-        service?.stop()
+        service?.togglePlayPause()
     }
 
     fun setTrackIndex(newTrackIndex: Int) {
-        service?.sendCommand(7, MapUtils.mapOf(
-            KeyValue(BelleFenPlayerService.CommandExtraKey.TrackIndex, newTrackIndex)
+        service?.sendCommand(7, mapOf(
+            BelleFenPlayerService.CommandExtraKey.TrackIndex to newTrackIndex
         ))
     }
 
     fun applyPlaybackMode() {
         if (service != null) {
             // Does nothing when no status is available yet.
-            val status = BelleFenPlayerService.statusSubject.latestValue() as PlayerControl.PlayerStatus?
+            val status = BelleFenPlayerService.statusSubject.value
             if (status != null) {
                 // Maps the position of the current mode to the mode that is applied next
-                val bpm: PlayerControl.BpmMode = when (status.bpmMode.ordinal) {
-                    // Ordinal 0 becomes Value, 1 becomes Off and 2 becomes Percentage. Any ordinal
-                    // above 2 throws.
-                    0 -> PlayerControl.BpmMode.Value
-                    1 -> PlayerControl.BpmMode.Off
-                    2 -> PlayerControl.BpmMode.Percentage
-                    else -> throw DownloadException()
+                // The cycle is Off -> Value -> Percentage -> Off.
+                val bpm: PlayerControl.BpmMode = when (status.bpmMode) {
+                    PlayerControl.BpmMode.Off -> PlayerControl.BpmMode.Value
+                    PlayerControl.BpmMode.Value -> PlayerControl.BpmMode.Percentage
+                    PlayerControl.BpmMode.Percentage -> PlayerControl.BpmMode.Off
                 }
                 service?.setBpmMode(bpm)
             }
@@ -53,8 +48,8 @@ class PlayerPresenter : BasePresenter<PlayerFragment, MainView>() {
     }
 
     fun setBpm(i: Int) {
-        service?.sendCommand(15, MapUtils.mapOf(
-            KeyValue(BelleFenPlayerService.CommandExtraKey.BpmValue, i)
+        service?.sendCommand(15, mapOf(
+            BelleFenPlayerService.CommandExtraKey.BpmValue to i
         ))
     }
 
@@ -83,8 +78,8 @@ class PlayerPresenter : BasePresenter<PlayerFragment, MainView>() {
     }
 
     fun seekTo(position: Long) {
-        service?.sendCommand(8, MapUtils.mapOf(
-            KeyValue(BelleFenPlayerService.CommandExtraKey.SeekPosition, position)
+        service?.sendCommand(8, mapOf(
+            BelleFenPlayerService.CommandExtraKey.SeekPosition to position
         ))
     }
 

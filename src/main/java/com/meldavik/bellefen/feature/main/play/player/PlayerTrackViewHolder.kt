@@ -14,7 +14,7 @@ import viewholder.BaseViewHolder
  * before ButterKnife binds them.
  */
 class PlayerTrackViewHolder(group: ViewGroup?) : BaseViewHolder(group, R.layout.list_item_track) {
-    @BindView(R.id.textView_info) lateinit var textViewInfo: BaseTextView
-    @BindView(R.id.textView_time) lateinit var textViewTotalTime: BaseTextView
-    @BindView(R.id.textView_track_title) lateinit var textViewTitle: BaseTextView
+    @BindView(R.id.text_view_info) lateinit var textViewInfo: BaseTextView
+    @BindView(R.id.text_view_total_time) lateinit var textViewTotalTime: BaseTextView
+    @BindView(R.id.text_view_title) lateinit var textViewTitle: BaseTextView
 }
