@@ -37,6 +37,9 @@ interface PlayerControl {
          * False on the last index. An empty list has lastIndex -1, so it is also false.
          */
         val hasNext = trackList != null && trackIndex < trackList.lastIndex
+
+        /** The same as [hasNext], for the callers that ask it as a function (the mini player). */
+        fun hasNext() = hasNext
         val hasPrevious = trackList != null && trackIndex != 0
         /**
          * effectiveBpm divided by the current track's bpm. For example, 150 over 120 gives 1.25.
