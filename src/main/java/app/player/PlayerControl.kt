@@ -3,7 +3,7 @@ package app.player
 import android.os.Handler
 import android.os.Looper
 import app.error.AppError
-import app.stream.StatusFlow
+import io.reactivex.subjects.BehaviorSubject
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import java.io.Serializable
@@ -37,6 +37,9 @@ interface PlayerControl {
          * False on the last index. An empty list has lastIndex -1, so it is also false.
          */
         val hasNext = trackList != null && trackIndex < trackList.lastIndex
+
+        /** The same as [hasNext], for the callers that ask it as a function (the mini player). */
+        fun hasNext() = hasNext
         val hasPrevious = trackList != null && trackIndex != 0
         /**
          * effectiveBpm divided by the current track's bpm. For example, 150 over 120 gives 1.25.
@@ -51,23 +54,23 @@ interface PlayerControl {
     }
 
     fun setBpmMode(bpmMode: BpmMode)
-    val statusFlow: StatusFlow<PlayerStatus>
+    fun getStatusFlow(): BehaviorSubject<PlayerStatus>
     fun seekTo(milliseconds: Long)
-    fun loadPlaylist(playlist: AlbumModel, repeat: Boolean)
+    fun play(album: AlbumModel?, shuffle: Boolean)
     fun pause()
-    fun resume()
+    fun release()
     fun play()
-    fun setVolume(percent: Int)
+    fun skipToIndex(index: Int)
     fun duck()
-    fun unduck()
-    fun toggleDucking()
+    fun stepBack()
+    fun stepForward()
     fun toggleShuffle()
     fun stop()
     fun toggleRepeat()
     fun seekToIndex(index: Int)
     fun previous()
     fun next()
-    fun resetPosition()
+    fun resetBpm()
     fun skipToNext()
 
 

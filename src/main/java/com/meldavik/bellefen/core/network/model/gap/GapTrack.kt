@@ -33,6 +33,7 @@ abstract class GapTrack(
     override val radioEditRuntime: Int? get() = null
     override val maxBpm: Int get() = 0
     override val minBpm: Int get() = 0
+    override val isDownloaded: Boolean get() = isDownloadable
 
     /**
      * Two gaps are equal when trackNo and productEntityId match; gap, tempo and bpm are ignored.
