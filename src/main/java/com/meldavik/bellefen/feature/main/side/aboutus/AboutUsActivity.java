@@ -4,7 +4,7 @@ import app.analytics.AnalyticsDispatcher;
 import app.ui.base.BaseActivity;
 import app.playback.events.ScreenEventListener;
 import app.playback.events.ScreenName;
-import mvp.Presenter;
+import app.ui.base.BasePresenter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +27,7 @@ public final class AboutUsActivity extends BaseActivity {
         return R.layout.activity_basic;
     }
 
-    @Override public Presenter createPresenter() {
+    @Override public BasePresenter createPresenter() {
         return new AboutUsFragment();
     }
 
@@ -35,7 +35,7 @@ public final class AboutUsActivity extends BaseActivity {
      * Only views that are found get cached. An id with no view is looked up again on every call
      * and returns null.
      */
-    @Override public View findCachedViewById(int id) {
+    @Override public View findCachedView(int id) {
         Map<Integer, View> map = viewCache;
         View view = map.get(id);
         if (view == null) {
@@ -55,6 +55,6 @@ public final class AboutUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Mask 2 leaves the parameter after the screen name at its default, so the null passed in
         // that slot is not used.
-        ScreenEventListener.DefaultImpls.logScreen$default(AnalyticsDispatcher.instance, ScreenName.AboutUs, null, 2, null);
+        ScreenEventListener.ScreenEventListenerDefaults.logScreenDefault(AnalyticsDispatcher.INSTANCE, ScreenName.AboutUs, null, 2, null);
     }
 }

@@ -1,10 +1,10 @@
 package com.meldavik.bellefen.feature.main.side.howtouse;
 
-import base.BasePresenter;
-import app.ui.base.MainView;
-import base.MvpView;
+import app.ui.base.BasePresenter;
+import app.mvp.ListParams;
+import app.mvp.MvpView;
 
-public final class HowToUseFragment extends BasePresenter<MvpView, MainView> {
+public final class HowToUseFragment extends BasePresenter<MvpView, ListParams> {
 
     /**
      * Package-private, so only code in the howtouse package can create one.

@@ -6,22 +6,21 @@ import app.ui.base.BaseActivity
 import com.meldavik.bellefen.R
 import app.playback.events.ScreenName
 import kotlinx.android.synthetic.main.activity_how_to_use.*
-import mvp.Presenter
+import app.ui.base.MvpView
 
-class HowToUseWebActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_how_to_use
+class HowToUseWebActivity : BaseActivity<MvpView, HowToUseFragment>() {
+    override fun getLayoutId(): Int = R.layout.activity_how_to_use
 
     override val titleResId: Int
         get() = R.string.how_to_use
 
-    override fun createPresenter(): Presenter<*, *> = HowToUseFragment()
+    override fun createPresenter(): HowToUseFragment = HowToUseFragment()
 
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // This is logged on every onCreate, so a recreated activity logs the screen again.
-        AnalyticsDispatcher.logScreen(ScreenName.HowToUse)
+        AnalyticsDispatcher.logScreen(ScreenName.HowToUse, null)
         val websettings = webview.settings
         websettings.javaScriptEnabled = true
         websettings.javaScriptCanOpenWindowsAutomatically = false
@@ -30,6 +29,6 @@ class HowToUseWebActivity : BaseActivity() {
         websettings.setSupportMultipleWindows(false)
         websettings.setSupportZoom(false)
         websettings.domStorageEnabled = true
-        webview.loadUrl("https://guide.example/how-to-use-app")
+        webview.loadUrl("file:///android_asset/how_to_use.html")
     }
 }

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsDispatcher;
 import app.ui.base.BaseActivity;
 import app.playback.events.ScreenEventListener;
 import app.playback.events.ScreenName;
-import mvp.Presenter;
+import app.ui.base.BasePresenter;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -35,14 +35,14 @@ public final class SupportActivity extends BaseActivity {
   }
 
   @Override
-  public Presenter createPresenter() {
+  public BasePresenter createPresenter() {
     return new SupportFragment();
   }
 
   /**
    * Only views that are found get cached. An id with no view is looked up again on every call.
    */
-  @Override public View findCachedViewById(int id) {
+  @Override public View findCachedView(int id) {
     Map<Integer, View> map = viewCache;
     View view = map.get(id);
     if (view == null) {
@@ -57,7 +57,7 @@ public final class SupportActivity extends BaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Mask 2 leaves the parameter after the screen name at its default, so its null is unused.
-    ScreenEventListener.DefaultImpls.logScreen$default(AnalyticsDispatcher.instance, ScreenName.Support, null, 2, null);
+    ScreenEventListener.ScreenEventListenerDefaults.logScreenDefault(AnalyticsDispatcher.INSTANCE, ScreenName.Support, null, 2, null);
   }
 
   /**

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldavik.bellefen.R;
 
@@ -23,17 +23,17 @@ public final class SupportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewUtils.findRequiredView(source, R.id.emailButton, "method 'onEmailClicked'");
+    view = Utils.findRequiredView(source, R.id.emailButton, "method 'onEmailClicked'");
     emailButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onEmailClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.websiteButton, "method 'onWebsiteButton'");
+    view = Utils.findRequiredView(source, R.id.websiteButton, "method 'onWebsiteButton'");
     websiteButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onWebsiteButton();
