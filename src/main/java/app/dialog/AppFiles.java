@@ -17,4 +17,11 @@ public final class AppFiles {
         return directory;
     }
 
+    /**
+     * The folder of the older app version's downloads, which the main screen offers to migrate.
+     */
+    public static File legacyDirectory() {
+        return directory;
+    }
+
 }

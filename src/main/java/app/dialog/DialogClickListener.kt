@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.analytics.AnalyticsDispatcher
 import app.playback.events.ScreenName
 import settings.SettingsPresenter
-import com.meldavik.bellefen.core.mvp.BaseActivity
+import app.ui.base.BaseActivity
 import com.meldavik.bellefen.feature.main.MainActivity
 import com.meldavik.bellefen.feature.main.side.settings.SettingsActivity
 import com.meldavik.bellefen.feature.subscription.SubscriptionActivity
@@ -27,7 +27,7 @@ class DialogClickListener(
                 val activity = owner as MainActivity
                 val defaultMode = MainActivity.DEFAULT_MODE
                 SubscriptionActivity.Companion.start(activity, false)
-                AnalyticsDispatcher.instance.logScreen(ScreenName.Profile)
+                AnalyticsDispatcher.instance.logScreen(ScreenName.Profile, null)
                 di.dismiss()
                 return
             }
@@ -35,7 +35,7 @@ class DialogClickListener(
                 val activity = owner as SettingsActivity
                 val noFlags = SettingsActivity.NO_FLAGS
                 di.dismiss()
-                (activity.getPresenter() as SettingsPresenter).showForcedSyncPrompt()
+                (activity.presenter as SettingsPresenter).showForcedSyncPrompt()
                 return
             }
         }

@@ -2,13 +2,14 @@ package app.dialog
 
 import androidx.appcompat.app.AlertDialog
 import app.async.AccountManager
-import dispatch.CallbackDispatcher
-import app.event.EventBus2
-import app.playback.events.PlayerToggleEvent
-import app.playback.events.SessionExpiredEvent
-import app.ui.UiRunnable
+import app.bus.EventBus2
+import app.events.PlayerToggleEvent
+import app.session.SessionExpiredEvent
+import com.meldavik.bellefen.R
+import com.meldavik.bellefen.core.network.model.common.SubscriptionFrequency
+import com.meldavik.bellefen.core.ui.BaseTextView
 import com.google.android.material.navigation.NavigationView
-import com.meldavik.bellefen.core.mvp.BasePresenter
+import app.ui.base.BasePresenter
 import app.ui.base.MainView
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
 import com.meldavik.bellefen.core.network.model.device.SyncResponseModel
@@ -26,28 +27,35 @@ class MainPresenter : BasePresenter<MainActivity, MainView>() {
          * DialogClickHandler with kind 2.
          */
         fun showSessionExpiredDialog(presenter: MainPresenter, event: SessionExpiredEvent) {
-            val activity = presenter.getView()
-            val builder = AlertDialog.Builder(activity, 2131951618)
+            val activity = presenter.view
+            val builder = AlertDialog.Builder(activity, R.style.AlertDialogTheme)
             builder.setMessage("Your offline session has expired.\n\nYou must go online and login again to access your music.")
-            builder.setPositiveButton(2131886504, DialogClickHandler(activity, 2)).create().show()
+            builder.setPositiveButton(R.string.ok, DialogClickHandler(activity, 2)).create().show()
         }
 
         fun showCustomerInfo(presenter: MainPresenter, customer: NetworkCustomer) {
-            val view = presenter.getView()
+            val view = presenter.view
             // Posting through the navigation view runs the customer update on the main thread,
             // from its message queue.
-            view.findViewById<NavigationView>(2131362364).post(
-                UiRunnable(view, customer, 6)
-            )
+            view.findViewById<NavigationView>(R.id.navigationView)!!.post {
+                // Kind 6 of app/ui/UiRunnable, which stays out of the build.
+                (view.findCachedView(R.id.subscriptionLayout) as BaseTextView).text = view.getString(R.string.settings_subscription_thank_you_message, customer.firstName ?: "", customer.lastName ?: "")
+                (view.findCachedView(R.id.subscriptionNumberText) as BaseTextView).text = customer.subscriptionNumber
+                (view.findCachedView(R.id.subscriptionRenewalRate) as BaseTextView).text =
+                    view.getString(SubscriptionFrequency.getLabel(customer.frequency).messageResId)
+                (view.findCachedView(R.id.subscriptionExpirationText) as BaseTextView).text = customer.expirationDate
+                (view.findCachedView(R.id.navigationView) as NavigationView).menu.getItem(0)
+                    .setTitle(if (customer.isSubscribed == true) R.string.main_menu_go_to_onboarding else R.string.main_menu_upgrade)
+            }
         }
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun markCreated() {
+        super.markCreated()
         // observeOn moves delivery to the main thread, which showing a dialog requires. The
         // subscription lives in the presenter's disposables.
-        getDisposables().add(
-            EventBus2.listen(SessionExpiredEvent::class.java)
+        disposables.add(
+            EventBus2.observe(SessionExpiredEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showSessionExpiredDialog(this, it) }
         )
@@ -57,24 +65,24 @@ class MainPresenter : BasePresenter<MainActivity, MainView>() {
         // The account is logged out before onboarding starts, so onboarding never opens with the
         // old session still active.
         AccountManager.logout()
-        val activity = getView()
+        val activity = view
         val activity1 = OnboardingActivity.Companion
         OnboardingActivity.Companion.start(activity)
     }
 
     fun observeSubscription() {
-        getDisposables().add(
-            AccountManager.getCustomerState().subscribe(CallbackDispatcher(this, 12))
+        disposables.add(
+            AccountManager.customerState.subscribe { showCustomerInfo(this, it) }
         )
     }
 
-    override fun onViewDetached() {}
+    fun onViewDetached() {}
 
     @Subscribe
     fun onPostSyncResponse(response: SyncResponseModel) {
         // The result of deleteRecursively is ignored, so the toggle event is published even if
         // only part of the directory was removed.
-        AppFiles.directory.deleteRecursively()
-        EventBus2.publish(PlayerToggleEvent())
+        AppFiles.getDirectory().deleteRecursively()
+        EventBus2.post(PlayerToggleEvent())
     }
 }

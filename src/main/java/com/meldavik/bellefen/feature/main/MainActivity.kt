@@ -1,18 +1,17 @@
 package com.meldavik.bellefen.feature.main
 
-import ui.actions.ActionRunnable
 import app.animation.model.AnimationStateUtils
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.Menu
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.a0_2
+import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.view.GravityCompat
 import app.ui.base.FragmentContainerActivity
 import butterknife.OnClick
-import app.callbacks.DispatchRunnable
+import app.algolia.NetworkTokenManager
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
@@ -26,21 +25,19 @@ import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
 import com.meldavik.bellefen.feature.main.timer.TimerListActivity
 import com.meldavik.bellefen.feature.main.timer.interval.TimerDisplayActivity
 import com.meldavik.bellefen.feature.main.timer.tabata.VelveViaActivity
-import consumers.StatusConsumer
 import app.dialog.AppFiles
 import app.dialog.DialogClickListener
 import app.dialog.DismissDialogListener
 import app.dialog.MainPresenter
 import app.dialog.MediaFolderFilter
-import dispatch.CallbackDispatcher
 import fragments.addFragment
 import fragments.replaceFragment
 import home.HomeFragmentFactory
 import app.interval.IntervalPlayer
+import app.analytics.Analytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_main.*
-import mvp.BasePresenter
 import mymusic.MyMusicFragmentFactory
 import app.algolia.NetworkClient
 import permissions.hasPermission
@@ -49,18 +46,18 @@ import app.album.ui.SearchPresenter
 import app.album.ui.SearchResultsFragment
 import app.velvevia.TabataPlayer
 import app.async.AccountManager
-import utils.getAlbumImageUrl
+import app.async.getAlbumImageUrl
 import utils.loadImageUrl
 
-class MainActivity : FragmentContainerActivity(),
-    MaterialSearchView.c_2,
-    MaterialSearchView.e {
+class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
+    MaterialSearchView.OnQueryTextListener,
+    MaterialSearchView.SearchViewListener {
 
     companion object {
         const val NONE = 0
 
         // Mode in which the navigation icon opens the drawer
-        private const val DEFAULT_MODE = 1
+        internal const val DEFAULT_MODE = 1
 
         // Updates the mini player from the latest player status
         @JvmStatic
@@ -155,20 +152,20 @@ class MainActivity : FragmentContainerActivity(),
             val main = presenter as MainPresenter
             val folder = AppFiles.legacyDirectory()
             val newItems = SyncItems(
-                    device = 1355
+                    null, null, null, null, 1355, null, 47
             )
             // listFiles returns null on an I/O error. In that case no albums are added, but the
             // sync is still sent. Each file accepted by MediaFolderFilter becomes one entry named
             // after the file.
-            folder.listFiles(MediaFolderFilter.instance)?.forEach { file ->
+            folder.listFiles(MediaFolderFilter)?.forEach { file ->
                 newItems.legacyAlbums?.add(
                     LegacySyncItems(
-                        name = file.name
+                        file.name
                     )
                 )
             }
             main.executeCall(NetworkClient.createService(DeviceApi::class.java).addSync(newItems),
-                SyncResponseModel::class.java, showProgress = false)
+                SyncResponseModel::class.java, showLoading = false)
         }
     }
 
@@ -188,15 +185,15 @@ class MainActivity : FragmentContainerActivity(),
         }
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): MainPresenter {
         return MainPresenter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        searchView.o(this)
-        searchView.p(this)
+        searchView.setOnQueryTextListener(this)
+        searchView.setOnSearchViewListener(this)
 
         // Added on every onCreate, outside the back stack. J finds it again through this tag.
         navigator.addFragment(
@@ -228,10 +225,12 @@ class MainActivity : FragmentContainerActivity(),
         // would not be set otherwise.
         displayMode = DEFAULT_MODE
         setupNavigation()
-        navigationView.j(CallbackDispatcher(
-            this, 12))
-        navigationView.post(DispatchRunnable(this,
-            5))
+        navigationView.setNavigationItemSelectedListener(DrawerMenuHandler(this))
+        // Kind 5 of app/callbacks/DispatchRunnable, which stays out of the build: onboarding (which
+        // logs out) only without a token; a signed-in user gets the drawer's customer info.
+        navigationView.post {
+            if (!NetworkTokenManager.hasToken()) presenter.openOnboarding() else presenter.observeSubscription()
+        }
 
         versionNameView.text = getString(
             R.string.main_activity_version,
@@ -245,35 +244,37 @@ class MainActivity : FragmentContainerActivity(),
         playerAuthor.isSelected = true
     }
 
-    override fun Z(query: String?): Boolean = true
+    override fun onQueryTextSubmit(query: String?): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
-    override fun getContainerId(): Int {
-        return R.id.fragmentContainer
-    }
+    override val containerId: Int
+        get() = R.id.fragmentContainer
 
-    override fun onNavigationClick() {
+    override fun navigateUp() {
         // Opens the drawer in the default mode and acts as Back in any other mode.
         when (displayMode) {
-            DEFAULT_MODE -> drawerLayout.q(GravityCompat.START)
+            DEFAULT_MODE -> drawerLayout.openDrawer(GravityCompat.START)
             else -> onBackPressed()
         }
     }
 
-    override fun p() {
-        searchSuggestionContainer.animate().alpha(1f).withStartAction(a0_2(this, 5)).start()
+    override fun onSearchViewShown() {
+        searchSuggestionContainer.animate().alpha(1f).withStartAction { searchSuggestionContainer.visibility = View.VISIBLE }.start()
     }
 
-    override fun b0() {
-        searchSuggestionContainer.animate().alpha(0f).withEndAction(ActionRunnable(this, 3))
-            .start()
+    override fun onSearchViewClosed() {
+        // Kind 3 of ui/actions/ActionRunnable, which stays out of the build.
+        searchSuggestionContainer.animate().alpha(0f).withEndAction {
+            searchSuggestionContainer.visibility = View.GONE
+            Analytics.onOverlayHidden()
+        }.start()
     }
 
     /**
      * Does nothing if the search fragment is not found. A null query is sent as an empty string.
      */
-    override fun J(newText: String?): Boolean {
+    override fun onQueryTextChange(newText: String?): Boolean {
         (navigator.findFragmentByTag("search_fragment_tag") as SearchResultsFragment?)
             ?.apply {
                 (presenter as SearchPresenter).startNewSearch(newText ?: "")
@@ -283,18 +284,18 @@ class MainActivity : FragmentContainerActivity(),
 
     override fun onBackPressed() {
         when {
-            searchView.l() -> searchView.k()
+            searchView.isSearchOpen() -> searchView.closeSearch()
             else -> {
                 // last() throws if no fragment is present. When L().X() is 0, the home tag
                 // finishes the activity, My Music returns to home, and other tags do nothing.
                 val fragment = navigator.fragments.last()
-                if (fragment.L().X() == 0)
-                    when (fragment.o0()) {
+                if (fragment.childFragmentManager.backStackEntryCount == 0)
+                    when (fragment.tag) {
                         "TAG_HOME_FRAGMENT" -> finish()
                         "TAG_MY_MUSIC_FRAGMENT" -> showHomeTab()
                     }
                 else
-                    fragment.L().x0()
+                    fragment.childFragmentManager.popBackStack()
             }
         }
     }
@@ -306,7 +307,7 @@ class MainActivity : FragmentContainerActivity(),
         // Throws if the framework passes a null menu.
         inflater.inflate(R.menu.menu_main, menu!!)
 
-        searchView.n(menu.findItem(R.id.action_search))
+        searchView.setMenuItem(menu.findItem(R.id.action_search))
 
         return true
     }
@@ -363,14 +364,14 @@ class MainActivity : FragmentContainerActivity(),
         if (!checkable.isChecked) {
             // A Tabata status in state 2 takes priority over the interval timer. A missing status
             // counts as state 0.
-            val manager = BelleFenPlayerService.tabataStatus().G() as TabataPlayer.TabataPlayerStatus?
+            val manager = BelleFenPlayerService.tabataStatus().value as TabataPlayer.TabataPlayerStatus?
             if ((manager?.state ?: 0) == 2) {
                 AnimationStateUtils.startActivityOf(this,
                     VelveViaActivity::class.java)
             } else {
-                val value = BelleFenPlayerService.intervalStatus().G() as IntervalPlayer.IntervalPlayerStatus?
+                val value = BelleFenPlayerService.intervalStatus().value as IntervalPlayer.IntervalPlayerStatus?
                 if ((value?.state ?: 0) == 2) {
-                    val timerStatus = BelleFenPlayerService.intervalStatus().G() as IntervalPlayer.IntervalPlayerStatus?
+                    val timerStatus = BelleFenPlayerService.intervalStatus().value as IntervalPlayer.IntervalPlayerStatus?
                     val timer = timerStatus?.timer
                     // In state 2 with no timer attached, no screen is opened.
                     if (timer != null) {
@@ -389,13 +390,13 @@ class MainActivity : FragmentContainerActivity(),
     @OnClick(R.id.playerPlayPause)
     fun onPlayerPlayPauseClick() {
         // Does nothing while no player controller exists.
-        val controller = BelleFenApp.getInstance().playerController
+        val controller = BelleFenApp.instance.playerController
         controller?.playPause()
     }
 
     @OnClick(R.id.playerNext)
     fun onPlayerNextClick() {
-        val controller = BelleFenApp.getInstance().playerController
+        val controller = BelleFenApp.instance.playerController
         controller?.skipToNext()
     }
 
@@ -409,10 +410,10 @@ class MainActivity : FragmentContainerActivity(),
         super.onResume()
         // Statuses are observed on the main thread because the consumer updates views. With no
         // controller or flow, no subscription is made and the mini player stays unchanged.
-        BelleFenApp.getInstance().playerController?.statusFlow?.let { statusFlow ->
+        BelleFenApp.instance.playerController?.statusFlow?.let { statusFlow ->
             playerSubscription = statusFlow
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(StatusConsumer(this, 11))
+                    .subscribe { updatePlayerStatus(it, this) }
         }
     }
 

@@ -34,7 +34,7 @@ public final class MainActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if source has no container_player view, and the quoted text names the bound method in
     // that error.
-    view = Utils.findRequiredView(source, R.id.container_player, "method 'onPlayerClick'");
+    view = Utils.findRequiredView(source, R.id.main_bottomSheet, "method 'onPlayerClick'");
     view2131362268 = view;
     // A debouncing listener drops a second click that arrives before the first has finished
     // dispatching.
@@ -44,7 +44,7 @@ public final class MainActivity_ViewBinding implements Unbinder {
         target.onPlayerClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.button_mini_player_play_pause, "method 'onPlayerPlayPauseClick'");
+    view = Utils.findRequiredView(source, R.id.playerPlayPause, "method 'onPlayerPlayPauseClick'");
     view2131362225 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public final class MainActivity_ViewBinding implements Unbinder {
         target.onPlayerPlayPauseClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.button_mini_player_next, "method 'onPlayerNextClick'");
+    view = Utils.findRequiredView(source, R.id.playerNext, "method 'onPlayerNextClick'");
     view2131362224 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public final class MainActivity_ViewBinding implements Unbinder {
         target.onPlayerNextClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.radio_button_home, "method 'onHomeClick'");
+    view = Utils.findRequiredView(source, R.id.compoundButtonExplore, "method 'onHomeClick'");
     view2131361988 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public final class MainActivity_ViewBinding implements Unbinder {
         target.onHomeClick(Utils.castParam(p0, "doClick", 0, "onHomeClick", 0, BaseCompoundButton.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.radio_button_my_music, "method 'onMyMusicClick'");
+    view = Utils.findRequiredView(source, R.id.compoundButtonMyMusic, "method 'onMyMusicClick'");
     view2131361989 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public final class MainActivity_ViewBinding implements Unbinder {
         target.onMyMusicClick(Utils.castParam(p0, "doClick", 0, "onMyMusicClick", 0, BaseCompoundButton.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.radio_button_timer, "method 'onTimerClick'");
+    view = Utils.findRequiredView(source, R.id.timerTab, "method 'onTimerClick'");
     view2131361990 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
