@@ -3,11 +3,11 @@ package app.algolia
 import app.async.AccountManager
 import app.error.AppError
 import app.error.ErrorEvent
-import app.event.EventBus2
+import app.bus.EventBus2
 import com.google.gson.Gson
-import com.google.gson.k_2
-import com.google.gson.n_2
-import com.google.gson.r_2
+import com.google.gson.JsonIOException
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumProduct
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAttribute
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaCategory
@@ -43,17 +43,17 @@ object AlgoliaResponseParser {
             // Subtype 17, 18 and 19 tell the three Gson exception types apart. Any other exception
             // gets subtype 1. The raw response is attached for reporting.
             val error: AppError
-            if (e is r_2) {
+            if (e is JsonSyntaxException) {
                 error = AppError(
                     1, 17,
                     "Data Error: Algolia/Albums", response, e
                 )
-            } else if (e is n_2) {
+            } else if (e is JsonParseException) {
                 error = AppError(
                     1, 18,
                     "Data Error: Algolia/Albums", response, e
                 )
-            } else if (e is k_2) {
+            } else if (e is JsonIOException) {
                 error = AppError(
                     1, 19,
                     "Data Error: Algolia/Albums", response, e
@@ -92,22 +92,22 @@ object AlgoliaResponseParser {
             try {
                 result = gson.fromJson(results.get(i).toString(), AlgoliaAlbumProduct::class.java)
 
-                if (result.productEntityId != 0 && !result.hasMultipleCustomerCategories()) {
+                if (result.productEntityId != 0 && result.hasMultipleCustomerCategories()) {
                     result = null
                 }
             } catch (e: Exception) {
                 val error: AppError
-                if (e is r_2) {
+                if (e is JsonSyntaxException) {
                     error = AppError(
                         1, 17,
                         "Data Error: Algolia/Albums", results.get(i), e
                     )
-                } else if (e is n_2) {
+                } else if (e is JsonParseException) {
                     error = AppError(
                         1, 18,
                         "Data Error: Algolia/Albums", results.get(i), e
                     )
-                } else if (e is k_2) {
+                } else if (e is JsonIOException) {
                     error = AppError(
                         1, 19,
                         "Data Error: Algolia/Albums", results.get(i), e
@@ -159,13 +159,13 @@ object AlgoliaResponseParser {
                 result = gson.fromJson(results.get(i).toString(), AlgoliaCategory::class.java)
                 // categoryType 0 bypasses the restriction check even when isCustomerRestricted is
                 // set.
-                if (result.categoryType != 0 && result.isCustomerRestricted) {
+                if (result.partnerId != 0 && !result.isAllowedForCustomer) {
 
-                    val sessionCustomer = AccountManager.customerState.G() as NetworkCustomer?
+                    val sessionCustomer = AccountManager.customerState.value as NetworkCustomer?
                     val customerCategories = sessionCustomer?.categoryIds
                     val hasCategory =
                         customerCategories != null && customerCategories.contains(
-                            result.categoryId
+                            result.objectId
                         )
 
                     // This continue skips the category without posting any error, unlike a parse
@@ -177,17 +177,17 @@ object AlgoliaResponseParser {
                 }
             } catch (e: Exception) {
                 val error: AppError
-                if (e is r_2) {
+                if (e is JsonSyntaxException) {
                     error = AppError(
                         1, 17,
                         "Data Error: Algolia/Categories", results.get(i), e
                     )
-                } else if (e is n_2) {
+                } else if (e is JsonParseException) {
                     error = AppError(
                         1, 18,
                         "Data Error: Algolia/Categories", results.get(i), e
                     )
-                } else if (e is k_2) {
+                } else if (e is JsonIOException) {
                     error = AppError(
                         1, 19,
                         "Data Error: Algolia/Categories", results.get(i), e
@@ -231,17 +231,17 @@ object AlgoliaResponseParser {
                 result = gson.fromJson(results.get(i).toString(), AlgoliaTellanixTrack::class.java)
             } catch (e: Exception) {
                 val error: AppError
-                if (e is r_2) {
+                if (e is JsonSyntaxException) {
                     error = AppError(
                         1, 17,
                         "Data Error: Algolia/TellanixTrack", results.get(i), e
                     )
-                } else if (e is n_2) {
+                } else if (e is JsonParseException) {
                     error = AppError(
                         1, 18,
                         "Data Error: Algolia/TellanixTrack", results.get(i), e
                     )
-                } else if (e is k_2) {
+                } else if (e is JsonIOException) {
                     error = AppError(
                         1, 19,
                         "Data Error: Algolia/TellanixTrack", results.get(i), e

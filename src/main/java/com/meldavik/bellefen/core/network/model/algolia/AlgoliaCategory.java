@@ -1,6 +1,6 @@
 package com.meldavik.bellefen.core.network.model.algolia;
 
-import V7.i_2;
+import kotlin.collections.CollectionsKt;
 
 import app.async.AccountManager;
 
@@ -57,7 +57,7 @@ public class AlgoliaCategory {
     // A partner's customer only sees this category's children if it is listed in their allowed categories.
     public final boolean isAllowedForCustomer() {
         Integer partnerId;
-        NetworkCustomer value = AccountManager.INSTANCE.getCustomerState().G();
+        NetworkCustomer value = AccountManager.INSTANCE.getCustomerState().getValue();
         // Passes when there is no customer, no positive partner id on the category, a customer
         // from another partner, or a parent category.
         if (value == null || this.partnerId <= 0 || (partnerId = value.getPartnerId()) == null || partnerId.intValue() != this.partnerId || isParent()) {
@@ -69,6 +69,6 @@ public class AlgoliaCategory {
         if (allowCategories == null) {
             return false;
         }
-        return i_2.l(allowCategories, this.objectId);
+        return CollectionsKt.contains(allowCategories, this.objectId);
     }
 }

@@ -32,4 +32,14 @@ public final class AlgoliaAlbumResponseModel {
     public final int getPage() {
         return this.page;
     }
+
+    /** The products under the name the presenters read. */
+    public final ArrayList<AlgoliaAlbumProduct> getAlbums() {
+        return this.products;
+    }
+
+    /** The page count (the reply's nbPages) under the name the presenters read. */
+    public final int getPageCount() {
+        return this.total;
+    }
 }

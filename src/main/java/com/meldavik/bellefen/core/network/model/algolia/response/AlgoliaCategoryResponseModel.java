@@ -30,4 +30,14 @@ public final class AlgoliaCategoryResponseModel {
     public final int getPage() {
         return this.page;
     }
+
+    /** The categories under the name the presenters read. */
+    public final ArrayList<AlgoliaCategory> getHits() {
+        return this.categories;
+    }
+
+    /** The page count (the reply's nbPages) under the name the presenters read. */
+    public final int getNbPages() {
+        return this.total;
+    }
 }
