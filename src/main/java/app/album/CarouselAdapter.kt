@@ -1,15 +1,15 @@
 package app.album
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import com.meldavik.bellefen.R
 import app.async.loadImageUrl
 import app.async.toSecureUrl
-import app.util2.Utils
+import androidx.core.text.HtmlCompat
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.core.ui.BaseTextView
 
-class CarouselAdapter : BaseAdapter() {
+class CarouselAdapter : BaseAdapter<CategoryPlaceholderHolder>() {
 
     /**
      * Item count depends on the provider, so every change redraws the whole list.
@@ -20,7 +20,7 @@ class CarouselAdapter : BaseAdapter() {
             notifyDataSetChanged()
         }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryPlaceholderHolder {
         return CategoryPlaceholderHolder(parent)
     }
 
@@ -36,9 +36,9 @@ class CarouselAdapter : BaseAdapter() {
         val album: AlbumModel = dataProvider!!.albums.get(position)
         // The provider is read at click time. After unbind clears it, a click does nothing.
         holder.itemView.setOnClickListener { dataProvider?.onAlbumSelected(album) }
-        holder.itemView.findViewById<BaseTextView>(R.id.albumName).text = Utils.parseHtml(album.name)
+        holder.itemView.findViewById<BaseTextView>(R.id.albumName)!!.text = HtmlCompat.fromHtml(album.name ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
         val secureUrl = (album.coverUrl ?: "").toSecureUrl()
-        val view = holder.itemView.findViewById<BaseImageView>(R.id.categoryCarouselImageView)
+        val view = holder.itemView.findViewById<BaseImageView>(R.id.categoryCarouselImageView)!!
         loadImageUrl(secureUrl, view, R.drawable.place_holder_artistdetail, R.drawable.place_holder_artistdetail)
     }
 }

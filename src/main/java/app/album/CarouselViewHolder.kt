@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceHelper
+import com.meldavik.bellefen.R
 
 class CarouselViewHolder(group: ViewGroup) : BaseViewHolder(group, R.layout.item_category_carousel) {
 
@@ -13,11 +14,11 @@ class CarouselViewHolder(group: ViewGroup) : BaseViewHolder(group, R.layout.item
     private val carouselAdapter = CarouselAdapter()
 
     init {
-        itemView.findViewById<RecyclerView>(R.id.categoryCarouselRecyclerView).adapter = carouselAdapter
+        itemView.findViewById<RecyclerView>(R.id.categoryCarouselRecyclerView)!!.adapter = carouselAdapter
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
-        itemView.findViewById<RecyclerView>(R.id.categoryCarouselRecyclerView).layoutManager = LinearLayoutManager(itemView.context, 0, false)
+        itemView.findViewById<RecyclerView>(R.id.categoryCarouselRecyclerView)!!.layoutManager = LinearLayoutManager(itemView.context, 0, false)
         // Index -1 appends the decoration after any existing ones.
-        itemView.findViewById<RecyclerView>(R.id.categoryCarouselRecyclerView).addItemDecoration(SpacingItemDecoration(ResourceHelper.getDimensionPixelSize2(R.dimen.spacing_secondary), 2),-1)
+        itemView.findViewById<RecyclerView>(R.id.categoryCarouselRecyclerView)!!.addItemDecoration(SpacingItemDecoration(ResourceHelper.getDimensionPixelSize(R.dimen.spacing_secondary), 2),-1)
     }
 
     override fun unbind() {

@@ -1,7 +1,13 @@
 package app.album
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.Observable
+
 import android.os.Bundle
 import app.algolia.AlgoliaRepository
+import app.bus.EventBus2
+import app.category2.CategoryFragmentView
+import app.mvp.ListParams
 import app.basecategory.BaseCategoryParentPresenter
 import app.category2.BaseCategoryPresenter
 import app.category2.CategoryView
@@ -11,7 +17,7 @@ import com.meldavik.bellefen.core.network.model.common.MainCategory
 import net.dralafen.Subscribe
 
 class CategoryFragment2(mainCategory: MainCategory, bundle: Bundle?) :
-    BaseCategoryPresenter(mainCategory, bundle), AlbumGridContract {
+    BaseCategoryPresenter<CategoryFragmentView, CategoryState>(mainCategory, bundle), AlbumGridContract {
 
     override val albums: ArrayList<AlbumModel>
         get() = this.state.carousels
@@ -30,18 +36,18 @@ class CategoryFragment2(mainCategory: MainCategory, bundle: Bundle?) :
      */
     private val insertAction: () -> Unit by lazy {
         {
-            AlgoliaRepository.fetchCategoriesForMainCategory(getCategoryId()!!, mainCategory, state.currentPage + 1)
-            AlgoliaRepository.fetchFeaturedAlbums(getCategoryId()!!, 0)
+            AlgoliaRepository.fetchCategoriesForMainCategory(subscriptionId!!, mainCategory, state.currentPage + 1)
+            AlgoliaRepository.fetchFeaturedAlbums(subscriptionId!!, 0)
         }
     }
     private val state: CategoryState
-        get() = viewState2 as CategoryState
+        get() = viewState
 
     override fun onAttach() {
         super.onAttach()
         // Calls loadPage(true) whenever ProgressStatePredicate, applied to a StateEvent and the
         // lifecycle state, yields true. Errors go to NoOpErrorConsumer.
-        disposables.d(x7.e.g(EventBus2.listen(StateEvent::class.java), getLifecycleSubject().i(), ProgressStatePredicate).k(IsTruePredicate).w({ loadPage(true) }, NoOpErrorConsumer, D7.a_2.c, D7.a_2.c()))
+        disposables.add(Observable.combineLatest(EventBus2.observe(StateEvent::class.java), lifecycleSubject.hide(), ProgressStatePredicate).filter(IsTruePredicate).subscribe({ loadPage(true) }, NoOpErrorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     override fun onEmptyCategories() {
@@ -49,9 +55,8 @@ class CategoryFragment2(mainCategory: MainCategory, bundle: Bundle?) :
         state.categories.add(CategoryListItem.placeholder())
     }
 
-    override fun getView(): CategoryView {
-        return parentPresenter as BaseCategoryParentPresenter<*>
-    }
+    override val categoryView: CategoryView<*>
+        get() = parentPresenter as BaseCategoryParentPresenter<*>
 
     override fun getLoadAction(): () -> Unit {
         return insertAction

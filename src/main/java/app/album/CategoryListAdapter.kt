@@ -1,7 +1,7 @@
 package app.album
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import com.meldavik.bellefen.R
 
 class CategoryListAdapter constructor(val dataProvider: AlbumGridContract) :
     CategoryAdapter(dataProvider) {
@@ -25,17 +25,15 @@ class CategoryListAdapter constructor(val dataProvider: AlbumGridContract) :
     override fun getItemViewType(position: Int): Int {
         // Only position 0, and only while isLoading, is the carousel. Every other position is a
         // category.
-        return PairKind.toKindCode((if (position == 0 && dataProvider.isLoading) PairKind.CAROUSEL_ALBUM else PairKind.CATEGORY_ALBUMS))
+        return if (position == 0 && dataProvider.isLoading) R.layout.item_category_carousel else R.layout.item_category
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Maps viewType back to its PairKind. first() throws NoSuchElementException if no kind
         // matches.
-        return when (StatusMapper.toStatusCode(PairKind.newPairKinds().first {
-            PairKind.toKindCode(it) == viewType
-        })) {
-            0 -> CarouselViewHolder(parent)
-            1 -> CategoryItemViewHolder(parent)
+        return when (viewType) {
+            R.layout.item_category_carousel -> CarouselViewHolder(parent)
+            R.layout.item_category -> CategoryItemViewHolder(parent)
             else -> throw RuntimeException()
         }
     }

@@ -1,8 +1,10 @@
 package app.album
 
-object IsTruePredicate : B7.g_2<Boolean> {
-    override fun f(value: Boolean?): Boolean {
+import io.reactivex.functions.Predicate
+
+object IsTruePredicate : Predicate<Boolean> {
+    override fun test(value: Boolean): Boolean {
         // Lets only true through. A null value throws NullPointerException.
-        return value!!
+        return value
     }
 }

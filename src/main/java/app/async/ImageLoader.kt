@@ -5,7 +5,7 @@ import app.mvp.AppHost
 import com.bumptech.glide.Glide
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.ui.BaseImageView
-import g1.h_2
+import com.bumptech.glide.request.RequestOptions
 
 fun loadImage(
   targetView: BaseImageView,
@@ -27,10 +27,10 @@ fun loadImage(
   )
 
   Glide.with(context)
-    .d()
-    .m0(resourceId)
-    .a(options)
-    .l0(targetView)
+    .asDrawable()
+    .load(resourceId)
+    .apply(options)
+    .into(targetView)
 }
 
 fun loadImageUrl(
@@ -51,10 +51,10 @@ fun loadImageUrl(
   )
 
   Glide.with(context)
-    .d()
-    .o0(imageUrl)
-    .a(options)
-    .l0(targetView)
+    .asDrawable()
+    .load(imageUrl)
+    .apply(options)
+    .into(targetView)
 }
 
 private fun buildRequestOptions(
@@ -62,28 +62,28 @@ private fun buildRequestOptions(
   height: Int?,
   isCircular: Boolean,
   scaleType: ImageView.ScaleType
-): h_2 {
-  val options = h_2()
+): RequestOptions {
+  val options = RequestOptions()
 
   // Only these three scale types set an option. Any other keeps Glide's default handling.
   when (scaleType) {
-    ImageView.ScaleType.CENTER_CROP -> options.c()
-    ImageView.ScaleType.CENTER_INSIDE -> options.d()
-    ImageView.ScaleType.FIT_CENTER -> options.j()
+    ImageView.ScaleType.CENTER_CROP -> options.centerCrop()
+    ImageView.ScaleType.CENTER_INSIDE -> options.centerInside()
+    ImageView.ScaleType.FIT_CENTER -> options.fitCenter()
     else -> {}
   }
 
   if (isCircular) {
-    options.e()
+    options.circleCrop()
   }
 
   // Width and height are applied independently and only when supplied. With both null, no size is
   // set.
   if (width != null) {
-    options.T(width)
+    options.placeholder(width)
   }
   if (height != null) {
-    options.i(height)
+    options.error(height)
   }
 
   return options

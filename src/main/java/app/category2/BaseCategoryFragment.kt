@@ -6,9 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.categories.CategoryAdapter
 import app.scroll.EndlessScrollListener
 import app.ui.base.BaseFragment
-import app.util2.Utils
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
+import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 
 @FragmentWithArgs
@@ -24,7 +27,7 @@ abstract class BaseCategoryFragment<V : CategoryFragmentView, P : BaseCategoryPr
     var args: Bundle? =null
 
     override fun getLayoutId(): Int {
-        return 2131558498
+        return R.layout.fragment_category_list
     }
 
     protected lateinit var adapter: CategoryAdapter<*>
@@ -40,12 +43,12 @@ abstract class BaseCategoryFragment<V : CategoryFragmentView, P : BaseCategoryPr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val rv: RecyclerView = this.requireView().findViewById<RecyclerView>(app.R.id.recyclerViewCategories)
+        val rv: RecyclerView = this.requireView().findViewById<RecyclerView>(R.id.recyclerViewCategories)!!
 
-        Utils.addDivider(rv, 2131230879)
+        rv.addItemDecoration(DividerItemDecoration(rv.context, DividerItemDecoration.VERTICAL).apply { setDrawable(ContextCompat.getDrawable(rv.context, R.drawable.category_divider)!!) }, -1)
         rv.setAdapter(adapter)
 
-        val llm = Utils.createLinearLayoutManager(rv)
+        val llm = LinearLayoutManager(rv.context, RecyclerView.VERTICAL, false).also { rv.layoutManager = it }
         // Asks for the next page as scrolling nears the end. loadMore ignores calls while a load
         // runs or once the last page is loaded.
         rv.addOnScrollListener(EndlessScrollListener(llm) {

@@ -40,53 +40,53 @@ abstract class BaseCategoryPresenter<V : CategoryFragmentView, VS : CategoryPage
         protected get() = parentPresenter as CategoryView<*>
 
     override val categoryItems: List<CategoryListItem>
-        get() = getViewState().categories
+        get() = viewState.categories
 
-    protected abstract val loadAction: () -> Unit
+    protected abstract fun getLoadAction(): () -> Unit
 
     protected fun loadPage(isRefreshing: Boolean) {
         if (isRefreshing) {
             // -1 marks that no page is loaded yet.
-            getViewState().currentPage = -1
+            viewState.currentPage = -1
         }
 
         // Set before loadAction so loadMore ignores scroll events until the response arrives.
-        getViewState().loadingMore = true
-        getViewState().refreshing = isRefreshing
+        viewState.loadingMore = true
+        viewState.refreshing = isRefreshing
 
-        loadAction.invoke()
+        getLoadAction().invoke()
     }
 
     fun loadMore() {
-        if (!getViewState().loadingMore) {
+        if (!viewState.loadingMore) {
             // Pages are zero-based: with currentPage 1 and totalPages 3, page 2 remains.
-            if (getViewState().currentPage + 1 < getViewState().totalPages) {
+            if (viewState.currentPage + 1 < viewState.totalPages) {
                 loadPage(false)
             }
         }
     }
 
     protected fun notifyViewUpdated() {
-        view().notifyAdapter()
+        view.notifyAdapter()
     }
 
     @Subscribe
     open fun onAlgoliaResponse(responseModel: AlgoliaCategoryResponseModel) {
 
         // A refresh replaces the list, and other pages append.
-        if (getViewState().refreshing) {
-            getViewState().categories.clear()
+        if (viewState.refreshing) {
+            viewState.categories.clear()
         }
 
         // Checked before hits are added, so onEmptyCategories fires when the list was empty before
         // this response, which is always so after a refresh.
-        val empty = getViewState().categories.isEmpty()
+        val empty = viewState.categories.isEmpty()
 
-        getViewState().currentPage = responseModel.page
-        getViewState().totalPages = responseModel.nbPages
-        getViewState().categories.addAll(responseModel.hits.map { CategoryListItem(it) })
-        getViewState().refreshing = false
-        getViewState().loadingMore = false
+        viewState.currentPage = responseModel.page
+        viewState.totalPages = responseModel.nbPages
+        viewState.categories.addAll(responseModel.hits.map { CategoryListItem(it) })
+        viewState.refreshing = false
+        viewState.loadingMore = false
 
         if (empty) {
             onEmptyCategories()

@@ -5,12 +5,12 @@ import app.category.CategoryAdapterImpl
 import app.category.CategoryCallbacks
 import app.category.CategoryListItem
 import app.category2.BaseCategoryFragment
-import app.mvp.BasePresenter
+import app.category2.CategoryFragmentView
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 
 @FragmentWithArgs
-class SubcategoryFragment : BaseCategoryFragment() {
+class SubcategoryFragment : BaseCategoryFragment<CategoryFragmentView, SubcategoryListFragment>() {
 
     @Arg
     lateinit var parentCategory: CategoryListItem
@@ -18,8 +18,8 @@ class SubcategoryFragment : BaseCategoryFragment() {
     /**
      * Runs base setup first, then titles the toolbar from the parentCategory argument.
      */
-    override fun J0() {
-        super.J0()
+    override fun onResume() {
+        super.onResume()
 
         setToolbarTitle(parentCategory.name)
     }
@@ -27,7 +27,7 @@ class SubcategoryFragment : BaseCategoryFragment() {
     /**
      * The presenter gets the parent category so it can request its children one level deeper.
      */
-    override fun createPresenter(): BasePresenter =
+    override fun createPresenter(): SubcategoryListFragment =
         SubcategoryListFragment(mainCategory, args, parentCategory)
 
     override fun createAdapter(): CategoryAdapter<*> =

@@ -4,11 +4,12 @@ import android.os.Bundle
 import app.algolia.AlgoliaRepository
 import app.category.CategoryListItem
 import app.category2.BaseCategoryPresenter
+import app.category2.CategoryFragmentView
 import app.category2.CategoryPageState
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 
-class SubcategoryListFragment(category: MainCategory, bundle: Bundle, private val parentCategory: CategoryListItem) :
-    BaseCategoryPresenter(category, bundle) {
+class SubcategoryListFragment(category: MainCategory, bundle: Bundle?, private val parentCategory: CategoryListItem) :
+    BaseCategoryPresenter<CategoryFragmentView, CategoryPageState>(category, bundle) {
 
     override fun createViewState() = CategoryPageState(args = args)
 
@@ -26,7 +27,7 @@ class SubcategoryListFragment(category: MainCategory, bundle: Bundle, private va
             // Requests the next page of children one level below the parent. For example, a parent
             // at level 1 on page 2 fetches level 2, page 3. selectedId must be set before this
             // runs.
-            AlgoliaRepository.fetchCategoriesByParent(selectedId!!, parentCategory.level + 1, parentCategory.id,
+            AlgoliaRepository.fetchCategoriesByParent(subscriptionId!!, parentCategory.level + 1, parentCategory.id,
                 listState.currentPage + 1)
         }
     }

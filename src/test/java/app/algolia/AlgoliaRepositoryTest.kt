@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import search.AlgoliaException
+import app.browse.startBackend
 import stubs.server.BackendServer
 
 /** The search service client against the local backend's catalog. */
@@ -37,7 +38,7 @@ class AlgoliaRepositoryTest {
 
     private val receiver = Receiver()
 
-    @Before fun setUp() { server = BackendServer.start(8089); ResponseCache.subscribe(SUB, receiver) }
+    @Before fun setUp() { server = startBackend(); ResponseCache.subscribe(SUB, receiver) }
 
     @After fun tearDown() { ResponseCache.unsubscribe(SUB); server.stop() }
 

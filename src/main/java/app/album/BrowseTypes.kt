@@ -1,0 +1,7 @@
+package app.album
+
+typealias BaseViewHolder = app.ui.base.BaseViewHolder
+
+typealias CategoryListItem = app.categories.CategoryListItem
+
+typealias CategoryAdapter = app.categories.CategoryAdapter<AlbumGridContract>

@@ -1,0 +1,73 @@
+package app.browse
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.TestHost
+import app.album.CategoryFragmentFactory
+import com.meldavik.bellefen.R
+import com.meldavik.bellefen.core.network.model.common.MainCategory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestHost::class)
+class CategoryPagesTest {
+    private lateinit var server: BackendServer
+
+    @Before fun setUp() { server = startBackend() }
+
+    @After fun tearDown() { server.stop() }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 4000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    @Test fun topLevelCategoriesAndCarouselFromTheCatalog() {
+        val controller = Robolectric.buildActivity(BrowseHostActivity::class.java).setup()
+        val host = controller.get()
+        host.show(CategoryFragmentFactory.newInstance(MainCategory.Album))
+        val list = host.findViewById<RecyclerView>(R.id.recyclerViewCategories)!!
+        waitFor { list.adapter!!.itemCount == 6 }
+
+        val rows = list.rows()
+        val carousel = rows[0].findViewById<RecyclerView>(R.id.categoryCarouselRecyclerView)!!
+        val featured = carousel.rows().map { it.findViewById<TextView>(R.id.albumName)!!.text.toString() }
+        assertEquals(listOf("Tempo Run Vol. 1", "Spin Cycle Power", "HIIT Blast"), featured)
+        assertEquals(listOf("Running", "Cycling", "Strength & HIIT", "Yoga & Stretch", "All albums"),
+            rows.drop(1).map { (it as TextView).text.toString() })
+
+        rows[4].performClick()
+        carousel.rows()[2].performClick()
+        assertEquals(105, host.presenter.selectedAlbums.single().id)
+
+        // Running has subcategories: the next level lists its children from the server.
+        rows[1].performClick()
+        val sub = host.findViewById<RecyclerView>(R.id.recyclerViewCategories)!!
+        waitFor { sub.adapter!!.itemCount == 2 }
+        val subRows = sub.rows()
+        assertEquals(listOf("Tempo Runs", "Long Runs"), subRows.map { (it as TextView).text.toString() })
+        subRows[0].performClick()
+        assertEquals(listOf("page:40", "sub:10", "page:11"), host.opened)
+        controller.pause().stop().destroy()
+    }
+}
