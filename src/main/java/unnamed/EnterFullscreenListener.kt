@@ -6,7 +6,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.google.android.exoplayer2.ui.PlayerView
-import playback.Player
+import com.google.android.exoplayer2.Player
+import com.meldavik.bellefen.R
 
 class EnterFullscreenListener(
     private val activity: AppCompatActivity,

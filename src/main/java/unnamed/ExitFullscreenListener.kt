@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.ui.PlayerView
-import playback.Player
+import com.google.android.exoplayer2.Player
 
 class ExitFullscreenListener(
     private val activity: AppCompatActivity,

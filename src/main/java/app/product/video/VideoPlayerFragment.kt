@@ -7,7 +7,10 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsDispatcher
-import app.mvp.BasePresenter
+import app.ui.base.MvpView
+import com.meldavik.bellefen.R
+import unnamed.EnterFullscreenListener
+import unnamed.ExitFullscreenListener
 import app.playback.events.PlayVideoRecord
 import app.ui.base.BaseFragment
 import com.google.android.exoplayer2.ExoPlayer
@@ -21,7 +24,7 @@ import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
  * fragment is created, before onStart reads them.
  */
 @FragmentWithArgs
-class VideoPlayerFragment : BaseFragment() {
+class VideoPlayerFragment : BaseFragment<MvpView, VideoPlayerPresenter>() {
 
     /* fragment dependencies */
     @Arg
@@ -35,7 +38,7 @@ class VideoPlayerFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_video
 
-    override fun createPresenter(): BasePresenter = VideoPlayerPresenter()
+    override fun createPresenter(): VideoPlayerPresenter = VideoPlayerPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,14 +46,14 @@ class VideoPlayerFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        val toolbarTitles = getToolbarTitleText()
+        val toolbarTitles = toolbarTitleText
         AnalyticsDispatcher.trackPurchase(PlayVideoRecord(toolbarTitles, title, mode))
         val context = requireContext()
         // A new player is built on every start and released in onStop, so each start/stop pair
         // owns exactly one player.
         val exoPlayer = ExoPlayer.Builder(context).build()
 
-        val playerView = requireView().findViewById<PlayerView>(R.id.playerView)
+        val playerView = requireView().findViewById<PlayerView>(R.id.playerView)!!
 
         //setup the full screen player view and icons/listeners
         val context2 = playerView.context as AppCompatActivity
@@ -60,12 +63,12 @@ class VideoPlayerFragment : BaseFragment() {
                 .inflate(R.layout.exo_styled_player_view_2, null) as PlayerView
         val rootVal = playerView.rootView as ViewGroup
         rootVal.addView(playerView2, rootVal.childCount)
-        val fullScreenBtn: ImageView = playerView.findViewById(R.id.exo_fullscreen_icon)
-        val fullScreenBtn2: ImageView = playerView2.findViewById(R.id.exo_fullscreen_icon)
+        val fullScreenBtn: ImageView = playerView.findViewById<ImageView>(R.id.exo_fullscreen_icon)!!
+        val fullScreenBtn2: ImageView = playerView2.findViewById<ImageView>(R.id.exo_fullscreen_icon)!!
         // The inline player's button shows the exit icon and the second view's button shows the
         // enter icon.
-        fullScreenBtn.setImageDrawable(ContextCompat.getDrawable(context2, R.drawable.exo_controls_fullscreen_exit))
-        fullScreenBtn2.setImageDrawable(ContextCompat.getDrawable(context2, R.drawable.exo_controls_fullscreen_enter))
+        fullScreenBtn.setImageDrawable(ContextCompat.getDrawable(context2, R.drawable.exo_icon_fullscreen_exit))
+        fullScreenBtn2.setImageDrawable(ContextCompat.getDrawable(context2, R.drawable.exo_icon_fullscreen_enter))
 
         fullScreenBtn.setOnClickListener(ExitFullscreenListener(context2, playerView, playerView2, true, exoPlayer))
         fullScreenBtn2.setOnClickListener(
@@ -92,12 +95,12 @@ class VideoPlayerFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<PlayerView>(R.id.playerView).onPause()
+        requireView().findViewById<PlayerView>(R.id.playerView)!!.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<PlayerView>(R.id.playerView).onResume()
+        requireView().findViewById<PlayerView>(R.id.playerView)!!.onResume()
     }
 
 
@@ -107,7 +110,7 @@ class VideoPlayerFragment : BaseFragment() {
      */
     override fun onStop() {
         super.onStop()
-        val playerView = requireView().findViewById<PlayerView>(R.id.playerView)
+        val playerView = requireView().findViewById<PlayerView>(R.id.playerView)!!
         playerView.player?.stop()
         playerView.player?.release()
         playerView.player = null
