@@ -26,8 +26,7 @@ class AlbumDescriptionDialogFragment : BasePickerDialogFragment() {
     @Arg
     private var descriptionLines: Array<String>? = null
 
-    override val layoutId: Int
-        get() = R.layout.dialog_album_description
+    override fun getLayoutId(): Int = R.layout.dialog_album_description
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,7 +66,7 @@ class AlbumDescriptionDialogFragment : BasePickerDialogFragment() {
     }
 
     //Handlers
-    @OnClick(R.id.button_dialog_okay_btn) fun onOkayClick() {
+    @OnClick(R.id.button_okay) fun onOkayClick() {
         dismiss()
     }
 }
