@@ -5,6 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.TestHost
+import app.algolia.NetworkClient
+import com.meldavik.bellefen.core.network.model.algolia.AlgoliaCategory
+import com.meldavik.bellefen.core.network.model.algolia.response.AlgoliaCategoryResponseModel
 import app.album.CategoryFragmentFactory
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.MainCategory
@@ -68,6 +71,30 @@ class CategoryPagesTest {
         assertEquals(listOf("Tempo Runs", "Long Runs"), subRows.map { (it as TextView).text.toString() })
         subRows[0].performClick()
         assertEquals(listOf("page:40", "sub:10", "page:11"), host.opened)
+        controller.pause().stop().destroy()
+    }
+
+    @Test fun laterPagesAppendToTheList() {
+        val controller = Robolectric.buildActivity(BrowseHostActivity::class.java).setup()
+        val host = controller.get()
+        val running = app.categories.CategoryListItem("10", "Running", 1, true)
+        val page = app.ui.subcategory.SubcategoryRouter.route(MainCategory.Album, running)
+        host.show(page)
+        val list = host.findViewById<RecyclerView>(R.id.recyclerViewCategories)!!
+        waitFor { list.adapter!!.itemCount == 2 }
+
+        // A second page (of three) appends to the first instead of replacing it.
+        val hit = NetworkClient.gson.fromJson("""{"objectID":"13","name":"Trail Runs","level":2}""", AlgoliaCategory::class.java)
+        page.presenter.onAlgoliaResponse(AlgoliaCategoryResponseModel(3, 1, arrayListOf(hit)))
+        assertEquals(listOf("Tempo Runs", "Long Runs", "Trail Runs"), list.rows().map { (it as TextView).text.toString() })
+
+        // Page 2 remains, so scrolling on asks the server for it; its reply (no hits, one page in
+        // all) ends the paging.
+        page.presenter.loadMore()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        page.presenter.loadMore()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(3, list.adapter!!.itemCount)
         controller.pause().stop().destroy()
     }
 }
