@@ -21,25 +21,25 @@ class TimerInterval(
 
     var displayName = _displayName
         set(name) {
-            BelleFenApp.getInstance2().dataManager!!.database.timerQueries.updateDisplayName(name, intervalId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries.updateIntervalDisplayName(name, intervalId)
             field = name
         }
 
     var workDuration = duration
         set(v) {
-            BelleFenApp.getInstance2().dataManager!!.database.timerQueries.updateWorkDuration(v, intervalId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries.updateIntervalDuration(v, intervalId)
             field = v
         }
 
     var colorIndex = _color
         set(c){
-            BelleFenApp.getInstance2().dataManager!!.database.timerQueries.updateColorIndex(c, intervalId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries.updateIntervalColor(c, intervalId)
             field = c
         }
 
     var restDuration = _restDuration
         set(v) {
-            BelleFenApp.getInstance2().dataManager!!.database.timerQueries.updateRestDuration(v, intervalId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries.updateIntervalPosition(v, intervalId)
             field = v
         }
 
@@ -93,7 +93,7 @@ class TimerInterval(
     val style = style
 
     fun delete(){
-       BelleFenApp.getInstance2().dataManager!!.database.timerQueries.deleteInterval(intervalId)
+       BelleFenApp.instance.dataManager!!.database.intervalTimerQueries.deleteInterval(intervalId)
     }
 
     /**

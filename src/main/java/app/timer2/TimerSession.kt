@@ -22,59 +22,59 @@ class TimerSession(
      */
     var startTime: Long = startTime
         set(value) {
-            BelleFenApp.instance2.dataManager!!.database.timerQueries
-                .updateStartTime(value, timerId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+                .updateTimerVocalCues(value, timerId)
             field = value
         }
     var offset: Long = offset
         set(value) {
-            BelleFenApp.instance2.dataManager!!.database.timerQueries
-                .updateOffset(value, timerId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+                .updateTimerWarmup(value, timerId)
             field = value
         }
 
     // Total number of sets
     var setCount: Long = setCount
         set(value) {
-            BelleFenApp.instance2.dataManager!!.database.timerQueries
-                .updateSetCount(value, timerId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+                .updateTimerNumberOfSets(value, timerId)
             field = value
         }
 
     // Duration of rest period between sets in milliseconds
     var restDuration: Long = restDuration
         set(value) {
-            BelleFenApp.instance2.dataManager!!.database.timerQueries
-                .updateRestDuration(value, timerId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+                .updateTimerRestBetweenSets(value, timerId)
             field = value
         }
 
     // Millis to use for cooldown
     var cooldownDuration: Long = cooldownDuration
         set(value) {
-            BelleFenApp.instance2.dataManager!!.database.timerQueries
-                .updateCooldownDuration(value, timerId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+                .updateTimerCooldown(value, timerId)
             field = value
         }
 
     var warmupDuration: Long = warmupDuration
         set(value) {
-            BelleFenApp.instance2.dataManager!!.database.timerQueries
-                .updateWarmupDuration(value, timerId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+                .updateTimerAudioCues(value, timerId)
             field = value
         }
 
     var repeating: Boolean = repeating
         set(value) {
-            BelleFenApp.instance2.dataManager!!.database.timerQueries
-                .updateRepeating(if (value) 1L else 0L, timerId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+                .updateTimerSyncWithPlayer(if (value) 1L else 0L, timerId)
             field = value
         }
 
     var displayName: String = displayName
         set(value) {
-            BelleFenApp.instance2.dataManager!!.database.timerQueries
-                .updateDisplayName(value, timerId)
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+                .updateTimerDisplayName(value, timerId)
             field = value
         }
 
@@ -85,8 +85,8 @@ class TimerSession(
      */
     val intervals: MutableList<TimerInterval>
         get() {
-            return BelleFenApp.instance2.dataManager!!.database.timerQueries
-            .selectIntervals(timerId).executeAsList().map {
+            return BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+            .sortedIntervalsForTimer(timerId).executeAsList().map {
                 return@map TimerInterval.fromRecord(it)
             }.toMutableList()
         }
@@ -131,8 +131,8 @@ class TimerSession(
         val me = highest + 0x1.toLong()
         val newIntervalId = UUID.randomUUID().toString()
 
-        BelleFenApp.instance2.dataManager!!.database.timerQueries
-            .insertIntervalEntry(newIntervalId, me, timerId, me)
+        BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+            .insertExerciseInterval(newIntervalId, me, timerId, me)
 
         return
     }
@@ -148,20 +148,20 @@ class TimerSession(
         val me = highest + 0x1.toLong()
         val newIntervalId = UUID.randomUUID().toString()
 
-        BelleFenApp.instance2.dataManager!!.database.timerQueries
-            .insertRestEntry(newIntervalId, me, timerId, me)
+        BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+            .insertRestInterval(newIntervalId, me, timerId, me)
 
         return
     }
 
     fun clearStages() {
         // The intervals and the timer row are deleted together in one transaction.
-        BelleFenApp.instance2.dataManager!!.database.transaction(false) {
-            BelleFenApp.instance2.dataManager!!.database.timerQueries
+        BelleFenApp.instance.dataManager!!.database.transaction(false) {
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
 
-                .deleteIntervals(timerId)
+                .deleteIntervalsForTimer(timerId)
 
-            BelleFenApp.instance2.dataManager!!.database.timerQueries
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
                 .deleteTimer(timerId)
         }
         return
@@ -178,7 +178,7 @@ class TimerSession(
                 StageDisplayInfo(
                     stage,
                     interval?.displayName ?: "Interval",
-                    interval?.color ?: TimerInterval.defaultColor,
+                    interval?.getColor() ?: TimerInterval.defaultColor,
                     interval
                 )
             }
@@ -217,7 +217,7 @@ class TimerSession(
                 // first interval.
                 var myIndex = -1
                 intervals.forEachIndexed { listIndex, listVal ->
-                    if (myIndex == -1 && listVal.intervalId == interval?.intervalId) {
+                    if (myIndex == -1 && listVal.getIntervalId() == interval?.getIntervalId()) {
                         myIndex = listIndex
                         return@forEachIndexed
                     }
@@ -354,7 +354,7 @@ class TimerSession(
     }
 
     fun deleteTimer() {
-         BelleFenApp.instance2.dataManager!!.database.timerQueries
+         BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
             .deleteTimer(timerId)
     }
 

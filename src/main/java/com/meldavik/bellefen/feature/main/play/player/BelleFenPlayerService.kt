@@ -6,6 +6,10 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.interval.IntervalPlayer
+import app.timer2.TimerSession
+import com.meldavik.bellefen.core.BelleFenApp
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.io.Serializable
 
@@ -56,6 +60,7 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
     }
 
     private fun dispatch(command: String, extras: Bundle?) {
+        if (onTimerCommand(command, extras ?: Bundle())) return
         engine?.onCommand(command, extras ?: Bundle())
     }
 
@@ -66,6 +71,37 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
 
         override fun onCommand(command: String, extras: Bundle?, cb: ResultReceiver?) = dispatch(command, extras)
     }
+
+    // ---- Timers (issue 3): the interval timer engine that runs beside the music. ----
+
+    /** The interval timer engine; its status goes out through [intervalStatus]. */
+    val intervalPlayer = IntervalPlayer()
+
+    private val intervalForwarding = intervalPlayer.statusSubject.subscribe { intervalSubject.onNext(it) }
+
+    /**
+     * Takes the timer commands. [COMMAND_PLAY] starts the loaded interval timer when it is reset
+     * or complete (the timer screen's start), and goes to the music otherwise.
+     */
+    private fun onTimerCommand(command: String, extras: Bundle): Boolean {
+        val state = intervalPlayer.status.state
+        when (command) {
+            COMMAND_PLAY_TIMER -> {
+                val row = BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+                        .timerById(extras.getString(EXTRA_TIMER_ID)!!).executeAsOne()
+                intervalPlayer.playTimer(TimerSession(row.timerId, row.displayName, row.warmup, row.numberOfSets,
+                        row.restBetweenSets, row.cooldown, row.audioCues, row.vocalCues, row.syncWithPlayer > 0))
+            }
+            COMMAND_PLAY -> if (intervalPlayer.timer != null && (state == 1 || state == 4)) intervalPlayer.play() else return false
+            COMMAND_PAUSE -> intervalPlayer.pause()
+            COMMAND_RESUME -> intervalPlayer.resume()
+            COMMAND_RESET -> intervalPlayer.reset()
+            else -> return false
+        }
+        return true
+    }
+
+    // ---- end of timers ----
 
     /** Keys of the values that go with a [RemoteController.sendCommand] code. */
     enum class CommandExtraKey { TrackIndex, SeekPosition, BpmValue }
@@ -116,6 +152,33 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
             mediaController.sendCommand(code.toString(), bundle, null)
         }
 
+        // ---- Timers (issue 3) ----
+
+        /** The interval timer's latest status. */
+        val status: IntervalPlayer.IntervalPlayerStatus?
+            get() = intervalSubject.value
+
+        fun status(): IntervalPlayer.IntervalPlayerStatus? = status
+
+        /** Loads the saved interval timer with this id and plays it. */
+        fun playTimer(timerId: String) {
+            mediaController.sendCommand(COMMAND_PLAY_TIMER, Bundle().apply { putString(EXTRA_TIMER_ID, timerId) }, null)
+        }
+
+        fun pause() {
+            mediaController.sendCommand(COMMAND_PAUSE, null, null)
+        }
+
+        fun resume() {
+            mediaController.sendCommand(COMMAND_RESUME, null, null)
+        }
+
+        fun reset() {
+            mediaController.sendCommand(COMMAND_RESET, null, null)
+        }
+
+        // ---- end of timers ----
+
         /** Asks the service to stop and let go of the playback. */
         fun release() {
             mediaController.sendCommand(COMMAND_RELEASE, null, null)
@@ -137,5 +200,27 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
          */
         @JvmStatic
         val statusSubject: BehaviorSubject<Serializable> = BehaviorSubject.create()
+
+        // ---- Timers (issue 3) ----
+        const val COMMAND_PLAY_TIMER = "playTimer"
+        const val COMMAND_PAUSE = "pause"
+        const val COMMAND_RESUME = "resume"
+        const val COMMAND_RESET = "reset"
+        const val EXTRA_TIMER_ID = "timerId"
+
+        private val intervalSubject: BehaviorSubject<IntervalPlayer.IntervalPlayerStatus> = BehaviorSubject.create()
+
+        /** The interval timer's status, latest first. */
+        @JvmStatic
+        fun intervalStatus(): BehaviorSubject<IntervalPlayer.IntervalPlayerStatus> = intervalSubject
+
+        @JvmStatic
+        fun statusUpdates(): Observable<IntervalPlayer.IntervalPlayerStatus> = intervalSubject.hide()
+
+        /** The interval timer's status paired with the music player's latest status. */
+        @JvmStatic
+        fun statusFlow(): Observable<Pair<Serializable?, IntervalPlayer.IntervalPlayerStatus>> =
+                intervalSubject.map { Pair(statusSubject.value, it) }
+        // ---- end of timers ----
     }
 }
