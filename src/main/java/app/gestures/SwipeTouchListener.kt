@@ -26,7 +26,7 @@ public open class SwipeTouchListener(context: Context) : View.OnTouchListener {
     }
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-        return gestureDetector.onTouchEvent(event)
+        return gestureDetector.onTouchEvent(event!!)
     }
 
     private inner class SwipeListener : GestureDetector.SimpleOnGestureListener() {
@@ -42,12 +42,12 @@ public open class SwipeTouchListener(context: Context) : View.OnTouchListener {
         }
 
         override fun onFling(
-            first: MotionEvent,
+            first: MotionEvent?,
             second: MotionEvent,
             velocityX: Float,
             velocityY: Float
         ): Boolean {
-            val distanceX = second.x - first.x
+            val distanceX = second.x - first!!.x
             val distanceY = second.y - first.y
             // Horizontal motion must dominate, exceed 10 px and have nonzero speed. For example,
             // dx 30 with dy 12 swipes right, and dx -8 is ignored.
@@ -65,7 +65,7 @@ public open class SwipeTouchListener(context: Context) : View.OnTouchListener {
             return false
         }
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             onTap()
             return true
         }

@@ -3,7 +3,7 @@ package app.player
 import android.os.Handler
 import android.os.Looper
 import app.error.AppError
-import app.stream.StatusFlow
+import io.reactivex.subjects.BehaviorSubject
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import java.io.Serializable
@@ -51,7 +51,7 @@ interface PlayerControl {
     }
 
     fun setBpmMode(bpmMode: BpmMode)
-    val statusFlow: StatusFlow<PlayerStatus>
+    fun getStatusFlow(): BehaviorSubject<PlayerStatus>
     fun seekTo(milliseconds: Long)
     fun loadPlaylist(playlist: AlbumModel, repeat: Boolean)
     fun pause()

@@ -5,7 +5,7 @@ import android.media.AudioAttributes
 import android.media.SoundPool
 import android.os.Handler
 import android.os.Looper
-import app.async.millisToSeconds
+import com.meldavik.bellefen.core.network.model.common.millisToSeconds
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
 import io.reactivex.Observable
@@ -84,7 +84,7 @@ class TabataPlayer(
 
     fun onTick(tick: Long) {
         val notifiedStatus = computeStatus(tick, State.RUNNING)
-        val elapsedSeconds = millisToSeconds(notifiedStatus.stageRemainingMillis)
+        val elapsedSeconds = notifiedStatus.stageRemainingMillis.millisToSeconds()
 
         // Countdown tones for the last three seconds of each stage.
         if (elapsedSeconds == 1 || elapsedSeconds == 2 || elapsedSeconds == 3) {
@@ -103,8 +103,8 @@ class TabataPlayer(
             when {
                 // Remaining seconds equal to the whole stage's seconds mark that stage's first
                 // tick, so each cue plays once per stage.
-                notifiedStatus.stage == Stage.WORK && millisToSeconds(notifiedStatus.stageRemainingMillis) == millisToSeconds(notifiedStatus.program.workDurationMillis) -> playCue(SoundCue.Work)
-                notifiedStatus.stage == Stage.REST && millisToSeconds(notifiedStatus.stageRemainingMillis) == millisToSeconds(notifiedStatus.program.restDurationMillis) -> playCue(SoundCue.Rest)
+                notifiedStatus.stage == Stage.WORK && notifiedStatus.stageRemainingMillis.millisToSeconds() == notifiedStatus.program.workDurationMillis.millisToSeconds() -> playCue(SoundCue.Work)
+                notifiedStatus.stage == Stage.REST && notifiedStatus.stageRemainingMillis.millisToSeconds() == notifiedStatus.program.restDurationMillis.millisToSeconds() -> playCue(SoundCue.Rest)
             }
             statusSubject.onNext(notifiedStatus)
         }
@@ -115,13 +115,13 @@ class TabataPlayer(
 
     private fun playCue(cue: SoundCue) {
         val shouldPlay = when (cue) {
-            SoundCue.Start -> TabataSettings.isPlayStartSound
-            SoundCue.Reset -> TabataSettings.isPlayStopSound
-            SoundCue.Pause -> TabataSettings.isPlayPauseSound
-            SoundCue.Work -> TabataSettings.isPlayWorkSound
-            SoundCue.Rest -> TabataSettings.isPlayRestSound
-            SoundCue.Complete -> TabataSettings.isPlayIntervalsCompleteSound
-            SoundCue.Tone -> TabataSettings.isPlayTonesSound
+            SoundCue.Start -> VelveViaPreferences.INSTANCE.isPlayStartSound
+            SoundCue.Reset -> VelveViaPreferences.INSTANCE.isPlayStopSound
+            SoundCue.Pause -> VelveViaPreferences.INSTANCE.isPlayPauseSound
+            SoundCue.Work -> VelveViaPreferences.INSTANCE.isPlayWorkSound
+            SoundCue.Rest -> VelveViaPreferences.INSTANCE.isPlayRestSound
+            SoundCue.Complete -> VelveViaPreferences.INSTANCE.isPlayIntervalsCompleteSound
+            SoundCue.Tone -> VelveViaPreferences.INSTANCE.isPlayTonesSound
         }
         val soundId = soundIds[cue]
         // A cue needs its setting on and audio focus held; focus is dropped after the cue's

@@ -1,8 +1,9 @@
 package app.velvevia;
 
-import app.async.CommonUtilsKt;
+import com.meldavik.bellefen.R;
+
+import com.meldavik.bellefen.core.network.model.common.TimeFormatKt;
 import app.mvp.ListParams;
-import app.velvevia.options.TimerOptionsPresenter;
 import app.ui.base.BasePresenter;
 
 import android.app.Activity;
@@ -21,7 +22,7 @@ import com.meldavik.bellefen.feature.main.timer.tabata.options.VelveViaOptionsAc
  * Edits and shows the stored tabata settings. Every change is persisted first, then its label is
  * refreshed, then the start button is re-evaluated.
  */
-public final class VelveViaInputFragment extends BasePresenter {
+public final class VelveViaInputFragment extends BasePresenter<VelveViaInputActivity, ListParams> {
     // The start button is only usable when at least one duration is set.
     private final void updateStartButtonState() {
         VelveViaPreferences velveViaPreferences = VelveViaPreferences.INSTANCE;
@@ -32,16 +33,16 @@ public final class VelveViaInputFragment extends BasePresenter {
         // one duration is set.
         boolean z = prepareDuration > 0 || workDuration > 0 || restDuration > 0;
         VelveViaInputActivity velveViaInputActivity = (VelveViaInputActivity) getView();
-        BaseImageView btnStart = (BaseImageView) velveViaInputActivity.findCachedView(2131362233);
+        BaseImageView btnStart = (BaseImageView) velveViaInputActivity.findCachedView(R.id.button_start);
         btnStart.setEnabled(z);
-        BaseImageView btnStart2 = (BaseImageView) velveViaInputActivity.findCachedView(2131362233);
+        BaseImageView btnStart2 = (BaseImageView) velveViaInputActivity.findCachedView(R.id.button_start);
         // The button is dimmed as well as disabled, so its state is visible.
         btnStart2.setAlpha(z ? 1.0f : 0.3f);
     }
 
     @Override
     public ListParams createViewState() {
-        return TimerOptionsPresenter.INSTANCE.createListParams();
+        return null;
     }
 
     /**
@@ -54,20 +55,20 @@ public final class VelveViaInputFragment extends BasePresenter {
         long workDuration = velveViaPreferences.getWorkDuration();
         long restDuration = velveViaPreferences.getRestDuration();
         int intervalCount = velveViaPreferences.getIntervalCount();
-        BelleFenPlayerService.RemoteController playerController = BelleFenApp.getInstance2().getPlayerController();
+        BelleFenPlayerService.RemoteController playerController = BelleFenApp.Companion.getInstance().getPlayerController();
         if (playerController != null) {
             // The program is set before start() so the player starts with these durations.
             playerController.setTabataProgram(new TabataPlayer.TabataProgram(prepareDuration, workDuration, restDuration, intervalCount));
         }
         // With no player controller, both steps are skipped silently, yet the input screen still
         // closes and the timer screen opens.
-        BelleFenPlayerService.RemoteController playerController2 = BelleFenApp.getInstance2().getPlayerController();
+        BelleFenPlayerService.RemoteController playerController2 = BelleFenApp.Companion.getInstance().getPlayerController();
         if (playerController2 != null) {
             playerController2.start();
         }
         ((VelveViaInputActivity) getView()).finish();
         // Opens the timer screen after the input activity is asked to finish.
-        VelveViaActivity.start((Context) getView());
+        VelveViaActivity.Companion.start((Context) getView());
     }
 
     public final void openOptions() {
@@ -79,9 +80,8 @@ public final class VelveViaInputFragment extends BasePresenter {
      * The presenter is told first, then the count is persisted and its label updated.
      */
     public final void onIntervalCountChanged(int count) {
-        ((TimerOptionsPresenter) getPresenter()).onIntervalCountChanged(count);
         VelveViaPreferences.INSTANCE.setIntervalCount(count);
-        BaseTextView textView = (BaseTextView) ((VelveViaInputActivity) getView()).findCachedView(2131362675);
+        BaseTextView textView = (BaseTextView) ((VelveViaInputActivity) getView()).findCachedView(R.id.tabata_intervals);
         textView.setText(String.valueOf(count));
         // The interval count is not part of the enable rule, so this call only re-applies the
         // current durations.
@@ -92,19 +92,18 @@ public final class VelveViaInputFragment extends BasePresenter {
         VelveViaPreferences.INSTANCE.setPrepareDuration(millis);
         VelveViaInputActivity view = (VelveViaInputActivity) getView();
         // Durations are stored in milliseconds but shown as whole seconds.
-        int millisToSeconds = CommonUtilsKt.millisToSeconds(millis);
-        BaseTextView textView = (BaseTextView) view.findCachedView(2131362680);
-        textView.setText(CommonUtilsKt.formatDuration(millisToSeconds));
+        int millisToSeconds = TimeFormatKt.millisToSeconds(millis);
+        BaseTextView textView = (BaseTextView) view.findCachedView(R.id.tabata_prepare);
+        textView.setText(TimeFormatKt.formatDuration(millisToSeconds));
         updateStartButtonState();
     }
 
     public final void onRestDurationChanged(long millis) {
-        ((TimerOptionsPresenter) getPresenter()).onRestDurationChanged(millis);
         VelveViaPreferences.INSTANCE.setRestDuration(millis);
         VelveViaInputActivity view = (VelveViaInputActivity) getView();
-        int millisToSeconds = CommonUtilsKt.millisToSeconds(millis);
-        BaseTextView textView = (BaseTextView) view.findCachedView(2131362682);
-        textView.setText(CommonUtilsKt.formatDuration(millisToSeconds));
+        int millisToSeconds = TimeFormatKt.millisToSeconds(millis);
+        BaseTextView textView = (BaseTextView) view.findCachedView(R.id.tabata_rest);
+        textView.setText(TimeFormatKt.formatDuration(millisToSeconds));
         updateStartButtonState();
     }
 
@@ -116,18 +115,18 @@ public final class VelveViaInputFragment extends BasePresenter {
         long restDuration = velveViaPreferences.getRestDuration();
         int intervalCount = velveViaPreferences.getIntervalCount();
         VelveViaInputActivity view = (VelveViaInputActivity) getView();
-        int millisToSeconds = CommonUtilsKt.millisToSeconds(prepareDuration);
-        BaseTextView textView = (BaseTextView) view.findCachedView(2131362680);
-        textView.setText(CommonUtilsKt.formatDuration(millisToSeconds));
+        int millisToSeconds = TimeFormatKt.millisToSeconds(prepareDuration);
+        BaseTextView textView = (BaseTextView) view.findCachedView(R.id.tabata_prepare);
+        textView.setText(TimeFormatKt.formatDuration(millisToSeconds));
         VelveViaInputActivity view2 = (VelveViaInputActivity) getView();
-        int millisToSeconds2 = CommonUtilsKt.millisToSeconds(workDuration);
-        BaseTextView textView2 = (BaseTextView) view2.findCachedView(2131362690);
-        textView2.setText(CommonUtilsKt.formatDuration(millisToSeconds2));
+        int millisToSeconds2 = TimeFormatKt.millisToSeconds(workDuration);
+        BaseTextView textView2 = (BaseTextView) view2.findCachedView(R.id.tabata_work);
+        textView2.setText(TimeFormatKt.formatDuration(millisToSeconds2));
         VelveViaInputActivity view3 = (VelveViaInputActivity) getView();
-        int millisToSeconds3 = CommonUtilsKt.millisToSeconds(restDuration);
-        BaseTextView textView3 = (BaseTextView) view3.findCachedView(2131362682);
-        textView3.setText(CommonUtilsKt.formatDuration(millisToSeconds3));
-        BaseTextView textView4 = (BaseTextView) ((VelveViaInputActivity) getView()).findCachedView(2131362675);
+        int millisToSeconds3 = TimeFormatKt.millisToSeconds(restDuration);
+        BaseTextView textView3 = (BaseTextView) view3.findCachedView(R.id.tabata_rest);
+        textView3.setText(TimeFormatKt.formatDuration(millisToSeconds3));
+        BaseTextView textView4 = (BaseTextView) ((VelveViaInputActivity) getView()).findCachedView(R.id.tabata_intervals);
         textView4.setText(String.valueOf(intervalCount));
         updateStartButtonState();
     }
@@ -135,9 +134,9 @@ public final class VelveViaInputFragment extends BasePresenter {
     public final void onWorkDurationChanged(long millis) {
         VelveViaPreferences.INSTANCE.setWorkDuration(millis);
         VelveViaInputActivity view = (VelveViaInputActivity) getView();
-        int millisToSeconds = CommonUtilsKt.millisToSeconds(millis);
-        BaseTextView textView = (BaseTextView) view.findCachedView(2131362690);
-        textView.setText(CommonUtilsKt.formatDuration(millisToSeconds));
+        int millisToSeconds = TimeFormatKt.millisToSeconds(millis);
+        BaseTextView textView = (BaseTextView) view.findCachedView(R.id.tabata_work);
+        textView.setText(TimeFormatKt.formatDuration(millisToSeconds));
         updateStartButtonState();
     }
 

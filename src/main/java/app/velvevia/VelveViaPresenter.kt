@@ -17,7 +17,7 @@ class VelveViaPresenter : BasePresenter<VelveViaActivity, MainView>() {
         // Navigates only with a player controller present and the timer idle or finished; a
         // running or paused timer keeps this screen.
         if (playerController != null) {
-            BelleFenPlayerService.statusSubject.value?.let {
+            BelleFenPlayerService.tabataStatus.value?.let {
                 when (it.state) {
                     TabataPlayer.State.IDLE, TabataPlayer.State.FINISHED -> {
                         view.startActivity(Intent(view, VelveViaInputActivity::class.java))
@@ -34,7 +34,7 @@ class VelveViaPresenter : BasePresenter<VelveViaActivity, MainView>() {
     override fun onAttach() {
         super.onAttach()
         // Only true checks pass; LATEST keeps the newest value if the main thread lags.
-        subscriptions.add(Observable.combineLatest(BelleFenApp.instance.playerController?.let { BelleFenPlayerService.statusSubject }, mainView.lifecycleStates, FinishedStageCheck)
+        disposables.add(Observable.combineLatest(BelleFenApp.instance.playerController?.let { BelleFenPlayerService.tabataStatus }, lifecycleSubject, FinishedStageCheck)
                 .filter(TruthFilter)
                 .toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceHelper
 import app.timer2.TimerInterval
-import app.tracklist.DialogClickListener
-import app.ui.BaseViewHolder
+import app.ui.base.BaseViewHolder
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.formatDuration
 import com.meldavik.bellefen.core.ui.BaseButton
@@ -30,7 +29,7 @@ import com.meldavik.bellefen.feature.main.timer.interval.IntervalEditActivity
 class IntervalEditAdapter(
         private val activity: IntervalEditActivity,
         val interval: TimerInterval
-) : RecyclerView.e<RecyclerView.y>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * These values must match what b0 returns: 1 for edit rows, 0 for the header, 4 for colours.
@@ -44,12 +43,12 @@ class IntervalEditAdapter(
     /**
      * Must agree with getTitle and with the 3..8 range in b0.
      */
-    override fun Z() = 9
+    override fun getItemCount() = 9
 
-    override fun p0(
+    override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-    ): RecyclerView.y {
+    ): RecyclerView.ViewHolder {
         // An unknown view type falls back to the header layout.
         return when (viewType) {
             headerType -> HeaderHolder(parent, R.layout.rv_item_timer_edit_header)
@@ -59,60 +58,60 @@ class IntervalEditAdapter(
         }
     }
 
-    override fun n0(
-            holder: RecyclerView.y,
+    override fun onBindViewHolder(
+            holder: RecyclerView.ViewHolder,
             position: Int
     ) {
         val title = getTitle(position)
-        when (holder.l()) {
+        when (holder.itemViewType) {
             headerType -> {
-                holder.a.findViewById<TextView>(R.id.headerTV).run {
+                holder.itemView.findViewById<TextView>(R.id.headerTV)!!.run {
                     text = title
-                    background = ColorDrawable(ResourceHelper.instance.getColor(R.color.colorPrimary))
+                    background = ColorDrawable(ResourceHelper.getColor(R.color.colorPrimary))
                     setTextColor(activity.getResources().getColor(R.color.pureWhite))
                 }
             }
             editType -> {
-                holder.a.findViewById<TextView>(R.id.title).run {
+                holder.itemView.findViewById<TextView>(R.id.title)!!.run {
                     text = title
                 }
-                holder.a.findViewById<TextView>(R.id.editTV).run {
+                holder.itemView.findViewById<TextView>(R.id.editTV)!!.run {
                     text = "${getSubtitle(position)} >"
                 }
                 // The listener is set on every bind so the captured position matches the row being
                 // shown.
-                holder.a.setOnClickListener {
+                holder.itemView.setOnClickListener {
                     onItemClick(position, this, holder, it)
                 }
             }
             colorType -> {
-                holder.a.findViewById<TextView>(R.id.title).run {
+                holder.itemView.findViewById<TextView>(R.id.title)!!.run {
                     text = title
                 }
                 // color rows start at position 3
-                holder.a.findViewById<BaseImageView>(R.id.colorIcon).run {
+                holder.itemView.findViewById<BaseImageView>(R.id.colorIcon)!!.run {
                     // colorIndex 0 is the row at position 3. For example, colorIndex 2 puts the
                     // check on position 5 (Yellow).
                     val selectIdx = interval.colorIndex.toInt()
                     imageTintList = ColorStateList.valueOf(
-                            TimerInterval.colorMap[position - 3]!!
+                            TimerInterval.getColorMap()[position - 3]!!
                     )
-                    holder.a.findViewById<BaseImageView>(R.id.checkIcon).run {
+                    holder.itemView.findViewById<BaseImageView>(R.id.checkIcon)!!.run {
                         visibility = if (selectIdx == position - 3) View.VISIBLE else View.INVISIBLE
                     }
                 }
-                holder.a.setOnClickListener {
+                holder.itemView.setOnClickListener {
                     // Int minus Long gives a Long, so position 7 stores 4 (Blue). A full refresh
                     // then moves the check mark.
                     interval.colorIndex = position - 3.toLong()
-                    this@IntervalEditAdapter.d0()
+                    this@IntervalEditAdapter.notifyDataSetChanged()
                 }
             }
             else -> Unit
         }
     }
 
-    override fun b0(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return when (position) {
             // Rows 0 and 1 are edit rows, row 2 is the header, and rows 3–8 are colour rows.
             0, 1 -> 1
@@ -132,15 +131,15 @@ class IntervalEditAdapter(
      */
     fun commitEdit() {
         selectedEditHolder?.run {
-            interval.displayName = a.findViewById<EditText>(R.id.editIET).text.toString()
+            interval.displayName = itemView.findViewById<EditText>(R.id.editIET)!!.text.toString()
             // The refresh is posted to the current thread's looper with a 1 ms delay instead of
             // running inside the caller.
             Handler().postDelayed({
-                this@IntervalEditAdapter.d0()
+                this@IntervalEditAdapter.notifyDataSetChanged()
             }, 1)
-            a.findViewById<EditText>(R.id.editIET).visibility = View.GONE
-            a.findViewById<TextView>(R.id.title).visibility = View.VISIBLE
-            a.findViewById<TextView>(R.id.editTV).visibility = View.VISIBLE
+            itemView.findViewById<EditText>(R.id.editIET)!!.visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.title)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.editTV)!!.visibility = View.VISIBLE
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (activity.getCurrentFocus() != null) {
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus()?.windowToken, 0)
@@ -180,8 +179,8 @@ class IntervalEditAdapter(
 
     private fun onItemClick(
             position: Int,
-            adapter: RecyclerView.e<RecyclerView.y>,
-            holder: RecyclerView.y,
+            adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
+            holder: RecyclerView.ViewHolder,
             view: View
     ) {
         when (position) {
@@ -189,14 +188,14 @@ class IntervalEditAdapter(
             // current name.
             0 -> {
                 (holder as EditHolder).run {
-                    a.findViewById<TextView>(R.id.title).visibility = View.INVISIBLE
-                    a.findViewById<TextView>(R.id.editTV).visibility = View.INVISIBLE
-                    a.findViewById<EditText>(R.id.editIET).run {
+                    itemView.findViewById<TextView>(R.id.title)!!.visibility = View.INVISIBLE
+                    itemView.findViewById<TextView>(R.id.editTV)!!.visibility = View.INVISIBLE
+                    itemView.findViewById<EditText>(R.id.editIET)!!.run {
                         visibility = View.VISIBLE
                         setText(getSubtitle(position))
                         requestFocus()
                     }
-                    a.findViewById<EditText>(R.id.editIET).run {
+                    itemView.findViewById<EditText>(R.id.editIET)!!.run {
                         setOnEditorActionListener(EditorDoneListener(this@IntervalEditAdapter))
                         setOnFocusChangeListener(FocusLostListener(this@IntervalEditAdapter))
                     }
@@ -217,36 +216,40 @@ class IntervalEditAdapter(
                     // The picked total is written to workDuration, and only this row is rebound.
                     val listener: (Int) -> Unit = {
                         interval.workDuration = it.toLong()
-                        this@IntervalEditAdapter.e0(position)
+                        this@IntervalEditAdapter.notifyItemChanged(position)
                         hideActivityPanel()
                     }
                     // For example, 3725 s splits into 1 h, 2 min and 5 s.
                     val hoursVal = value / 3600
                     val minutesVal = (value % 3600) / 60
                     val secondsVal = value % 60
-                    activity.findViewById<BaseTextView>(R.id.dialogTitle).run {
+                    activity.findViewById<BaseTextView>(R.id.dialogTitle)!!.run {
                         text = title
                     }
-                    activity.findViewById<ConstraintLayout>(R.id.timePickerContainer).setVisibility(View.VISIBLE)
-                    activity.findViewById<NumberPicker>(R.id.pickerSeconds).setVisibility(View.INVISIBLE)
-                    activity.findViewById<ConstraintLayout>(R.id.secondsPickerContainer).setVisibility(View.VISIBLE)
-                    activity.findViewById<NumberPicker>(R.id.npHours).run {
+                    activity.findViewById<ConstraintLayout>(R.id.dialog_container)!!.setVisibility(View.VISIBLE)
+                    activity.findViewById<NumberPicker>(R.id.pickerSeconds)!!.setVisibility(View.INVISIBLE)
+                    activity.findViewById<ConstraintLayout>(R.id.secondsPickerContainer)!!.setVisibility(View.VISIBLE)
+                    activity.findViewById<NumberPicker>(R.id.npHours)!!.run {
                         setMinValue(0)
                         setMaxValue(24)
                         setValue(hoursVal)
                     }
-                    activity.findViewById<NumberPicker>(R.id.npMinutes).run {
+                    activity.findViewById<NumberPicker>(R.id.npMinutes)!!.run {
                         setMinValue(0)
                         setMaxValue(59)
                         setValue(minutesVal)
                     }
-                    activity.findViewById<NumberPicker>(R.id.npSeconds).run {
+                    activity.findViewById<NumberPicker>(R.id.npSeconds)!!.run {
                         setMinValue(0)
                         setMaxValue(59)
                         setValue(secondsVal)
                     }
-                    activity.findViewById<BaseButton>(R.id.done).run {
-                        setOnClickListener(DialogClickListener(listener, activity, 4))
+                    activity.findViewById<BaseButton>(R.id.done)!!.run {
+                        setOnClickListener {
+                            listener(activity.findViewById<NumberPicker>(R.id.npHours)!!.value * 60 * 60 +
+                                    activity.findViewById<NumberPicker>(R.id.npMinutes)!!.value * 60 +
+                                    activity.findViewById<NumberPicker>(R.id.npSeconds)!!.value)
+                        }
                     }
                 }
             }

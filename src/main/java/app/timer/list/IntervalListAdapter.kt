@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gestures.SwipeTouchListener
 import app.timer2.TimerSession
 import app.ui.base.BaseViewHolder
-import ui.adapter.ClickAction
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemState
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemViewHolder
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.formatDuration
 import com.meldavik.bellefen.core.ui.BaseButton
@@ -28,7 +31,7 @@ import com.meldavik.bellefen.feature.main.timer.interval.TimerEditActivity
 class IntervalListAdapter(
         val host: TimerEditActivity,
         val timer: TimerSession
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Q4.d_2 {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DraggableItemAdapter<RecyclerView.ViewHolder> {
 
     init {
         // Stable ids come from getItemId, so each shown row needs a distinct totalDuration.
@@ -38,12 +41,12 @@ class IntervalListAdapter(
     private val highlightViewType: Int = 1
 
     // A drag may only start on the grip, whose hit area is widened a little.
-    override fun S(viewHolder: RecyclerView.ViewHolder, touchAreaX: Int, touchY: Int, touchX: Int): Boolean {
+    override fun onCheckCanStartDrag(viewHolder: RecyclerView.ViewHolder, touchAreaX: Int, touchY: Int, touchX: Int): Boolean {
         // This cast holds because onCreateViewHolder only ever builds IntervalViewHolder.
         val viewHolder = viewHolder as IntervalViewHolder
 
         val hitBox = Rect()
-        viewHolder.itemView.findViewById<BaseImageView>(R.id.interval_list_item_grip).getHitRect(hitBox)
+        viewHolder.itemView.findViewById<BaseImageView>(R.id.interval_list_item_grip)!!.getHitRect(hitBox)
         // The hit rect is in the parent's coordinates. It grows 10 px up and down and 40 px left
         // and right, so a 48 px wide grip at x 0 accepts x from -40 up to 88.
         hitBox.top -= 10
@@ -56,19 +59,19 @@ class IntervalListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         val interval = timer.intervals[position]
-        holder.itemView.findViewById<BaseTextView>(R.id.item_title).text = interval.displayName
-        holder.itemView.findViewById<BaseTextView>(R.id.interval_list_item_duration).text = formatDuration(interval.workDuration.toInt())
-        holder.itemView.backgroundTintList = ColorStateList.valueOf(interval.color)
-        holder.itemView.findViewById<BaseImageView>(R.id.interval_list_item_grip).imageTintList = ColorStateList.valueOf(interval.color)
+        holder.itemView.findViewById<BaseTextView>(R.id.item_title)!!.text = interval.displayName
+        holder.itemView.findViewById<BaseTextView>(R.id.interval_list_item_duration)!!.text = interval.workDuration.toInt().formatDuration()
+        holder.itemView.backgroundTintList = ColorStateList.valueOf(interval.getColor())
+        holder.itemView.findViewById<BaseImageView>(R.id.interval_list_item_grip)!!.imageTintList = ColorStateList.valueOf(interval.getColor())
         // Both listeners keep the position from this bind, so the list must be rebound before it
         // is used again.
         holder.itemView.setOnTouchListener(IntervalTouchAction(holder, this, position, this.host))
-        holder.itemView.findViewById<BaseButton>(R.id.item_remove_button).setOnClickListener(ClickAction(this, position, 2))
+        holder.itemView.findViewById<BaseButton>(R.id.item_remove_button)!!.setOnClickListener { onRemoveClick(this, position, it) }
     }
 
-    override fun D(fromPosition: Int, toPosition: Int) {
+    override fun onMoveItem(fromPosition: Int, toPosition: Int) {
         if (fromPosition == toPosition) return
-        val intervals = V7.i_2.I(timer.intervals)
+        val intervals = timer.intervals.toMutableList()
 
         // Move dragged item to new location.
         val dragged = intervals[fromPosition]
@@ -86,34 +89,34 @@ class IntervalListAdapter(
 
         // After the move, every interval is given its new list index through setRestDuration.
         intervals.forEachIndexed { index, interval ->
-            interval.setRestDuration(index)
+            interval.restDuration = index.toLong()
         }
     }
 
-    override fun V(i: Int) {
+    override fun onItemDragStarted(i: Int) {
         notifyDataSetChanged()
     }
 
-    override fun G(i: Int, i2: Int): Boolean = true
+    override fun onCheckCanDrop(i: Int, i2: Int): Boolean = true
 
     override fun getItemCount(): Int {
         return timer.intervals.size
     }
 
-    override fun P(productListHolder: RecyclerView.ViewHolder?, i: Int): Q4.j_2? = when (productListHolder) {
+    override fun onGetItemDraggableRange(productListHolder: RecyclerView.ViewHolder, i: Int): ItemDraggableRange? = when (productListHolder) {
         is IntervalViewHolder -> null
         else -> null
     }
 
     override fun getItemId(i: Int): Long {
-        Log.i("Timer Drag", "Getting itemId for " + i + ": " + timer.intervals[i].totalDuration)
-        return timer.intervals[i].totalDuration
+        Log.i("Timer Drag", "Getting itemId for " + i + ": " + timer.intervals[i].stableId)
+        return timer.intervals[i].stableId
     }
 
     override fun getItemViewType(i: Int): Int {
         // Type 1 applies only when remainingDuration is exactly 1. Both types get the same holder
         // and layout.
-        return if (timer.intervals[i].remainingDuration.toInt() == 1) highlightViewType
+        return if (timer.intervals[i].style.toInt() == 1) highlightViewType
         else 0
     }
 
@@ -122,20 +125,22 @@ class IntervalListAdapter(
         return intervalHolder
     }
 
-    override fun v(i: Int, i2: Int, z: Boolean) {
+    override fun onItemDragFinished(i: Int, i2: Int, z: Boolean) {
         notifyDataSetChanged()
     }
 
-    class IntervalViewHolder(parent: ViewGroup, @LayoutRes layoutViewId: Int) : BaseViewHolder(parent, layoutViewId), Q4.e {
+    class IntervalViewHolder(parent: ViewGroup, @LayoutRes layoutViewId: Int) : BaseViewHolder(parent, layoutViewId), DraggableItemViewHolder {
         private var dragPosition: Int = 0
 
-        override fun b(): Int {
+        override fun getDragStateFlags(): Int {
             return dragPosition
         }
 
-        override fun c(dragPosition: Int) {
+        override fun setDragStateFlags(dragPosition: Int) {
             this.dragPosition = dragPosition
         }
+
+        override fun getDragState() = DraggableItemState().apply { flags = dragPosition }
     }
 
     class IntervalTouchAction(
@@ -147,16 +152,16 @@ class IntervalListAdapter(
         override fun onTap() {
             val interval = adapter.timer.intervals[position]
             val intervalEditIntent = Intent(adapter.host, IntervalEditActivity::class.java)
-            intervalEditIntent.putExtra("extra_interval", interval.intervalId)
+            intervalEditIntent.putExtra("extra_interval", interval.getIntervalId())
             adapter.host.startActivity(intervalEditIntent)
         }
 
         override fun onSwipeLeft() {
-            holder.itemView.findViewById<BaseButton>(R.id.item_remove_button).visibility = View.VISIBLE
+            holder.itemView.findViewById<BaseButton>(R.id.item_remove_button)!!.visibility = View.VISIBLE
         }
 
         override fun onSwipeRight() {
-            holder.itemView.findViewById<BaseButton>(R.id.item_remove_button).visibility = View.GONE
+            holder.itemView.findViewById<BaseButton>(R.id.item_remove_button)!!.visibility = View.GONE
         }
     }
 

@@ -19,9 +19,9 @@ class TimerDialogClickListener(
         dialog.dismiss()
         // With no player controller nothing plays, but the display still opens and the event is
         // still tracked.
-        BelleFenApp.instance2.playerController?.playTimer(timer.timerId)
+        BelleFenApp.instance.playerController?.playTimer(timer.timerId)
         TimerDisplayActivity.start(owner.activity, timer)
-        AnalyticsDispatcher.instance.trackNetwork(
+        AnalyticsDispatcher.trackNetwork(
             PlayerTimerEvent(
                 timerName = timer.displayName
             )

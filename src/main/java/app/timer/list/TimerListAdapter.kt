@@ -1,5 +1,6 @@
 package app.timer.list
 
+
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -8,9 +9,7 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsDispatcher
-import app.async.millisToSeconds
-import app.edit.TimerEditClickListener
-import app.events.ProductDialogClick
+import com.meldavik.bellefen.core.network.model.common.millisToSeconds
 import app.gestures.SwipeTouchListener
 import app.interval.IntervalPlayer
 import app.playback.events.PlayerTimerEvent
@@ -18,16 +17,11 @@ import app.velvevia.VelveViaPreferences
 import app.timer.IntervalTimer
 import app.timer2.TimerSession
 import app.ui.base.BaseViewHolder
-import app.util2.Utils
-import app.tracklist.DialogClickListener
-import support.DeferredTask
-import album.menu.AdapterClickListener
-import album.menu.ClickActionListener
-import album.menu.ItemActionClickListener
-import feature.tellanix.ViewClickListener
+import views.postResizeDp
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
 import com.meldavik.bellefen.core.network.model.common.formatDuration
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
 import com.meldavik.bellefen.feature.main.timer.TimerListActivity
@@ -49,15 +43,11 @@ class TimerListAdapter(
 
     init {
         // Subscribe to the player service updates while a player is available
-        if (BelleFenApp.instance2.playerController != null) {
+        if (BelleFenApp.instance.playerController != null) {
             BelleFenPlayerService
                     .statusUpdates()
-                    ?.s(y7.a_2.b())
-                    ?.w(
-                            ProductDialogClick(this, 15),
-                            D7.a_2.e,
-                            D7.a_2.c,
-                            D7.a_2.c())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { onStatusChanged(this, it) }
         }
     }
 
@@ -67,25 +57,25 @@ class TimerListAdapter(
         if (position == 2) return "Tabata Timer"
         if (position == 3) return "CUSTOM TIMERS"
         // Row 4 maps to timerAt(0), so positions below 4 must be answered above.
-        val row = BelleFenApp.instance2
+        val row = BelleFenApp.instance
                 .dataManager!!
                 .database
-                .timerQueries
-                .timerAt(position - 4)
-                .fetchOne() as IntervalTimer
+                .intervalTimerQueries
+                .timerByIndex((position - 4).toLong())
+                .executeAsOne()
         // Any locked value above 0 counts as locked.
-        return TimerSession(row.id, row.name, row.color, row.warmup, row.cooldown, row.rounds, row.sortOrder, row.createdAt,
-                row.locked > 0L).displayName
+        return TimerSession(row.timerId, row.displayName, row.warmup, row.numberOfSets, row.restBetweenSets, row.cooldown, row.audioCues, row.vocalCues,
+                row.syncWithPlayer > 0L).displayName
     }
 
     override fun getItemCount(): Int {
         // The four fixed rows are always added, so an empty table still shows 4 rows.
-        return BelleFenApp.instance2
+        return BelleFenApp.instance
                 .dataManager!!
                 .database
-                .timerQueries
-                .timerCount()
-                .fetchOne()
+                .intervalTimerQueries
+                .numberOfTimers()
+                .executeAsOne()
                 .toInt() + 4
     }
 
@@ -96,79 +86,85 @@ class TimerListAdapter(
         // Marking the holder not recyclable keeps it from being handed to another position.
         holder.setIsRecyclable(false)
         if (holder.itemViewType == 0) {
-            holder.itemView.findViewById<TextView>(R.id.timer_section_title).text = getTitle(i)
+            holder.itemView.findViewById<TextView>(R.id.timer_section_title)!!.text = getTitle(i)
 
         } else if (holder.itemViewType == viewType) {
-            holder.itemView.findViewById<TextView>(R.id.item_title).text = getTitle(i)
+            holder.itemView.findViewById<TextView>(R.id.item_title)!!.text = getTitle(i)
             if (i == 1) {
                 // INVISIBLE rather than GONE keeps the row's layout the same as rows that show the
                 // button.
-                holder.itemView.findViewById<BaseButton>(R.id.editButton).visibility = View.INVISIBLE
-                holder.itemView.findViewById<TextView>(R.id.timer_duration).text = "00:00"
+                holder.itemView.findViewById<BaseButton>(R.id.editButton)!!.visibility = View.INVISIBLE
+                holder.itemView.findViewById<TextView>(R.id.timer_duration)!!.text = "00:00"
                 holder
                         .itemView
-                        .setOnClickListener(AdapterClickListener(this, 2))
+                        .setOnClickListener { onStopwatchClick(this, it) }
             }
             else if(i == 2) {
-                holder.itemView.findViewById<BaseButton>(R.id.editButton).visibility = View.VISIBLE
-                val prepareTimeMs = VelveViaPreferences.prepareDuration
-                val workTimeMs = VelveViaPreferences.workDuration
-                val restTimeMs = VelveViaPreferences.restDuration
-                val intervals = VelveViaPreferences.intervalCount
+                holder.itemView.findViewById<BaseButton>(R.id.editButton)!!.visibility = View.VISIBLE
+                val prepareTimeMs = VelveViaPreferences.INSTANCE.prepareDuration
+                val workTimeMs = VelveViaPreferences.INSTANCE.workDuration
+                val restTimeMs = VelveViaPreferences.INSTANCE.restDuration
+                val intervals = VelveViaPreferences.INSTANCE.intervalCount
                 // Prepare counts once, and rest counts once per interval including the last. For
                 // example, 10 s prepare, 20 s work, 10 s rest and 8 intervals give 10 + (20 + 10)
                 // × 8 = 250 s.
-                val totalSeconds = millisToSeconds(prepareTimeMs) + ((millisToSeconds(workTimeMs) + millisToSeconds(restTimeMs)) * intervals)
-                holder.itemView.findViewById<TextView>(R.id.timer_duration).text = formatDuration(totalSeconds)
+                val totalSeconds = prepareTimeMs.millisToSeconds() + ((workTimeMs.millisToSeconds() + restTimeMs.millisToSeconds()) * intervals)
+                holder.itemView.findViewById<TextView>(R.id.timer_duration)!!.text = totalSeconds.formatDuration()
                 holder
                         .itemView
-                        .setOnClickListener(ViewClickListener(this, 2))
+                        .setOnClickListener { onTabataStartClick(this, it) }
                 holder
                         .itemView
-                        .findViewById<BaseButton>(R.id.editButton)
-                        .setOnClickListener(ClickActionListener(this, 4))
-                Utils.postResizeDp(holder.itemView.findViewById<BaseButton>(R.id.editButton), 10f)
+                        .findViewById<BaseButton>(R.id.editButton)!!
+                        .setOnClickListener { onTabataInputClick(this, it) }
+                postResizeDp(holder.itemView.findViewById<BaseButton>(R.id.editButton)!!, 10f)
             }
             else {
-                holder.itemView.findViewById<BaseButton>(R.id.editButton).visibility = View.VISIBLE
-                Utils.postResizeDp(holder.itemView.findViewById<BaseButton>(R.id.editButton), 10f)
-                val row = BelleFenApp.instance2
+                holder.itemView.findViewById<BaseButton>(R.id.editButton)!!.visibility = View.VISIBLE
+                postResizeDp(holder.itemView.findViewById<BaseButton>(R.id.editButton)!!, 10f)
+                val row = BelleFenApp.instance
                         .dataManager!!
                         .database
-                        .timerQueries
-                        .timerAt(i - 4)
-                        .fetchOne() as IntervalTimer
-                val timer = TimerSession(row.id, row.name, row.color, row.warmup, row.cooldown, row.rounds, row.sortOrder,
-                        row.createdAt, row.locked > 0L)
-                holder.itemView.findViewById<TextView>(R.id.timer_duration).text = formatDuration(timer.totalLength.toInt())
+                        .intervalTimerQueries
+                        .timerByIndex((i - 4).toLong())
+                        .executeAsOne()
+                val timer = TimerSession(row.timerId, row.displayName, row.warmup, row.numberOfSets, row.restBetweenSets, row.cooldown, row.audioCues,
+                        row.vocalCues, row.syncWithPlayer > 0L)
+                holder.itemView.findViewById<TextView>(R.id.timer_duration)!!.text = timer.totalLength.toInt().formatDuration()
                 // The timer the player currently holds shows its remaining time in the player's
                 // current display colour. Other timers show their total length.
-                if (BelleFenApp.instance2.playerController?.status?.timer?.timerId == timer.timerId) {
+                if (BelleFenApp.instance.playerController?.status?.timer?.timerId == timer.timerId) {
                     // If any link in this chain is null the text is cleared, and the colour below
                     // falls back to -1.
-                    holder.itemView.findViewById<TextView>(R.id.timer_duration).text = BelleFenApp.instance2.playerController?.status?.status?.remaining?.let { formatDuration(it.toInt()) }
-                    holder.itemView.findViewById<TextView>(R.id.timer_duration).setTextColor(BelleFenApp.instance2.playerController?.status?.currentDisplayInfo?.color ?: -1)
+                    holder.itemView.findViewById<TextView>(R.id.timer_duration)!!.text = BelleFenApp.instance.playerController?.status?.status?.remaining?.let { it.toInt().formatDuration() }
+                    holder.itemView.findViewById<TextView>(R.id.timer_duration)!!.setTextColor(BelleFenApp.instance.playerController?.status?.currentDisplayInfo?.color ?: -1)
                 }
                 else {
-                    holder.itemView.findViewById<TextView>(R.id.timer_duration).text = formatDuration(timer.totalLength.toInt())
+                    holder.itemView.findViewById<TextView>(R.id.timer_duration)!!.text = timer.totalLength.toInt().formatDuration()
                     // As an ARGB int, -1 is opaque white.
-                    holder.itemView.findViewById<TextView>(R.id.timer_duration).setTextColor(-1)
+                    holder.itemView.findViewById<TextView>(R.id.timer_duration)!!.setTextColor(-1)
                 }
                 holder
                         .itemView
                         .setOnTouchListener(TimerRowTouchAction(holder, timer, this, activity))
                 holder
                         .itemView
-                        .findViewById<BaseButton>(R.id.item_remove_button)
-                        .setOnClickListener(ItemActionClickListener(timer, this, 6))
+                        .findViewById<BaseButton>(R.id.item_remove_button)!!
+                        .setOnClickListener {
+                            // Only a timer that the player is not running is cleared.
+                            if (BelleFenApp.instance.playerController?.status?.timer?.timerId != timer.timerId) {
+                                timer.clearStages()
+                                notifyDataSetChanged()
+                            }
+                        }
                 holder
                         .itemView
-                        .findViewById<BaseButton>(R.id.editButton)
-                        .setOnClickListener(TimerEditClickListener(this, timer, 5))
+                        .findViewById<BaseButton>(R.id.editButton)!!
+                        .setOnClickListener { onEditTimerClick(this, timer, it) }
                 holder
                         .itemView
-                        .findViewById<View>(R.id.timer_list_item_play)
-                        .setOnClickListener(DialogClickListener(this, timer, 3))
+                        .findViewById<View>(R.id.timer_list_item_play)!!
+                        .setOnClickListener { onEditCustomTimerClick(this, timer, it) }
             }
         }
     }
@@ -198,21 +194,21 @@ class TimerListAdapter(
         override fun onTap() {
             // With no active timer, or with state 1 or 4, this timer starts directly. Without a
             // player controller the id is null, so this branch runs.
-            if (BelleFenApp.instance2.playerController?.status?.timer?.timerId == null ||
-                    (BelleFenApp.instance2.playerController?.status?.state ?: 0) == 1 ||
-                    (BelleFenApp.instance2.playerController?.status?.state ?: 0) == 4) {
-                BelleFenApp.instance2.playerController?.playTimer(timer.timerId)
+            if (BelleFenApp.instance.playerController?.status?.timer?.timerId == null ||
+                    (BelleFenApp.instance.playerController?.status?.state ?: 0) == 1 ||
+                    (BelleFenApp.instance.playerController?.status?.state ?: 0) == 4) {
+                BelleFenApp.instance.playerController?.playTimer(timer.timerId)
                 TimerDisplayActivity.start(adapter.activity, timer)
-                AnalyticsDispatcher.instance.trackNetwork(
+                AnalyticsDispatcher.trackNetwork(
                     PlayerTimerEvent(
                         timerName = timer.displayName
                     )
                 )
             }
-            else if (BelleFenApp.instance2.playerController?.status?.timer?.timerId == timer.timerId) {
+            else if (BelleFenApp.instance.playerController?.status?.timer?.timerId == timer.timerId) {
                 // This timer is already the active one: just show it
                 TimerDisplayActivity.start(adapter.activity, timer)
-                AnalyticsDispatcher.instance.trackNetwork(
+                AnalyticsDispatcher.trackNetwork(
                     PlayerTimerEvent(
                         timerName = timer.displayName
                     )
@@ -226,7 +222,7 @@ class TimerListAdapter(
                 builder.setPositiveButton(R.string.yes, TimerDialogClickListener(timer, adapter))
                         .setNegativeButton(
                                 R.string.no,
-                                TimerDialogCancelListener.INSTANCE
+                                TimerDialogCancelListener
                         )
                         .create()
                         .show()
@@ -234,11 +230,11 @@ class TimerListAdapter(
         }
 
         override fun onSwipeLeft() {
-            holder.itemView.findViewById<BaseButton>(R.id.item_remove_button).visibility = View.VISIBLE
+            holder.itemView.findViewById<BaseButton>(R.id.item_remove_button)!!.visibility = View.VISIBLE
         }
 
         override fun onSwipeRight() {
-            holder.itemView.findViewById<BaseButton>(R.id.item_remove_button).visibility = View.GONE
+            holder.itemView.findViewById<BaseButton>(R.id.item_remove_button)!!.visibility = View.GONE
         }
     }
 
@@ -248,10 +244,10 @@ class TimerListAdapter(
             VelveViaActivity.start(adapter.activity)
             // Built-in timers send a fixed name and index, while custom timers send their
             // displayName.
-            AnalyticsDispatcher.instance.trackNetwork(
+            AnalyticsDispatcher.trackNetwork(
                 PlayerTimerEvent(
                     timerName = "Tabata Timer",
-                    index = 7
+                    eventName = 7
                 )
             )
         }
@@ -265,11 +261,11 @@ class TimerListAdapter(
                     )
             )
             // Opening an editor sends source "Yes", and starting a timer sends no source.
-            AnalyticsDispatcher.instance.trackNetwork(
+            AnalyticsDispatcher.trackNetwork(
                 PlayerTimerEvent(
-                    source = "Yes",
+                    clickedTimerEdit = "Yes",
                     timerName = "Tabata Timer",
-                    index = 7
+                    eventName = 7
                 )
             )
         }
@@ -282,10 +278,10 @@ class TimerListAdapter(
                     StopwatchTimerActivity::class.java
                 )
             )
-            AnalyticsDispatcher.instance.trackNetwork(
+            AnalyticsDispatcher.trackNetwork(
                 PlayerTimerEvent(
                     timerName = "Stopwatch",
-                    index = 8
+                    eventName = 8
                 )
             )
         }
@@ -293,9 +289,9 @@ class TimerListAdapter(
         @JvmStatic
         fun onEditTimerClick(adapter: TimerListAdapter, timer: TimerSession, view: View) {
             TimerEditActivity.start(adapter.activity, timer)
-            AnalyticsDispatcher.instance.trackNetwork(
+            AnalyticsDispatcher.trackNetwork(
                 PlayerTimerEvent(
-                    source = "Yes",
+                    clickedTimerEdit = "Yes",
                     timerName = timer.displayName
                 )
             )
@@ -304,9 +300,9 @@ class TimerListAdapter(
         @JvmStatic
         fun onEditCustomTimerClick(adapter: TimerListAdapter, timer: TimerSession, view: View) {
             TimerEditActivity.start(adapter.activity, timer)
-            AnalyticsDispatcher.instance.trackNetwork(
+            AnalyticsDispatcher.trackNetwork(
                 PlayerTimerEvent(
-                    source = "Yes",
+                    clickedTimerEdit = "Yes",
                     timerName = timer.displayName
                 )
             )
@@ -316,7 +312,7 @@ class TimerListAdapter(
         fun onStatusChanged(adapter: TimerListAdapter, status: IntervalPlayer.IntervalPlayerStatus) {
             // runOnUiThread runs the task at once when already on the UI thread, and otherwise
             // queues it there.
-            adapter.activity.runOnUiThread(DeferredTask(status, adapter, 7))
+            adapter.activity.runOnUiThread { adapter.notifyDataSetChanged() }
         }
     }
 }

@@ -9,10 +9,10 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
 import com.meldavik.bellefen.feature.main.timer.interval.TimerEditActivity
 import app.playback.events.PlayerTimerEvent
-import extensions.createLinearLayoutManager
-import extensions.postResizeDp
+import views.createLinearLayoutManager
+import views.postResizeDp
 import kotlinx.android.synthetic.main.activity_timer_list.*
-import app.mvp.BasePresenter
+import app.ui.base.MvpView
 import presenters.TimerListPresenter
 import app.timer2.TimerSession
 import app.timer.list.TimerListAdapter
@@ -21,12 +21,12 @@ import java.util.UUID
 /**
  * Lists saved timers and creates new ones, handing each new timer to TimerEditActivity by id.
  */
-class TimerListActivity : FragmentContainerActivity() {
+class TimerListActivity : FragmentContainerActivity<MvpView, TimerListPresenter>() {
     override fun getLayoutId(): Int = R.layout.activity_timer_list
 
-    override fun getContainerId(): Int = R.id.container
+    override val containerId: Int get() = R.id.container
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): TimerListPresenter {
         return TimerListPresenter()
     }
 
@@ -60,10 +60,10 @@ class TimerListActivity : FragmentContainerActivity() {
         val uuid = UUID.randomUUID().toString()
         // The row is inserted and then read back by the same UUID; blockingGet holds the calling
         // thread until that read finishes.
-        BelleFenApp.instance.dataManager!!.database.timerDao().insert(uuid)
+        BelleFenApp.instance.dataManager!!.database.intervalTimerQueries.insertTimer(uuid)
         val timerRaw =
-            BelleFenApp.instance.dataManager!!.database.timerDao().getTimer(uuid)
-                .blockingGet()
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries.timerById(uuid)
+                .executeAsOne()
         val timer = TimerSession(
             timerRaw.timerId,
             timerRaw.displayName,
@@ -73,7 +73,7 @@ class TimerListActivity : FragmentContainerActivity() {
             timerRaw.cooldown,
             timerRaw.audioCues,
             timerRaw.vocalCues,
-            timerRaw.syncWithPlayer > 0
+            timerRaw.syncWithPlayer > 0L
         )
         // A new timer starts with one interval entry followed by one rest entry.
         timer.addIntervalEntry()
@@ -84,7 +84,7 @@ class TimerListActivity : FragmentContainerActivity() {
         }
         startActivity(intent)
 
-        AnalyticsDispatcher.instance.trackNetwork(
+        AnalyticsDispatcher.trackNetwork(
             PlayerTimerEvent(
                 "No",
                 "Yes",

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldavik.bellefen.R;
 
@@ -27,25 +27,25 @@ public final class TimerListActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each id must exist under source. The string names the handler the view is needed for.
-    view = ViewUtils.findRequiredView(source, R.id.button_create_new_timer, "method 'onCreateNewTimer'");
+    view = Utils.findRequiredView(source, R.id.button_create_new_timer, "method 'onCreateNewTimer'");
     createNewTimerButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onCreateNewTimer();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.button_close, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.button_close, "method 'onClose'");
     closeButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClose();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.button_back, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.button_back, "method 'onBack'");
     backButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onBack();

@@ -8,6 +8,8 @@ import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.interval.IntervalPlayer
 import app.timer2.TimerSession
+import app.player.PlayerControl
+import app.velvevia.TabataPlayer
 import com.meldavik.bellefen.core.BelleFenApp
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -93,13 +95,42 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
                         row.restBetweenSets, row.cooldown, row.audioCues, row.vocalCues, row.syncWithPlayer > 0))
             }
             COMMAND_PLAY -> if (intervalPlayer.timer != null && (state == 1 || state == 4)) intervalPlayer.play() else return false
-            COMMAND_PAUSE -> intervalPlayer.pause()
-            COMMAND_RESUME -> intervalPlayer.resume()
+            COMMAND_PAUSE -> if (tabataActive()) tabataPlayer.pause() else intervalPlayer.pause()
+            COMMAND_RESUME -> if (tabataActive()) tabataPlayer.start() else intervalPlayer.resume()
+            COMMAND_SET_TABATA -> tabataPlayer.setProgram(extras.getSerializable(EXTRA_TABATA_PROGRAM) as TabataPlayer.TabataProgram)
+            COMMAND_START -> tabataPlayer.start()
+            COMMAND_STOP -> tabataPlayer.stop()
             COMMAND_RESET -> intervalPlayer.reset()
             else -> return false
         }
         return true
     }
+
+    /** Asks for short, ducking audio focus for one Tabata cue, so the music ducks under it. */
+    interface AudioFocusRequester {
+        fun hasFocus(): Boolean
+        fun abandonFocus()
+    }
+
+    private val tabataFocus = object : AudioFocusRequester {
+        private val audioManager get() = getSystemService(AUDIO_SERVICE) as android.media.AudioManager
+        private val focusListener = android.media.AudioManager.OnAudioFocusChangeListener { }
+
+        @Suppress("DEPRECATION")
+        override fun hasFocus() = audioManager.requestAudioFocus(focusListener, android.media.AudioManager.STREAM_MUSIC,
+                android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK) == android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+
+        @Suppress("DEPRECATION")
+        override fun abandonFocus() {
+            audioManager.abandonAudioFocus(focusListener)
+        }
+    }
+
+    /** The Tabata engine; its status goes out through [tabataStatus]. */
+    val tabataPlayer by lazy { TabataPlayer(this, tabataFocus).also { it.status.subscribe(tabataStatus::onNext) } }
+
+    /** Pause and resume go to the Tabata timer while it runs or is paused, else to the interval timer. */
+    private fun tabataActive() = tabataStatus.value?.state.let { it == TabataPlayer.State.RUNNING || it == TabataPlayer.State.PAUSED }
 
     // ---- end of timers ----
 
@@ -177,6 +208,19 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
             mediaController.sendCommand(COMMAND_RESET, null, null)
         }
 
+        /** Loads a Tabata program into the service's Tabata timer (reset, not started). */
+        fun setTabataProgram(program: TabataPlayer.TabataProgram) {
+            mediaController.sendCommand(COMMAND_SET_TABATA, Bundle().apply { putSerializable(EXTRA_TABATA_PROGRAM, program) }, null)
+        }
+
+        fun start() {
+            mediaController.sendCommand(COMMAND_START, null, null)
+        }
+
+        fun stop() {
+            mediaController.sendCommand(COMMAND_STOP, null, null)
+        }
+
         // ---- end of timers ----
 
         /** Asks the service to stop and let go of the playback. */
@@ -199,7 +243,7 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
          * app.player.PlayerControl.PlayerStatus.
          */
         @JvmStatic
-        val statusSubject: BehaviorSubject<Serializable> = BehaviorSubject.create()
+        val statusSubject: BehaviorSubject<PlayerControl.PlayerStatus> = BehaviorSubject.create()
 
         // ---- Timers (issue 3) ----
         const val COMMAND_PLAY_TIMER = "playTimer"
@@ -207,6 +251,14 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         const val COMMAND_RESUME = "resume"
         const val COMMAND_RESET = "reset"
         const val EXTRA_TIMER_ID = "timerId"
+        const val COMMAND_SET_TABATA = "setTabataProgram"
+        const val COMMAND_START = "startTabata"
+        const val COMMAND_STOP = "stopTabata"
+        const val EXTRA_TABATA_PROGRAM = "tabataProgram"
+
+        /** The Tabata timer's status, latest first. */
+        @JvmStatic
+        val tabataStatus: BehaviorSubject<TabataPlayer.TabataPlayerStatus> = BehaviorSubject.create()
 
         private val intervalSubject: BehaviorSubject<IntervalPlayer.IntervalPlayerStatus> = BehaviorSubject.create()
 

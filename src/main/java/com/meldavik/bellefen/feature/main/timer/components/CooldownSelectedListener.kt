@@ -8,7 +8,7 @@ internal class CooldownSelectedListener(
 ) : (Int) -> Unit {
 
     override fun invoke(int: Int) {
-        adapter.getTimer().setCooldownDuration(int.toLong())
+        adapter.getTimer().cooldownDuration = int.toLong()
         adapter.notifyItemChanged(viewType)
         adapter.notifyTimerChanged()
     }

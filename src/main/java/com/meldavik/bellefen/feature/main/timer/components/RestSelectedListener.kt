@@ -8,7 +8,7 @@ internal class RestSelectedListener(
 ) : (Int) -> Unit {
 
     override fun invoke(value: Int) {
-        adapter.getTimer().setRestDuration(value.toLong())
+        adapter.getTimer().restDuration = value.toLong()
         adapter.notifyItemChanged(viewType)
         adapter.notifyTimerChanged()
     }

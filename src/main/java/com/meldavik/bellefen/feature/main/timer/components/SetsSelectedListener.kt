@@ -8,7 +8,7 @@ internal class SetsSelectedListener(
 ) : (Int) -> Unit {
 
     override fun invoke(value: Int) {
-        adapter.getTimer().setSetCount(value.toLong())
+        adapter.getTimer().setCount = value.toLong()
         adapter.notifyItemChanged(viewType)
         adapter.notifyTimerChanged()
     }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import animators.ItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator as ItemAnimator
 import butterknife.OnClick
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.formatDuration
@@ -21,9 +21,8 @@ import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.feature.main.timer.interval.TimerEditActivity
 import dragdrop.DragHelper
-import extensions.createLinearLayoutManager
-import holders.BaseViewHolder
-import pickers.TimerEditClickListener
+import views.createLinearLayoutManager
+import app.ui.base.BaseViewHolder
 import app.timer2.TimerSession
 import app.timer.list.IntervalListAdapter
 import app.timer.list.TimerEditEditorListener
@@ -79,11 +78,11 @@ class TimerEditAdapter(
      * formatDuration.
      */
     fun getRowValue(row: Int): String = when (row) {
-        0 -> timer.getDisplayName()
-        1 -> formatDuration(timer.getOffsetValue().toInt())
-        7 -> formatDuration(timer.getRestDuration().toInt())
-        8 -> formatDuration(timer.getCooldownDuration().toInt())
-        6 -> timer.getSetCount().toString()
+        0 -> timer.displayName
+        1 -> timer.offset.toInt().formatDuration()
+        7 -> timer.restDuration.toInt().formatDuration()
+        8 -> timer.cooldownDuration.toInt().formatDuration()
+        6 -> timer.setCount.toString()
         else -> ""
     }
 
@@ -115,15 +114,15 @@ class TimerEditAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = holder.itemViewType
         if (viewType == 0) {
-            holder.itemView.findViewById<TextView>(R.id.section_title).text =
+            holder.itemView.findViewById<TextView>(R.id.section_title)!!.text =
                 getRowTitle(position)
             holder.itemView.background =
                 ColorDrawable(activity.resources.getColor(R.color.sectionBackground))
-            holder.itemView.findViewById<TextView>(R.id.section_title)
+            holder.itemView.findViewById<TextView>(R.id.section_title)!!
                 .setTextColor(activity.resources.getColor(R.color.colorIcon))
         } else if (viewType == rowTypeLabel) {
-            holder.itemView.findViewById<TextView>(R.id.label).text = getRowTitle(position)
-            holder.itemView.findViewById<TextView>(R.id.value).text = getRowValue(position) + " >"
+            holder.itemView.findViewById<TextView>(R.id.label)!!.text = getRowTitle(position)
+            holder.itemView.findViewById<TextView>(R.id.value)!!.text = getRowValue(position) + " >"
             // The position is captured at bind time, which holds because rows never move.
             holder.itemView.setOnClickListener { view ->
                 onRowClicked(
@@ -133,14 +132,14 @@ class TimerEditAdapter(
                 )
             }
         } else if (viewType == rowTypeToggle) {
-            holder.itemView.findViewById<TextView>(R.id.label).text = getRowTitle(position)
+            holder.itemView.findViewById<TextView>(R.id.label)!!.text = getRowTitle(position)
             when (position) {
                 9 -> {
                     // The Audio Cues switch is stored in the warm-up duration field as a 0/1 flag;
                     // any value of 1 or more shows as on.
-                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off).isChecked =
-                        timer.getWarmupDuration() >= 1
-                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off)
+                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off)!!.isChecked =
+                        timer.warmupDuration >= 1
+                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off)!!
                         .setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
                             onAudioCuesChanged(
                                 buttonView,
@@ -150,9 +149,9 @@ class TimerEditAdapter(
                 }
                 10 -> {
                     // The Vocal Cues switch is stored in the start time field as a 0/1 flag.
-                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off).isChecked =
-                        timer.getStartTime() >= 1
-                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off)
+                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off)!!.isChecked =
+                        timer.startTime >= 1
+                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off)!!
                         .setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
                             onVocalCuesChanged(
                                 buttonView,
@@ -161,9 +160,9 @@ class TimerEditAdapter(
                         })
                 }
                 11 -> {
-                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off).isChecked =
-                        timer.isRepeating()
-                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off)
+                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off)!!.isChecked =
+                        timer.repeating
+                    holder.itemView.findViewById<SwitchCompat>(R.id.on_off)!!
                         .setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
                             onSyncWithPlayerChanged(
                                 buttonView,
@@ -176,13 +175,13 @@ class TimerEditAdapter(
             // Every bind of row 3 builds a fresh DragHelper and interval adapter, so
             // notifyItemChanged(3) redraws the inner list from the timer.
             dragHelper = DragHelper()
-            holder.itemView.findViewById<RecyclerView>(R.id.intervalsList).adapter =
+            holder.itemView.findViewById<RecyclerView>(R.id.intervalsList)!!.adapter =
                 dragHelper!!.wrap(IntervalListAdapter(activity, timer))
-            holder.itemView.findViewById<RecyclerView>(R.id.intervalsList)
+            holder.itemView.findViewById<RecyclerView>(R.id.intervalsList)!!
                 .createLinearLayoutManager()
-            holder.itemView.findViewById<RecyclerView>(R.id.intervalsList)
+            holder.itemView.findViewById<RecyclerView>(R.id.intervalsList)!!
                 .setItemAnimator(ItemAnimator())
-            holder.itemView.findViewById<RecyclerView>(R.id.intervalsList).addOnScrollListener(object :
+            holder.itemView.findViewById<RecyclerView>(R.id.intervalsList)!!.addOnScrollListener(object :
                 RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 
@@ -196,12 +195,12 @@ class TimerEditAdapter(
                     }
                 }
             })
-            dragHelper?.attachToRecyclerView(holder.itemView.findViewById(R.id.intervalsList))
+            dragHelper?.attachToRecyclerView(holder.itemView.findViewById(R.id.intervalsList)!!)
             dragHelper?.setDragEnabled(true)
             dragHelper?.setSwipeEnabled(true)
         } else if (viewType == rowTypeButtons) {
             // While the name is being edited, a button tap only commits the edit.
-            holder.itemView.findViewById<BaseButton>(R.id.add_exercise_button)
+            holder.itemView.findViewById<BaseButton>(R.id.add_exercise_button)!!
                 .setOnClickListener {
                     if (editingHolder != null) {
                         commitNameEdit()
@@ -213,7 +212,7 @@ class TimerEditAdapter(
                         activity.updateTotalDuration()
                     }
                 }
-            holder.itemView.findViewById<BaseButton>(R.id.add_rest_button)
+            holder.itemView.findViewById<BaseButton>(R.id.add_rest_button)!!
                 .setOnClickListener {
                     if (editingHolder != null) {
                         commitNameEdit()
@@ -223,7 +222,7 @@ class TimerEditAdapter(
                         activity.updateTotalDuration()
                     }
                 }
-            holder.itemView.findViewById<BaseButton>(R.id.reset_button)
+            holder.itemView.findViewById<BaseButton>(R.id.reset_button)!!
                 .setOnClickListener {
                     if (editingHolder != null) {
                         commitNameEdit()
@@ -239,15 +238,15 @@ class TimerEditAdapter(
         }
     }
     private fun onVocalCuesChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        timer.setStartTime(if (isChecked) 1 else 0)
+        timer.startTime = if (isChecked) 1L else 0L
     }
 
     private fun onSyncWithPlayerChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        timer.setRepeating(isChecked)
+        timer.repeating = isChecked
     }
 
     private fun onAudioCuesChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        timer.setWarmupDuration(if (isChecked) 1 else 0)
+        timer.warmupDuration = if (isChecked) 1L else 0L
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
@@ -294,16 +293,16 @@ class TimerEditAdapter(
      */
     fun commitNameEdit() {
         editingHolder?.apply {
-            val ed = itemView.findViewById<EditText>(R.id.name_editor)
-            this@TimerEditAdapter.timer.setDisplayName(ed.text.toString())
+            val ed = itemView.findViewById<EditText>(R.id.name_editor)!!
+            this@TimerEditAdapter.timer.displayName = ed.text.toString()
             // The full refresh is posted 1 ms later so it runs after the current click or scroll
             // callback returns, not inside it.
             Handler().postDelayed({
                 this@TimerEditAdapter.notifyDataSetChanged()
             }, 1)
             ed.visibility = View.GONE
-            itemView.findViewById<TextView>(R.id.label).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.value).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.label)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.value)!!.visibility = View.VISIBLE
             hideKeyboard()
             this@TimerEditAdapter.editingHolder = null
         }
@@ -342,17 +341,17 @@ class TimerEditAdapter(
     private fun onRowClicked(position: Int, holder: RecyclerView.ViewHolder, view: View) {
         if (position == 0) {
             (holder as ValueHolder).apply {
-                itemView.findViewById<TextView>(R.id.label).visibility = View.INVISIBLE
-                itemView.findViewById<TextView>(R.id.value).visibility = View.INVISIBLE
-                itemView.findViewById<EditText>(R.id.name_editor).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.label)!!.visibility = View.INVISIBLE
+                itemView.findViewById<TextView>(R.id.value)!!.visibility = View.INVISIBLE
+                itemView.findViewById<EditText>(R.id.name_editor)!!.visibility = View.VISIBLE
                 // The editor starts with the current name.
-                itemView.findViewById<EditText>(R.id.name_editor).setText(getRowValue(position))
-                itemView.findViewById<EditText>(R.id.name_editor).requestFocus()
+                itemView.findViewById<EditText>(R.id.name_editor)!!.setText(getRowValue(position))
+                itemView.findViewById<EditText>(R.id.name_editor)!!.requestFocus()
                 // Pressing the editor action key or losing focus both route back to this adapter.
-                itemView.findViewById<EditText>(R.id.name_editor).setOnEditorActionListener(
+                itemView.findViewById<EditText>(R.id.name_editor)!!.setOnEditorActionListener(
                     TimerEditEditorListener(this@TimerEditAdapter)
                 )
-                itemView.findViewById<EditText>(R.id.name_editor)
+                itemView.findViewById<EditText>(R.id.name_editor)!!
                     .onFocusChangeListener = TimerEditFocusListener(this@TimerEditAdapter)
             }
             // Set only after the editor is shown, so commitNameEdit can restore this holder's
@@ -373,34 +372,37 @@ class TimerEditAdapter(
             val valuePickerCallback: (Int) -> Unit
             when (position) {
                 1 -> {
-                    valuePickerValue = timer.getOffsetValue().toInt()
+                    valuePickerValue = timer.offset.toInt()
                     valuePickerCallback = WarmUpSelectedListener(this, position)
                 }
                 7 -> {
-                    valuePickerValue = timer.getRestDuration().toInt()
+                    valuePickerValue = timer.restDuration.toInt()
                     valuePickerCallback = RestSelectedListener(this, position)
                 }
                 8 -> {
-                    valuePickerValue = timer.getCooldownDuration().toInt()
+                    valuePickerValue = timer.cooldownDuration.toInt()
                     valuePickerCallback = CooldownSelectedListener(this, position)
                 }
                 // The set count uses the activity's inline NumberPicker, limited to 0..100,
                 // instead of the time picker, and returns early.
                 6 -> {
-                    valuePickerValue = timer.getSetCount().toInt()
+                    valuePickerValue = timer.setCount.toInt()
                     valuePickerCallback = SetsSelectedListener(this, position)
                     val editText = getRowTitle(position)
                     val clickListener = valuePickerCallback
-                    activity.findViewById<BaseTextView>(R.id.title).setText(editText)
-                    activity.findViewById<ConstraintLayout>(R.id.header).visibility = View.VISIBLE
-                    activity.findViewById<NumberPicker>(R.id.numberPicker).visibility = View.VISIBLE
-                    activity.findViewById<ConstraintLayout>(R.id.toolbar).visibility = View.GONE
-                    activity.findViewById<NumberPicker>(R.id.numberPicker).minValue = 0
-                    activity.findViewById<NumberPicker>(R.id.numberPicker).maxValue = 100
-                    activity.findViewById<NumberPicker>(R.id.numberPicker).value = valuePickerValue
-                    activity.findViewById<BaseButton>(R.id.done).setOnClickListener(
-                        TimerEditClickListener(clickListener, activity, 6)
-                    )
+                    activity.findViewById<BaseTextView>(R.id.title)!!.setText(editText)
+                    activity.findViewById<ConstraintLayout>(R.id.header)!!.visibility = View.VISIBLE
+                    activity.findViewById<NumberPicker>(R.id.numberPicker)!!.visibility = View.VISIBLE
+                    activity.findViewById<View>(R.id.toolbar)!!.visibility = View.GONE
+                    activity.findViewById<NumberPicker>(R.id.numberPicker)!!.minValue = 0
+                    activity.findViewById<NumberPicker>(R.id.numberPicker)!!.maxValue = 100
+                    activity.findViewById<NumberPicker>(R.id.numberPicker)!!.value = valuePickerValue
+                    activity.findViewById<BaseButton>(R.id.done)!!.setOnClickListener {
+                        clickListener(activity.findViewById<NumberPicker>(R.id.numberPicker)!!.value)
+                        activity.findViewById<ConstraintLayout>(R.id.header)!!.visibility = View.GONE
+                        activity.findViewById<NumberPicker>(R.id.numberPicker)!!.visibility = View.GONE
+                        activity.findViewById<View>(R.id.toolbar)!!.visibility = View.VISIBLE
+                    }
                     return
                 }
                 else -> return

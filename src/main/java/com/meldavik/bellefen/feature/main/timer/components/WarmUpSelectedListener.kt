@@ -8,7 +8,7 @@ internal class WarmUpSelectedListener(
 ) : (Int) -> Unit {
 
     override fun invoke(value: Int) {
-        adapter.getTimer().setOffset(value.toLong())
+        adapter.getTimer().offset = value.toLong()
         adapter.notifyItemChanged(viewType)
         adapter.notifyTimerChanged()
     }

@@ -10,22 +10,21 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
 import com.meldavik.bellefen.core.ui.BaseButton
 import app.timer.list.IntervalEditAdapter
-import app.mvp.BasePresenter
+import app.ui.base.MvpView
 import app.timer.IntervalTimerInterval
 import app.timer2.TimerInterval
-import timerlist.TimerListPresenter
+import presenters.TimerListPresenter
 import views.createLinearLayoutManager
 import views.postResizeDp
 
-class IntervalEditActivity : FragmentContainerActivity() {
+class IntervalEditActivity : FragmentContainerActivity<MvpView, TimerListPresenter>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_interval_edit
+    override fun getLayoutId(): Int = R.layout.activity_interval_edit
 
     override val containerId: Int
         get() = R.id.container
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): TimerListPresenter {
         return TimerListPresenter()
     }
 
@@ -38,18 +37,18 @@ class IntervalEditActivity : FragmentContainerActivity() {
         // NullPointerException.
         val slug = intent.getStringExtra("extra_interval")!!
         val intervalRecord: IntervalTimerInterval =
-            BelleFenApp.getInstance().dataManager!!.database.timerDao().getInterval(slug)
-                .blockingGet()
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries.intervalById(slug)
+                .executeAsOne()
         TimerInterval.fromRecord(intervalRecord)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val btn_back: BaseButton = findViewById(R.id.backButton)
+        val btn_back: BaseButton = findViewById(R.id.button_back)!!
         postResizeDp(btn_back, 10f)
 
-        val listview: RecyclerView = findViewById(R.id.detailsList)
+        val listview: RecyclerView = findViewById(R.id.detailsList)!!
 
         listview.adapter = IntervalEditAdapter(this, intervalLazy)
         createLinearLayoutManager(listview)
@@ -61,7 +60,7 @@ class IntervalEditActivity : FragmentContainerActivity() {
     }
 
     fun hideOverlay(){
-        val dialog_container: ConstraintLayout = findViewById(R.id.dialog_container)
+        val dialog_container: ConstraintLayout = findViewById(R.id.dialog_container)!!
         dialog_container.visibility = View.GONE
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldavik.bellefen.R;
 
@@ -24,17 +24,17 @@ public final class IntervalEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewUtils.findRequiredView(source, R.id.button_close, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.button_close, "method 'onClose'");
     closeButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClose();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.button_back, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.button_back, "method 'onBack'");
     backButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onBack();

@@ -15,34 +15,30 @@ import com.meldavik.bellefen.core.network.model.common.formatDuration
 import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.core.ui.BaseTextView
-import com.meldavik.bellefen.feature.main.play.PlayActivity
 import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
-import images.getAlbumImageUrl
-import images.loadImageUrl
 import app.interval.IntervalPlayer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import app.mvp.BasePresenter
+import app.ui.base.MvpView
 import app.player.PlayerControl
 import app.timer.IntervalTimer
 import app.timer2.TimerSession
-import timerlist.TimerListPresenter
+import presenters.TimerListPresenter
 import views.postResizeDp
 
-class TimerDisplayActivity : FragmentContainerActivity() {
+class TimerDisplayActivity : FragmentContainerActivity<MvpView, TimerListPresenter>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_interval_display
+    override fun getLayoutId(): Int = R.layout.activity_interval_display
 
     override val containerId: Int
         get() = R.id.container
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): TimerListPresenter {
         return TimerListPresenter()
     }
 
     private fun getPlayerService(): BelleFenPlayerService.RemoteController? {
-        return BelleFenApp.getInstance().playerController
+        return BelleFenApp.instance.playerController
     }
 
     private var timerSubscription: Disposable? = null
@@ -59,25 +55,25 @@ class TimerDisplayActivity : FragmentContainerActivity() {
     private val timerLazy: TimerSession by lazy {
         val slug = intent.getStringExtra("extra_timer")!!
         val intervalRecord: IntervalTimer =
-            BelleFenApp.getInstance().dataManager!!.database.timerDao().getTimer(slug)
-                .blockingGet()
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries.timerById(slug)
+                .executeAsOne()
         TimerSession(
-            timerId = intervalRecord.timerId,
-            displayName = intervalRecord.displayName,
-            warmup = intervalRecord.warmup,
-            numberOfSets = intervalRecord.numberOfSets,
-            restBetweenSets = intervalRecord.restBetweenSets,
-            cooldown = intervalRecord.cooldown,
-            audioCues = intervalRecord.audioCues,
-            vocalCues = intervalRecord.vocalCues,
-            syncWithPlayer = intervalRecord.syncWithPlayer > 0
+            intervalRecord.timerId,
+            intervalRecord.displayName,
+            intervalRecord.warmup,
+            intervalRecord.numberOfSets,
+            intervalRecord.restBetweenSets,
+            intervalRecord.cooldown,
+            intervalRecord.audioCues,
+            intervalRecord.vocalCues,
+            intervalRecord.syncWithPlayer > 0L
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val btn_back: BaseButton = findViewById(R.id.backButton)
+        val btn_back: BaseButton = findViewById(R.id.button_back)!!
         postResizeDp(btn_back, 10f)
     }
 
@@ -86,7 +82,7 @@ class TimerDisplayActivity : FragmentContainerActivity() {
 
         // The timer flow is only subscribed while a player controller exists. If statusFlow()
         // returns null, no timer updates arrive.
-        if(BelleFenApp.getInstance().playerController != null){
+        if(BelleFenApp.instance.playerController != null){
             BelleFenPlayerService.statusFlow()?.let { flow ->
                 timerSubscription = flow.observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -99,7 +95,7 @@ class TimerDisplayActivity : FragmentContainerActivity() {
             }
         }
 
-        BelleFenApp.getInstance().playerController?.statusFlow()?.let { flow ->
+        BelleFenApp.instance.playerController?.statusFlow?.let { flow ->
             playerSubscription = flow.observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     bindPlayerState(it)
@@ -107,7 +103,7 @@ class TimerDisplayActivity : FragmentContainerActivity() {
         }
 
 
-        val timer_title: TextView = findViewById(R.id.timer_title)
+        val timer_title: TextView = findViewById(R.id.timer_title)!!
         timer_title.text = timerLazy.displayName
     }
 
@@ -175,17 +171,18 @@ class TimerDisplayActivity : FragmentContainerActivity() {
 
     @OnClick
     fun onMiniPlayerTapped() {
-        val intent = Intent(this, PlayActivity::class.java)
-        startActivity(intent)
+        // The player screen (PlayActivity) is not in the build yet: the tap opens nothing until it is.
+        // val intent = Intent(this, PlayActivity::class.java)
+        // startActivity(intent)
     }
 
     fun bindPlayerState(status: PlayerControl.PlayerStatus){
         val defaultImg = R.drawable.ic_album_white
-        val player_track_title: BaseTextView = findViewById(R.id.player_track_title)
-        val player_track_artist: BaseTextView = findViewById(R.id.player_track_artist)
-        val player_play_pause: BaseImageView = findViewById(R.id.player_play_pause)
-        val imageViewPlayerThumbnail: BaseImageView = findViewById(R.id.imageViewPlayerThumbnail)
-        val player_next: BaseImageView = findViewById(R.id.player_next)
+        val player_track_title: BaseTextView = findViewById(R.id.player_track_title)!!
+        val player_track_artist: BaseTextView = findViewById(R.id.player_track_artist)!!
+        val player_play_pause: BaseImageView = findViewById(R.id.playPauseButton)!!
+        val imageViewPlayerThumbnail: BaseImageView = findViewById(R.id.imageViewPlayerThumbnail)!!
+        val player_next: BaseImageView = findViewById(R.id.nextButton)!!
         // With no playlist or no current track, placeholders are shown and play/pause is disabled.
         // lastStatus is left unchanged in this branch.
         if (status.playlist == null || status.currentTrack == null) {
@@ -203,7 +200,7 @@ class TimerDisplayActivity : FragmentContainerActivity() {
             // status, compared with equals.
             if (lastStatus == null || lastStatus?.currentTrack != status.currentTrack) {
                 player_track_title.text = status.currentTrack!!.title
-                player_track_artist.text = status.currentTrack!!.artistName
+                player_track_artist.text = status.currentTrack!!.originalArtist
             }
 
             // State 1 means the player is playing
@@ -218,15 +215,16 @@ class TimerDisplayActivity : FragmentContainerActivity() {
             }
 
             // The artwork reloads only when the album URL changes, not on every status tick.
-            if (lastStatus == null || getAlbumImageUrl(lastStatus?.playlist) != getAlbumImageUrl(status.playlist)) {
-                val playlistImage: String? = getAlbumImageUrl(status.playlist)
-                loadImageUrl(
-                    playlistImage,
-                    imageViewPlayerThumbnail,
-                    defaultImg,
-                    defaultImg
-                )
-            }
+            // Artwork loading (app.async.ImageLoader over Glide) is not in the build yet.
+            // if (lastStatus == null || getAlbumImageUrl(lastStatus?.playlist) != getAlbumImageUrl(status.playlist)) {
+            //     val playlistImage: String? = getAlbumImageUrl(status.playlist)
+            //     loadImageUrl(
+            //         playlistImage,
+            //         imageViewPlayerThumbnail,
+            //         defaultImg,
+            //         defaultImg
+            //     )
+            // }
             lastStatus = status
         }
 
@@ -239,42 +237,42 @@ class TimerDisplayActivity : FragmentContainerActivity() {
         // With no display info, the label is empty rather than stale.
         val timerName: String = status.currentDisplayInfo?.label ?: ""
 
-        val timer_name: TextView = findViewById(R.id.timer_name)
+        val timer_name: TextView = findViewById(R.id.timer_name)!!
         timer_name.text = timerName
 
-        val timer_remaining: TextView = findViewById(R.id.timer_remaining)
+        val timer_remaining: TextView = findViewById(R.id.timer_remaining)!!
         timer_remaining.text = if(status.status == null){
             ""
         } else{
             // The Long value is narrowed with toInt() before formatting.
-            formatDuration(status.status!!.remainingInStage.toInt())
+            status.status!!.remainingInStage.toInt().formatDuration()
         }
 
-        val timer_image: BaseImageView = findViewById(R.id.timer_image)
+        val timer_image: BaseImageView = findViewById(R.id.timer_image)!!
 
         // A missing color falls back to 0, which as an ARGB int is a fully transparent tint.
         val timerColor = status.currentDisplayInfo?.color ?: 0
         timer_image.imageTintList = ColorStateList.valueOf(timerColor)
 
-        val timer_duration: TextView = findViewById(R.id.timer_duration)
+        val timer_duration: TextView = findViewById(R.id.timer_duration)!!
         timer_duration.text = if(status.status == null){
             ""
         } else{
-            formatDuration(status.status!!.offset.toInt())
+            status.status!!.offset.toInt().formatDuration()
         }
 
-        val timer_time: TextView = findViewById(R.id.timer_time)
+        val timer_time: TextView = findViewById(R.id.timer_time)!!
         timer_time.text = if(status.status == null){
             ""
         } else{
-            formatDuration(status.status!!.remaining.toInt())
+            status.status!!.remaining.toInt().formatDuration()
         }
 
-        val timer_position: TextView = findViewById(R.id.timer_position)
+        val timer_position: TextView = findViewById(R.id.timer_position)!!
         // setIndex is zero-based, so index 0 shows as "1 of N". With no status, it shows "1 of N".
-        timer_position.text = "${(status.status?.setIndex ?: 0L) + 1} of ${timerLazy.setCount}"
+        timer_position.text = "${(status.status?.setIndex ?: 0) + 1} of ${timerLazy.setCount}"
 
-        val next_timer_topleft: TextView = findViewById(R.id.next_timer_topleft)
+        val next_timer_topleft: TextView = findViewById(R.id.next_timer_topleft)!!
         // INVISIBLE keeps the label's layout space when there is no next stage.
         next_timer_topleft.visibility = if(status.nextDisplayInfo != null){
             View.VISIBLE
@@ -283,23 +281,23 @@ class TimerDisplayActivity : FragmentContainerActivity() {
             View.INVISIBLE
         }
 
-        val next_timer_name: TextView = findViewById(R.id.next_timer_name)
+        val next_timer_name: TextView = findViewById(R.id.next_timer_name)!!
         val nextTimerName = status.nextDisplayInfo?.label ?: ""
         next_timer_name.text = nextTimerName
 
 
-        val next_timer_image: BaseImageView = findViewById(R.id.next_timer_image)
+        val next_timer_image: BaseImageView = findViewById(R.id.next_timer_image)!!
         val nextTimerColor = status.nextDisplayInfo?.color ?: 0
         next_timer_image.imageTintList = ColorStateList.valueOf(nextTimerColor)
 
-        val future_timer_image: BaseImageView = findViewById(R.id.future_timer_image)
+        val future_timer_image: BaseImageView = findViewById(R.id.future_timer_image)!!
         val futureTimerColor = status.futureDisplayInfo?.color ?: 0
         future_timer_image.imageTintList = ColorStateList.valueOf(futureTimerColor)
 
-        findViewById<BaseImageView>(R.id.tap_screen_background).setBackgroundColor(Color.TRANSPARENT)
+        findViewById<BaseImageView>(R.id.tap_screen_background)!!.setBackgroundColor(Color.TRANSPARENT)
 
         // Timer states: 2 = running, 3 = paused
-        val tap_screen_text: TextView = findViewById(R.id.tap_screen_text)
+        val tap_screen_text: TextView = findViewById(R.id.tap_screen_text)!!
         // Every state except 2 shows the start prompt, including paused (3).
         tap_screen_text.text = if(status.state == 2){
             "TAP SCREEN TO PAUSE"
@@ -310,9 +308,9 @@ class TimerDisplayActivity : FragmentContainerActivity() {
 
         when(status.state){
             3 ->
-                findViewById<BaseImageView>(R.id.tap_screen_background).setBackgroundColor(Color.argb(178, 255, 99, 99))
+                findViewById<BaseImageView>(R.id.tap_screen_background)!!.setBackgroundColor(Color.argb(178, 255, 99, 99))
             else ->
-                findViewById<BaseImageView>(R.id.tap_screen_background).setBackgroundColor(Color.TRANSPARENT)
+                findViewById<BaseImageView>(R.id.tap_screen_background)!!.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldavik.bellefen.R;
 
@@ -32,17 +32,17 @@ public final class TimerDisplayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewUtils.findRequiredView(source, R.id.button_back, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.button_back, "method 'onBack'");
     backButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onBack();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.button_reset, "method 'onReset'");
+    view = Utils.findRequiredView(source, R.id.button_reset, "method 'onReset'");
     resetButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onReset();
@@ -50,17 +50,17 @@ public final class TimerDisplayActivity_ViewBinding implements Unbinder {
     });
     // view_tap_screen is bound like a button. onTapScreen receives no reference to the clicked
     // view.
-    view = ViewUtils.findRequiredView(source, R.id.view_tap_screen, "method 'onTapScreen'");
+    view = Utils.findRequiredView(source, R.id.view_tap_screen, "method 'onTapScreen'");
     tapScreenView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onTapScreen();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.mini_player, "method 'onMiniPlayerTapped'");
+    view = Utils.findRequiredView(source, R.id.mini_player, "method 'onMiniPlayerTapped'");
     miniPlayerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onMiniPlayerTapped();
@@ -68,17 +68,17 @@ public final class TimerDisplayActivity_ViewBinding implements Unbinder {
     });
     // The play/pause and next handlers take no arguments, so the activity must track player state
     // itself to decide what a click does.
-    view = ViewUtils.findRequiredView(source, R.id.playPauseButton, "method 'onPlayerPlayPauseClick'");
+    view = Utils.findRequiredView(source, R.id.playPauseButton, "method 'onPlayerPlayPauseClick'");
     playPauseButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onPlayerPlayPauseClick();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.nextButton, "method 'onPlayerNextClick'");
+    view = Utils.findRequiredView(source, R.id.nextButton, "method 'onPlayerNextClick'");
     nextButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onPlayerNextClick();

@@ -17,21 +17,20 @@ import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.feature.main.timer.components.TimerEditAdapter
 import interval.TimerEditPresenter
-import app.mvp.BasePresenter
+import app.ui.base.MvpView
 import app.timer.IntervalTimer
 import app.timer2.TimerSession
 import views.createLinearLayoutManager
 import views.postResizeDp
 
-class TimerEditActivity : FragmentContainerActivity() {
+class TimerEditActivity : FragmentContainerActivity<MvpView, TimerEditPresenter>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_interval_timer_edit
+    override fun getLayoutId(): Int = R.layout.activity_interval_timer_edit
 
     override val containerId: Int
         get() = R.id.container
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): TimerEditPresenter {
         return TimerEditPresenter()
     }
 
@@ -42,18 +41,18 @@ class TimerEditActivity : FragmentContainerActivity() {
     private val timerLazy: TimerSession by lazy {
         val slug = intent.getStringExtra("extra_timer")!!
         val intervalRecord: IntervalTimer =
-            BelleFenApp.getInstance().dataManager!!.database.timerDao().getTimer(slug)
-                .blockingGet()
+            BelleFenApp.instance.dataManager!!.database.intervalTimerQueries.timerById(slug)
+                .executeAsOne()
         TimerSession(
-            timerId = intervalRecord.timerId,
-            displayName = intervalRecord.displayName,
-            warmup = intervalRecord.warmup,
-            numberOfSets = intervalRecord.numberOfSets,
-            restBetweenSets = intervalRecord.restBetweenSets,
-            cooldown = intervalRecord.cooldown,
-            audioCues = intervalRecord.audioCues,
-            vocalCues = intervalRecord.vocalCues,
-            syncWithPlayer = intervalRecord.syncWithPlayer > 0
+            intervalRecord.timerId,
+            intervalRecord.displayName,
+            intervalRecord.warmup,
+            intervalRecord.numberOfSets,
+            intervalRecord.restBetweenSets,
+            intervalRecord.cooldown,
+            intervalRecord.audioCues,
+            intervalRecord.vocalCues,
+            intervalRecord.syncWithPlayer > 0L
         )
     }
 
@@ -67,44 +66,44 @@ class TimerEditActivity : FragmentContainerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val btn_back: BaseButton = findViewById(R.id.backButton)
+        val btn_back: BaseButton = findViewById(R.id.button_back)!!
         postResizeDp(btn_back, 10f)
 
-        val listview: RecyclerView = findViewById(R.id.detailsList)
+        val listview: RecyclerView = findViewById(R.id.detailsList)!!
 
         listview.adapter = TimerEditAdapter(this, timerLazy)
         createLinearLayoutManager(listview)
 
-        val list_footer: TextView = findViewById(R.id.list_footer)
+        val list_footer: TextView = findViewById(R.id.list_footer)!!
         // The footer text is built the same way in onCreate, updateTotalDuration and onResume, so
         // keep the three in step.
-        list_footer.text = "Total Duration: ${formatDuration(timerLazy.totalLength.toInt())}"
+        list_footer.text = "Total Duration: ${timerLazy.totalLength.toInt().formatDuration()}"
 
         hideKeyboard()
         hideOverlay()
     }
 
     fun hideOverlay(){
-        val dialog_container: ConstraintLayout = findViewById(R.id.dialog_container)
+        val dialog_container: ConstraintLayout = findViewById(R.id.dialog_container)!!
         dialog_container.visibility = View.GONE
     }
 
     fun updateTotalDuration(){
-        val list_footer: TextView = findViewById(R.id.list_footer)
-        list_footer.text = "Total Duration: ${formatDuration(timerLazy.totalLength.toInt())}"
+        val list_footer: TextView = findViewById(R.id.list_footer)!!
+        list_footer.text = "Total Duration: ${timerLazy.totalLength.toInt().formatDuration()}"
     }
 
     fun showTimePicker(title: String, durationSeconds: Int, onDismiss: (Int) -> Unit){
-        val dialog_header_text: BaseTextView = findViewById(R.id.dialog_header_text)
+        val dialog_header_text: BaseTextView = findViewById(R.id.dialog_header_text)!!
         dialog_header_text.text = title
 
-        val dialog_container: ConstraintLayout = findViewById(R.id.dialog_container)
+        val dialog_container: ConstraintLayout = findViewById(R.id.dialog_container)!!
         dialog_container.visibility = View.VISIBLE
 
-        val time_picker: NumberPicker = findViewById(R.id.time_picker)
+        val time_picker: NumberPicker = findViewById(R.id.time_picker)!!
         time_picker.visibility = View.INVISIBLE
 
-        val time_picker_duration: ConstraintLayout = findViewById(R.id.time_picker_duration)
+        val time_picker_duration: ConstraintLayout = findViewById(R.id.time_picker_duration)!!
         time_picker_duration.visibility = View.VISIBLE
 
         // Example: 3725 seconds splits into 1 hour, 2 minutes and 5 seconds.
@@ -112,26 +111,26 @@ class TimerEditActivity : FragmentContainerActivity() {
         val mins = (durationSeconds % 3600) / 60
         val secs = durationSeconds % 60
 
-        val hours_picker: NumberPicker = findViewById(R.id.hours_picker)
+        val hours_picker: NumberPicker = findViewById(R.id.hours_picker)!!
         hours_picker.minValue = 0
         // The hour wheel only spans 0 to 24, so durations of 25 hours or more cannot be shown as
         // they are.
         hours_picker.maxValue = 24
         hours_picker.value = hours
 
-        val mins_picker: NumberPicker = findViewById(R.id.min_picker)
+        val mins_picker: NumberPicker = findViewById(R.id.min_picker)!!
         mins_picker.minValue = 0
         mins_picker.maxValue = 59
         mins_picker.value = mins
 
-        val secs_picker: NumberPicker = findViewById(R.id.secs_picker)
+        val secs_picker: NumberPicker = findViewById(R.id.secs_picker)!!
         secs_picker.minValue = 0
         secs_picker.maxValue = 59
         secs_picker.value = secs
 
         // Each call replaces the previous OK listener. The total is read from the wheels at click
         // time, for example 1 h 2 m 5 s gives 3725. The dialog is not hidden here.
-        findViewById<BaseButton>(R.id.dialog_ok_btn).setOnClickListener {
+        findViewById<BaseButton>(R.id.dialog_ok_btn)!!.setOnClickListener {
             onDismiss.invoke(
                 secs_picker.value +
                         (mins_picker.value * 60) +
@@ -153,13 +152,13 @@ class TimerEditActivity : FragmentContainerActivity() {
     override fun onResume() {
         super.onResume()
 
-        val recyclerView: RecyclerView = findViewById(R.id.detailsList)
+        val recyclerView: RecyclerView = findViewById(R.id.detailsList)!!
         // Rows are redrawn from the shared session each time the screen returns, and the total is
         // recomputed to match.
         recyclerView.adapter?.notifyDataSetChanged()
 
-        val list_footer: TextView = findViewById(R.id.list_footer)
-        list_footer.text = "Total Duration: ${formatDuration(timerLazy.totalLength.toInt())}"
+        val list_footer: TextView = findViewById(R.id.list_footer)!!
+        list_footer.text = "Total Duration: ${timerLazy.totalLength.toInt().formatDuration()}"
 
         hideKeyboard()
         hideOverlay()

@@ -10,19 +10,16 @@ import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.core.ui.BaseTextView
-import com.meldavik.bellefen.feature.main.play.PlayActivity
 import com.meldavik.bellefen.feature.main.timer.stopwatch.StopwatchTimerPresenter.StopwatchTimer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import player.PowerMusicPlayer.PlayerStatus
-import ui.postResizeDp
-import util.getAlbumImageUrl
-import util.loadImageUrl
+import app.player.PlayerControl.PlayerStatus
+import views.postResizeDp
 
-class StopwatchTimerActivity : FragmentContainerActivity() {
+class StopwatchTimerActivity : FragmentContainerActivity<StopwatchTimerActivity, StopwatchTimerPresenter>() {
 	override fun getLayoutId() = R.layout.activity_stopwatch_timer
 
-	override fun getContainerId() = R.id.flContent
+	override val containerId get() = R.id.flContent
 
 	/**
 	 * Set only while resumed. onPause disposes it and clears it, so each onResume makes exactly
@@ -38,7 +35,7 @@ class StopwatchTimerActivity : FragmentContainerActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		findViewById<BaseButton>(R.id.backButton).postResizeDp(10f)
+		findViewById<BaseButton>(R.id.backButton)!!.postResizeDp(10f)
 	}
 
 	override fun onResume() {
@@ -46,7 +43,7 @@ class StopwatchTimerActivity : FragmentContainerActivity() {
 
 		// If there is no controller or status flow, nothing subscribes, and the mini player keeps
 		// whatever it last rendered.
-		BelleFenApp.instance.controller?.statusFlow?.let {
+		BelleFenApp.instance.playerController?.statusFlow?.let {
 			tickSubscription = it
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe { status -> renderStatus(status, this) }
@@ -90,17 +87,18 @@ class StopwatchTimerActivity : FragmentContainerActivity() {
 
 	@OnClick
 	fun onMiniPlayerTapped() {
-		startActivity(Intent(this, PlayActivity::class.java))
+		// The player screen (PlayActivity) is not in the build yet: the tap opens nothing until it is.
+		// startActivity(Intent(this, PlayActivity::class.java))
 	}
 
 	@OnClick
 	fun onPlayerPlayPauseClick() {
-		BelleFenApp.instance.controller?.togglePlayPause()
+		BelleFenApp.instance.playerController?.togglePlayPause()
 	}
 
 	@OnClick
 	fun onPlayerNextClick() {
-		BelleFenApp.instance.controller?.skipToNext()
+		BelleFenApp.instance.playerController?.skipToNext()
 	}
 
 	companion object {
@@ -118,14 +116,14 @@ class StopwatchTimerActivity : FragmentContainerActivity() {
 				val lastStatus: PlayerStatus? = activity.lastStatus
 
 				if (lastStatus == null || lastStatus.currentTrack != newTrack) {
-					activity.findViewById<BaseTextView>(R.id.txtSongTitle)
+					activity.findViewById<BaseTextView>(R.id.txtSongTitle)!!
 						.text = newTrack.title
-					activity.findViewById<BaseTextView>(R.id.txtSongCaption)
-						.text = newTrack.artist
+					activity.findViewById<BaseTextView>(R.id.txtSongCaption)!!
+						.text = newTrack.originalArtist
 				}
 
 				if (lastStatus == null || lastStatus.state != status.state) {
-					activity.findViewById<BaseImageView>(R.id.btnPlayerPlayPause).apply {
+					activity.findViewById<BaseImageView>(R.id.btnPlayerPlayPause)!!.apply {
 						setImageResource(
 							if (status.state == 1)
 								R.drawable.ic_pause_circle
@@ -136,34 +134,35 @@ class StopwatchTimerActivity : FragmentContainerActivity() {
 					}
 				}
 
-				if (lastStatus == null
-					|| lastStatus.playlist.getAlbumImageUrl() != status.playlist.getAlbumImageUrl()
-				) {
-					loadImageUrl(
-						status.playlist.getAlbumImageUrl(),
-						activity.findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail),
-						R.drawable.ic_placeholder, R.drawable.ic_placeholder
-					)
-				}
+				// Artwork loading (app.async.ImageLoader over Glide) is not in the build yet.
+				// if (lastStatus == null
+				// 	|| lastStatus.playlist.getAlbumImageUrl() != status.playlist.getAlbumImageUrl()
+				// ) {
+				// 	loadImageUrl(
+				// 		status.playlist.getAlbumImageUrl(),
+				// 		activity.findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail),
+				// 		R.drawable.ic_placeholder, R.drawable.ic_placeholder
+				// 	)
+				// }
 
 				// Updated only in this branch, so an empty status never replaces the stored one.
 				activity.lastStatus = status
 
 			} else {
 				activity.apply {
-					findViewById<BaseTextView>(R.id.txtSongTitle).text = getString(R.string.title_empty)
-					findViewById<BaseTextView>(R.id.txtSongCaption).text = ""
-					findViewById<BaseImageView>(R.id.btnPlayerPlayPause).apply {
+					findViewById<BaseTextView>(R.id.txtSongTitle)!!.text = getString(R.string.title_empty)
+					findViewById<BaseTextView>(R.id.txtSongCaption)!!.text = ""
+					findViewById<BaseImageView>(R.id.btnPlayerPlayPause)!!.apply {
 						setImageResource(R.drawable.ic_play_circle)
 						isEnabled = false
 					}
-					findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail)
+					findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail)!!
 						.setImageResource(R.drawable.ic_placeholder)
 				}
 			}
 
 			// Applied in both branches, so the next button always follows hasNext.
-			activity.findViewById<BaseImageView>(R.id.btnPlayerNext)
+			activity.findViewById<BaseImageView>(R.id.btnPlayerNext)!!
 				.isEnabled = status.hasNext
 		}
 	}

@@ -3,6 +3,7 @@ package com.meldavik.bellefen.feature.main.timer.stopwatch;
 import android.view.View;
 
 import butterknife.Unbinder;
+import com.meldavik.bellefen.R;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -31,7 +32,7 @@ public final class StopwatchTimerActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout has no view with this id. The quoted text only names
     // the handler in that error message.
-    view = Utils.findRequiredView(source, 2131362229, "method 'onResetClick'");
+    view = Utils.findRequiredView(source, R.id.button_reset, "method 'onResetClick'");
     resetView = view;
     // DebouncingOnClickListener ignores repeat clicks that come in quick succession, so a fast
     // double tap runs the handler once.
@@ -41,7 +42,7 @@ public final class StopwatchTimerActivity_ViewBinding implements Unbinder {
         target.onResetClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362234, "method 'onStartStopClick'");
+    view = Utils.findRequiredView(source, R.id.button_start_stop, "method 'onStartStopClick'");
     startStopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +52,7 @@ public final class StopwatchTimerActivity_ViewBinding implements Unbinder {
     });
     // The ids for back, mini player, play/pause and next are the same values the tabata bindings
     // use, so these layouts share those views.
-    view = Utils.findRequiredView(source, 2131361898, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +60,7 @@ public final class StopwatchTimerActivity_ViewBinding implements Unbinder {
         target.onBack();
       }
     });
-    view = Utils.findRequiredView(source, 2131362312, "method 'onMiniPlayerTapped'");
+    view = Utils.findRequiredView(source, R.id.mini_player, "method 'onMiniPlayerTapped'");
     miniPlayerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +68,7 @@ public final class StopwatchTimerActivity_ViewBinding implements Unbinder {
         target.onMiniPlayerTapped();
       }
     });
-    view = Utils.findRequiredView(source, 2131362225, "method 'onPlayerPlayPauseClick'");
+    view = Utils.findRequiredView(source, R.id.btnPlayerPlayPause, "method 'onPlayerPlayPauseClick'");
     playerPlayPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +76,7 @@ public final class StopwatchTimerActivity_ViewBinding implements Unbinder {
         target.onPlayerPlayPauseClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362224, "method 'onPlayerNextClick'");
+    view = Utils.findRequiredView(source, R.id.btnPlayerNext, "method 'onPlayerNextClick'");
     playerNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,6 +1,6 @@
 package com.meldavik.bellefen.feature.main.timer.stopwatch
 
-import base.BasePresenter
+import app.ui.base.BasePresenter
 import app.ui.base.MainView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,11 +17,11 @@ class StopwatchTimerPresenter : BasePresenter<StopwatchTimerActivity, MainView>(
         // The interval emits on the computation scheduler, so every tick has to be moved to the UI
         // thread before it touches the view.
         StopwatchTimer.setTickListener { isRunning, elapsedMillis ->
-            view.runOnUiThread(TickUpdate(isRunning, view, elapsedMillis))
+            view!!.runOnUiThread(TickUpdate(isRunning, view!!, elapsedMillis))
         }
 
         // Reflect the current state right away.
-        view.runOnUiThread(TickUpdate(StopwatchTimer.isRunning, view, StopwatchTimer.elapsedMillis))
+        view!!.runOnUiThread(TickUpdate(StopwatchTimer.isRunning, view!!, StopwatchTimer.elapsedMillis))
     }
 
     override fun onDetach() {

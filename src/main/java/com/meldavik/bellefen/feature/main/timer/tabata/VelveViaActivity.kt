@@ -15,27 +15,24 @@ import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.core.ui.BaseTextView
-import com.meldavik.bellefen.feature.main.play.PlayActivity
 import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
 import com.meldavik.bellefen.feature.main.timer.tabata.options.VelveViaOptionsActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import player.PowerMusicPlayer.PlayerStatus
+import app.player.PlayerControl.PlayerStatus
 import app.core.ResourceHelper
-import ui.postResizeDp
-import util.formatDuration
-import util.getAlbumImageUrl
-import util.loadImageUrl
-import util.millisToSeconds
+import views.postResizeDp
+import com.meldavik.bellefen.core.network.model.common.formatDuration
+import com.meldavik.bellefen.core.network.model.common.millisToSeconds
+import app.velvevia.TabataPlayer
 import app.velvevia.TabataPlayer.TabataPlayerStatus
-import workout.TabataStage
 import app.velvevia.VelveViaPreferences
 import app.velvevia.VelveViaPresenter
 
-class VelveViaActivity : FragmentContainerActivity() {
+class VelveViaActivity : FragmentContainerActivity<VelveViaActivity, VelveViaPresenter>() {
 	override fun getLayoutId() = R.layout.activity_tabata_timer
 
-	override fun getContainerId() = R.id.flContent
+	override val containerId get() = R.id.flContent
 
 	override fun createPresenter() = VelveViaPresenter()
 
@@ -60,14 +57,14 @@ class VelveViaActivity : FragmentContainerActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		findViewById<BaseButton>(R.id.backButton).postResizeDp(10f)
+		findViewById<BaseButton>(R.id.backButton)!!.postResizeDp(10f)
 	}
 
 	override fun onResume() {
 		super.onResume()
 
 		// Subscribe to TabataPlayer status updates
-		if (BelleFenApp.instance.controller != null) {
+		if (BelleFenApp.instance.playerController != null) {
 			// Tabata updates are subscribed only while a player controller exists.
 			BelleFenPlayerService.tabataStatus?.let {
 				velveViaSubscription = it
@@ -77,7 +74,7 @@ class VelveViaActivity : FragmentContainerActivity() {
 		}
 
 		// Subscribe to PowerMusicPlayer status updates
-		BelleFenApp.instance.controller?.statusFlow?.let {
+		BelleFenApp.instance.playerController?.statusFlow?.let {
 			playerStatusSubscription = it
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe { status -> renderStatus(status, this) }
@@ -117,9 +114,9 @@ class VelveViaActivity : FragmentContainerActivity() {
 		// alone.
 		if (playerService != null) {
 			BelleFenPlayerService.tabataStatus.value?.let {
-				if (it.state == TabataPlayerStatus.State.RUNNING) {
+				if (it.state == TabataPlayer.State.RUNNING) {
 					playerService?.pause()
-				} else if (it.state == TabataPlayerStatus.State.PAUSED) {
+				} else if (it.state == TabataPlayer.State.PAUSED) {
 					playerService?.resume()
 				}
 			}
@@ -138,21 +135,22 @@ class VelveViaActivity : FragmentContainerActivity() {
 
 	@OnClick
 	fun onMiniPlayerTapped() {
-		startActivity(Intent(this, PlayActivity::class.java))
+		// The player screen (PlayActivity) is not in the build yet: the tap opens nothing until it is.
+		// startActivity(Intent(this, PlayActivity::class.java))
 	}
 
 	@OnClick
 	fun onPlayerPlayPauseClick() {
-		BelleFenApp.instance.controller?.togglePlayPause()
+		BelleFenApp.instance.playerController?.togglePlayPause()
 	}
 
 	@OnClick
 	fun onPlayerNextClick() {
-		BelleFenApp.instance.controller?.skipToNext()
+		BelleFenApp.instance.playerController?.skipToNext()
 	}
 
 	private val playerService: BelleFenPlayerService.RemoteController?
-		get() = BelleFenApp.instance.controller
+		get() = BelleFenApp.instance.playerController
 
 	companion object {
 
@@ -168,35 +166,35 @@ class VelveViaActivity : FragmentContainerActivity() {
 			// This produces text such as "<stage label> 3/8". A stage not listed below gets an
 			// empty label, giving " 3/8", and it leaves the signal tint, text colour and pulse
 			// unchanged.
-			activity.findViewById<BaseTextView>(R.id.txtStage)
+			activity.findViewById<BaseTextView>(R.id.txtStage)!!
 				.text = StringBuilder().append(
-				when (status.stage) {
-					TabataStage.REST -> {
-						activity.findViewById<ImageView>(R.id.ivSignal).drawable.setTint(Color.GREEN)
+				when (if (status.state == TabataPlayer.State.FINISHED) status.state else status.stage) {
+					TabataPlayer.Stage.REST -> {
+						activity.findViewById<ImageView>(R.id.ivSignal)!!.drawable.setTint(Color.GREEN)
 						// The isStarted check stops repeated REST updates from restarting the
 						// pulse. Pulsing happens only when blinking is enabled in the preferences.
-						if (VelveViaPreferences.isBlink && !activity.pulseAnimator.isStarted) {
+						if (VelveViaPreferences.INSTANCE.isBlink && !activity.pulseAnimator.isStarted) {
 							activity.pulseAnimator.target = activity.findViewById<ImageView>(R.id.ivSignal)
 							activity.pulseAnimator.start()
 						}
-						activity.findViewById<BaseTextView>(R.id.txtStage)
-							.setTextColor(ResourceHelper.instance.getColor(R.color.tabata_success))
+						activity.findViewById<BaseTextView>(R.id.txtStage)!!
+							.setTextColor(ResourceHelper.getColor(R.color.tabata_success))
 						activity.getString(R.string.tabata_rest)
 					}
 
-					TabataStage.FINISHED -> {
-						activity.findViewById<ImageView>(R.id.ivSignal).drawable.setTint(Color.RED)
+					TabataPlayer.State.FINISHED -> {
+						activity.findViewById<ImageView>(R.id.ivSignal)!!.drawable.setTint(Color.RED)
 						activity.pulseAnimator.end()
-						activity.findViewById<BaseTextView>(R.id.txtStage)
-							.setTextColor(ResourceHelper.instance.getColor(R.color.tabata_error))
+						activity.findViewById<BaseTextView>(R.id.txtStage)!!
+							.setTextColor(ResourceHelper.getColor(R.color.tabata_error))
 						activity.getString(R.string.tabata_title_finished)
 					}
 
-					TabataStage.READY -> {
+					TabataPlayer.Stage.PREP -> {
 						val iconColor =
-							ResourceHelper.instance.getColor(R.color.tabata_green_highlighted)
-						activity.findViewById<ImageView>(R.id.ivSignal).drawable.setTint(iconColor)
-						activity.findViewById<BaseTextView>(R.id.txtStage)
+							ResourceHelper.getColor(R.color.tabata_green_highlighted)
+						activity.findViewById<ImageView>(R.id.ivSignal)!!.drawable.setTint(iconColor)
+						activity.findViewById<BaseTextView>(R.id.txtStage)!!
 							.setTextColor(iconColor)
 						activity.pulseAnimator.end()
 						activity.getString(R.string.tabata_get_ready)
@@ -207,16 +205,16 @@ class VelveViaActivity : FragmentContainerActivity() {
 			).append(' ')
 				.append(status.currentInterval)
 				.append('/')
-				.append(status.program.intervalCount)
+				.append(status.program.intervals)
 				.toString()
 
 			// The remaining time is converted to seconds before formatting.
-			activity.findViewById<BaseTextView>(R.id.txtCountdown)
-				.text = formatDuration(status.stageRemainingMillis.millisToSeconds())
+			activity.findViewById<BaseTextView>(R.id.txtCountdown)!!
+				.text = status.stageRemainingMillis.millisToSeconds().formatDuration()
 
 			// Every state except RUNNING shows the play icon.
-			activity.findViewById<BaseImageView>(R.id.btnResumePause).setImageResource(
-				if (status.state == TabataPlayerStatus.State.RUNNING)
+			activity.findViewById<BaseImageView>(R.id.btnResumePause)!!.setImageResource(
+				if (status.state == TabataPlayer.State.RUNNING)
 					R.drawable.ic_pause
 				else
 					R.drawable.ic_play
@@ -236,14 +234,14 @@ class VelveViaActivity : FragmentContainerActivity() {
 				val lastStatus: PlayerStatus? = activity.lastStatus
 
 				if (lastStatus == null || lastStatus.currentTrack != newTrack) {
-					activity.findViewById<BaseTextView>(R.id.txtSongTitle)
+					activity.findViewById<BaseTextView>(R.id.txtSongTitle)!!
 						.text = newTrack.title
-					activity.findViewById<BaseTextView>(R.id.txtSongCaption)
-						.text = newTrack.artist
+					activity.findViewById<BaseTextView>(R.id.txtSongCaption)!!
+						.text = newTrack.originalArtist
 				}
 
 				if (lastStatus == null || lastStatus.state != status.state) {
-					activity.findViewById<BaseImageView>(R.id.btnPlayerPlayPause).apply {
+					activity.findViewById<BaseImageView>(R.id.btnPlayerPlayPause)!!.apply {
 						setImageResource(
 							if (status.state == 1)
 								R.drawable.ic_pause_circle
@@ -254,34 +252,35 @@ class VelveViaActivity : FragmentContainerActivity() {
 					}
 				}
 
-				if (lastStatus == null
-					|| lastStatus.playlist.getAlbumImageUrl() != status.playlist.getAlbumImageUrl()
-				) {
-					loadImageUrl(
-						status.playlist.getAlbumImageUrl(),
-						activity.findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail),
-						R.drawable.ic_placeholder, R.drawable.ic_placeholder
-					)
-				}
+				// Artwork loading (app.async.ImageLoader over Glide) is not in the build yet.
+				// if (lastStatus == null
+				// 	|| lastStatus.playlist.getAlbumImageUrl() != status.playlist.getAlbumImageUrl()
+				// ) {
+				// 	loadImageUrl(
+				// 		status.playlist.getAlbumImageUrl(),
+				// 		activity.findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail),
+				// 		R.drawable.ic_placeholder, R.drawable.ic_placeholder
+				// 	)
+				// }
 
 				// Updated only in this branch, so an empty status never replaces the stored one.
 				activity.lastStatus = status
 
 			} else {
 				activity.apply {
-					findViewById<BaseTextView>(R.id.txtSongTitle).text = getString(R.string.title_empty)
-					findViewById<BaseTextView>(R.id.txtSongCaption).text = ""
-					findViewById<BaseImageView>(R.id.btnPlayerPlayPause).apply {
+					findViewById<BaseTextView>(R.id.txtSongTitle)!!.text = getString(R.string.title_empty)
+					findViewById<BaseTextView>(R.id.txtSongCaption)!!.text = ""
+					findViewById<BaseImageView>(R.id.btnPlayerPlayPause)!!.apply {
 						setImageResource(R.drawable.ic_play_circle)
 						isEnabled = false
 					}
-					findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail)
+					findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail)!!
 						.setImageResource(R.drawable.ic_placeholder)
 				}
 			}
 
 			// Applied in both branches, so the next button always follows hasNext.
-			activity.findViewById<BaseImageView>(R.id.btnPlayerNext)
+			activity.findViewById<BaseImageView>(R.id.btnPlayerNext)!!
 				.isEnabled = status.hasNext
 		}
 	}

@@ -3,6 +3,7 @@ package com.meldavik.bellefen.feature.main.timer.tabata;
 import android.view.View;
 
 import butterknife.Unbinder;
+import com.meldavik.bellefen.R;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -33,7 +34,7 @@ public final class VelveViaActivity_ViewBinding implements Unbinder {
     View view;
     // Views are looked up in order. If one is missing, the exception happens after the earlier
     // views already have listeners attached.
-    view = Utils.findRequiredView(source, 2131362235, "method 'onStopClick'");
+    view = Utils.findRequiredView(source, R.id.button_stop, "method 'onStopClick'");
     stopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +42,7 @@ public final class VelveViaActivity_ViewBinding implements Unbinder {
         target.onStopClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362231, "method 'onResumePauseClick'");
+    view = Utils.findRequiredView(source, R.id.btnResumePause, "method 'onResumePauseClick'");
     resumePauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +50,7 @@ public final class VelveViaActivity_ViewBinding implements Unbinder {
         target.onResumePauseClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131361898, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +59,7 @@ public final class VelveViaActivity_ViewBinding implements Unbinder {
       }
     });
     // The options id is the same value the tabata input binding uses for its options view.
-    view = Utils.findRequiredView(source, 2131362221, "method 'onOptionsClick'");
+    view = Utils.findRequiredView(source, R.id.button_options, "method 'onOptionsClick'");
     optionsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +67,7 @@ public final class VelveViaActivity_ViewBinding implements Unbinder {
         target.onOptionsClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362225, "method 'onPlayerPlayPauseClick'");
+    view = Utils.findRequiredView(source, R.id.btnPlayerPlayPause, "method 'onPlayerPlayPauseClick'");
     playerPlayPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +75,7 @@ public final class VelveViaActivity_ViewBinding implements Unbinder {
         target.onPlayerPlayPauseClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362224, "method 'onPlayerNextClick'");
+    view = Utils.findRequiredView(source, R.id.btnPlayerNext, "method 'onPlayerNextClick'");
     playerNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +85,7 @@ public final class VelveViaActivity_ViewBinding implements Unbinder {
     });
     // Every field set here needs its own clearing pair in unbind. A field added without one keeps
     // its listener, and through it the activity.
-    view = Utils.findRequiredView(source, 2131362312, "method 'onMiniPlayerTapped'");
+    view = Utils.findRequiredView(source, R.id.mini_player, "method 'onMiniPlayerTapped'");
     miniPlayerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

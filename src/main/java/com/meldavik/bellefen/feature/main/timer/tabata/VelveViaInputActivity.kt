@@ -6,38 +6,35 @@ import app.ui.base.FragmentContainerActivity
 import butterknife.OnClick
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
-import com.meldavik.bellefen.feature.main.play.PlayActivity
 import com.meldavik.bellefen.feature.main.timer.tabata.input.dialog.TabataPickerDialogFragment
 import com.meldavik.bellefen.feature.main.timer.tabata.input.dialog.TabataPickerDialogFragmentBuilder
 import com.meldavik.bellefen.feature.main.timer.tabata.input.dialog.TimePickerDialogFragment
 import com.meldavik.bellefen.feature.main.timer.tabata.input.dialog.TimePickerDialogFragmentBuilder
 import kotlinx.android.synthetic.main.activity_tabata_timer_input.*
-import mvp.BasePresenter
-import navigation.showDialog
 import app.velvevia.VelveViaInputFragment
-import app.util2.Utils
+import views.postResizeDp
 
 /**
  * Hosts the tabata input presenter and relays picker-dialog results and toolbar and mini-player
  * clicks to it.
  */
-class VelveViaInputActivity : FragmentContainerActivity(),
+class VelveViaInputActivity : FragmentContainerActivity<VelveViaInputActivity, VelveViaInputFragment>(),
                                  TimePickerDialogFragment.OnTimePickedListener,
                                  TabataPickerDialogFragment.OnTabataValuePickedListener {
     
     override fun getLayoutId() = R.layout.activity_tabata_timer_input
-    override fun getContainerId() = R.id.container
+    override val containerId get() = R.id.container
     
     /**
      * The presenter is a fragment, so every handler below casts it back to
      * VelveViaInputFragment to reach its callbacks.
      */
-    override fun createPresenter(): BasePresenter = VelveViaInputFragment()
+    override fun createPresenter() = VelveViaInputFragment()
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
-        Utils.postResizeDp(backButton, 10f)
+        postResizeDp(backButton, 10f)
     }
     
     fun showTabataPickerDialog(selectedValue: Int) {
@@ -106,7 +103,8 @@ class VelveViaInputActivity : FragmentContainerActivity(),
     
     @OnClick
     fun onMiniPlayerTapped() {
-        startActivity(Intent(this, PlayActivity::class.java))
+        // The player screen (PlayActivity) is not in the build yet: the tap opens nothing until it is.
+        // startActivity(Intent(this, PlayActivity::class.java))
     }
     
     /**
@@ -115,11 +113,11 @@ class VelveViaInputActivity : FragmentContainerActivity(),
      */
     @OnClick
     fun onPlayerNextClick() {
-        BelleFenApp.getInstance().playerController?.next()
+        BelleFenApp.instance.playerController?.next()
     }
     
     @OnClick
     fun onPlayerPlayPauseClick() {
-        BelleFenApp.getInstance().playerController?.togglePlayPause()
+        BelleFenApp.instance.playerController?.togglePlayPause()
     }
 }

@@ -1,5 +1,7 @@
 package com.meldavik.bellefen.feature.main.timer.tabata;
 
+import com.meldavik.bellefen.R;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -39,7 +41,7 @@ public final class VelveViaInputActivity_ViewBinding implements Unbinder {
     View view;
     // The constructor throws on the first required id that is missing from the layout, so that
     // layout must contain all ten views.
-    view = Utils.findRequiredView(source, 2131361898, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +51,7 @@ public final class VelveViaInputActivity_ViewBinding implements Unbinder {
     });
     // Each of the four phase views gets its own handler. None of them shares a listener with
     // another view.
-    view = Utils.findRequiredView(source, 2131362680, "method 'onPrepareClick'");
+    view = Utils.findRequiredView(source, R.id.tabata_prepare, "method 'onPrepareClick'");
     prepareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +59,7 @@ public final class VelveViaInputActivity_ViewBinding implements Unbinder {
         target.onPrepareClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362690, "method 'onWorkClick'");
+    view = Utils.findRequiredView(source, R.id.tabata_work, "method 'onWorkClick'");
     workView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +67,7 @@ public final class VelveViaInputActivity_ViewBinding implements Unbinder {
         target.onWorkClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362682, "method 'onRestClick'");
+    view = Utils.findRequiredView(source, R.id.tabata_rest, "method 'onRestClick'");
     restView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +75,7 @@ public final class VelveViaInputActivity_ViewBinding implements Unbinder {
         target.onRestClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362675, "method 'onIntervalsClick'");
+    view = Utils.findRequiredView(source, R.id.tabata_intervals, "method 'onIntervalsClick'");
     intervalsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +85,7 @@ public final class VelveViaInputActivity_ViewBinding implements Unbinder {
     });
     // The start id here is not the stopwatch's start/stop id, even though both handlers start a
     // timer.
-    view = Utils.findRequiredView(source, 2131362233, "method 'onStartClick'");
+    view = Utils.findRequiredView(source, R.id.button_start, "method 'onStartClick'");
     startView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +93,7 @@ public final class VelveViaInputActivity_ViewBinding implements Unbinder {
         target.onStartClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362221, "method 'onOptionsClick'");
+    view = Utils.findRequiredView(source, R.id.button_options, "method 'onOptionsClick'");
     optionsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +103,7 @@ public final class VelveViaInputActivity_ViewBinding implements Unbinder {
     });
     // Play/pause, next and mini player use the same ids as the other timer screens, so those
     // controls are bound the same way on each screen.
-    view = Utils.findRequiredView(source, 2131362225, "method 'onPlayerPlayPauseClick'");
+    view = Utils.findRequiredView(source, R.id.btnPlayerPlayPause, "method 'onPlayerPlayPauseClick'");
     playerPlayPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +111,7 @@ public final class VelveViaInputActivity_ViewBinding implements Unbinder {
         target.onPlayerPlayPauseClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362224, "method 'onPlayerNextClick'");
+    view = Utils.findRequiredView(source, R.id.btnPlayerNext, "method 'onPlayerNextClick'");
     playerNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +119,7 @@ public final class VelveViaInputActivity_ViewBinding implements Unbinder {
         target.onPlayerNextClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362312, "method 'onMiniPlayerTapped'");
+    view = Utils.findRequiredView(source, R.id.mini_player, "method 'onMiniPlayerTapped'");
     miniPlayerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,5 +1,6 @@
 package com.meldavik.bellefen.feature.main.play.player
 
+import app.player.PlayerControl
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -58,11 +59,12 @@ class BelleFenPlayerServiceTest {
         remote.sendCommand(7, mapOf(BelleFenPlayerService.CommandExtraKey.TrackIndex to 2))
         remote.release()
         shadowOf(Looper.getMainLooper()).idle()
-        BelleFenPlayerService.statusSubject.onNext("playing")
+        val playing = PlayerControl.PlayerStatus(state = 1)
+        BelleFenPlayerService.statusSubject.onNext(playing)
 
         assertEquals(listOf("next", "togglePlayPause", "7", "release"), received.map { it.first })
         assertEquals(2, received[2].second.getInt("TrackIndex"))
-        statuses.assertValue("playing")
+        statuses.assertValue(playing)
     }
 
     /** Stand-in for the system's media session service, which Robolectric lacks: a controller's calls reach the session's callback. */

@@ -1,6 +1,7 @@
 package com.meldavik.bellefen.feature.main.timer.tabata.options;
 
-import app.mvp.BasePresenter;
+import com.meldavik.bellefen.R;
+
 
 import app.velvevia.VelveViaPreferences;
 
@@ -24,37 +25,37 @@ import java.util.Objects;
  * Options screen for the tabata timer. Each switch writes its setting to VelveViaPreferences as
  * soon as it changes.
  */
-public final class VelveViaOptionsActivity extends BaseActivity {
+public final class VelveViaOptionsActivity extends BaseActivity<VelveViaOptionsActivity, VelveViaOptionsPresenter> {
     public Map<Integer, View> findViewCache = new LinkedHashMap<>();
 
     @Override
     protected int getLayoutId() {
-        return /* layout */ 2131558447;
+        return R.layout.activity_tabata_options;
     }
 
     @Override
     public int getTitleResId() {
-        return /* string */ 2131886381;
+        return R.string.tabata_options_title;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The toolbar may be null, so the background color is set only when it exists.
-        ViewGroup toolbar = getToolbar().toolbar;
+        ViewGroup toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setBackgroundColor(ResourceHelper.INSTANCE.getColor(/* color */ 2131100308));
+            toolbar.setBackgroundColor(ResourceHelper.INSTANCE.getColor(R.color.tabata_toolbar));
         }
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public VelveViaOptionsPresenter createPresenter() {
         return new VelveViaOptionsPresenter();
     }
 
     // Looks a view up by id once and keeps it for later calls.
     @Override
-    public View findCachedViewById(int id) {
+    public View findCachedView(int id) {
         Map<Integer, View> map = findViewCache;
         View view = map.get(id);
         if (view == null) {
@@ -71,7 +72,7 @@ public final class VelveViaOptionsActivity extends BaseActivity {
      * The id in each annotation must match the id for the same handler in the binding class.
      * Otherwise the switch is bound to a different setting.
      */
-    @OnCheckedChanged({/* id */ 2131362634})
+    @OnCheckedChanged({R.id.switch_work})
     public final void onWorkSoundOptionChanged(boolean checked) {
         // Throws if no presenter has been created yet, or if it is not a
         // VelveViaOptionsPresenter, before anything is saved. The value goes straight to the
@@ -82,43 +83,43 @@ public final class VelveViaOptionsActivity extends BaseActivity {
         VelveViaPreferences.INSTANCE.setPlayWorkSound(checked);
     }
 
-    @OnCheckedChanged({/* id */ 2131362629})
+    @OnCheckedChanged({R.id.switch_rest})
     public final void onRestSoundOptionChanged(boolean checked) {
         Objects.requireNonNull((VelveViaOptionsPresenter) getPresenter());
         VelveViaPreferences.INSTANCE.setPlayRestSound(checked);
     }
 
-    @OnCheckedChanged({/* id */ 2131362627})
+    @OnCheckedChanged({R.id.switch_intervals_complete})
     public final void onIntervalsCompleteSoundOptionChanged(boolean checked) {
         Objects.requireNonNull((VelveViaOptionsPresenter) getPresenter());
         VelveViaPreferences.INSTANCE.setPlayIntervalsCompleteSound(checked);
     }
 
-    @OnCheckedChanged({/* id */ 2131362626})
+    @OnCheckedChanged({R.id.switch_blink})
     public final void onBlinkOptionChanged(boolean checked) {
         Objects.requireNonNull((VelveViaOptionsPresenter) getPresenter());
         VelveViaPreferences.INSTANCE.setBlink(checked);
     }
 
-    @OnCheckedChanged({/* id */ 2131362630})
+    @OnCheckedChanged({R.id.switch_start})
     public final void onStartOptionChanged(boolean checked) {
         Objects.requireNonNull((VelveViaOptionsPresenter) getPresenter());
         VelveViaPreferences.INSTANCE.setPlayStartSound(checked);
     }
 
-    @OnCheckedChanged({/* id */ 2131362631})
+    @OnCheckedChanged({R.id.switch_stop})
     public final void onStopOptionChanged(boolean checked) {
         Objects.requireNonNull((VelveViaOptionsPresenter) getPresenter());
         VelveViaPreferences.INSTANCE.setPlayStopSound(checked);
     }
 
-    @OnCheckedChanged({/* id */ 2131362628})
+    @OnCheckedChanged({R.id.switch_pause})
     public final void onPauseOptionChanged(boolean checked) {
         Objects.requireNonNull((VelveViaOptionsPresenter) getPresenter());
         VelveViaPreferences.INSTANCE.setPlayPauseSound(checked);
     }
 
-    @OnCheckedChanged({/* id */ 2131362632})
+    @OnCheckedChanged({R.id.switch_tones})
     public final void onTonesOptionChanged(boolean checked) {
         Objects.requireNonNull((VelveViaOptionsPresenter) getPresenter());
         VelveViaPreferences.INSTANCE.setPlayTonesSound(checked);

@@ -1,5 +1,7 @@
 package com.meldavik.bellefen.feature.main.timer.tabata.options;
 
+import com.meldavik.bellefen.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -34,7 +36,7 @@ public final class VelveViaOptionsActivity_ViewBinding implements Unbinder {
 
     View view;
     // The view must be a CompoundButton, or the cast right after this throws ClassCastException.
-    view = Utils.findRequiredView(source, 2131362634, "method 'onWorkSoundOptionChanged'");
+    view = Utils.findRequiredView(source, R.id.switch_work, "method 'onWorkSoundOptionChanged'");
     workSoundView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -44,7 +46,7 @@ public final class VelveViaOptionsActivity_ViewBinding implements Unbinder {
         target.onWorkSoundOptionChanged(isChecked);
       }
     });
-    view = Utils.findRequiredView(source, 2131362629, "method 'onRestSoundOptionChanged'");
+    view = Utils.findRequiredView(source, R.id.switch_rest, "method 'onRestSoundOptionChanged'");
     restSoundView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -53,7 +55,7 @@ public final class VelveViaOptionsActivity_ViewBinding implements Unbinder {
       }
     });
     // Ids and handlers must pair up the same way as the annotations on the activity methods.
-    view = Utils.findRequiredView(source, 2131362627, "method 'onIntervalsCompleteSoundOptionChanged'");
+    view = Utils.findRequiredView(source, R.id.switch_intervals_complete, "method 'onIntervalsCompleteSoundOptionChanged'");
     intervalsCompleteSoundView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -61,7 +63,7 @@ public final class VelveViaOptionsActivity_ViewBinding implements Unbinder {
         target.onIntervalsCompleteSoundOptionChanged(isChecked);
       }
     });
-    view = Utils.findRequiredView(source, 2131362626, "method 'onBlinkOptionChanged'");
+    view = Utils.findRequiredView(source, R.id.switch_blink, "method 'onBlinkOptionChanged'");
     blinkView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -69,7 +71,7 @@ public final class VelveViaOptionsActivity_ViewBinding implements Unbinder {
         target.onBlinkOptionChanged(isChecked);
       }
     });
-    view = Utils.findRequiredView(source, 2131362630, "method 'onStartOptionChanged'");
+    view = Utils.findRequiredView(source, R.id.switch_start, "method 'onStartOptionChanged'");
     startView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -77,7 +79,7 @@ public final class VelveViaOptionsActivity_ViewBinding implements Unbinder {
         target.onStartOptionChanged(isChecked);
       }
     });
-    view = Utils.findRequiredView(source, 2131362631, "method 'onStopOptionChanged'");
+    view = Utils.findRequiredView(source, R.id.switch_stop, "method 'onStopOptionChanged'");
     stopView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -85,7 +87,7 @@ public final class VelveViaOptionsActivity_ViewBinding implements Unbinder {
         target.onStopOptionChanged(isChecked);
       }
     });
-    view = Utils.findRequiredView(source, 2131362628, "method 'onPauseOptionChanged'");
+    view = Utils.findRequiredView(source, R.id.switch_pause, "method 'onPauseOptionChanged'");
     pauseView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -93,7 +95,7 @@ public final class VelveViaOptionsActivity_ViewBinding implements Unbinder {
         target.onPauseOptionChanged(isChecked);
       }
     });
-    view = Utils.findRequiredView(source, 2131362632, "method 'onTonesOptionChanged'");
+    view = Utils.findRequiredView(source, R.id.switch_tones, "method 'onTonesOptionChanged'");
     tonesView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override

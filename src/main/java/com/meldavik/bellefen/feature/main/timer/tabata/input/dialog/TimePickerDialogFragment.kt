@@ -9,7 +9,7 @@ import com.meldavik.bellefen.R
 import dialog.BasePickerDialogFragment
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.dialog_picker_time.*
-import time.millisToSeconds
+import com.meldavik.bellefen.core.network.model.common.millisToSeconds
 
 @FragmentWithArgs
 class TimePickerDialogFragment : BasePickerDialogFragment() {

@@ -1,0 +1,10 @@
+package com.meldavik.bellefen.feature.main.timer.tabata.input.dialog
+
+import android.os.Bundle
+
+/** Builds the interval count picker with its arguments, as the fragmentargs processor would (keys of AutoFragmentArgInjector). */
+class TabataPickerDialogFragmentBuilder(initialInterval: Int) {
+    private val args = Bundle().apply { putInt("initialInterval", initialInterval) }
+
+    fun build(): TabataPickerDialogFragment = TabataPickerDialogFragment().apply { arguments = args }
+}
