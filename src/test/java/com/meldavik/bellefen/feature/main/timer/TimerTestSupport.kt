@@ -1,0 +1,85 @@
+package com.meldavik.bellefen.feature.main.timer
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.media.session.ISession
+import android.media.session.ISessionCallback
+import android.media.session.ISessionController
+import android.media.session.ISessionManager
+import android.media.session.MediaSessionManager
+import android.os.Binder
+import android.os.Bundle
+import android.os.Looper
+import android.os.ResultReceiver
+import android.view.MotionEvent
+import android.view.View
+import androidx.media.MediaBrowserServiceCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Method
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/** The view with this id (the SDK's findViewById is @Nullable). */
+fun <T : View> android.app.Activity.v(id: Int): T = findViewById<T>(id)!!
+fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
+
+/** Test-side wiring shared by the timer screen tests. */
+object TimerTestSupport {
+    /** Makes the player service bindable, so the app's own MediaBrowser connects to it when the first activity starts. */
+    fun installPlayerService() {
+        val app = RuntimeEnvironment.getApplication()
+        routeSessionsInProcess(app)
+        val service = Robolectric.buildService(BelleFenPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BelleFenPlayerService::class.java),
+                service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        idle()
+    }
+
+    fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).run { idle(); idleFor(Duration.ofSeconds(seconds)) }
+
+    /** Lays a list out so its rows exist as child views. */
+    fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+    }
+
+    /** A finger tap (down and up) on the view, as its touch listener sees it. */
+    fun tap(view: View) {
+        val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0)
+        val up = MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10f, 10f, 0)
+        view.dispatchTouchEvent(down)
+        view.dispatchTouchEvent(up)
+    }
+
+    /** Stand-in for the system's media session service, which Robolectric lacks: a controller's calls reach the session's callback. */
+    private fun routeSessionsInProcess(context: Context) {
+        val manager = context.getSystemService(MediaSessionManager::class.java)
+        MediaSessionManager::class.java.getDeclaredField("mService").apply { isAccessible = true }
+                .set(manager, proxy<ISessionManager> { m, a -> if (m.name == "createSession") session(a[1] as ISessionCallback) else null })
+    }
+
+    private fun session(cb: ISessionCallback): ISession = proxy { m, _ -> if (m.name == "getController") controller(cb) else null }
+
+    private fun controller(cb: ISessionCallback): ISessionController = proxy { m, a ->
+        when (m.name) {
+            "play" -> cb.onPlay(a[0] as String, 0, 0)
+            "next" -> cb.onNext(a[0] as String, 0, 0)
+            "sendCommand" -> cb.onCommand(a[0] as String, 0, 0, a[1] as String, a[2] as Bundle?, a[3] as ResultReceiver?)
+        }
+        null
+    }
+
+    private inline fun <reified T> proxy(crossinline answer: (Method, Array<Any?>) -> Any?): T {
+        val binder = Binder()
+        return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, a ->
+            if (m.name == "asBinder") binder
+            else answer(m, a ?: emptyArray()) ?: m.returnType.takeIf { it.isPrimitive && it != Void.TYPE }
+                    ?.let { java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(it, 1), 0) }
+        } as T
+    }
+}
