@@ -6,6 +6,12 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.interval.IntervalPlayer
+import app.timer2.TimerSession
+import app.player.PlayerControl
+import app.velvevia.TabataPlayer
+import com.meldavik.bellefen.core.BelleFenApp
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.io.Serializable
 // ---- Player (issue 6) imports ----
@@ -77,6 +83,7 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
     }
 
     private fun dispatch(command: String, extras: Bundle?) {
+        if (onTimerCommand(command, extras ?: Bundle())) return
         engine?.onCommand(command, extras ?: Bundle())
     }
 
@@ -202,6 +209,65 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         focusRequest = null
     }
     // ---- end Player (issue 6) ----
+    // ---- Timers (issue 3): the interval timer engine that runs beside the music. ----
+
+    /** The interval timer engine; its status goes out through [intervalStatus]. */
+    val intervalPlayer = IntervalPlayer()
+
+    private val intervalForwarding = intervalPlayer.statusSubject.subscribe { intervalSubject.onNext(it) }
+
+    /**
+     * Takes the timer commands. [COMMAND_PLAY] starts the loaded interval timer when it is reset
+     * or complete (the timer screen's start), and goes to the music otherwise.
+     */
+    private fun onTimerCommand(command: String, extras: Bundle): Boolean {
+        val state = intervalPlayer.status.state
+        when (command) {
+            COMMAND_PLAY_TIMER -> {
+                val row = BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
+                        .timerById(extras.getString(EXTRA_TIMER_ID)!!).executeAsOne()
+                intervalPlayer.playTimer(TimerSession(row.timerId, row.displayName, row.warmup, row.numberOfSets,
+                        row.restBetweenSets, row.cooldown, row.audioCues, row.vocalCues, row.syncWithPlayer > 0))
+            }
+            COMMAND_PLAY -> if (intervalPlayer.timer != null && (state == 1 || state == 4)) intervalPlayer.play() else return false
+            COMMAND_PAUSE -> if (tabataActive()) tabataPlayer.pause() else intervalPlayer.pause()
+            COMMAND_RESUME -> if (tabataActive()) tabataPlayer.start() else intervalPlayer.resume()
+            COMMAND_SET_TABATA -> tabataPlayer.setProgram(extras.getSerializable(EXTRA_TABATA_PROGRAM) as TabataPlayer.TabataProgram)
+            COMMAND_START -> tabataPlayer.start()
+            COMMAND_STOP -> tabataPlayer.stop()
+            COMMAND_RESET -> intervalPlayer.reset()
+            else -> return false
+        }
+        return true
+    }
+
+    /** Asks for short, ducking audio focus for one Tabata cue, so the music ducks under it. */
+    interface AudioFocusRequester {
+        fun hasFocus(): Boolean
+        fun abandonFocus()
+    }
+
+    private val tabataFocus = object : AudioFocusRequester {
+        private val audioManager get() = getSystemService(AUDIO_SERVICE) as android.media.AudioManager
+        private val focusListener = android.media.AudioManager.OnAudioFocusChangeListener { }
+
+        @Suppress("DEPRECATION")
+        override fun hasFocus() = audioManager.requestAudioFocus(focusListener, android.media.AudioManager.STREAM_MUSIC,
+                android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK) == android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+
+        @Suppress("DEPRECATION")
+        override fun abandonFocus() {
+            audioManager.abandonAudioFocus(focusListener)
+        }
+    }
+
+    /** The Tabata engine; its status goes out through [tabataStatus]. */
+    val tabataPlayer by lazy { TabataPlayer(this, tabataFocus).also { it.status.subscribe(tabataStatus::onNext) } }
+
+    /** Pause and resume go to the Tabata timer while it runs or is paused, else to the interval timer. */
+    private fun tabataActive() = tabataStatus.value?.state.let { it == TabataPlayer.State.RUNNING || it == TabataPlayer.State.PAUSED }
+
+    // ---- end of timers ----
 
     /** Keys of the values that go with a [RemoteController.sendCommand] code. */
     enum class CommandExtraKey { TrackIndex, SeekPosition, BpmValue }
@@ -252,6 +318,46 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
             mediaController.sendCommand(code.toString(), bundle, null)
         }
 
+        // ---- Timers (issue 3) ----
+
+        /** The interval timer's latest status. */
+        val status: IntervalPlayer.IntervalPlayerStatus?
+            get() = intervalSubject.value
+
+        fun status(): IntervalPlayer.IntervalPlayerStatus? = status
+
+        /** Loads the saved interval timer with this id and plays it. */
+        fun playTimer(timerId: String) {
+            mediaController.sendCommand(COMMAND_PLAY_TIMER, Bundle().apply { putString(EXTRA_TIMER_ID, timerId) }, null)
+        }
+
+        fun pause() {
+            mediaController.sendCommand(COMMAND_PAUSE, null, null)
+        }
+
+        fun resume() {
+            mediaController.sendCommand(COMMAND_RESUME, null, null)
+        }
+
+        fun reset() {
+            mediaController.sendCommand(COMMAND_RESET, null, null)
+        }
+
+        /** Loads a Tabata program into the service's Tabata timer (reset, not started). */
+        fun setTabataProgram(program: TabataPlayer.TabataProgram) {
+            mediaController.sendCommand(COMMAND_SET_TABATA, Bundle().apply { putSerializable(EXTRA_TABATA_PROGRAM, program) }, null)
+        }
+
+        fun start() {
+            mediaController.sendCommand(COMMAND_START, null, null)
+        }
+
+        fun stop() {
+            mediaController.sendCommand(COMMAND_STOP, null, null)
+        }
+
+        // ---- end of timers ----
+
         /** Asks the service to stop and let go of the playback. */
         fun release() {
             mediaController.sendCommand(COMMAND_RELEASE, null, null)
@@ -299,5 +405,34 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         /** A service that is not playing stops (no longer started, no notification) after this long. */
         const val IDLE_STOP_MILLIS = 60_000L
         // ---- end Player (issue 6) constants ----
+        // ---- Timers (issue 3) ----
+        const val COMMAND_PLAY_TIMER = "playTimer"
+        const val COMMAND_PAUSE = "pause"
+        const val COMMAND_RESUME = "resume"
+        const val COMMAND_RESET = "reset"
+        const val EXTRA_TIMER_ID = "timerId"
+        const val COMMAND_SET_TABATA = "setTabataProgram"
+        const val COMMAND_START = "startTabata"
+        const val COMMAND_STOP = "stopTabata"
+        const val EXTRA_TABATA_PROGRAM = "tabataProgram"
+
+        /** The Tabata timer's status, latest first. */
+        @JvmStatic
+        val tabataStatus: BehaviorSubject<TabataPlayer.TabataPlayerStatus> = BehaviorSubject.create()
+
+        private val intervalSubject: BehaviorSubject<IntervalPlayer.IntervalPlayerStatus> = BehaviorSubject.create()
+
+        /** The interval timer's status, latest first. */
+        @JvmStatic
+        fun intervalStatus(): BehaviorSubject<IntervalPlayer.IntervalPlayerStatus> = intervalSubject
+
+        @JvmStatic
+        fun statusUpdates(): Observable<IntervalPlayer.IntervalPlayerStatus> = intervalSubject.hide()
+
+        /** The interval timer's status paired with the music player's latest status. */
+        @JvmStatic
+        fun statusFlow(): Observable<Pair<Serializable?, IntervalPlayer.IntervalPlayerStatus>> =
+                intervalSubject.map { Pair(statusSubject.value, it) }
+        // ---- end of timers ----
     }
 }
