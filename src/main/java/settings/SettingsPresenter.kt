@@ -4,8 +4,8 @@ import androidx.appcompat.app.AlertDialog
 import app.algolia.NetworkClient
 import app.core.ResourceHelper
 import app.dialog.AppFiles
-import app.dialog.DialogClickListener
 import app.download.DownloadSyncManager
+import app.download.Downloadable
 import app.ui.base.BasePresenter
 import app.ui.base.MainView
 import com.google.android.material.snackbar.Snackbar
@@ -72,7 +72,7 @@ class SettingsPresenter : BasePresenter<SettingsActivity, MainView>() {
         view.hideLoading()
         // The playlist request must follow the sync items, because showSyncPrompt reads both.
         this.syncItems = items
-        executeCall<GetPlaylistResponseModel>(NetworkClient.createService(PlaylistApi::class.java).playlists,
+        executeCall(NetworkClient.createService(PlaylistApi::class.java).playlists,
             GetPlaylistResponseModel::class.java)
     }
 
@@ -89,7 +89,7 @@ class SettingsPresenter : BasePresenter<SettingsActivity, MainView>() {
         Snackbar.make(view.settingsLayout,
             ResourceHelper.getString(R.string.sync_checking),
             Snackbar.LENGTH_SHORT).show()
-        val toCheck = ArrayList<Any>()
+        val toCheck = ArrayList<Downloadable>()
         val items = syncItems
         if (items != null) toCheck.addAll(items.getAllSyncItems())
         val playlists = playlistResponse
@@ -97,7 +97,7 @@ class SettingsPresenter : BasePresenter<SettingsActivity, MainView>() {
         // With nothing cached there is nothing to check, and no dialog or error is shown.
         if (toCheck.isNotEmpty()) {
             disposables.addAll(
-                DownloadSyncManager.instance.observeDownloadsWithCheck(toCheck,
+                DownloadSyncManager.observeDownloadsWithCheck(toCheck,
                     force,
                     {
                         // This callback runs when the check finds nothing to sync.
@@ -118,7 +118,7 @@ class SettingsPresenter : BasePresenter<SettingsActivity, MainView>() {
                         AlertDialog.Builder(view, R.style.AppTheme_Dialog_Alert).apply {
                             setTitle(R.string.power_save_title)
                             setMessage(R.string.power_save_description)
-                            setPositiveButton(R.string.go_to_settings, DialogClickListener(view, 1))
+                            setPositiveButton(R.string.go_to_settings) { dialog, _ -> dialog.dismiss(); showForcedSyncPrompt() }
                             setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
                             create().show()
                         }

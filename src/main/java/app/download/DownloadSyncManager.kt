@@ -236,7 +236,7 @@ object DownloadSyncManager {
             .flatMap(FlowMappers.forDownloadable)
     }
 
-    private fun connectivityFlow(): Single<Boolean> = SingleCreate(ConnectivityConfirmation)
+    private fun connectivityFlow(): Single<Boolean> = SingleCreate(StorageSpaceChecker.INSTANCE)
 
     private fun connectivityStatusFlow(
         cellularAllowed: Boolean,

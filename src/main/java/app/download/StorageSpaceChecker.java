@@ -2,21 +2,22 @@ package app.download;
 
 import android.os.StatFs;
 
-import app.core.AppPaths;
+import app.core.AppPathsKt;
 import app.core.ResourceHelper;
-import app.rx.Emitter;
-import app.rx.EmitterHandler;
+import com.meldavik.bellefen.R;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 
-public final class StorageSpaceChecker implements EmitterHandler {
+public final class StorageSpaceChecker implements SingleOnSubscribe<Boolean> {
 
     // Succeeds when at least 30 MB are free, fails with an error message otherwise.
     @Override
-    public final void subscribe(Emitter emitter) {
+    public final void subscribe(SingleEmitter<Boolean> emitter) {
         DownloadSyncManager manager = DownloadSyncManager.INSTANCE;
         // Measures the volume that holds the app's files directory.
-        StatFs statFs = new StatFs(new File(AppPaths.getFilesDirPath()).getPath());
+        StatFs statFs = new StatFs(new File(AppPathsKt.getPrivateFilesDirPath()).getPath());
         long blockSize = statFs.getBlockSizeLong();
         // Truncates to whole megabytes (1048576 bytes each). For example, 31,457,279 free bytes
         // gives 29, which fails the 30 MB check.
@@ -24,7 +25,7 @@ public final class StorageSpaceChecker implements EmitterHandler {
         if (availableSpace >= 30) {
             emitter.onSuccess(Boolean.TRUE);
         } else {
-            Throwable error = new Throwable(ResourceHelper.Companion.getString(2131886233));
+            Throwable error = new Throwable(ResourceHelper.INSTANCE.getString(R.string.not_enough_storage));
             emitter.onError(error);
         }
     }

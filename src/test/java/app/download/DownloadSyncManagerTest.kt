@@ -84,7 +84,7 @@ class DownloadSyncManagerTest {
             fetch.getDownloads(listOf(id)).observable.test().also { shadowOf(Looper.getMainLooper()).idle() }
                 .values().firstOrNull()?.firstOrNull()?.status == Status.COMPLETED
         }
-        val file = File(app.filesDir, "download/album/$albumId/$albumId-1.wav")
+        val file = File(DownloadTrack.DownloadPaths.getDownloadDirectory(), "album/$albumId/$albumId-1.wav")
         assertTrue(file.exists())
         assertEquals("RIFF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
         // DownloadEventListener (registered by init) reported the download's changes.

@@ -1,6 +1,6 @@
 package com.meldavik.bellefen.core.network.model.algolia
 
-import W5.k_2
+import app.algolia.ExcludeField
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import com.google.gson.annotations.SerializedName
@@ -50,8 +50,8 @@ open class AlgoliaAlbumTrack : TrackModel {
      * -1 means no override. Any negative value passed to setOverrideTempo also makes tempo fall
      * back to bpm.
      */
-    @k_2
-    private var overrideTempo: Int = -1
+    @ExcludeField
+    private var tempoOverride: Int = -1
 
     override var position: Int? = null
 
@@ -88,7 +88,7 @@ open class AlgoliaAlbumTrack : TrackModel {
     /**
      * Only tempo reflects the override; bpm keeps the server value.
      */
-    override val tempo get() = if (overrideTempo < 0) bpm else overrideTempo
+    override val tempo get() = if (tempoOverride < 0) bpm else tempoOverride
 
     override val originalArtist get() = originalArtistName ?: ""
 
@@ -107,6 +107,6 @@ open class AlgoliaAlbumTrack : TrackModel {
     override var overrideTempo: Int
         get() = bpm
         set(tempo) {
-            overrideTempo = tempo
+            tempoOverride = tempo
         }
 }

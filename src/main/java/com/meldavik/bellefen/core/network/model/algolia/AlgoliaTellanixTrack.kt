@@ -1,6 +1,6 @@
 package com.meldavik.bellefen.core.network.model.algolia
 
-import W5.k_2
+import app.algolia.ExcludeField
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import com.google.gson.annotations.SerializedName
@@ -82,8 +82,8 @@ class AlgoliaTellanixTrack : TrackModel {
      * -1 means no override. Any negative value passed to setOverrideTempo makes tempo fall back to
      * bpm.
      */
-    @k_2
-    private var overrideTempo: Int = -1
+    @ExcludeField
+    private var tempoOverride: Int = -1
 
     override var position: Int? = null
 
@@ -116,7 +116,7 @@ class AlgoliaTellanixTrack : TrackModel {
 
     override val sortKey get() = super.sortKey
 
-    override val tempo get() = if (overrideTempo < 0) bpm else overrideTempo
+    override val tempo get() = if (tempoOverride < 0) bpm else tempoOverride
 
     override val durationSeconds get() = super.durationSeconds
 
@@ -144,6 +144,6 @@ class AlgoliaTellanixTrack : TrackModel {
     override var overrideTempo: Int
         get() = bpm
         set(tempo) {
-            overrideTempo = tempo
+            tempoOverride = tempo
         }
 }

@@ -81,10 +81,10 @@ class AddLocalTrack(val localFilePath: String) : TrackModel {
      * equals and hashCode both go through identifier, so they stay consistent.
      */
     override fun equals(other: Any?): Boolean {
-        return other is AddLocalTrack && other.identifier == identifier
+        return other is AddLocalTrack && other.localFilePath == localFilePath
     }
 
     override fun hashCode(): Int {
-        return identifier.hashCode()
+        return localFilePath.hashCode()
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
 
-import x7.i_2;
+import io.reactivex.Observable;
 
 import util.DateUtils;
 
@@ -63,7 +63,7 @@ public final class Playlist implements AlbumModel, SyncState {
                     ArrayList<AlbumTrackSyncItem> albumTracks = syncItems.getAlbumTracks();
                     // If the album list is null, this track is skipped rather than failing.
                     if (albumTracks != null) {
-                        albumTracks.add(new AlbumTrackSyncItem(Integer.valueOf(track.getTrackId()), track.getAlbumId(), null, 4));
+                        albumTracks.add(new AlbumTrackSyncItem(track.getEntityId(), track.getTrackNumber(), track.getFileName()));
                         break;
                     }
                     break;
@@ -71,7 +71,7 @@ public final class Playlist implements AlbumModel, SyncState {
                     ArrayList<TellanixTrackSyncItem> tellanixTracks = syncItems.getTellanixTracks();
                     // If the tellanix list is null, this track is skipped rather than failing.
                     if (tellanixTracks != null) {
-                        tellanixTracks.add(new TellanixTrackSyncItem(Integer.valueOf(track.getTrackId()), null, 2));
+                        tellanixTracks.add(new TellanixTrackSyncItem(track.getEntityId(), track.getFileName()));
                         break;
                     }
                     break;
@@ -172,7 +172,7 @@ public final class Playlist implements AlbumModel, SyncState {
     }
 
     @Override
-    public i_2<DownloadState> getDownloadStates() {
+    public Observable<DownloadState> getDownloadStates() {
         return AlbumModel.DefaultImpls.getDownloadStates(this);
     }
 }

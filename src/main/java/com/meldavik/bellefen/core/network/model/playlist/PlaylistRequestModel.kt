@@ -20,8 +20,8 @@ class PlaylistRequestModel(name: String, tracks: List<TrackModel>) {
     init {
         // Any TrackModel not matched below throws, failing the whole request.
         playlist = NetworkPlaylist(
-            name = name,
-            tracks = tracks.mapIndexed { index, track ->
+            name,
+            tracks.mapIndexed { index, track ->
                 when (track) {
                     is PlaylistTrack -> {
                         track.run {

@@ -62,7 +62,7 @@ class PlaylistTrack(
         get() {
             return when (type) {
                 TrackType.GAP -> ""
-                TrackType.ALBUM -> albumUniqueKey(entityId, trackNumber!!)
+                TrackType.ALBUM -> downloadUrlFor(entityId, trackNumber!!)
                 TrackType.TELLANIX -> "https://downloads.example/light/V1/download/product/$entityId"
                 TrackType.LOCAL -> ""
             }
@@ -92,8 +92,8 @@ class PlaylistTrack(
         get() {
             return when (type) {
                 TrackType.GAP -> ""
-                TrackType.ALBUM -> albumName(entityId, trackNumber!!)
-                TrackType.TELLANIX -> tellanixName(entityId, overrideTempo)
+                TrackType.ALBUM -> previewUrlFor(entityId, trackNumber!!)
+                TrackType.TELLANIX -> tempoPreviewUrlFor(entityId, overrideTempo)
                 TrackType.LOCAL -> filePath!!
             }
         }
@@ -117,7 +117,7 @@ class PlaylistTrack(
         get() {
             return when (type) {
                 TrackType.GAP -> ""
-                TrackType.ALBUM -> albumRemoteDir(entityId)
+                TrackType.ALBUM -> remoteDirFor(entityId)
                 TrackType.TELLANIX -> DownloadTrack.TrackUrls.tellanixDirectory(this, entityId)
                 TrackType.LOCAL -> filePath!!.substringBeforeLast("/")
             }

@@ -14,7 +14,6 @@ import com.meldavik.bellefen.core.network.model.device.LegacySyncItems
 import com.meldavik.bellefen.core.network.model.device.SyncItems
 import com.meldavik.bellefen.core.network.model.device.SyncResponseModel
 import app.playback.events.ScreenName
-import mvp.Presenter
 import app.algolia.NetworkClient
 import permissions.PermissionUtils
 import settings.NumericDirFilter
@@ -22,16 +21,15 @@ import settings.SettingsPresenter
 import settings.SettingsPrefs
 import app.dialog.AppFiles
 
-class SettingsActivity : BaseActivity() {
-    override fun createPresenter(): Presenter<*, *> = SettingsPresenter()
+class SettingsActivity : BaseActivity<SettingsActivity, SettingsPresenter>() {
+    override fun createPresenter(): SettingsPresenter = SettingsPresenter()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        AnalyticsDispatcher.logScreen(ScreenName.DataSettings)
+        AnalyticsDispatcher.logScreen(ScreenName.DataSettings, null)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_settings
+    override fun getLayoutId(): Int = R.layout.activity_settings
 
     override val titleResId: Int
         get() = R.string.txt_title_settings
@@ -41,19 +39,19 @@ class SettingsActivity : BaseActivity() {
      */
     @OnCheckedChanged(R.id.usecellulardata)
     fun onUseCellularChange(button: CompoundButton, isChecked: Boolean) {
-        SettingsPrefs.instance.useCellularData.set(isChecked)
+        SettingsPrefs.getUseCellularData().onNext(isChecked)
         AnalyticsDispatcher.setTracking(isChecked)
     }
 
     @OnCheckedChanged(R.id.alertbeforegettingmeplay)
     fun onAlertBeforeCellularClicked(button: CompoundButton, isChecked: Boolean) {
-        SettingsPrefs.instance.alertCellularUse.set(isChecked)
+        SettingsPrefs.getAlertCellularUse().onNext(isChecked)
         AnalyticsDispatcher.setNotifications(isChecked)
     }
 
     @OnCheckedChanged(R.id.keepphoneunlocked)
     fun onKeepPhoneUnlockedClicked(button: CompoundButton, isChecked: Boolean) {
-        SettingsPrefs.instance.keepPhoneUnlocked.set(isChecked)
+        SettingsPrefs.getKeepPhoneUnlocked().onNext(isChecked)
         AnalyticsDispatcher.setDataSaver(isChecked)
     }
 
@@ -74,11 +72,11 @@ class SettingsActivity : BaseActivity() {
     private fun uploadLocalFiles() {
         // If the folder is missing or is not a directory, this falls back to requestSync instead
         // of sending file names.
-        if (AppFiles.directory.exists() && AppFiles.directory.isDirectory) {
+        if (AppFiles.getDirectory().exists() && AppFiles.getDirectory().isDirectory) {
             // Throws if the activity has no presenter.
             val settingsPresenter = presenter!! as SettingsPresenter
-            val folder = AppFiles.directory
-            val items = SyncItems(entityId = 1355)
+            val folder = AppFiles.getDirectory()
+            val items = SyncItems(null, null, null, null, 1355, null, 47)
             // Add the name of each file accepted by the filter to the sync items
             folder.listFiles(NumericDirFilter)?.forEach { file ->
                 items.legacyAlbums?.add(LegacySyncItems(file.name))

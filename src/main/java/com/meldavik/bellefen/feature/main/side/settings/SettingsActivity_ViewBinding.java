@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldavik.bellefen.R;
 
@@ -30,7 +30,7 @@ public final class SettingsActivity_ViewBinding implements Unbinder {
 
     View view;
     // This view must be a CompoundButton, or the cast below throws ClassCastException.
-    view = ViewUtils.findRequiredView(source, R.id.useCellularSwitch, "method 'onUseCellularChange'");
+    view = Utils.findRequiredView(source, R.id.useCellularSwitch, "method 'onUseCellularChange'");
     useCellularSwitch = view;
     ((CompoundButton) view).setOnCheckedChangeListener(
         new CompoundButton.OnCheckedChangeListener() {
@@ -42,7 +42,7 @@ public final class SettingsActivity_ViewBinding implements Unbinder {
             );
           }
         });
-    view = ViewUtils.findRequiredView(source, R.id.keepPhoneUnlockedSwitch, "method 'onKeepPhoneUnlockedClicked'");
+    view = Utils.findRequiredView(source, R.id.keepPhoneUnlockedSwitch, "method 'onKeepPhoneUnlockedClicked'");
     keepPhoneUnlockedSwitch = view;
     ((CompoundButton) view).setOnCheckedChangeListener(
         new CompoundButton.OnCheckedChangeListener() {
@@ -52,7 +52,7 @@ public final class SettingsActivity_ViewBinding implements Unbinder {
             );
           }
         });
-    view = ViewUtils.findRequiredView(source, R.id.alertBeforeCellularSwitch, "method 'onAlertBeforeCellularClicked'");
+    view = Utils.findRequiredView(source, R.id.alertBeforeCellularSwitch, "method 'onAlertBeforeCellularClicked'");
     alertBeforeCellularSwitch = view;
     ((CompoundButton) view).setOnCheckedChangeListener(
         new CompoundButton.OnCheckedChangeListener() {
@@ -63,9 +63,9 @@ public final class SettingsActivity_ViewBinding implements Unbinder {
           }
         });
     // A plain click listener, so the handler receives no checked state.
-    view = ViewUtils.findRequiredView(source, R.id.downloadAllButton, "method 'onDownloadAllClicked'");
+    view = Utils.findRequiredView(source, R.id.downloadAllButton, "method 'onDownloadAllClicked'");
     downloadAllButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onDownloadAllClicked();
