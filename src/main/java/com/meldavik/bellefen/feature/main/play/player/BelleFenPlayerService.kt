@@ -8,7 +8,6 @@ import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.interval.IntervalPlayer
 import app.timer2.TimerSession
-import app.player.PlayerControl
 import app.velvevia.TabataPlayer
 import com.meldavik.bellefen.core.BelleFenApp
 import io.reactivex.Observable
