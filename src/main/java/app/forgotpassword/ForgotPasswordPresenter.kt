@@ -1,6 +1,6 @@
 package app.forgotpassword
 
-import H5.c_2
+import net.dralafen.Subscribe
 import android.view.View
 import android.widget.LinearLayout
 import app.ui.base.BasePresenter
@@ -12,13 +12,13 @@ import com.meldavik.bellefen.feature.onboarding.forgotpassword.ForgotPasswordAct
 class ForgotPasswordPresenter : BasePresenter<ForgotPasswordActivity, MainView>() {
 
     @Suppress("unused", "UNUSED_PARAMETER")
-    @c_2
+    @Subscribe
     fun onForgotPasswordResponse(responseModel: ForgotPasswordResponseModel) {
         // Hides loading, then swaps the main form for the success container; the response fields
         // are not read.
         val activity = view
         activity.hideLoading()
-        (activity.findCachedViewById(R.id.forgotPasswordSuccessContainer) as LinearLayout).visibility = View.VISIBLE
-        (activity.findCachedViewById(R.id.forgotPasswordMainContent) as LinearLayout).visibility = View.GONE
+        (activity.findCachedView(R.id.forgotPasswordSuccessContainer) as LinearLayout).visibility = View.VISIBLE
+        (activity.findCachedView(R.id.forgotPasswordMainContent) as LinearLayout).visibility = View.GONE
     }
 }

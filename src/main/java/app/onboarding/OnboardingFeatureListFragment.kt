@@ -21,15 +21,15 @@ class OnboardingFeatureListFragment : Fragment() {
      */
     private var contentSet = FeatureListContentSet.Page1
 
-    override fun D0() {
-        super.D0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCache.clear()
     }
 
-    override fun B0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             inflater.inflate(R.layout.fragment_onboarding_feature_list, container, false)
 
-    override fun N0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val strings = ResourceHelper
         val middle: String
         val first: String
@@ -87,8 +87,8 @@ class OnboardingFeatureListFragment : Fragment() {
         return view
     }
 
-    override fun z0(savedInstanceState: Bundle?) {
-        super.z0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val args = arguments
         if (args != null) {
             // When arguments exist they must hold "content_set" as a FeatureListContentSet, or the

@@ -3,8 +3,6 @@ package app.onboarding
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import app.async.loadImage
-import app.mvp.BasePresenter
 import app.ui.base.BaseFragment
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
@@ -12,20 +10,20 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.ui.BaseImageView
 
 @FragmentWithArgs
-class OnboardingImageFragment : BaseFragment() {
+class OnboardingImageFragment : BaseFragment<OnboardingImageFragment, OnboardingImagePresenter>() {
     /**
      * Filled from the fragment arguments by FragmentArgs; stays 0 until then.
      */
     @Arg var imageResource: Int = 0
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun D0() {
-        super.D0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCache.clear()
     }
 
-    override fun N0(view: View, savedInstanceState: Bundle?) {
-        super.N0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Same lookup-and-cache pattern as the list fragment; only a found view is stored.
         var imageView = viewCache[R.id.onboarding_image_view]
         if (imageView == null) {
@@ -34,10 +32,12 @@ class OnboardingImageFragment : BaseFragment() {
                 viewCache[R.id.onboarding_image_view] = imageView
             }
         }
-        (imageView as BaseImageView).loadImage(imageResource, scale = ImageView.ScaleType.CENTER_CROP)
+        // app.async.loadImage (Glide) is not in the build yet: the drawable is set directly.
+        (imageView as BaseImageView).scaleType = ImageView.ScaleType.CENTER_CROP
+        imageView.setImageResource(imageResource)
     }
 
-    override fun createPresenter(): BasePresenter = OnboardingImagePresenter()
+    override fun createPresenter(): OnboardingImagePresenter = OnboardingImagePresenter()
 
     /**
      * Empties the same cache that D0 clears.

@@ -1,19 +1,23 @@
 package app.onboarding
 
-import I7.t_2
-import S7.b_2
-import S7.d_2
+import io.reactivex.internal.functions.Functions
+import io.reactivex.Observable
+
+import io.reactivex.ObservableSource
+import io.reactivex.internal.operators.observable.ObservableRetryPredicate
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.base.BasePresenter
 import app.ui.base.MainView
 import com.meldavik.bellefen.feature.onboarding.onboarding.OnboardingActivity
-import y7.a_2
 import java.util.concurrent.TimeUnit
 
 class OnboardingPresenter : BasePresenter<OnboardingActivity, MainView>() {
     /**
      * Each emission here restarts the page timer through the retry below.
      */
-    private val tickSubject: d_2<Long> = b_2.E()
+    private val tickSubject: Subject<Long> = PublishSubject.create()
     private var paused = false
 
     fun onTimerTick(tick: Long) {
@@ -29,14 +33,14 @@ class OnboardingPresenter : BasePresenter<OnboardingActivity, MainView>() {
 
     fun startTimer() {
         // One page advance per 3-second tick.
-        val fixedTimer = x7.e.p(3L, TimeUnit.SECONDS)
-                .k(::isNotPaused)
-                .s(a_2.b())
-                .y(a_2.b())
-                .j(::onTimerTick)
-        val flattenedTimer = tickSubject.z(PlaceholderMapper)
+        val fixedTimer = Observable.interval(3L, TimeUnit.SECONDS)
+                .filter(::isNotPaused)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(::onTimerTick)
+        val flattenedTimer = tickSubject.flatMap(PlaceholderMapper)
         // A tick on the subject fails the merged stream, and the retry starts the interval over.
-        disposables.a(t_2(x7.e.n(*arrayOf<x7.f_2<out Any>>(fixedTimer, flattenedTimer)).l(D7.a_2.d(), false, 2), Long.MAX_VALUE, D7.a_2.a()).v())
+        disposables.add(ObservableRetryPredicate(Observable.fromArray(*arrayOf<ObservableSource<out Any>>(fixedTimer, flattenedTimer)).flatMap(Functions.identity(), false, 2), Long.MAX_VALUE, Functions.alwaysTrue()).subscribe())
     }
 
     /**
@@ -45,6 +49,6 @@ class OnboardingPresenter : BasePresenter<OnboardingActivity, MainView>() {
      */
     fun setPaused(paused: Boolean) {
         this.paused = paused
-        tickSubject.h(0L)
+        tickSubject.onNext(0L)
     }
 }

@@ -1,15 +1,17 @@
 package app.onboarding
 
-import B7.e
-import I7.h_2
-import x7.f_2
+import io.reactivex.functions.Function
 
-object PlaceholderMapper : e<Long, f_2<Any>> {
+import io.reactivex.ObservableSource
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.observable.ObservableError
+
+object PlaceholderMapper : Function<Long, ObservableSource<Any>> {
     /**
      * Every value, whatever it is, maps to a stream built from the "PlaceHolder" Throwable.
      */
-    override fun apply(value: Long): f_2<Any> {
-        val callable = D7.a_2.f(Throwable("PlaceHolder"))
-        return h_2<Any>(callable)
+    override fun apply(value: Long): ObservableSource<Any> {
+        val callable = Functions.justCallable(Throwable("PlaceHolder"))
+        return ObservableError<Any>(callable)
     }
 }

@@ -1,11 +1,11 @@
 package app.splash
 
-import B7.g_2
+import io.reactivex.functions.Predicate
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
 
-object ValidCustomerFilter : g_2<NetworkCustomer> {
+object ValidCustomerFilter : Predicate<NetworkCustomer> {
     /**
      * Passes only customers that have a subscription; all others are dropped.
      */
-    override fun f(customer: NetworkCustomer) : Boolean = customer.subscription != null
+    override fun test(customer: NetworkCustomer) : Boolean = customer.subscription != null
 }

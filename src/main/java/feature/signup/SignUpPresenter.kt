@@ -11,7 +11,8 @@ import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
 import com.meldavik.bellefen.core.network.model.device.AddDeviceResponseModel
 import com.meldavik.bellefen.feature.onboarding.signup.SignUpActivity
 import com.meldavik.bellefen.feature.subscription.SubscriptionActivity
-import n1.j_2
+import com.facebook.appevents.AppEventsLogger
+import com.meldavik.bellefen.core.network.model.device.AddDeviceRequestModel
 import net.dralafen.Subscribe
 
 class SignUpPresenter : BasePresenter<SignUpActivity, MainView>() {
@@ -35,10 +36,10 @@ class SignUpPresenter : BasePresenter<SignUpActivity, MainView>() {
         // facebook tracking
         val bundle = Bundle()
         bundle.putString("fb_currency", "")
-        bundle.putString("fb_order_id", responseModel.id)
+        bundle.putString("fb_order_id", responseModel.id?.toString())
 
-        val logger = j_2.h(BelleFenApp.getInstance())
-        logger.f(
+        val logger = AppEventsLogger.newLogger(BelleFenApp.instance)
+        logger.logEvent(
             "StartTrial",
             0.01,
             bundle
@@ -47,7 +48,7 @@ class SignUpPresenter : BasePresenter<SignUpActivity, MainView>() {
         // onAddDeviceResponse.
         executeCall(
             NetworkClient.createService(DeviceApi::class.java)
-                .addDeviceDefault(),
+                .addDevice(AddDeviceRequestModel()),
             AddDeviceResponseModel::class.java,
             showLoading = false
         )

@@ -3,14 +3,14 @@ package onboarding.signin
 import android.content.Intent
 import app.analytics.AnalyticsDispatcher
 import app.async.AccountManager
-import app.async.getAndroidId
 import app.algolia.NetworkClient
-import app.network.NetworkError
+import app.algolia.NetworkError
 import app.ui.base.BasePresenter
 import app.ui.base.BaseViewState
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.api.DeviceApi
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
+import com.meldavik.bellefen.core.network.model.device.AddDeviceRequestModel
 import com.meldavik.bellefen.core.network.model.device.AddDeviceResponseModel
 import com.meldavik.bellefen.core.network.model.device.GetDevicesResponseModel
 import com.meldavik.bellefen.feature.main.MainActivity
@@ -51,7 +51,7 @@ class SignInPresenter : BasePresenter<SignInActivity, BaseViewState>() {
     fun onGetDevicesResponse(responseModel: GetDevicesResponseModel) {
         view.hideLoading()
         // A device whose ID equals this device's Android ID means it is already registered.
-        val currentDevice = responseModel.find { network -> network.deviceId == getAndroidId() }
+        val currentDevice = responseModel.find { network -> network.deviceId == AddDeviceRequestModel().deviceId }
         when {
             currentDevice != null -> navigateToMain()
             // With no match and fewer than two devices, this device is registered without asking;
@@ -75,7 +75,7 @@ class SignInPresenter : BasePresenter<SignInActivity, BaseViewState>() {
 
     fun requestAddDevice() {
         executeCall(
-            NetworkClient.createService(DeviceApi::class.java).addDevice(),
+            NetworkClient.createService(DeviceApi::class.java).addDevice(AddDeviceRequestModel()),
             AddDeviceResponseModel::class.java
         )
     }

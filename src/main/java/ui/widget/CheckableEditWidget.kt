@@ -3,14 +3,14 @@ package ui.widget
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.AppCompatEditText
 import validation.FieldValidator
 
 /**
  * Edit widget that forwards focus and text changes to an optional validator. Without a validator
  * it reports invalid.
  */
-abstract class CheckableEditWidget : l_2, FieldValidator.ViewTargetOption {
+abstract class CheckableEditWidget : AppCompatEditText, FieldValidator.ViewTargetOption {
 
     private var checkListener: FieldValidator? = null
 
@@ -26,7 +26,7 @@ abstract class CheckableEditWidget : l_2, FieldValidator.ViewTargetOption {
     /**
      * The two-argument constructor applies this widget's default style attribute.
      */
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 2130969532)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, com.meldavik.bellefen.R.attr.baseEditTextStyle)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     override fun onFocusChanged(focused: Boolean, direction: Int, previouslyFocusedRect: Rect?) {

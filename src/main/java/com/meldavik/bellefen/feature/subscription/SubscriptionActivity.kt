@@ -13,31 +13,31 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.ui.base.BaseActivity
 import com.meldavik.bellefen.feature.main.MainActivity
-import mvp.BasePresenter
+import app.mvp.AppHost
+import com.meldavik.bellefen.R
 import app.algolia.NetworkTokenManager
 import subscription.SubscriptionPresenter
 
 class SubscriptionActivity :
-    BaseActivity() {
+    BaseActivity<SubscriptionActivity, SubscriptionPresenter>() {
 
     fun openMainActivity() {
         val i = Intent(this, MainActivity::class.java)
         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         i.putExtra("prompt_migration_key", false)
         startActivity(i)
-        overridePendingTransition(2130771980, 2130771984)
+        overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_to_bottom)
     }
 
-    override val layoutId: Int
-        get() = 2131558443
+    override fun getLayoutId(): Int = R.layout.activity_subscription
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): SubscriptionPresenter {
         return SubscriptionPresenter(intent.getBooleanExtra("KEY_FROM_SIGN_UP", false))
     }
 
     override fun onBackPressed() {
-        if (findViewById<WebView>(2131362754).canGoBack()) {
-            findViewById<WebView>(2131362754).goBack()
+        if (findViewById<WebView>(R.id.subscriptionWebView)!!.canGoBack()) {
+            findViewById<WebView>(R.id.subscriptionWebView)!!.goBack()
         } else {
             super.onBackPressed()
         }
@@ -47,11 +47,11 @@ class SubscriptionActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<WebView>(2131362754).webChromeClient = WebChromeClient()
-        findViewById<WebView>(2131362754).settings.javaScriptEnabled = true
-        findViewById<WebView>(2131362754).settings.domStorageEnabled = true
+        findViewById<WebView>(R.id.subscriptionWebView)!!.webChromeClient = WebChromeClient()
+        findViewById<WebView>(R.id.subscriptionWebView)!!.settings.javaScriptEnabled = true
+        findViewById<WebView>(R.id.subscriptionWebView)!!.settings.domStorageEnabled = true
 
-        findViewById<WebView>(2131362754).webViewClient = object : WebViewClient() {
+        findViewById<WebView>(R.id.subscriptionWebView)!!.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 when (url) {
@@ -108,12 +108,12 @@ class SubscriptionActivity :
             }
         }
 
-        findViewById<WebView>(2131362754).loadUrl(buildUrl())
+        findViewById<WebView>(R.id.subscriptionWebView)!!.loadUrl(buildUrl())
     }
 
     companion object {
         // Site root: the API base URL without its version path
-        private val BASE_URL = "https://www.tuneapp.example/light/V1/".replace("light/V1/", "")
+        private val BASE_URL get() = AppHost.instance.getString(R.string.server_url).replace("light/V1/", "")
         private val SUCCESS_PATH = "success"
 
         private fun buildUrl(): String {
@@ -128,7 +128,7 @@ class SubscriptionActivity :
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
             context.startActivity(intent)
-            (context as? Activity)?.overridePendingTransition(2130771980, 2130771984)
+            (context as? Activity)?.overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_to_bottom)
         }
     }
 }

@@ -7,25 +7,24 @@ import com.meldavik.bellefen.R
 import deviceauth.DeviceAuthAdapter
 import deviceauth.DeviceAuthPresenter
 import kotlinx.android.synthetic.main.activity_device_auth.*
-import mvp.BasePresenter
-import app.util2.Utils
+import androidx.recyclerview.widget.LinearLayoutManager
 
-class DeviceAuthActivity : BaseActivity() {
+class DeviceAuthActivity : BaseActivity<DeviceAuthActivity, DeviceAuthPresenter>() {
 
     companion object {
         const val NO_FLAGS = 0
     }
 
-    private val adapter = DeviceAuthAdapter(presenter as DeviceAuthPresenter)
+    private val adapter by lazy { DeviceAuthAdapter(presenter as DeviceAuthPresenter) }
 
-    override fun getLayoutId() = R.layout.activity_device_auth
+    override fun getLayoutId(): Int = R.layout.activity_device_auth
 
-    override fun createPresenter(): BasePresenter = DeviceAuthPresenter()
+    override fun createPresenter(): DeviceAuthPresenter = DeviceAuthPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         deviceAuthRecyclerView.adapter = adapter
-        Utils.createLinearLayoutManager(deviceAuthRecyclerView)
+        deviceAuthRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // If the "extra_devices" extra is missing, an empty list is used, so the adapter always
         // gets a non-null list.
         val deviceList =

@@ -4,7 +4,6 @@ import app.analytics.AnalyticsDispatcher
 import android.os.Bundle
 import app.ui.base.BaseActivity
 import butterknife.OnClick
-import app.collections.CollectionUtils
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.api.CustomerApi
 import com.meldavik.bellefen.core.network.model.customer.ForgotPasswordRequestModel
@@ -14,24 +13,25 @@ import app.playback.events.ScreenName
 import extensions.getInputString
 import app.forgotpassword.ForgotPasswordPresenter
 import kotlinx.android.synthetic.main.activity_forgot_password.*
-import mvp.BasePresenter
 import app.algolia.NetworkClient
 import validation.EmailCheckable
 import app.view2.ViewEnabledTarget
 
-class ForgotPasswordActivity : BaseActivity() {
+class ForgotPasswordActivity : BaseActivity<ForgotPasswordActivity, ForgotPasswordPresenter>() {
     
-    override fun createPresenter(): BasePresenter = ForgotPasswordPresenter()
+    override fun createPresenter(): ForgotPasswordPresenter = ForgotPasswordPresenter()
     
-    override fun getLayoutId() = R.layout.activity_forgot_password
+    override fun getLayoutId(): Int = R.layout.activity_forgot_password
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        buttonSendEmail.setOnClickListener { onSendEmailClick() }
+        buttonSuccess.setOnClickListener { onSuccessClicked() }
     
         // The email field validates its input with an email check.
         editTextEmail.setCheckListener(EmailCheckable(editTextEmail))
         
-        val inputColumns = CollectionUtils.listOf(editTextEmail)
+        val inputColumns = listOf(editTextEmail)
         // The button and the input list are handed to ViewEnabledTarget together. The returned
         // object is not kept.
         ViewEnabledTarget(buttonSendEmail, inputColumns)
@@ -39,7 +39,7 @@ class ForgotPasswordActivity : BaseActivity() {
         // These calls run on every onCreate, so they also run again when the activity is
         // recreated.
         AnalyticsDispatcher.run {
-            logScreen(ScreenName.ForgotPassword)
+            logScreen(ScreenName.ForgotPassword, null)
             trackShare(AuthEvent.ForgotPassword)
         }
     }

@@ -3,17 +3,17 @@ package com.meldavik.bellefen.feature.onboarding.onboarding
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import app.ui.base.BaseActivity
 import butterknife.OnClick
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.feature.onboarding.signin.SignInActivity
 import com.meldavik.bellefen.feature.onboarding.signup.SignUpActivity
 import kotlinx.android.synthetic.main.activity_onboarding.*
-import mvp.BasePresenter
 import app.onboarding.OnboardingPagerAdapter
 import app.onboarding.OnboardingPresenter
 
-class OnboardingActivity : BaseActivity() {
+class OnboardingActivity : BaseActivity<OnboardingActivity, OnboardingPresenter>() {
 
     override fun getLayoutId(): Int = R.layout.activity_onboarding
 
@@ -37,21 +37,22 @@ class OnboardingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        findViewById<View>(R.id.buttonLogIn)!!.setOnClickListener { onLogInButtonClicked() }
+        findViewById<View>(R.id.buttonSignUp)!!.setOnClickListener { onSignUpButtonClicked() }
         (presenter as OnboardingPresenter).startTimer()
         viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(OnboardingPageChangeListener(this))
         pageIndicatorView.setViewPager(viewPager)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): OnboardingPresenter {
         return OnboardingPresenter()
     }
 
     fun goToNextPage() {
         val current = viewPager.currentItem
-        // Wraps from the last page back to the first; with the single image in pageImages, current
-        // stays 0.
-        viewPager.currentItem = if (current == pageImages.size - 1) 0 else current + 1
+        // Wraps from the last page back to the first.
+        viewPager.currentItem = if (current == pagerAdapter.count - 1) 0 else current + 1
     }
 
     /**

@@ -14,25 +14,24 @@ import com.meldavik.bellefen.core.network.api.LoginApi
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
 import com.meldavik.bellefen.core.network.model.login.LoginRequestModel
 import com.meldavik.bellefen.feature.onboarding.forgotpassword.ForgotPasswordActivity
+import com.meldavik.bellefen.feature.onboarding.signup.SignUpActivity
 import app.playback.events.AuthEvent
 import app.playback.events.ScreenName
 import extensions.stringValue
 import kotlinx.android.synthetic.main.activity_sign_in.*
 import link.TextLink
-import listeners.ActivityClickListener
 import onboarding.signin.SignInPresenter
-import mvp.BasePresenter
 import app.algolia.NetworkClient
 import textview.applyLink
 import validation.EmailCheckListener
 import validation.PasswordCheckListener
 import app.view2.ViewEnabledTarget
 
-class SignInActivity : BaseActivity() {
+class SignInActivity : BaseActivity<SignInActivity, SignInPresenter>() {
 
     override fun getLayoutId(): Int = R.layout.activity_sign_in
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): SignInPresenter {
         return SignInPresenter()
     }
 
@@ -49,16 +48,18 @@ class SignInActivity : BaseActivity() {
         val password = editTextPassword.stringValue()
         // Counted once per tap, before the request is sent and whatever its result turns out to
         // be.
-        AnalyticsDispatcher.trackAuthEvent(AuthEvent.Attempted)
+        AnalyticsDispatcher.trackShare(AuthEvent.Attempted)
         // A new service instance is created on each tap, and the response is read as a
         // NetworkCustomer.
-        signInPresenter.performRequest(
+        signInPresenter.executeCall(
                 NetworkClient.createService(LoginApi::class.java).login(LoginRequestModel(email, password)),
                 NetworkCustomer::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        buttonLogin.setOnClickListener { onLoginClick() }
+        buttonForgotPassword.setOnClickListener { onForgotPasswordClick() }
         // Check listeners are set before ViewEnabledTarget is built over the same fields.
         editTextEmail.setCheckListener(EmailCheckListener(editTextEmail))
         editTextPassword.setCheckListener(PasswordCheckListener(editTextPassword))
@@ -71,11 +72,11 @@ class SignInActivity : BaseActivity() {
         signUpLink.highlightedTextColor = Color.BLACK
         signUpLink.underlined = false
         buttonSignUp.applyLink(signUpLink)
-        buttonSignUp.setOnClickListener(ActivityClickListener(this, 5))
+        buttonSignUp.setOnClickListener { startActivity(Intent(this, SignUpActivity::class.java)) }
         // Runs on every onCreate, so a recreated activity counts the screen and an Initiated event
         // again.
-        AnalyticsDispatcher.trackScreen(ScreenName.Login)
-        AnalyticsDispatcher.trackAuthEvent(AuthEvent.Initiated)
+        AnalyticsDispatcher.logScreen(ScreenName.Login, null)
+        AnalyticsDispatcher.trackShare(AuthEvent.Initiated)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,6 +1,8 @@
 package com.meldavik.bellefen.feature.onboarding.signup
 
+import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import app.ui.base.BaseActivity
 import butterknife.OnClick
@@ -8,12 +10,10 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.api.CustomerApi
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
 import com.meldavik.bellefen.core.network.model.customer.SignUpRequestModel
+import com.meldavik.bellefen.feature.onboarding.signin.SignInActivity
 import extensions.stringValue
 import kotlinx.android.synthetic.main.activity_sign_up.*
 import link.TextLink
-import listeners.ActivityClickListener
-import listeners.ActivityLinkClickListener
-import mvp.BasePresenter
 import app.algolia.NetworkClient
 import feature.signup.SignUpPresenter
 import textview.applyLink
@@ -22,18 +22,19 @@ import validation.NameCheckListener
 import validation.PasswordCheckListener
 import app.view2.ViewEnabledTarget
 
-class SignUpActivity : BaseActivity() {
+class SignUpActivity : BaseActivity<SignUpActivity, SignUpPresenter>() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_sign_up
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): SignUpPresenter {
         return SignUpPresenter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        buttonSignUp.setOnClickListener { onSignUpClick() }
 
         // Both name fields are checked by the same NameCheckListener rules.
         editTextFirstName.setCheckListener(NameCheckListener(editTextFirstName))
@@ -52,9 +53,7 @@ class SignUpActivity : BaseActivity() {
         signInLink.highlightedTextColor = Color.BLACK
         signInLink.underlined = false
         buttonSignIn.applyLink(signInLink)
-        // Unlike buttonTermOfUse, this button uses ActivityClickListener, not
-        // ActivityLinkClickListener.
-        buttonSignIn.setOnClickListener(ActivityClickListener(this, 6))
+        buttonSignIn.setOnClickListener { startActivity(Intent(this, SignInActivity::class.java)) }
 
         val termOfUseLink = TextLink(getString(R.string.sign_up_term_of_use_link_regex))
         termOfUseLink.bold = true
@@ -62,7 +61,10 @@ class SignUpActivity : BaseActivity() {
         termOfUseLink.highlightedTextColor = Color.BLACK
         termOfUseLink.underlined = false
         buttonTermOfUse.applyLink(termOfUseLink)
-        buttonTermOfUse.setOnClickListener(ActivityLinkClickListener(this, 3))
+        // The privacy policy page, on the host of the server_url setting.
+        buttonTermOfUse.setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.server_url) + "privacy-policy-cookie")))
+        }
     }
 
     @OnClick
@@ -77,7 +79,7 @@ class SignUpActivity : BaseActivity() {
         val customer = NetworkCustomer(email, firstName, lastName)
         val model = SignUpRequestModel(customer, password)
         // The response is read as a NetworkCustomer, the same type the sign-in request uses.
-        signUpPresenter.performRequest(
+        signUpPresenter.executeCall(
                 NetworkClient.createService(CustomerApi::class.java).signUp(model),
                 NetworkCustomer::class.java)
     }

@@ -1,0 +1,134 @@
+package com.meldavik.bellefen.feature.onboarding
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import app.algolia.NetworkClient
+import app.algolia.NetworkTokenManager
+import app.async.NetworkReachability
+import app.bindPlayerService
+import com.meldavik.bellefen.R
+import com.meldavik.bellefen.feature.main.MainActivity
+import com.meldavik.bellefen.feature.onboarding.forgotpassword.ForgotPasswordActivity
+import com.meldavik.bellefen.feature.onboarding.onboarding.OnboardingActivity
+import com.meldavik.bellefen.feature.onboarding.signin.SignInActivity
+import com.meldavik.bellefen.feature.onboarding.signup.SignUpActivity
+import com.meldavik.bellefen.feature.subscription.SubscriptionActivity
+import androidx.viewpager.widget.ViewPager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Account
+import stubs.server.BackendServer
+
+/** Onboarding, sign in, sign up and forgot password, each against the local backend. */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val thisDevice = "robolectric-device"
+
+    @Before
+    fun start() {
+        server = BackendServer.start(8089)
+        NetworkReachability.markReachable()
+        bindPlayerService(app)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, thisDevice)
+        NetworkClient.httpClient.cache?.evictAll()
+        NetworkTokenManager.clearSession()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue(what, System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun waitForStarted(): Intent {
+        var next: Intent? = null
+        waitFor("nothing started") { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    private fun View.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
+
+    @Test
+    fun onboardingAdvancesEveryThreeSecondsAndOpensSignInAndSignUp() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)!!
+        assertEquals(0, pager.currentItem)
+        waitFor("page 2 not shown") { pager.currentItem == 1 }
+        waitFor("page 3 not shown") { pager.currentItem == 2 }
+        waitFor("no wrap to page 1") { pager.currentItem == 0 }
+
+        activity.findViewById<View>(R.id.buttonLogIn)!!.performClick()
+        assertEquals(SignInActivity::class.java.name, waitForStarted().component!!.className)
+        activity.findViewById<View>(R.id.buttonSignUp)!!.performClick()
+        assertEquals(SignUpActivity::class.java.name, waitForStarted().component!!.className)
+    }
+
+    @Test
+    fun signInKeepsTheTokenAndAddsThisDevice() {
+        val account = Account(21, "lee@example.com", "secret1")
+        account.devices["old1"] = mapOf("device_id" to "old1", "name" to "Old phone")
+        server.accounts[account.email] = account
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        val login = activity.findViewById<View>(R.id.buttonLogin)!!
+        root.type(R.id.editTextEmail, account.email)
+        assertFalse(login.isEnabled)
+        root.type(R.id.editTextPassword, "secret1")
+        assertTrue(login.isEnabled)
+        login.performClick()
+
+        assertEquals(MainActivity::class.java.name, waitForStarted().component!!.className)
+        assertTrue(NetworkTokenManager.hasToken())
+        assertEquals(setOf("old1", thisDevice), account.devices.keys)
+    }
+
+    @Test
+    fun signUpCreatesTheCustomerThenOpensTheSubscriptionScreen() {
+        val activity = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        root.type(R.id.editTextFirstName, "Ada")
+        root.type(R.id.editTextLastName, "Byron")
+        root.type(R.id.editTextEmail, "ada@example.com")
+        root.type(R.id.editTextPassword, "secret1")
+        activity.findViewById<View>(R.id.buttonSignUp)!!.performClick()
+
+        assertEquals(SubscriptionActivity::class.java.name, waitForStarted().component!!.className)
+        val account = server.accounts["ada@example.com"]!!
+        assertEquals("Ada", account.firstname)
+        assertEquals(setOf(thisDevice), account.devices.keys)
+        assertFalse(account.paid)
+    }
+
+    @Test
+    fun forgotPasswordShowsTheSuccessPanel() {
+        server.accounts["max@example.com"] = Account(22, "max@example.com", "secret1")
+        val activity = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().get()
+        activity.window.decorView.type(R.id.editTextEmail, "max@example.com")
+        activity.findViewById<View>(R.id.buttonSendEmail)!!.performClick()
+
+        val success = activity.findViewById<View>(R.id.forgotPasswordSuccessContainer)!!
+        waitFor("no success panel") { success.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.forgotPasswordMainContent)!!.visibility)
+        assertEquals(listOf("max@example.com"), server.passwordResets)
+    }
+}

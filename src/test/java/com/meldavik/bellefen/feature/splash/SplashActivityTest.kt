@@ -1,0 +1,88 @@
+package com.meldavik.bellefen.feature.splash
+
+import app.bindPlayerService
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import app.algolia.NetworkClient
+import app.algolia.NetworkTokenManager
+import app.async.AccountManager
+import app.async.NetworkReachability
+import com.meldavik.bellefen.core.network.api.LoginApi
+import com.meldavik.bellefen.core.network.model.common.NetworkDevice
+import com.meldavik.bellefen.core.network.model.login.LoginRequestModel
+import com.meldavik.bellefen.feature.main.MainActivity
+import com.meldavik.bellefen.feature.onboarding.devices.DeviceAuthActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Account
+import stubs.server.BackendServer
+
+/** The launcher's gate: no token, or a token with this device among the account's devices. */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = BackendServer.start(8089)
+        NetworkReachability.markReachable()
+        bindPlayerService(RuntimeEnvironment.getApplication())
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        NetworkClient.httpClient.cache?.evictAll()
+        NetworkTokenManager.clearSession()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitForStarted(): Intent {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) return next
+            assertTrue("nothing started", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signIn(devices: Int): Account {
+        val account = Account(11, "sam@example.com", "secret1")
+        account.subscriptionFrequency = "month"
+        val thisDevice = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
+        (1 until devices).forEach { account.devices["other$it"] = mapOf("device_id" to "other$it", "name" to "Phone $it") }
+        account.devices[thisDevice] = mapOf("device_id" to thisDevice, "name" to "This one")
+        server.accounts[account.email] = account
+        assertTrue(NetworkClient.createService(LoginApi::class.java).login(LoginRequestModel(account.email, "secret1")).execute().isSuccessful)
+        return account
+    }
+
+    @Test
+    fun withoutATokenTheSplashGoesToTheMainScreenAfterTwoSeconds() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(MainActivity::class.java.name, waitForStarted().component!!.className)
+        assertFalse(NetworkTokenManager.hasToken())
+    }
+
+    @Test
+    fun aSubscriberWithThreeDevicesIsSentToDeviceAuthorization() {
+        signIn(devices = 3)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        AccountManager.refreshIfNeeded()
+        val next = waitForStarted()
+        assertEquals(DeviceAuthActivity::class.java.name, next.component!!.className)
+        assertEquals(3, next.getParcelableArrayListExtra<NetworkDevice>("extra_devices")!!.size)
+        assertTrue(NetworkTokenManager.hasToken())
+    }
+}
