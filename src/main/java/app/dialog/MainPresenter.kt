@@ -17,20 +17,19 @@ import com.meldavik.bellefen.feature.main.MainActivity
 import com.meldavik.bellefen.feature.onboarding.onboarding.OnboardingActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import net.dralafen.Subscribe
-import bellefen.browse.DialogClickHandler
 
 class MainPresenter : BasePresenter<MainActivity, MainView>() {
 
     companion object {
         /**
-         * The event's contents are not read. The single positive button is handled by
-         * DialogClickHandler with kind 2.
+         * The event's contents are not read. The single positive button
+         * dismisses the dialog and opens onboarding.
          */
         fun showSessionExpiredDialog(presenter: MainPresenter, event: SessionExpiredEvent) {
             val activity = presenter.view
             val builder = AlertDialog.Builder(activity, R.style.AlertDialogTheme)
             builder.setMessage("Your offline session has expired.\n\nYou must go online and login again to access your music.")
-            builder.setPositiveButton(R.string.ok, DialogClickHandler(activity, 2)).create().show()
+            builder.setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss(); presenter.openOnboarding() }.create().show()
         }
 
         fun showCustomerInfo(presenter: MainPresenter, customer: NetworkCustomer) {

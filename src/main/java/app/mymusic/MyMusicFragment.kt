@@ -8,13 +8,13 @@ import app.tabs.TabLabels
 import com.google.android.material.tabs.TabLayout
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 import com.meldavik.bellefen.R
-import com.meldavik.bellefen.core.mvp.BaseActivity
+import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import com.meldavik.bellefen.feature.main.MainActivity
 import com.meldavik.bellefen.feature.main.mymusic.MyMusicViewPager
 
 @FragmentWithArgs
-class MyMusicFragment : BaseFragment() {
+class MyMusicFragment : BaseFragment<MyMusicFragment, MyMusicPresenter>() {
 
     override fun getLayoutId() = R.layout.fragment_mymusic
 
@@ -46,7 +46,7 @@ class MyMusicFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         if (isAdded) {
-            (activity as? MainActivity)?.setDisplayMode(1)
+            (activity as? MainActivity)?.displayMode = 1
             (activity as BaseActivity<*, *>).showLogo()
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.AttributeSet
-import app.util2.Utils
+import com.meldavik.bellefen.R
 
 /**
  * Keeps its own checked flag. Text colour, compound drawable tint and background all follow that
@@ -21,16 +21,16 @@ abstract class CheckableStyledView : BaseWidgetView {
     private var checkedDrawable: Drawable? = null
     private var uncheckedDrawable: Drawable? = null
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 2130969531)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, R.attr.baseCompoundButtonStyle)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        val array = context.obtainStyledAttributes(attrs, Utils.attributeIdsTwo, defStyleAttr, 0)
-        checked = array.getBoolean(0, false)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.CheckableStyledView, defStyleAttr, 0)
+        checked = array.getBoolean(R.styleable.CheckableStyledView_android_checked, false)
         // A missing colour defaults to -1, which as ARGB is opaque white.
-        checkedColor = array.getColor(2, -1)
-        uncheckedColor = array.getColor(5, -1)
+        checkedColor = array.getColor(R.styleable.CheckableStyledView_checkedColor, -1)
+        uncheckedColor = array.getColor(R.styleable.CheckableStyledView_uncheckedColor, -1)
 
-        checkedDrawable = array.getDrawable(1)
-        uncheckedDrawable = array.getDrawable(4)
+        checkedDrawable = array.getDrawable(R.styleable.CheckableStyledView_checkedBackground)
+        uncheckedDrawable = array.getDrawable(R.styleable.CheckableStyledView_uncheckedBackground)
         // Applied once here so the first draw reflects the styled checked state.
         updateAppearance()
 
@@ -50,9 +50,14 @@ abstract class CheckableStyledView : BaseWidgetView {
         if (drawable != null) background = drawable
     }
 
-    fun isChecked(): Boolean {
-        return checked
-    }
+    var isChecked: Boolean
+        get() = checked
+        set(checked) {
+            // Skips the redraw when the state does not change.
+            if (this.checked == checked) return
+            this.checked = checked
+            updateAppearance()
+        }
 
     /**
      * Expects the Bundle built by onSaveInstanceState; any other Parcelable fails the cast.
@@ -74,12 +79,6 @@ abstract class CheckableStyledView : BaseWidgetView {
         return bundle
     }
 
-    fun setChecked(checked: Boolean) {
-        // Skips the redraw when the state does not change.
-        if (this.checked == checked) return
-        this.checked = checked
-        updateAppearance()
-    }
 
     override fun setCompoundDrawables(left: Drawable?, top: Drawable?, right: Drawable?, bottom: Drawable?) {
         super.setCompoundDrawables(left, top, right, bottom)

@@ -12,15 +12,15 @@ import app.album2.AlbumBuilder
 import app.analytics.AnalyticsDispatcher
 import app.category.CategoryListItem
 import app.category.CategoryRouter
-import app.category2.CategoryListener
-import app.mvp.MvpPresenter
+import app.category2.CategoryListView
 import app.playback.events.ScreenName
 import app.product.video.ProductDetailFragment
 import app.product.video.ProductSheetBuilder
 import app.ui.category.CategoryBuilder
 import app.ui.subcategory.SubcategoryRouter
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
-import com.meldavik.bellefen.core.mvp.BaseActivity
+import app.ui.base.BaseActivity
+import com.meldavik.bellefen.R
 import app.ui.base.BaseContainerFragment
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumProduct
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
@@ -29,7 +29,7 @@ import com.meldavik.bellefen.feature.main.MainActivity
 import java.util.LinkedHashMap
 
 @FragmentWithArgs
-class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChangedListener, CategoryListener {
+class AlbumFragment : BaseContainerFragment<AlbumFragment, AlbumPresenter>(), FragmentManager.OnBackStackChangedListener, CategoryListView {
 
     /**
      * Cleared both in onDestroyView and in clearViewCache, so cached views never outlive the
@@ -43,14 +43,14 @@ class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChange
      * requires a BaseActivity host or the cast throws.
      */
     private fun syncActivityState() {
-        val isCategory = getPlayerController().findBaseFragment() is CategoryFragment
+        val isCategory = childNavigator.findBaseFragment() is CategoryFragment
         var activity: MainActivity? = null
         if (isCategory) {
             val host = getActivity()
             if (host is MainActivity) {
                 activity = host
             }
-            activity?.setDisplayMode(1)
+            activity?.displayMode = 1
             val baseActivity = getActivity() as BaseActivity<*, *>
             baseActivity.showLogo()
         } else {
@@ -58,7 +58,7 @@ class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChange
             if (host is MainActivity) {
                 activity = host
             }
-            activity?.setDisplayMode(2)
+            activity?.displayMode = 2
             showToolbarTitle()
         }
     }
@@ -71,28 +71,27 @@ class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChange
         viewCache4.clear()
     }
 
-    override fun createPresenter(): MvpPresenter<*, *> {
+    override fun createPresenter(): AlbumPresenter {
         return AlbumPresenter()
     }
 
     override fun getLayoutId(): Int {
-        return 2131558503
+        return R.layout.fragment_explore
     }
 
-    override fun onItemClick(item: CategoryListItem, category: MainCategory, bundle: Bundle?) {
-        getPlayerController().addFragment(SubcategoryRouter.route(category, item))
+    override fun showSubcategories(item: CategoryListItem, category: MainCategory, bundle: Bundle?) {
+        childNavigator.addFragment(SubcategoryRouter.route(category, item))
     }
 
-    override fun getContainerId(): Int {
-        return 2131362181
-    }
+    override val containerId: Int
+        get() = R.id.exploreContainer
 
     fun openAlbum(model: AlbumModel) {
-        val transactor = getPlayerController()
+        val transactor = childNavigator
         val builder = AlbumBuilder()
         builder.setAlbum(model)
         transactor.addFragment(builder.build())
-        AnalyticsDispatcher.instance.trackNavigation(ScreenName.Explore, model.name)
+        AnalyticsDispatcher.instance.trackNavigation(ScreenName.Explore, model.name.orEmpty())
     }
 
     override fun onResume() {
@@ -106,17 +105,17 @@ class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChange
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        setToolbarTitle(2131886342)
+        setToolbarTitle(R.string.main_tab_explore)
         childFragmentManager.addOnBackStackChangedListener(this)
     }
 
-    override fun onSubcategoryClick(item: CategoryListItem, category: MainCategory, bundle: Bundle?) {
+    override fun showCategoryPage(item: CategoryListItem, category: MainCategory, bundle: Bundle?) {
         // Items with subcategories open another category level. Leaf items route by categoryId and
         // item id.
         if (item.hasSubcategories()) {
-            getPlayerController().addFragment(CategoryBuilder(item.id).build())
+            childNavigator.addFragment(CategoryBuilder(item.id).build())
         } else {
-            getPlayerController().addFragment(CategoryRouter.route(item.categoryId, item.id))
+            childNavigator.addFragment(CategoryRouter.route(item.categoryId, item.id))
         }
     }
 
@@ -128,7 +127,7 @@ class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChange
         val detail = ProductSheetBuilder(product).build()
         detail.setListener(object : ProductDetailFragment.ActionListener {
             override fun playAltMainVideo(product: AlgoliaAlbumProduct) {
-                getPlayerController().addFragment(
+                childNavigator.addFragment(
                     ProductSheetBuilder("video", product.name, product.videoMainAlt).buildVideo()
                 )
             }
@@ -137,7 +136,7 @@ class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChange
                 // The product's videoMusicDownload is used as the track index that starts playing
                 // when the album opens.
                 val trackIndex = product.videoMusicDownload
-                val transactor = getPlayerController()
+                val transactor = childNavigator
                 val builder = AlbumBuilder()
                 builder.setPlayOnOpen(true)
                 builder.setTrackIndex(trackIndex)
@@ -158,7 +157,7 @@ class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChange
             }
 
             override fun playMusicOnlyVideo(product: AlgoliaAlbumProduct) {
-                getPlayerController().addFragment(
+                childNavigator.addFragment(
                     ProductSheetBuilder("musicOnly", product.name + " (Music Only))", product.videoMusicOnly).buildVideo()
                 )
             }
@@ -171,7 +170,7 @@ class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChange
                 if (number != null) {
                     val fragment = this@AlbumFragment
                     val intValue = number
-                    val transactor = fragment.getPlayerController()
+                    val transactor = fragment.childNavigator
                     val builder = AlbumBuilder()
                     builder.setPlayOnOpen(true)
                     builder.setTrackIndex(intValue)
@@ -180,23 +179,23 @@ class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChange
             }
 
             override fun playTips(product: AlgoliaAlbumProduct) {
-                getPlayerController().addFragment(
+                childNavigator.addFragment(
                     ProductSheetBuilder("video", product.name + " Tips", product.videoTips).buildVideo()
                 )
             }
 
             override fun playMainVideo(product: AlgoliaAlbumProduct) {
-                getPlayerController().addFragment(
+                childNavigator.addFragment(
                     ProductSheetBuilder("video", product.name, product.videoMain).buildVideo()
                 )
             }
         })
         // The listener is attached before the sheet is added, so every action is wired by the time
         // the sheet can be used.
-        getPlayerController().addFragment(detail)
+        childNavigator.addFragment(detail)
     }
 
-    override fun clearViewCache() {
+    override fun clearFindViewByIdCache() {
         this.viewCache4.clear()
     }
 
@@ -206,10 +205,10 @@ class AlbumFragment : BaseContainerFragment(), FragmentManager.OnBackStackChange
         // Only on first creation. After recreation the child fragment manager restores its own
         // stack, and adding the root again would stack a duplicate.
         if (bundle == null) {
-            getPlayerController().setRootFragment(
+            childNavigator.replaceFragment(
                 CategoryFragmentFactory.newInstance(MainCategory.Album),
                 addToBackStack = false,
-                animate = false
+                applyCustomAnimations = false
             )
         }
     }

@@ -74,6 +74,11 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V, *>> : BaseMvpActiv
     onBackPressed()
   }
 
+  /** The toolbar's navigation button goes through navigateUp. */
+  fun setupNavigation() {
+    toolbar.toolbar.setNavigationOnClickListener { navigateUp() }
+  }
+
   /**
    * A null icon only enables the up button. tintColor is a color resource ID, not a color value.
    */

@@ -1,6 +1,5 @@
 package com.meldavik.bellefen.feature.main
 
-import app.animation.model.AnimationStateUtils
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -76,7 +75,7 @@ class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
                     activity.playerTitle.text =
                             currentTrack.title
                     activity.playerAuthor.text =
-                            currentTrack.artistName
+                            currentTrack.originalArtist
                 }
                 // State 1 shows the pause icon and every other state shows play. The button is
                 // re-enabled here because the empty-status branch disables it.
@@ -364,10 +363,9 @@ class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
         if (!checkable.isChecked) {
             // A Tabata status in state 2 takes priority over the interval timer. A missing status
             // counts as state 0.
-            val manager = BelleFenPlayerService.tabataStatus().value as TabataPlayer.TabataPlayerStatus?
-            if ((manager?.state ?: 0) == 2) {
-                AnimationStateUtils.startActivityOf(this,
-                    VelveViaActivity::class.java)
+            val manager = BelleFenPlayerService.tabataStatus.value
+            if (manager?.state == TabataPlayer.State.RUNNING) {
+                startActivity(Intent(this, VelveViaActivity::class.java))
             } else {
                 val value = BelleFenPlayerService.intervalStatus().value as IntervalPlayer.IntervalPlayerStatus?
                 if ((value?.state ?: 0) == 2) {
@@ -380,8 +378,7 @@ class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
                         startActivity(intent)
                     }
                 } else {
-                    AnimationStateUtils.startActivityOf(this,
-                        TimerListActivity::class.java)
+                    startActivity(Intent(this, TimerListActivity::class.java))
                 }
             }
         }
@@ -402,8 +399,7 @@ class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
 
     @OnClick(R.id.main_bottomSheet)
     fun onPlayerClick() {
-        AnimationStateUtils.startActivityOf(this,
-            PlayActivity::class.java)
+        startActivity(Intent(this, PlayActivity::class.java))
     }
 
     override fun onResume() {
