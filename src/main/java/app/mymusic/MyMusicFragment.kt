@@ -2,7 +2,7 @@ package app.mymusic
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import app.core.ResourceHelper
 import app.tabs.TabLabels
 import com.google.android.material.tabs.TabLayout
@@ -20,7 +20,8 @@ class MyMusicFragment : BaseFragment<MyMusicFragment, MyMusicPresenter>() {
 
     override fun createPresenter() = MyMusicPresenter()
 
-    private val viewModel: ProductListViewModel by viewModels()
+    // Scoped to the activity, like the tab lists' BaseProductListFragment, so their counts reach it.
+    private val viewModel: ProductListViewModel by lazy { ViewModelProvider(requireActivity()).get(ProductListViewModel::class.java) }
 
     fun onCountChangedTab1(integer: Int) {
         updateTabTitle(1, integer)
@@ -54,14 +55,14 @@ class MyMusicFragment : BaseFragment<MyMusicFragment, MyMusicPresenter>() {
         super.onViewCreated(view, savedInstanceState)
 
         val pagerAdapter = MyMusicPagerAdapter(childFragmentManager)
-        val viewPager = requireView().findViewById<MyMusicViewPager>(R.id.view_pager)
+        val viewPager = requireView().findViewById<MyMusicViewPager>(R.id.view_pager)!!
         viewPager.adapter = pagerAdapter
         // A limit of 2 keeps both neighbouring pages alive, so all three tabs stay loaded while
         // switching.
         viewPager.offscreenPageLimit = 2
         viewPager.addOnPageChangeListener(MyMusicPageListener())
 
-        val tabLayout = requireView().findViewById<TabLayout>(R.id.tab_layout)
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.tab_layout)!!
         tabLayout.addOnTabSelectedListener(MyMusicTabListener(this))
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a

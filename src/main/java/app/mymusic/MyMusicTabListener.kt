@@ -14,6 +14,6 @@ class MyMusicTabListener(private val fragment: MyMusicFragment) : TabLayout.OnTa
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // Tab position is used directly as the pager page index; the `!!` throws if a null tab is
         // passed.
-        fragment.requireView().findViewById<MyMusicViewPager>(R.id.view_pager).currentItem = tab!!.position
+        fragment.requireView().findViewById<MyMusicViewPager>(R.id.view_pager)!!.currentItem = tab!!.position
     }
 }

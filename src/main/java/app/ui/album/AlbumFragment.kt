@@ -10,7 +10,7 @@ import app.album.CategoryFragment
 import app.album.CategoryFragmentFactory
 import app.album2.AlbumBuilder
 import app.analytics.AnalyticsDispatcher
-import app.category.CategoryListItem
+import app.categories.CategoryListItem
 import app.category.CategoryRouter
 import app.category2.CategoryListView
 import app.playback.events.ScreenName
@@ -115,7 +115,7 @@ class AlbumFragment : BaseContainerFragment<AlbumFragment, AlbumPresenter>(), Fr
         if (item.hasSubcategories()) {
             childNavigator.addFragment(CategoryBuilder(item.id).build())
         } else {
-            childNavigator.addFragment(CategoryRouter.route(item.categoryId, item.id))
+            childNavigator.addFragment(CategoryRouter.route(item.id, item.name))
         }
     }
 
