@@ -19,9 +19,5 @@ class MyMusicPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVI
         // AlbumsFragment, PlaylistsFragment and ClickmixesFragment (feature/main/mymusic) join here,
         // in TabLabels order, once the album-list stack they extend is in the build.
         private val pages: List<Pair<TabLabels, () -> Fragment>> = listOf()
-
-        private val pageClasses: List<Class<out Fragment>> = listOf()
-
-        fun indexOf(fragment: Fragment): Int = pageClasses.indexOf(fragment.javaClass)
     }
 }

@@ -3,6 +3,7 @@ package app.product.video
 import android.view.ViewGroup
 import app.product.video.ProductDetailFragment.ProductFeature
 import ui.adapter.ClickableAdapter
+import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.ui.BaseTextView
 
 /**
@@ -14,9 +15,9 @@ class FeatureAdapter(
 ) : ClickableAdapter<FeatureViewHolder>() {
 
     override fun onBindViewHolder(holder: FeatureViewHolder, position: Int) {
-        super.bindItem(holder, position)
+        super.onBindViewHolder(holder, position)
         val feature = features[position]
-        val title = holder.itemView.findViewById<BaseTextView>(R.id.product_name)
+        val title = holder.itemView.findViewById<BaseTextView>(R.id.product_name)!!
         // This when is exhaustive. A new ProductFeature constant will not compile until it gets a
         // label here.
         title.text =

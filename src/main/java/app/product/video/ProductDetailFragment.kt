@@ -2,15 +2,15 @@ package app.product.video
 
 import android.view.View
 import android.webkit.WebView
-import app.mvp.BasePresenter
 import app.ui.base.BaseFragment
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumProduct
 
 @FragmentWithArgs
-class ProductDetailFragment : BaseFragment() {
+class ProductDetailFragment : BaseFragment<ProductDetailFragment, ProductDetailPresenter>() {
     /* fragment dependencies */
     @Arg
     lateinit var product: AlgoliaAlbumProduct
@@ -50,7 +50,7 @@ class ProductDetailFragment : BaseFragment() {
         open fun downloadChoreography(product: AlgoliaAlbumProduct) {}
     }
 
-    override fun createPresenter(): BasePresenter = ProductDetailPresenter(product)
+    override fun createPresenter(): ProductDetailPresenter = ProductDetailPresenter(product)
 
     override fun getLayoutId() = R.layout.fragment_product_detail
 
@@ -62,15 +62,15 @@ class ProductDetailFragment : BaseFragment() {
             videoLoaded = true
             // A null or empty trailer hides both the web view and the YouTube player.
             if (product.appVideoTrailer.isNullOrEmpty()) {
-                requireView().findViewById<WebView>(R.id.web_view).visibility = View.GONE
-                requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view).visibility = View.GONE
+                requireView().findViewById<WebView>(R.id.web_view)!!.visibility = View.GONE
+                requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view)!!.visibility = View.GONE
             } else {
                 // The player view observes the fragment's lifecycle.
-                lifecycle.addObserver(requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view))
+                lifecycle.addObserver(requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view)!!)
 
-                requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view).h(InitListener())
+                requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view)!!.initialize(InitListener())
 
-                requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view).i(PlayerListener(this))
+                requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view)!!.addYouTubePlayerListener(PlayerListener(this))
             }
         }
     }

@@ -4,30 +4,36 @@ import android.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.async.AccountManager
 import app.core.ResourceHelper
-import app.mvp.ListParams
 import app.product.video.ProductDetailFragment.ProductFeature
+import app.dialog.DismissClickListener
 import app.ui.base.BasePresenter
-import app.util2.Utils
+import app.ui.base.MainView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumProduct
 import com.meldavik.bellefen.core.ui.BaseTextView
-import bellefen.browse.DialogClickHandler
+import com.meldavik.bellefen.feature.subscription.SubscriptionActivity
+import views.createLinearLayoutManager
 
-class ProductDetailPresenter(private val product: AlgoliaAlbumProduct) : BasePresenter() {
+class ProductDetailPresenter(private val product: AlgoliaAlbumProduct) : BasePresenter<ProductDetailFragment, MainView>() {
     /**
      * The view state is a ProductParcelable, which stores nothing.
      */
-    override fun createViewState(): ListParams<Void> = ProductParcelable()
+    override fun createViewState(): MainView = ProductParcelable()
 
     override fun refreshLifecycleState() {
         // Expects a ProductDetailFragment whose view exists. The !! throws if the view is null.
         val view = view as ProductDetailFragment?
-        val title = view!!.requireView().findViewById<BaseTextView>(R.id.description)
+        val title = view!!.requireView().findViewById<BaseTextView>(R.id.description)!!
         title.text = product.videoDescription
 
-        val recycler = view.requireView().findViewById<RecyclerView>(R.id.videoProductFeatures)
-        Utils.addDivider(recycler, R.drawable.divider_list_item_inset)
+        val recycler = view.requireView().findViewById<RecyclerView>(R.id.videoProductFeatures)!!
+        // app.util2.Utils' addDivider (Utils is not in the build).
+        recycler.addItemDecoration(DividerItemDecoration(recycler.context, DividerItemDecoration.VERTICAL)
+            .apply { setDrawable(ContextCompat.getDrawable(recycler.context, R.drawable.divider_list_item_inset)!!) }, -1)
 
-        Utils.createLinearLayoutManager(recycler)
+        createLinearLayoutManager(recycler)
 
         // The order of these checks sets display order. For example, a product with only videoMain
         // and videoChoreography shows MainVideo at 0 and Choreography at 1.
@@ -72,7 +78,7 @@ class ProductDetailPresenter(private val product: AlgoliaAlbumProduct) : BasePre
                         .setMessage(R.string.confirm_email_dialog_message)
                         .setPositiveButton(
                             ResourceHelper.getString(R.string.send),
-                            DialogClickHandler(context, 3)
+                            { dialog, _ -> dialog.dismiss(); SubscriptionActivity.start(context, false) }
                         )
                         .setNegativeButton(
                             ResourceHelper.getString(R.string.cancel),

@@ -125,7 +125,7 @@ class AlbumFragment : BaseContainerFragment<AlbumFragment, AlbumPresenter>(), Fr
 
     fun onProductSelected(product: AlgoliaAlbumProduct) {
         val detail = ProductSheetBuilder(product).build()
-        detail.setListener(object : ProductDetailFragment.ActionListener {
+        detail.listener = (object : ProductDetailFragment.ActionListener() {
             override fun playAltMainVideo(product: AlgoliaAlbumProduct) {
                 childNavigator.addFragment(
                     ProductSheetBuilder("video", product.name, product.videoMainAlt).buildVideo()
