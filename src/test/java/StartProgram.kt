@@ -30,11 +30,31 @@ class StartProgram {
         val server = startServer()
         bindPlayerService(RuntimeEnvironment.getApplication())
         try {
-            val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            // A new user: the splash goes on to the main screen, whose check opens onboarding.
+            Robolectric.buildActivity(SplashActivity::class.java).setup()
+            startNext()
+            val onboarding = startNext()
             shadowOf(Looper.getMainLooper()).idle()
-            draw(activity.window.decorView, File("target/start.png"))
+            draw(onboarding.window.decorView, File("target/start.png"))
         } finally {
             server.stop()
+        }
+    }
+
+    // Starts the next activity that the app asked for.
+    private fun startNext(): android.app.Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val intent = shadowOf(app).nextStartedActivity
+            if (intent != null) {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(intent.component!!.className) as Class<android.app.Activity>
+                return Robolectric.buildActivity(cls, intent).setup().get()
+            }
+            check(System.currentTimeMillis() < end) { "nothing started" }
+            Thread.sleep(50)
         }
     }
 

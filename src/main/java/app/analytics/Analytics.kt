@@ -1,12 +1,14 @@
 package app.analytics
 
+import app.playback.PlaybackManager
+
 /**
  * The track-preview facade of the search overlay. Only onOverlayHidden is called in the build
  * (MainActivity, when the search overlay has faded out).
  */
 object Analytics {
-    // The preview player (app.playback.PlaybackManager) is not in the build yet: once it is, the
-    // preview that the overlay started is stopped here.
+    /** The overlay is gone: the preview it started stops. */
     fun onOverlayHidden() {
+        PlaybackManager.stop()
     }
 }
