@@ -43,6 +43,9 @@ class BelleFenAppTest {
         val app = RuntimeEnvironment.getApplication() as BelleFenApp
         assertEquals(0L, app.dataManager!!.database.intervalTimerQueries.numberOfTimers().executeAsOne())
 
+        // onCreate started the poller; a Pending state makes it probe at once (its first probe
+        // may have run before the network was up).
+        NetworkReachability.stateSubject.onNext(ReachabilityState.Pending)
         val end = System.currentTimeMillis() + 10_000
         while (NetworkReachability.stateSubject.value != ReachabilityState.Reachable) {
             assertTrue("server not reachable", System.currentTimeMillis() < end)
