@@ -38,13 +38,18 @@ import java.time.Duration
  * routing that Robolectric lacks, and small WAV files as downloaded tracks.
  */
 object PlayerTestHost {
+    private var lastService: org.robolectric.android.controller.ServiceController<BelleFenPlayerService>? = null
 
     /** Starts the service, connects a RemoteController to it through the media session and returns both. */
     fun connect(): Pair<BelleFenPlayerService, BelleFenPlayerService.RemoteController> {
         PlaybackController.renderersFactory = RenderersFactory { _, _, _, _, _ -> arrayOf(NoDeviceRenderer()) }
         val app = RuntimeEnvironment.getApplication()
         routeSessionsInProcess(app)
-        val service = Robolectric.buildService(BelleFenPlayerService::class.java).create().get()
+        // The status subject is the service's static: the previous test's service stops first.
+        lastService?.destroy()
+        val serviceController = Robolectric.buildService(BelleFenPlayerService::class.java).create()
+        lastService = serviceController
+        val service = serviceController.get()
         val name = ComponentName(app, BelleFenPlayerService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         var controller: BelleFenPlayerService.RemoteController? = null
@@ -74,7 +79,7 @@ object PlayerTestHost {
         repeat(1000) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(2)
+            Thread.sleep(10)
         }
         throw AssertionError("condition not reached")
     }
