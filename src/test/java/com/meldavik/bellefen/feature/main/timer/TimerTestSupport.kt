@@ -30,13 +30,18 @@ fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
 
 /** Test-side wiring shared by the timer screen tests. */
 object TimerTestSupport {
-    /** Makes the player service bindable, so the app's own MediaBrowser connects to it when the first activity starts. */
+    /**
+     * Makes the player service bindable and connects the app's own MediaBrowser to it through a
+     * first (plain, created-only) activity, as PlayActivityTest does: the app's browser connects
+     * when the looper is idled right after the first onCreate, and that activity keeps it connected.
+     */
     fun installPlayerService() {
         val app = RuntimeEnvironment.getApplication()
         routeSessionsInProcess(app)
         val service = Robolectric.buildService(BelleFenPlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BelleFenPlayerService::class.java),
                 service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        Robolectric.buildActivity(android.app.Activity::class.java).create()
         idle()
     }
 

@@ -1,5 +1,8 @@
 package com.meldavik.bellefen.feature.main.timer.interval
 
+import app.async.loadImageUrl
+import app.async.getAlbumImageUrl
+import com.meldavik.bellefen.feature.main.play.PlayActivity
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -171,9 +174,8 @@ class TimerDisplayActivity : FragmentContainerActivity<MvpView, TimerListPresent
 
     @OnClick
     fun onMiniPlayerTapped() {
-        // The player screen (PlayActivity) is not in the build yet: the tap opens nothing until it is.
-        // val intent = Intent(this, PlayActivity::class.java)
-        // startActivity(intent)
+        val intent = Intent(this, PlayActivity::class.java)
+        startActivity(intent)
     }
 
     fun bindPlayerState(status: PlayerControl.PlayerStatus){
@@ -215,16 +217,13 @@ class TimerDisplayActivity : FragmentContainerActivity<MvpView, TimerListPresent
             }
 
             // The artwork reloads only when the album URL changes, not on every status tick.
-            // Artwork loading (app.async.ImageLoader over Glide) is not in the build yet.
-            // if (lastStatus == null || getAlbumImageUrl(lastStatus?.playlist) != getAlbumImageUrl(status.playlist)) {
-            //     val playlistImage: String? = getAlbumImageUrl(status.playlist)
-            //     loadImageUrl(
-            //         playlistImage,
-            //         imageViewPlayerThumbnail,
-            //         defaultImg,
-            //         defaultImg
-            //     )
-            // }
+            if (lastStatus == null || getAlbumImageUrl(lastStatus?.playlist) != getAlbumImageUrl(status.playlist)) {
+                val playlistImage: String = getAlbumImageUrl(status.playlist)
+                loadImageUrl(
+                    playlistImage,
+                    imageViewPlayerThumbnail
+                )
+            }
             lastStatus = status
         }
 

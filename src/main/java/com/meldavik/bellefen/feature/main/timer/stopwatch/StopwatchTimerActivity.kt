@@ -1,5 +1,8 @@
 package com.meldavik.bellefen.feature.main.timer.stopwatch
 
+import app.async.loadImageUrl
+import app.async.getAlbumImageUrl
+import com.meldavik.bellefen.feature.main.play.PlayActivity
 import android.content.Intent
 import android.os.Bundle
 import app.ui.base.FragmentContainerActivity
@@ -87,8 +90,7 @@ class StopwatchTimerActivity : FragmentContainerActivity<StopwatchTimerActivity,
 
 	@OnClick
 	fun onMiniPlayerTapped() {
-		// The player screen (PlayActivity) is not in the build yet: the tap opens nothing until it is.
-		// startActivity(Intent(this, PlayActivity::class.java))
+		startActivity(Intent(this, PlayActivity::class.java))
 	}
 
 	@OnClick
@@ -134,16 +136,14 @@ class StopwatchTimerActivity : FragmentContainerActivity<StopwatchTimerActivity,
 					}
 				}
 
-				// Artwork loading (app.async.ImageLoader over Glide) is not in the build yet.
-				// if (lastStatus == null
-				// 	|| lastStatus.playlist.getAlbumImageUrl() != status.playlist.getAlbumImageUrl()
-				// ) {
-				// 	loadImageUrl(
-				// 		status.playlist.getAlbumImageUrl(),
-				// 		activity.findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail),
-				// 		R.drawable.ic_placeholder, R.drawable.ic_placeholder
-				// 	)
-				// }
+				if (lastStatus == null
+					|| getAlbumImageUrl(lastStatus.playlist) != getAlbumImageUrl(status.playlist)
+				) {
+					loadImageUrl(
+						getAlbumImageUrl(status.playlist),
+						activity.findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail)!!
+					)
+				}
 
 				// Updated only in this branch, so an empty status never replaces the stored one.
 				activity.lastStatus = status

@@ -1,5 +1,8 @@
 package com.meldavik.bellefen.feature.main.timer.tabata
 
+import app.async.loadImageUrl
+import app.async.getAlbumImageUrl
+import com.meldavik.bellefen.feature.main.play.PlayActivity
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -135,8 +138,7 @@ class VelveViaActivity : FragmentContainerActivity<VelveViaActivity, VelveViaPre
 
 	@OnClick
 	fun onMiniPlayerTapped() {
-		// The player screen (PlayActivity) is not in the build yet: the tap opens nothing until it is.
-		// startActivity(Intent(this, PlayActivity::class.java))
+		startActivity(Intent(this, PlayActivity::class.java))
 	}
 
 	@OnClick
@@ -252,16 +254,14 @@ class VelveViaActivity : FragmentContainerActivity<VelveViaActivity, VelveViaPre
 					}
 				}
 
-				// Artwork loading (app.async.ImageLoader over Glide) is not in the build yet.
-				// if (lastStatus == null
-				// 	|| lastStatus.playlist.getAlbumImageUrl() != status.playlist.getAlbumImageUrl()
-				// ) {
-				// 	loadImageUrl(
-				// 		status.playlist.getAlbumImageUrl(),
-				// 		activity.findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail),
-				// 		R.drawable.ic_placeholder, R.drawable.ic_placeholder
-				// 	)
-				// }
+				if (lastStatus == null
+					|| getAlbumImageUrl(lastStatus.playlist) != getAlbumImageUrl(status.playlist)
+				) {
+					loadImageUrl(
+						getAlbumImageUrl(status.playlist),
+						activity.findViewById<BaseImageView>(R.id.imageViewPlayerThumbnail)!!
+					)
+				}
 
 				// Updated only in this branch, so an empty status never replaces the stored one.
 				activity.lastStatus = status

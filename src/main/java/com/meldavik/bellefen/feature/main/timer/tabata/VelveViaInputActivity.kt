@@ -1,5 +1,6 @@
 package com.meldavik.bellefen.feature.main.timer.tabata
 
+import com.meldavik.bellefen.feature.main.play.PlayActivity
 import android.content.Intent
 import android.os.Bundle
 import app.ui.base.FragmentContainerActivity
@@ -103,8 +104,7 @@ class VelveViaInputActivity : FragmentContainerActivity<VelveViaInputActivity, V
     
     @OnClick
     fun onMiniPlayerTapped() {
-        // The player screen (PlayActivity) is not in the build yet: the tap opens nothing until it is.
-        // startActivity(Intent(this, PlayActivity::class.java))
+        startActivity(Intent(this, PlayActivity::class.java))
     }
     
     /**
