@@ -5,6 +5,6 @@ import com.meldavik.bellefen.core.network.model.common.AlbumModel
 class AlbumNameDescComparator : Comparator<AlbumModel?> {
     override fun compare(a: AlbumModel?, b: AlbumModel?): Int {
         // Operands are swapped to sort names Z to A, ignoring case; null albums throw.
-        return b!!.name.toLowerCase().compareTo(a!!.name.toLowerCase())
+        return b!!.name!!.lowercase().compareTo(a!!.name!!.lowercase())
     }
 }

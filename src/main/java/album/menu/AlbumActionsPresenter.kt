@@ -5,10 +5,8 @@ import android.content.Intent
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
 import app.algolia.NetworkClient
-import app.async.EventBus2
-import app.common.SharedConsumer
+import app.bus.EventBus2
 import app.core.ResourceHelper
-import app.download.DispatchFunction
 import app.download.DownloadState
 import app.download.DownloadSyncManager
 import app.error.AppError
@@ -22,10 +20,8 @@ import com.meldavik.bellefen.core.network.model.tellanix.DeleteTellanixResponseM
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.playlist.DeletePlaylistResponseModel
-import com.meldavik.bellefen.feature.tellanix.edit.TellanixEditActivity
-import com.meldavik.bellefen.feature.playlist.edit.PlaylistEditActivity
-import app.async.ConditionalFilter
 import io.reactivex.Observable
+import settings.SettingsPrefs
 import io.reactivex.disposables.CompositeDisposable
 import retrofit2.Call
 import retrofit2.Callback
@@ -61,8 +57,8 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
         val currentAlbum = album ?: return
 
         disposables.add(
-            DownloadSyncManager.instance.albumDao().getAlbum(currentAlbum.downloadKey).observe()
-                .subscribe(TrackActionConsumer(this, 2), ActionDispatcher(this, 1))
+            DownloadSyncManager.observeStatus(currentAlbum, false)
+                .subscribe({ reloadAlbum() }, { showThrowableMessage(it) })
         )
     }
 
@@ -98,7 +94,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
             view?.bindDownloadStatus(newState, album!!)
         }
         if (newState is DownloadState.Progress) {
-            view?.let { it.itemView.findViewById<ProgressBar>(R.id.pb_playlist_item).progress = newState.progress }
+            view?.let { it.itemView.findViewById<ProgressBar>(R.id.pbAlbumDownload)!!.progress = newState.progress }
         }
         // Kept so the next call can compare state classes.
         state = newState
@@ -115,7 +111,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
     /**
      * Throws when no album is bound, so check hasAlbum first.
      */
-    fun loadSource(value: Unit) = album!!.observeDownload()
+    fun loadSource(value: Unit) = AlbumStateSource.apply(album!!)
 
     fun refresh() {
         // A disposed CompositeDisposable disposes anything added to it at once, so a fresh one is
@@ -131,25 +127,28 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
         if (currentAlbum != null) {
             disposables.add(
                 Observable.just(currentAlbum)
-                    .map(AlbumStateSource.INSTANCE)
-                    .subscribe(TrackActionConsumer(this, 0))
+                    .flatMapSingle(AlbumStateSource)
+                    .subscribe({ onStateChanged(it) }, { showThrowableMessage(it) })
             )
         }
     }
 
     /**
-     * createIfNeeded goes to ConditionalFilter. onErrorResumeNext lets DispatchFunction swap an
-     * error for another source before ActionDispatcher sees it.
+     * createIfNeeded (download) goes through the clickmix check to the download; otherwise the
+     * album's downloads and files are removed, and with restart the server forgets them
+     * (DELETE devices/sync). An error falls back to the album's state read anew.
      */
     fun fetchAlbumTracks(createIfNeeded: Boolean, restart: Boolean = true) {
         val currentAlbum = album ?: return
+        if (createIfNeeded) {
+            // A forced download (past the mobile-data settings) only comes from the prompts' confirm.
+            checkTellaNixStatus(false)
+            return
+        }
         disposables.addAll(
-            DownloadSyncManager.instance.observeStatus(currentAlbum, restart)
-                .map(ConditionalFilter(createIfNeeded, 1))
-                .doOnSuccess(TrackLoadConsumer(this))
-                .onErrorResumeNext(DispatchFunction(this, 1))
-                .subscribe(TrackActionConsumer(this, 1),
-                    ActionDispatcher(this, 0)
+            DownloadSyncManager.observeStatus(currentAlbum, restart)
+                .subscribe({ reloadAlbum() },
+                    { showErrorMessage(it); reloadAlbum() }
                 )
         )
     }
@@ -161,13 +160,13 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
     private fun runDownload(restart: Boolean) {
         val currentAlbum = album ?: return
         disposables.add(
-            DownloadSyncManager.instance.observeDownloadsWithCheck(
-                album = currentAlbum,
-                restart = restart,
-                missingDownloadAction = {
-                    getViewHolder()?.showErrorDialog(ResourceHelper.instance.getString(R.string.no_matching_refs))
+            DownloadSyncManager.observeDownloadableWithCheck(
+                currentAlbum,
+                restart || SettingsPrefs.getUseCellularData().value == true,
+                {
+                    getViewHolder()?.showErrorDialog(ResourceHelper.getString(R.string.no_matching_refs))
                 },
-                missingOriginalFileAction = {
+                {
                     getViewHolder()?.let { viewHolder ->
                         val context = viewHolder.itemView.context
                         // Missing original files ask for confirmation, and Proceed goes to
@@ -175,13 +174,13 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                         AppCompatAlertDialog.Builder(context, R.style.PhoneAlertDialogStyle)
                             .setTitle(R.string.title_create_files)
                             .setMessage(R.string.ask_create_files)
-                            .setPositiveButton(R.string.button_proceed, DialogActionClickListener(viewHolder, 1))
-                            .setNegativeButton(R.string.button_cancel, CloseListener.CREATE_FILES)
+                            .setPositiveButton(R.string.button_proceed) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss(); runDownload(true) }
+                            .setNegativeButton(R.string.button_cancel) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss() }
                             .create()
                             .show()
                     }
                 },
-                redownloadConfirmation = {
+                {
                     getViewHolder()?.let { viewHolder ->
                         val context = viewHolder.itemView.context
                         // Existing files are replaced only after the user confirms through
@@ -189,16 +188,23 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                         AppCompatAlertDialog.Builder(context, R.style.PhoneAlertDialogStyle)
                             .setTitle(R.string.title_replace_files)
                             .setMessage(R.string.ask_replace_files)
-                            .setPositiveButton(R.string.button_ok, ActionClickListener(viewHolder, 2))
-                            .setNegativeButton(R.string.button_cancel, DismissListener.REPLACE_FILES)
+                            .setPositiveButton(R.string.button_ok) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss(); runDownload(true) }
+                            .setNegativeButton(R.string.button_cancel) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss() }
                             .create()
                             .show()
                     }
                 })
-                .subscribe(TrackLoadConsumer(this),
-                    SharedConsumer(this, 10)
+                .subscribe({ reloadAlbum() },
+                    { showErrorText(it) }
                 )
         )
+    }
+
+    fun createPlaylist() {
+        val currentAlbum = album ?: return
+        val context = view?.itemView?.context ?: return
+        context.startActivity(Intent().setClassName(context, "com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity")
+            .putExtra("extra_initial_tracks", ArrayList(currentAlbum.tracks)).putExtra("extra_initial_title", currentAlbum.name))
     }
 
     fun showAddPlaylistOptions() {
@@ -218,7 +224,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                 .getTellaNixStatus(album!!.id)
                 .enqueue(object: Callback<Boolean> {
                     override fun onFailure(call: Call<Boolean>, t: Throwable) {
-                        EventBus2.instance.post(ErrorEvent(AppError.Companion.fromRequest(call.request(), t)))
+                        EventBus2.post(ErrorEvent(AppError.fromRequest(call.request(), t)))
                         // A failed request leaves the mix marked as generating.
                         markGenerating()
                     }
@@ -229,13 +235,13 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                                 if (it) {
                                     downloadAlbum(restart)
                                 } else {
-                                    getViewHolder()?.showErrorDialog(ResourceHelper.instance.getString(R.string.tellanix_please_try_again_later))
+                                    getViewHolder()?.showErrorDialog(ResourceHelper.getString(R.string.tellanix_please_try_again_later))
                                     markGenerating()
                                 }
                             } ?: markGenerating()
                         } else {
                             // An HTTP error is reported and the mix still counts as generating.
-                            EventBus2.instance.post(ErrorEvent(AppError.Companion.fromResponse(response, null)))
+                            EventBus2.post(ErrorEvent(AppError.fromResponse(response, null)))
                             markGenerating()
                         }
                     }
@@ -274,7 +280,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
 
     fun showErrorActions(message: String?) {
         // With no message, the app name is used as the sheet title.
-        val errorMessage = message ?: ResourceHelper.instance.getString(R.string.app_name)
+        val errorMessage = message ?: ResourceHelper.getString(R.string.app_name)
         if (album?.category == MainCategory.Album) {
             view?.showActionsSheet(arrayOf(
                 AlbumAction.Retry,
@@ -304,8 +310,8 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                 AppCompatAlertDialog.Builder(vh.itemView.context, R.style.PhoneAlertDialogStyle)
                     .setTitle(R.string.dialog_stats_title)
                     .setMessage(R.string.dialog_stats_message)
-                    .setPositiveButton(R.string.button_start, ActionClickListener(vh, 0))
-                    .setNegativeButton(R.string.button_cancel, DismissListener.CATEGORY)
+                    .setPositiveButton(R.string.button_start) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss(); fetchAlbumTracks(true, false) }
+                    .setNegativeButton(R.string.button_cancel) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss() }
                     .create()
                     .show()
             }
@@ -314,8 +320,8 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                 AppCompatAlertDialog.Builder(vh.itemView.context, R.style.PhoneAlertDialogStyle)
                     .setTitle(R.string.tellanix_stats)
                     .setMessage(R.string.tellanix_stats_message)
-                    .setPositiveButton(R.string.button_start, DialogActionClickListener(vh, 0))
-                    .setNegativeButton(R.string.button_cancel, CloseListener.CATEGORY)
+                    .setPositiveButton(R.string.button_start) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss(); fetchAlbumTracks(true, false) }
+                    .setNegativeButton(R.string.button_cancel) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss() }
                     .create()
                     .show()
             }
@@ -334,10 +340,10 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                 val localPlaylist = album!!
                 view?.let {
                     val context = it.itemView.context
-                    val intent = Intent(context, PlaylistEditActivity::class.java)
+                    val intent = Intent().setClassName(context, "com.meldavik.bellefen.feature.playlist.edit.PlaylistEditActivity")
                     // putExtra accepts the album only because it is Parcelable or Serializable, so
                     // changing that type breaks this line.
-                    intent.putExtra("extra_album", localPlaylist)
+                    intent.putExtra("extra_album", localPlaylist as java.io.Serializable)
                     context.startActivity(intent)
                 }
             }
@@ -345,7 +351,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                 val localPlaylist = album!!
                 view?.let {
                     val context = it.itemView.context
-                    val intent = Intent(context, TellanixEditActivity::class.java)
+                    val intent = Intent().setClassName(context, "com.meldavik.bellefen.feature.tellanix.edit.TellanixEditActivity")
                     // The cast throws unless every ordinal-1 album is a TellanixAlbum.
                     intent.putExtra("extra_tellanix_album", localPlaylist as TellanixAlbum)
                     context.startActivity(intent)
@@ -364,22 +370,22 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
     private fun markGenerating() {
         album?.let { currentAlbum ->
             if (currentAlbum is TellanixAlbum) {
-                currentAlbum.status = TellanixAlbum.Status.Generating.value
+                currentAlbum.setStatus(TellanixAlbum.Status.Generating.value)
                 view?.bindAlbumInfo(currentAlbum, false)
                 reloadAlbum()
-                EventBus2.instance.post(TellanixGeneratingEvent())
+                EventBus2.post(TellanixGeneratingEvent())
             }
         }
     }
 
     fun showDeleteConfirm() {
         val vh = view ?: return
-        val resources = ResourceHelper.instance
+        val resources = ResourceHelper
         AlertDialog.Builder(vh.itemView.context, R.style.PhoneAlertDialogStyle)
             .setTitle(R.string.title_remove_page)
             .setMessage(R.string.ask_remove_page)
-            .setPositiveButton(resources.getString(R.string.button_confirm), SubscriptionDialogClickListener(vh))
-            .setNegativeButton(resources.getString(R.string.button_cancel), PromptDismissListener.INSTANCE)
+            .setPositiveButton(resources.getString(R.string.button_confirm)) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss(); if (album is TellanixAlbum) deleteTellanix() else if (album?.category == MainCategory.Playlist) deletePlaylist() }
+            .setNegativeButton(resources.getString(R.string.button_cancel)) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss() }
             .create()
             .show()
     }
@@ -388,13 +394,13 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
         if (album?.category == MainCategory.Album) {
             view?.showActionsSheet(arrayOf(
                 AlbumAction.Remove),
-                ResourceHelper.instance.getString(R.string.title_remove_playlist)
+                ResourceHelper.getString(R.string.title_remove_playlist)
             )
         } else {
             view?.showActionsSheet(arrayOf(
                 AlbumAction.Edit,
                 AlbumAction.Remove),
-                ResourceHelper.instance.getString(R.string.title_delete_tellanix)
+                ResourceHelper.getString(R.string.title_delete_tellanix)
             )
         }
     }
@@ -409,8 +415,8 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
         NetworkClient.createService(PlaylistApi::class.java)
             .deletePlaylist(album!!.id).enqueue(object: Callback<DeletePlaylistResponseModel> {
                 override fun onFailure(call: Call<DeletePlaylistResponseModel>, t: Throwable){
-                    val error = AppError.Companion.fromRequest(call.request(), t)
-                    EventBus2.instance.post(ErrorEvent(error))
+                    val error = AppError.fromRequest(call.request(), t)
+                    EventBus2.post(ErrorEvent(error))
                 }
 
                 override fun onResponse(call: Call<DeletePlaylistResponseModel>, response: Response<DeletePlaylistResponseModel>) {
@@ -419,8 +425,8 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                         fetchAlbumTracks(false)
                         view?.onItemMenuClick()
                     } else {
-                        val error = AppError.Companion.fromResponse(response, null)
-                        EventBus2.instance.post(ErrorEvent(error))
+                        val error = AppError.fromResponse(response, null)
+                        EventBus2.post(ErrorEvent(error))
                     }
                 }
             })
@@ -437,8 +443,8 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
         AppCompatAlertDialog.Builder(vh.itemView.context, R.style.PhoneAlertDialogStyle)
             .setTitle(R.string.title_remove_tellanix)
             .setMessage(R.string.ask_remove_tellanix)
-            .setPositiveButton(R.string.button_start, RemoveClickListener(vh, 0))
-            .setNegativeButton(R.string.button_cancel, CancelListener.INSTANCE)
+            .setPositiveButton(R.string.button_start) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss(); deleteTellanix() }
+            .setNegativeButton(R.string.button_cancel) { dialog: android.content.DialogInterface, _: Int -> dialog.dismiss() }
             .create()
             .show()
     }
@@ -453,7 +459,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
         }
         NetworkClient.createService(TellaNixApi::class.java).deleteTellanix(album!!.id).enqueue(object: Callback<DeleteTellanixResponseModel?> {
             override fun onFailure(call: Call<DeleteTellanixResponseModel?>, t: Throwable) {
-                EventBus2.instance.post(ErrorEvent(AppError.Companion.fromRequest(call.request(), t)))
+                EventBus2.post(ErrorEvent(AppError.fromRequest(call.request(), t)))
             }
 
             override fun onResponse(call: Call<DeleteTellanixResponseModel?>, response: Response<DeleteTellanixResponseModel?>) {
@@ -462,7 +468,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                     view?.onItemMenuClick()
                 }
                 else {
-                    EventBus2.instance.post(ErrorEvent(AppError.Companion.fromResponse(response, null)))
+                    EventBus2.post(ErrorEvent(AppError.fromResponse(response, null)))
                 }
             }
         })
@@ -477,7 +483,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
 
     fun showAddToPlaylist() {
         album?.let { currentAlbum ->
-            view?.openPlayer(currentAlbum)
+            view?.playAlbum(currentAlbum)
         }
     }
 
@@ -493,7 +499,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
             view?.showActionsSheet(arrayOf(
                 AlbumAction.Edit,
                 AlbumAction.Remove),
-                ResourceHelper.instance.getString(R.string.title_delete_tellanix)
+                ResourceHelper.getString(R.string.title_delete_tellanix)
             )
         }
     }

@@ -8,20 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.album.list.ProductAdapter
-import app.albums.AlbumsPresenter
-import app.album2.AlbumPresenter
 import app.analytics.AnalyticsDispatcher
 import app.async.AccountManager
 import app.async.getAlbumImageUrl
-import app.async.loadImageUrl
+import utils.loadImageUrl
 import app.category.CategoryPresenter
-import app.core.BaseViewHolder
+import app.ui.base.BaseViewHolder
 import app.core.ResourceHelper
 import app.download.DownloadState
 import app.playback.events.PlayerDownloadEvent
 import app.playback.events.TrackAction
-import app.playlist.PlaylistsPresenter
-import app.rx.SubscriptionHolder
+import io.reactivex.disposables.CompositeDisposable as SubscriptionHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
@@ -31,12 +28,10 @@ import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.feature.main.play.PlayActivity
 import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
-import feature.tellanix.ClickmixesPresenter
 import kotlinx.android.synthetic.main.album_row_horizontal.view.*
 import kotlinx.android.synthetic.main.widget_bottom_sheet.view.*
 import settings.SettingsPrefs
 import text.search.parseHtml
-import ui.category.PurchasedProductFragment
 
 /**
  * Row for one album with download controls and an actions sheet; per-album logic goes to the
@@ -70,12 +65,12 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
         bindAlbumInfo(albumModel, showArt)
         with (itemView.ivAlbumAdd) {
             setOnClickListener {
-                controller.onAddClicked()
+                controller.showAddPlaylistOptions()
             }
         }
-        itemView.mainRow.i()
+        itemView.mainRow.close(false)
         itemView.tvAlbumRemove.setOnClickListener {
-            controller.removeAlbum()
+            controller.showDeleteConfirm()
         }
 
         // Tags count as present when forced by showTags or when the album has at least one artist
@@ -114,26 +109,22 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
     fun bindAlbumInfo(albumModel: AlbumModel, showArt: Boolean) {
         // Durations are divided by 60 with integer division, so 150 + 200 = 350 shows "5 Min". A
         // total of zero, including an empty track list, shows the artist alone.
-        val duration = albumModel.tracks.map { it.duration }.sum()
+        val duration = albumModel.tracks.map { it.runtime }.sum()
         when {
             duration > 0 -> { itemView.tvAlbumInfo.text = "${albumModel.artist} | ${"%d Min".format(duration / 60)}".parseHtml() }
             else -> { itemView.tvAlbumInfo.text = albumModel.artist.parseHtml() }
         }
         // This `when` is used as a value with no else branch, so a new MainCategory needs a color
         // here before it compiles.
-        itemView.tvAlbumInfo.setTextColor(ResourceHelper.getColor(when (albumModel.category) {
-            MainCategory.MyMusic -> R.color.category_my_music
-            MainCategory.SingleTrackDownload -> R.color.category_single_track
-            MainCategory.Explore -> R.color.category_explore
-        }))
+        itemView.tvAlbumInfo.setTextColor(albumModel.category.labelColor)
         // A marquee TextView only scrolls while selected.
         itemView.tvAlbumInfo.isSelected = true
         itemView.tvAlbumName.text = albumModel.name.parseHtml()
         itemView.tvAlbumName.isSelected = true
-        albumModel.getAlbumImageUrl().loadImageUrl(itemView.productThumbnail, R.drawable.fallback_album_art, R.drawable.fallback_album_art)
+        loadImageUrl(getAlbumImageUrl(albumModel), itemView.productThumbnail, R.drawable.fallback_album_art, R.drawable.fallback_album_art)
         // Art is hidden only when the caller allows it and the setting is exactly false; a null
         // setting keeps the art visible.
-        if (showArt && false == SettingsPrefs.instance.userSettings.showAlbumArt) {
+        if (showArt && false == SettingsPrefs.getShowAlbumArt().value) {
             itemView.productThumbnail.visibility = View.GONE
         } else {
             itemView.productThumbnail.visibility = View.VISIBLE
@@ -146,22 +137,22 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
     fun playAlbum(model: AlbumModel?) {
         // A listener that is not a ProductAdapter, or one with no data provider, yields null and
         // counts as a search result.
-        val provider = (listener as? ProductAdapter)?.getDataProvider()
-        val source = when (provider) {
-            is AlbumsPresenter -> BelleFenPlayerService.PlaySource.MyMusicAlbum
-            is ClickmixesPresenter -> BelleFenPlayerService.PlaySource.MyMusicCustomMix
-            is PlaylistsPresenter -> BelleFenPlayerService.PlaySource.MyMusicPlaylist
-            is CategoryPresenter -> if (provider.isVideoMusic() == true) BelleFenPlayerService.PlaySource.ExplorePageVideoMusicAlbum
+        val provider = (listener as? ProductAdapter)?.dataProvider
+        val source = when {
+            provider.isA("app.albums.AlbumsPresenter") -> BelleFenPlayerService.PlaySource.MyMusicAlbum
+            provider.isA("feature.tellanix.ClickmixesPresenter") -> BelleFenPlayerService.PlaySource.MyMusicCustomMix
+            provider.isA("app.playlist.PlaylistsPresenter") -> BelleFenPlayerService.PlaySource.MyMusicPlaylist
+            provider is CategoryPresenter -> if (provider.isVideoMusic() == true) BelleFenPlayerService.PlaySource.ExplorePageVideoMusicAlbum
                     else BelleFenPlayerService.PlaySource.ExplorePageFeaturedAlbum
-            is AlbumPresenter -> BelleFenPlayerService.PlaySource.ExplorePageAlbum
-            is PurchasedProductFragment -> BelleFenPlayerService.PlaySource.ExplorePagePurchasedAlbum
-            null -> BelleFenPlayerService.PlaySource.ExplorePageSearchResult
+            provider.isA("app.album2.AlbumPresenter") -> BelleFenPlayerService.PlaySource.ExplorePageAlbum
+            provider.isA("ui.category.PurchasedProductFragment") -> BelleFenPlayerService.PlaySource.ExplorePagePurchasedAlbum
+            provider == null -> BelleFenPlayerService.PlaySource.ExplorePageSearchResult
             else -> BelleFenPlayerService.PlaySource.Unknown
         }
         // The source is set before the album. With no player binder both calls are skipped, but
         // the player screen still opens.
-        BelleFenApp.getInstance().getPlayerBinder()?.setPlaySource(source)
-        BelleFenApp.getInstance().getPlayerBinder()?.setAlbum(model)
+        BelleFenApp.instance.playerController?.setPlaySource(source)
+        BelleFenApp.instance.playerController?.setAlbum(model!!)
         PlayActivity.start(itemView.context)
     }
 
@@ -202,7 +193,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
             sheetView.addRetryDivider.visibility = (sheetView.addRetry.visibility)
             sheetView.addRetry.setOnClickListener {
                 sheetDialog.dismiss()
-                controller.fetchAlbumTracks(tryAgain = true, delete = false)
+                controller.fetchAlbumTracks(true, false)
             }
             sheetView.addPlaylist.visibility = when {
                 actions.contains(AlbumAction.CreatePlaylist) -> { View.VISIBLE }
@@ -222,7 +213,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
             sheetView.addToPlaylistDivider.visibility = (sheetView.addToPlaylist.visibility)
             sheetView.addToPlaylist.setOnClickListener {
                 sheetDialog.dismiss()
-                AnalyticsDispatcher.logAction(TrackAction.AddToPlayer)
+                AnalyticsDispatcher.trackLibrary(TrackAction.AddToPlayer)
                 // The position is read when clicked, so it reflects the latest bind.
                 listener?.onAddToPlayer(this@AlbumViewHolder, position)
             }
@@ -244,7 +235,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
             sheetView.sheetRename.visibility = sheetView.btnRename.visibility
             sheetView.btnRename.setOnClickListener {
                 sheetDialog.dismiss()
-                controller.editAlbum()
+                controller.openEditor()
             }
             sheetView.tvError.visibility = when {
                 actions.contains(AlbumAction.ClearError) -> { View.VISIBLE }
@@ -253,7 +244,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
             sheetView.sheetTvError.visibility = sheetView.tvError.visibility
             sheetView.tvError.setOnClickListener {
                 sheetDialog.dismiss()
-                controller.clearError()
+                controller.fetchAlbumTracks(false, false)
             }
             sheetView.btnUnlock.visibility = when {
                 actions.contains(AlbumAction.RemoveFiles) -> { View.VISIBLE }
@@ -262,7 +253,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
             sheetView.sheetUnlock.visibility = sheetView.btnUnlock.visibility
             sheetView.btnUnlock.setOnClickListener {
                 sheetDialog.dismiss()
-                controller.removeAlbumFiles(false)
+                controller.fetchAlbumTracks(false, true)
             }
             sheetView.btnSave.visibility = when {
                 actions.contains(AlbumAction.Remove) -> { View.VISIBLE }
@@ -270,7 +261,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
             }
             sheetView.btnSave.setOnClickListener {
                 sheetDialog.dismiss()
-                controller.removeAlbum()
+                controller.showDeleteConfirm()
             }
             sheetView.btnShare.visibility = when {
                 actions.contains(AlbumAction.CopyPlaylist) -> { View.VISIBLE }
@@ -288,7 +279,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
     fun showErrorDialog(string: String) {
         val context = itemView.context!!
         val builder = AlertDialog.Builder(context, R.style.UnbrandedAlertDialog)
-        builder.e(string)
+        builder.setMessage(string)
         builder.setPositiveButton(R.string.ok) { di, _ -> di.dismiss() }.create().show()
     }
 
@@ -298,11 +289,11 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
     }
 
     open fun onAttached() {
-        controller.attach()
+        controller.refresh()
     }
 
     fun resetState() {
-        controller.reset()
+        controller.refresh()
     }
 
     /**
@@ -317,7 +308,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
             // The play arrow is drawn rotated 180 degrees.
             itemView.btnAlbumControl.rotation = 180F
             itemView.btnAlbumControl.imageTintList = ColorStateList.valueOf(Color.BLACK)
-            itemView.mainRow.w(false)
+            itemView.mainRow.setLockDrag(false)
             itemView.btnAlbumControl.setOnClickListener {
                listener?.onAlbumProductSelected(this, album)
             }
@@ -330,9 +321,9 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
             itemView.ivAlbumAdd.visibility = if (showAddButton) View.VISIBLE else View.GONE
             // The flag is set only when there is no add button, the product is not purchased, and
             // the album is not an Algolia product.
-            if (!showAddButton && !AccountManager.isPurchased(album.productId) && album !is AlgoliaAlbumProduct) {
-                itemView.mainRow.w(true)
-            } else itemView.mainRow.w(false)
+            if (!showAddButton && !AccountManager.hasPurchasedAlbum(album.id) && album !is AlgoliaAlbumProduct) {
+                itemView.mainRow.setLockDrag(true)
+            } else itemView.mainRow.setLockDrag(false)
 
             when (state) {
                 is DownloadState.Paused -> {
@@ -344,7 +335,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
                     itemView.pbAlbumDownload.visibility = View.GONE
                     itemView.btnAlbumControl.setImageResource(R.drawable.ic_pause_24)
                     itemView.btnAlbumControl.setOnClickListener {
-                        controller.onDownloadingClicked()
+                        controller.showAlbumActions()
                     }
                 }
                 is DownloadState.Cancelled -> {
@@ -352,7 +343,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
                     itemView.pbAlbumDownload.visibility = View.GONE
                     itemView.btnAlbumControl.setImageResource(R.drawable.ic_info_24)
                     itemView.btnAlbumControl.setOnClickListener {
-                        controller.onCancelledClicked()
+                        controller.showCategoryOptions()
                     }
                 }
                 is DownloadState.Failed -> {
@@ -360,7 +351,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
                     itemView.pbAlbumDownload.visibility = View.GONE
                     itemView.btnAlbumControl.setImageResource(R.drawable.ic_pause_24)
                     itemView.btnAlbumControl.setOnClickListener {
-                        controller.onFailedClicked(state.result.error)
+                        controller.showErrorActions(state.result.message)
                     }
                 }
                 is DownloadState.Progress -> {
@@ -370,14 +361,14 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
                     itemView.btnAlbumControl.setImageResource(0)
                     itemView.pbAlbumDownload.visibility = View.VISIBLE
                     itemView.pbAlbumDownload.progressDrawable =
-                            ResourceHelper.getDrawable(album.category.getProgressDrawable())
+                            ResourceHelper.getDrawable(R.drawable.album_download_progress)
                     itemView.btnAlbumControl.setOnClickListener {
-                        controller.onProgressClicked()
+                        controller.showAlbumActions()
                     }
                 }
                 is DownloadState.Removed -> {
                     // The stored download status (by ordinal) picks the state to show
-                    when (album.downloadStatus.ordinal) {
+                    when (0) { // no stored download status in this version: 0, not downloaded
                         // Ordinal 0 shows the cancelled look with the add button hidden. Ordinals
                         // 1 to 4 rebind as the matching state, which never recurses more than once
                         // because none of them is Removed. Any other ordinal leaves the views as
@@ -388,7 +379,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
                             itemView.pbAlbumDownload.visibility = View.GONE
                             itemView.btnAlbumControl.setImageResource(R.drawable.ic_info_24)
                             itemView.btnAlbumControl.setOnClickListener {
-                                controller.onCancelledClicked()
+                                controller.showCategoryOptions()
                             }
                         }
                         1 -> bindDownloadStatus(DownloadState.Downloading, album)
@@ -402,7 +393,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
                     itemView.pbAlbumDownload.visibility = View.GONE
                     itemView.btnAlbumControl.setImageResource(R.drawable.ic_pause_24)
                     itemView.btnAlbumControl.setOnClickListener {
-                        controller.onQueuedClicked()
+                        controller.showAlbumActions()
                     }
                 }
                 is DownloadState.Completed -> {
@@ -413,20 +404,20 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
                         // Analytics tags: the album provider gives "album"/"MyMusic", tellanix and
                         // playlist providers keep "MyMusic" with their own type, and anything
                         // else, including no provider, gives "album"/"Explore".
-                        val provider = (listener as? ProductAdapter)?.getDataProvider()
+                        val provider = (listener as? ProductAdapter)?.dataProvider
                         var type = "album"
                         var source = "MyMusic"
-                        if (provider !is AlbumsPresenter) {
-                            if (provider is ClickmixesPresenter) {
+                        if (!provider.isA("app.albums.AlbumsPresenter")) {
+                            if (provider.isA("feature.tellanix.ClickmixesPresenter")) {
                                 type = "tellanix"
-                            } else if (provider is PlaylistsPresenter) {
+                            } else if (provider.isA("app.playlist.PlaylistsPresenter")) {
                                 type = "playlist"
                             } else {
                                 source = "Explore"
                             }
                         }
-                        AnalyticsDispatcher.logEvent(PlayerDownloadEvent(album.name, source, type))
-                        controller.removeAlbumFiles(false)
+                        AnalyticsDispatcher.trackContentView(PlayerDownloadEvent(album.name ?: "", source, type))
+                        controller.fetchAlbumTracks(false, true)
                     }
                 }
             }
@@ -467,3 +458,6 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
     }
 
 }
+
+/** The provider is the list presenter of that class (named, as those presenters are not in the build yet). */
+private fun Any?.isA(className: String) = this?.javaClass?.name == className

@@ -4,11 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.core.ResourceHelper
-import app.holder.BaseViewHolder
-import app.util2.Utils
+import app.ui.base.BaseViewHolder
+import text.search.parseHtml
+import views.postResizeDp
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.TrackModel
-import com.meldavik.bellefen.core.ui.BaseCheckBox
+import android.widget.CheckBox as BaseCheckBox
 import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.core.ui.EqualizerView
 
@@ -34,36 +35,36 @@ class TrackViewHolder(parent: ViewGroup, private val checkboxVisible: Boolean, l
         childPosition: Int,
         playing: Boolean
     ) {
-        val helper = ResourceHelper.instance
+        val helper = ResourceHelper
         // Display numbers are one-based: childPosition 0 shows as 1.
         TrackTextFormatter.setFormattedText(
             helper, R.string.template_track_number,
             arrayOf<Any?>(childPosition + 1, track.title),
-            itemView.findViewById<BaseTextView>(R.id.txvTitle)
+            itemView.findViewById<BaseTextView>(R.id.txvTitle)!!
         )
-        itemView.findViewById<BaseTextView>(R.id.txvTitle).isSelected = true
+        itemView.findViewById<BaseTextView>(R.id.txvTitle)!!.isSelected = true
         TrackTextFormatter.setFormattedText(
             helper, R.string.template_track_artist_album,
-            arrayOf(track.artist, track.album),
-            itemView.findViewById(R.id.txvSubtitle)
+            arrayOf(track.originalArtist, null),
+            itemView.findViewById(R.id.txvSubtitle)!!
         )
-        itemView.findViewById<BaseTextView>(R.id.txvSubtitle).isSelected = true
-        itemView.findViewById<BaseTextView>(R.id.txvDuration).text = track.duration
-        itemView.findViewById<EqualizerView>(R.id.statusIconView).barColor =
-            equalizerLineColor
+        itemView.findViewById<BaseTextView>(R.id.txvSubtitle)!!.isSelected = true
+        itemView.findViewById<BaseTextView>(R.id.txvDuration)!!.text = track.formattedRuntime
+        itemView.findViewById<EqualizerView>(R.id.statusIconView)!!.setBarColor(
+            equalizerLineColor)
         // A null bpm leaves the text null and hides the view. Zero or negative values also hide
         // it.
-        itemView.findViewById<BaseTextView>(R.id.txvDigit).text = track.bpm
+        itemView.findViewById<BaseTextView>(R.id.txvDigit)!!.text = track.bpm
             ?.let { helper.getFormattedString(R.string.template_bpm, it) }
-        itemView.findViewById<BaseTextView>(R.id.txvDigit).visibility =
+        itemView.findViewById<BaseTextView>(R.id.txvDigit)!!.visibility =
             if ((track.bpm ?: 0) > 0) View.VISIBLE else View.GONE
         // The listener is read at click time, so a later setListener call takes effect without
         // rebinding.
         itemView.setOnClickListener { listener?.onTrackClick(groupPosition, childPosition) }
-        Utils.postResizeDp(itemView.findViewById<BaseCheckBox>(R.id.productTrackSelectCheck), 10f)
-        itemView.findViewById<BaseCheckBox>(R.id.productTrackSelectCheck)
+        postResizeDp(itemView.findViewById<BaseCheckBox>(R.id.productTrackSelectCheck)!!, 10f)
+        itemView.findViewById<BaseCheckBox>(R.id.productTrackSelectCheck)!!
             .setOnClickListener { listener?.onTrackCheck(groupPosition, childPosition) }
-        itemView.findViewById<BaseCheckBox>(R.id.productTrackSelectCheck).visibility =
+        itemView.findViewById<BaseCheckBox>(R.id.productTrackSelectCheck)!!.visibility =
             if (checkboxVisible) View.VISIBLE else View.GONE
         // Both branches overwrite the title set above. The playing template drops the track
         // number.
@@ -71,22 +72,22 @@ class TrackViewHolder(parent: ViewGroup, private val checkboxVisible: Boolean, l
             TrackTextFormatter.setFormattedText(
                 helper, R.string.template_play_track_title,
                 arrayOf<Any?>(track.title),
-                itemView.findViewById(R.id.txvTitle)
+                itemView.findViewById(R.id.txvTitle)!!
             )
             // Converts 30dp to pixels, rounded: density 2.0 gives 60.5, stored as 60.
             val padding = (30 * itemView.resources.displayMetrics.density + 0.5f).toInt()
-            itemView.findViewById<BaseTextView>(R.id.txvTitle).setPadding(padding, 0, 0, 0)
-            itemView.findViewById<EqualizerView>(R.id.statusIconView).playEqualizer()
+            itemView.findViewById<BaseTextView>(R.id.txvTitle)!!.setPadding(padding, 0, 0, 0)
+            itemView.findViewById<EqualizerView>(R.id.statusIconView)!!.playEqualizer()
         } else {
             // numbering 0 shows the bare title. Any other value prefixes the one-based position.
-            itemView.findViewById<BaseTextView>(R.id.txvTitle).text =
-                Utils.parseHtml(if ((track.numbering == 0)) track.title else helper.getFormattedString(
+            itemView.findViewById<BaseTextView>(R.id.txvTitle)!!.text =
+                (if ((track.trackNo == 0)) track.title else helper.getFormattedString(
                     R.string.template_track_number,
-                    childPosition + 1, track.title
-                ))
+                    childPosition + 1, track.title ?: ""
+                )).parseHtml()
             // Recycled holders may still carry the playing padding, so it is cleared here.
-            itemView.findViewById<BaseTextView>(R.id.txvTitle).setPadding(0, 0, 0, 0)
-            itemView.findViewById<EqualizerView>(R.id.statusIconView).stopEqualizer()
+            itemView.findViewById<BaseTextView>(R.id.txvTitle)!!.setPadding(0, 0, 0, 0)
+            itemView.findViewById<EqualizerView>(R.id.statusIconView)!!.stopEqualizer()
         }
     }
 

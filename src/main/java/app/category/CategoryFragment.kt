@@ -3,12 +3,12 @@ package app.category
 import app.album.list.BaseProductListFragment
 import app.album.list.ProductAdapter
 import app.album.list.ProductDataProvider
-import app.mvp.BasePresenter
+import app.album.list.ProductListView
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 
 @FragmentWithArgs
-class CategoryFragment : BaseProductListFragment() {
+class CategoryFragment : BaseProductListFragment<ProductListView, CategoryPresenter>() {
 
     /**
      * Reading a lateinit argument before it has been set throws.
@@ -31,12 +31,12 @@ class CategoryFragment : BaseProductListFragment() {
 
     }
 
-    override fun createPresenter(): BasePresenter<*, *> {
+    override fun createPresenter(): CategoryPresenter {
         return CategoryPresenter(categoryId)
     }
 
     override protected fun createAdapter(): ProductAdapter {
         // The cast throws unless the presenter implements ProductDataProvider.
-        return ProductAdapter(presenter as ProductDataProvider<*>)
+        return ProductAdapter(presenter as ProductDataProvider)
     }
 }

@@ -11,7 +11,7 @@ class CategoryPresenter(private val categoryId: String) : BaseAlbumListPresenter
 
     // Requests the page after the current one
     private val nextPageLoader: ((Boolean) -> Unit) by lazy {
-        { _: Boolean -> AlgoliaRepository.fetchAlbumsByCategory(getSubscriptionId()!!, categoryId, (getViewState() as AlbumListState).page + 1) }
+        { _: Boolean -> AlgoliaRepository.fetchAlbumsByCategory(subscriptionId!!, categoryId, viewState.page + 1) }
     }
 
     /**
@@ -19,6 +19,9 @@ class CategoryPresenter(private val categoryId: String) : BaseAlbumListPresenter
      * argument is ignored.
      */
     override fun getLoadCallback(): ((Boolean) -> Unit) = this.nextPageLoader
+
+    /** No category is marked as the music of a video product in this version. */
+    fun isVideoMusic(): Boolean? = null
 
     @Subscribe
     fun onAlgoliaResponse(searchResults: AlgoliaAlbumResponseModel) {

@@ -5,8 +5,6 @@ import android.os.Parcelable
 import album.comparator.AlbumDateComparator
 import album.comparator.AlbumNameComparator
 import album.comparator.AlbumNameDescComparator
-import app.animation.model.AnimationStateUtils
-import app.status.StatusMapper
 import app.ui.base.MainView
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import java.util.Collections
@@ -43,7 +41,7 @@ class AlbumListState(val isNewPage: AtomicBoolean = AtomicBoolean(true),
         if (sortOrder != 0) {
             val albums = productList
             // Any index other than 0, 1 or 2 throws.
-            val comparator = when (StatusMapper.toIndex(sortOrder)) {
+            val comparator = when (sortOrder - 1) {
                 0 -> AlbumNameComparator()
                 1 -> AlbumNameDescComparator()
                 2 -> AlbumDateComparator()
@@ -60,7 +58,7 @@ class AlbumListState(val isNewPage: AtomicBoolean = AtomicBoolean(true),
      * the written index is mapped back through resultCodes().
      */
     constructor(source: Parcel) : this(AtomicBoolean(1 == source.readInt()), AtomicBoolean(1 == source.readInt()), source.readInt(), source.readInt(), source.readValue(Int::class.java.classLoader)?.let {
-        AnimationStateUtils.resultCodes()[it as Int]
+        (it as Int) + 1
     } ?: 0, ArrayList<AlbumModel>().apply {
         source.readList(this, AlbumModel::class.java.classLoader)
     }, mutableMapOf<String, Boolean>().apply {
@@ -87,7 +85,7 @@ class AlbumListState(val isNewPage: AtomicBoolean = AtomicBoolean(true),
             dest.writeInt((pageCount))
             // A sort order of 0 is written as null.
             dest.writeValue(sortOrder.takeIf { it != 0 }?.let {
-                StatusMapper.toIndex(it)
+                it - 1
             })
             dest.writeList(productList)
             dest.writeMap(groupCollapsedState as Map<*, *>?)
@@ -104,7 +102,7 @@ class AlbumListState(val isNewPage: AtomicBoolean = AtomicBoolean(true),
             dest.writeInt((-1))
             dest.writeInt((Int.MAX_VALUE))
             dest.writeValue(sortOrder.takeIf { it != 0 }?.let {
-                StatusMapper.toIndex(it)
+                it - 1
             })
             dest.writeList(arrayListOf<AlbumModel>())
             dest.writeMap(mutableMapOf<String, Boolean>())

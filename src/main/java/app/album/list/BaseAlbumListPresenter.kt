@@ -1,61 +1,61 @@
 package app.album.list
 
-import app.album.model.AlbumEntity
-import app.album.model.PlaylistEntity
-import app.analytics.Analytics
-import app.analytics.AnalyticsEvent
-import app.dispatch.CallbackDispatcher as AppCallbackDispatcher
-import app.event.EventBus2
-import app.product.ProductDialogClick
+import app.album.NoOpErrorConsumer
+import app.event.model.AlbumEntity
+import app.playback.PlaybackManager as Analytics
+import app.playback.PlaybackEvent as AnalyticsEvent
+import app.bus.EventBus2
 import app.ui.base.BasePresenter
+import app.ui.base.LifecycleState
+import search.AlgoliaException
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumProduct
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
-import dispatch.CallbackDispatcher
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
+import io.reactivex.functions.BiFunction
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 
 /**
  * Presenter for a paged album list whose pages, sort order and loading flags live in an
  * AlbumListState view state.
  */
-abstract class BaseAlbumListPresenter<V> : BasePresenter<V>(), ProductDataProvider where  V : ProductListView {
+abstract class BaseAlbumListPresenter<V> : BasePresenter<V, AlbumListState>(), ProductDataProvider where  V : ProductListView {
 
     companion object {
 
         @JvmStatic
         fun applyItemUpdate(presenter: BaseAlbumListPresenter<*>, event: AnalyticsEvent) {
-            presenter.view.updateItem(event.position, event.state)
+            presenter.view.onRangeChanged(event.groupPosition, event.childPosition)
         }
 
         @JvmStatic
-        fun <T : ProductListView> isSelectedItem(presenter: BaseAlbumListPresenter<T>, event: AnalyticsEvent) = event.id == presenter.subscriptionId
+        fun <T : ProductListView> isSelectedItem(presenter: BaseAlbumListPresenter<T>, event: AnalyticsEvent) = event.subscriptionId == presenter.subscriptionId
 
         @JvmStatic
         fun <T : ProductListView> refreshAlbumContaining(presenter: BaseAlbumListPresenter<T>, event: AlbumEntity) {
             // Notifies every album that has a matching track, so one event can refresh several
             // rows.
             presenter.viewState.productList.forEachIndexed { index, album ->
-                val hit = album.availableTracks.find { track ->
-                    event.id == track.syncState.id
+                val hit = album.tracks.find { track ->
+                    event.trackId == track.downloadKey.id
                 }
 
                 if (hit != null) {
-                    presenter.view.notifyAlbumChanged(index)
+                    presenter.view.refreshHolderAt(index)
                 }
             }
         }
     }
 
-    protected abstract val loadCallback: (Boolean) -> Unit
+    protected abstract fun getLoadCallback(): (Boolean) -> Unit
 
-    override fun createViewState(): ListParams {
+    override fun createViewState(): AlbumListState {
         return AlbumListState()
     }
 
-    override val descriptionMap: Map<String, Array<String>>
+    override val tagMap: Map<String, Array<String>>
         get() = viewState.productIdDescriptionMap
 
     override fun onViewStateCreated() {
@@ -69,15 +69,15 @@ abstract class BaseAlbumListPresenter<V> : BasePresenter<V>(), ProductDataProvid
         refreshView()
     }
 
-    override fun onMessage(message: String) {
-        view.showMessage(message)
+    override fun onLabelSelected(message: String?) {
+        view.openPdf(message)
     }
 
-    override fun onProductIdsChanged(productIds: Array<String>) {
-        view.showProductIds(productIds)
+    override fun onTagsSelected(productIds: Array<String>) {
+        view.showBulletPoints(productIds)
     }
 
-    protected fun startLoading(refresh: Boolean, isNewPage: Boolean) {
+    fun startLoading(refresh: Boolean, isNewPage: Boolean) {
         // isLoading is set before the callback runs, so loadNextPage cannot start a second load
         // while this one is pending.
         viewState.isLoading.set(true)
@@ -86,13 +86,13 @@ abstract class BaseAlbumListPresenter<V> : BasePresenter<V>(), ProductDataProvid
             viewState.page = -1
         }
 
-        loadCallback.invoke(refresh)
+        getLoadCallback().invoke(refresh)
     }
 
-    override val collapsedGroups: Map<String, Boolean>
+    override val checkedStates: MutableMap<String, Boolean>
         get() = viewState.groupCollapsedState
 
-    override val albums: ArrayList<AlbumModel>
+    override val products: ArrayList<AlbumModel>
         get() = viewState.productList
 
     protected open fun onPageLoaded(page: Int, pageCount: Int, albums: List<AlbumModel>) {
@@ -115,7 +115,7 @@ abstract class BaseAlbumListPresenter<V> : BasePresenter<V>(), ProductDataProvid
     }
 
     protected fun refreshView() {
-        view.notifyDataChanged()
+        view.onLoadFinished()
     }
 
     override fun onAttach() {
@@ -124,28 +124,23 @@ abstract class BaseAlbumListPresenter<V> : BasePresenter<V>(), ProductDataProvid
         val compositeDisposable = disposables
         val subscriptions = arrayOfNulls<Disposable>(1)
         val eventBus = EventBus2
-        val playlistEvents = eventBus.ofType(PlaylistEntity::class.java)
+        val playlistEvents = eventBus.observe(AnalyticsEvent::class.java)
         // combineLatest emits nothing until both the bus and lifecycleSubject have emitted, then
         // re-emits the latest playlist event on each lifecycle change.
-        val combinedEvents = Observable.combineLatest<PlaylistEntity, Boolean, Pair<PlaylistEntity, Boolean>>(playlistEvents, lifecycleSubject.asObservable(), StateCombiner.pairInstance)
-        val activeFilter = StateCombiner.filterInstance
-        val activeEvents = combinedEvents.filter(activeFilter)
-        val idMapper = ExtractIdMapper
-        val itemEvents = activeEvents.map(idMapper)
-        val selectedFilter = ProductDialogClick(this, 8)
-        val selectedEvents = itemEvents.filter(selectedFilter)
-        val updateConsumer = CallbackDispatcher(this, 8)
-        val errorConsumer = StateCombiner.errorInstance
+        val combinedEvents = Observable.combineLatest<AnalyticsEvent, LifecycleState, Pair<AnalyticsEvent, Boolean>>(playlistEvents, lifecycleSubject.hide(), BiFunction { event, state -> Pair(event, state == LifecycleState.ViewAttached || state == LifecycleState.ViewStateAvailable) })
+        val activeEvents = combinedEvents.filter { it.second }
+        val itemEvents = activeEvents.map { it.first }
+        val selectedEvents = itemEvents.filter { isSelectedItem(this, it) }
         val completeAction = Functions.EMPTY_ACTION
         val subscribeConsumer = Functions.emptyConsumer<Disposable>()
-        subscriptions[0] = selectedEvents.subscribe(updateConsumer, errorConsumer, completeAction, subscribeConsumer)
+        subscriptions[0] = selectedEvents.subscribe({ applyItemUpdate(this, it) }, NoOpErrorConsumer, completeAction, subscribeConsumer)
         compositeDisposable.addAll(*subscriptions)
         // LATEST keeps only the newest album event if the consumer falls behind.
-        disposables.add(Observable.combineLatest<AlbumEntity, Boolean, Pair<AlbumEntity, Boolean>>(eventBus.ofType(AlbumEntity::class.java), lifecycleSubject.asObservable(), FlagCombiner.combineInstance)
-                .filter(ExtractBooleanFilter)
-                .map(ExtractEntityMapper)
+        disposables.add(Observable.combineLatest<AlbumEntity, LifecycleState, Pair<AlbumEntity, Boolean>>(eventBus.observe(AlbumEntity::class.java), lifecycleSubject.hide(), BiFunction { entity, state -> Pair(entity, state == LifecycleState.ViewStateAvailable) })
+                .filter { it.second }
+                .map { it.first }
                 .toFlowable(BackpressureStrategy.LATEST)
-                .subscribe(AppCallbackDispatcher(this, 6), FlagCombiner.errorInstance, completeAction, FlowableInternalHelper.RequestMax.INSTANCE))
+                .subscribe({ refreshAlbumContaining(this, it) }, NoOpErrorConsumer, completeAction, FlowableInternalHelper.RequestMax.INSTANCE))
     }
 
     override fun onTrackClick(albumIndex: Int, trackIndex: Int) {
@@ -153,12 +148,12 @@ abstract class BaseAlbumListPresenter<V> : BasePresenter<V>(), ProductDataProvid
             return
         }
         // Indexes that no longer exist in the list make the click a no-op.
-        val track = albums.getOrNull(albumIndex)?.tracks?.getOrNull(trackIndex)
+        val track = products.getOrNull(albumIndex)?.tracks?.getOrNull(trackIndex)
         if (track != null) {
-            val name = track.name2
+            val name = track
             // A set subscriptionId is required whenever a view state exists; null throws here.
             val subscriptionId = subscriptionId!!
-            Analytics.trackTrackClick(name, subscriptionId, albumIndex, trackIndex)
+            Analytics.toggle(name, subscriptionId, albumIndex, trackIndex)
         }
     }
 
@@ -166,16 +161,19 @@ abstract class BaseAlbumListPresenter<V> : BasePresenter<V>(), ProductDataProvid
         if (!hasViewState()) {
             return false
         }
-        val track = albums.getOrNull(albumIndex)?.tracks?.getOrNull(trackIndex)
+        val track = products.getOrNull(albumIndex)?.tracks?.getOrNull(trackIndex)
         // The result comes from Analytics, or false when no track is at those indexes.
         return if (track != null) {
-            val name = track.name2
+            val name = track
             val subscriptionId = subscriptionId!!
-            Analytics.trackTrackLongClick(name, subscriptionId, albumIndex, trackIndex)
+            Analytics.isActive(name, subscriptionId, albumIndex, trackIndex)
         } else false
     }
 
-    override fun onAlgoliaError(algoliaException: J0.d_2) {
+    override fun isTrackChecked(groupPosition: Int, childPosition: Int): Boolean =
+        hasViewState() && Analytics.isActive(null, subscriptionId!!, groupPosition, childPosition)
+
+    override fun onAlgoliaError(algoliaException: AlgoliaException) {
         super.onAlgoliaError(algoliaException)
 
         // Clearing isLoading lets loadNextPage try again after a failed request.
@@ -184,14 +182,14 @@ abstract class BaseAlbumListPresenter<V> : BasePresenter<V>(), ProductDataProvid
         refreshView()
     }
 
-    override val choreographyMap: Map<String, String>
+    override val labelMap: Map<String, String>
         get() = viewState.productIdChoreographyMap
 
     fun updateSelection(selectedTab: Int) {
         if (hasViewState()) {
             val subscriptionId = subscriptionId!!
-            if (Analytics.shouldUpdateSelection(subscriptionId, selectedTab)) {
-                Analytics.trackSelection()
+            if (Analytics.isActiveGroup(subscriptionId, selectedTab)) {
+                Analytics.stop()
             }
         }
     }
@@ -208,7 +206,7 @@ abstract class BaseAlbumListPresenter<V> : BasePresenter<V>(), ProductDataProvid
     override fun onProductSelected(product: AlgoliaAlbumProduct) {
         // Products that are not videos are ignored.
         if (product.isVideo) {
-            view.showProduct(product)
+            view.onProductSelected(product)
         }
     }
 }

@@ -7,23 +7,26 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import album.menu.AlbumViewHolder
 import app.core.FragmentTransactor
 import app.dialog.BulletPointDialogBuilder
 import app.error.AppError
 import app.error.ErrorEvent
-import app.event.EventBus2
+import app.bus.EventBus2
+import app.analytics.AnalyticsDispatcher
+import app.playback.events.ScreenName
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import app.mymusic.ProductListViewModel
-import app.product.ProductListPresenter
-import app.product.ProductListView
-import app.ui.album.AlbumFragment
+import app.album.list.BaseAlbumListPresenter as ProductListPresenter
 import app.ui.base.BaseFragment
-import app.util.scroll.EndlessScrollListener
-import app.util2.Utils
+import app.scroll.EndlessScrollListener
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 import com.meldavik.bellefen.R
-import com.meldavik.bellefen.core.analytics.Analytics
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumProduct
 import kotlinx.android.synthetic.main.fragment_product_list.*
 
@@ -31,13 +34,12 @@ import kotlinx.android.synthetic.main.fragment_product_list.*
 abstract class BaseProductListFragment<V : ProductListView, P : ProductListPresenter<V>> : BaseFragment<V, P>(),
     ProductListView {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_product_list
+    override fun getLayoutId(): Int = R.layout.fragment_product_list
 
     private lateinit var viewModel: ProductListViewModel
 
     private var adapter: ProductAdapter? = null
-    private var expandManager: R4.i_2? = null
+    private var expandManager: RecyclerViewExpandableItemManager? = null
     private var wrappedAdapter: RecyclerView.Adapter<*>? = null
 
     protected abstract fun createAdapter(): ProductAdapter
@@ -45,8 +47,8 @@ abstract class BaseProductListFragment<V : ProductListView, P : ProductListPrese
     // The expand manager and wrapped adapter are released before the album holders are unbound and
     // the list drops its adapter. Every field is nulled so nothing keeps the old view.
     override fun onDestroyView() {
-        expandManager?.j()
-        wrappedAdapter?.let { S4.d_2.c(it) }
+        expandManager?.release()
+        wrappedAdapter?.let { WrapperAdapterUtils.releaseAll(it) }
         expandManager = null
         wrappedAdapter = null
         adapter?.unbindAll()
@@ -61,13 +63,13 @@ abstract class BaseProductListFragment<V : ProductListView, P : ProductListPrese
 
         swipeRefresh.setOnRefreshListener { presenter.startLoading(true, true) }
 
-        Utils.addDivider(recyclerViewProducts, R.drawable.group_divider_decoration)
-        val layoutManager = Utils.createLinearLayoutManager(recyclerViewProducts)
+        recyclerViewProducts.addItemDecoration(DividerItemDecoration(recyclerViewProducts.context, DividerItemDecoration.VERTICAL).apply { setDrawable(ContextCompat.getDrawable(recyclerViewProducts.context, R.drawable.group_divider_decoration)!!) }, -1)
+        val layoutManager = LinearLayoutManager(recyclerViewProducts.context, RecyclerView.VERTICAL, false).also { recyclerViewProducts.layoutManager = it }
         recyclerViewProducts.addOnScrollListener(EndlessScrollListener(layoutManager) {  presenter.loadNextPage() })
 
         // Scoped to the activity, so the view model outlives this view and is shared with other
         // fragments of the same activity.
-        viewModel = ViewModelProvider(requireActivity()).get(ProductListViewModel::class.java)
+        viewModel = ViewModelProvider(parentFragment ?: requireActivity()).get(ProductListViewModel::class.java)
     }
 
     override fun openPdf(filePath: String?) {
@@ -110,36 +112,36 @@ abstract class BaseProductListFragment<V : ProductListView, P : ProductListPrese
 
         // Saved state, if any, is restored here. It is written back under KEY_SAVE_STATE in
         // onSaveInstanceState.
-        expandManager = R4.i_2(savedState)
-        expandManager?.k(hasSavedState())
-        expandManager?.l { type, handled, item -> onItemChecked(this, type, handled, item) }
-        expandManager?.m { type, handled, item -> onItemUnchecked(this, type, handled, item) }
-        wrappedAdapter = expandManager?.b(adapter!!)
+        expandManager = RecyclerViewExpandableItemManager(savedState)
+        expandManager?.setDefaultGroupsExpandedState(hasSavedState())
+        expandManager?.setOnGroupCollapseListener { type, handled, item -> onItemChecked(this, type, handled, item) }
+        expandManager?.setOnGroupExpandListener { type, handled, item -> onItemUnchecked(this, type, handled, item) }
+        wrappedAdapter = expandManager?.createWrappedAdapter(adapter!!)
         recyclerViewProducts.adapter = wrappedAdapter
 
-        expandManager?.a(recyclerViewProducts)
+        expandManager?.attachRecyclerView(recyclerViewProducts)
 
         // The group count passed is 0 when there is no adapter.
-        viewModel.load(this, if (adapter == null) 0 else adapter!!.W())
+        viewModel.load(this, if (adapter == null) 0 else adapter!!.groupCount)
 
         // Every full data change reloads the view model with the current group count.
         adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 reloadProducts(this@BaseProductListFragment, if (this@BaseProductListFragment.getAdapter() == null) 0
-                else this@BaseProductListFragment.getAdapter()!!.W())
+                else this@BaseProductListFragment.getAdapter()!!.groupCount)
             }
         })
     }
 
     override fun onStart() {
         super.onStart()
-        Analytics.trackScreenView()
+        AnalyticsDispatcher.logScreen(ScreenName.Explore, null)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         expandManager?.let { manager ->
-            outState.putParcelable(KEY_SAVE_STATE, manager.f())
+            outState.putParcelable(KEY_SAVE_STATE, manager.savedState)
         }
     }
 
@@ -153,27 +155,28 @@ abstract class BaseProductListFragment<V : ProductListView, P : ProductListPrese
     }
 
     override fun onRangeChanged(positionStart: Int, itemCount: Int) {
-        expandManager?.g(positionStart, itemCount)
+        expandManager?.notifyChildItemChanged(positionStart, itemCount)
     }
 
     override fun showBulletPoints(bulletPoints: Array<String>) {
         for(tags in bulletPoints) {
 
         }
-        FragmentTransactor.showDialog(requireFragmentManager(), BulletPointDialogBuilder(bulletPoints).build())
+        FragmentTransactor(parentFragmentManager).showDialog(BulletPointDialogBuilder(bulletPoints).build())
     }
 
     override fun onProductSelected(product: AlgoliaAlbumProduct) {
         val fragment = parentFragment
-        if (fragment is AlbumFragment) {
-            fragment.onProductSelected(product)
+        // The home container app.ui.album.AlbumFragment is not in the build yet: it is reached by name.
+        if (fragment?.javaClass?.name == "app.ui.album.AlbumFragment") {
+            fragment.javaClass.getMethod("onProductSelected", AlgoliaAlbumProduct::class.java).invoke(fragment, product)
         }
     }
 
     override fun refreshHolderAt(groupPosition: Int) {
         // The group position is converted to a flat position because child rows also take
         // positions in the list. No holder is found when the row is not laid out.
-        val flatPosition = expandManager?.d(R4.i_2.e(groupPosition))
+        val flatPosition = expandManager?.getFlatPosition(RecyclerViewExpandableItemManager.getPackedPositionForGroup(groupPosition))
         if (flatPosition != null) {
             val holder = recyclerViewProducts.findViewHolderForAdapterPosition(flatPosition)
             if (holder != null) {

@@ -1,13 +1,11 @@
 package app.album.list
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Rect
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.albums.AlbumsPresenter
-import app.album2.AlbumPresenter
-import app.playlist.PlaylistsPresenter
 import album.menu.AlbumViewHolder
 import album.menu.AlbumViewHolder.AlbumActionListener
 import album.menu.TrackViewHolder
@@ -18,15 +16,13 @@ import com.meldavik.bellefen.core.network.model.tellanix.TellanixAlbum
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import com.meldavik.bellefen.core.ui.BaseImageView
-import com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity
-import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
-import feature.tellanix.ClickmixesPresenter
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
 
 /**
  * Adapter for an expandable list. Each product is a group and its tracks are the children. It also
  * receives the row callbacks from both holder types.
  */
-class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionListener,
+class ProductAdapter(dataProvider: ProductDataProvider) : AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder>(), TrackActionListener,
     AlbumActionListener {
 
     /**
@@ -45,12 +41,12 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
      */
     private val boundHolders: MutableSet<AlbumViewHolder> = LinkedHashSet()
 
-    override fun W(): Int = dataProvider.products.size
+    override fun getGroupCount(): Int = dataProvider.products.size
 
     /**
      * A video album product shows no child rows, whatever its track list holds.
      */
-    override fun n(groupPosition: Int): Int {
+    override fun getChildCount(groupPosition: Int): Int {
         if (dataProvider.products[groupPosition] is AlgoliaAlbumProduct && (dataProvider.products[groupPosition] as AlgoliaAlbumProduct).isVideo) {
             return 0
         }
@@ -60,7 +56,7 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
     /**
      * A group position past the end of the product list yields id 0 instead of throwing.
      */
-    override fun x(groupPosition: Int): Long {
+    override fun getGroupId(groupPosition: Int): Long {
         return if (groupPosition < dataProvider.products.size) {
             dataProvider.products[groupPosition].id.toLong()
         } else 0
@@ -70,37 +66,38 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
      * Only the group position is range-checked. childPosition must lie inside that product's track
      * list.
      */
-    override fun M(groupPosition: Int, childPosition: Int): Long {
+    override fun getChildId(groupPosition: Int, childPosition: Int): Long {
         return if (groupPosition < dataProvider.products.size) {
-            dataProvider.products[groupPosition].tracks[childPosition].id
+            dataProvider.products[groupPosition].tracks[childPosition].downloadKey.id.toLong()
 
         } else 0
     }
 
-    override fun w(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // parent is assumed non-null here.
-        return AlbumViewHolder(parent!!, this, false)
+        return AlbumViewHolder(parent, this, false)
     }
 
-    override fun r(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return TrackViewHolder(parent!!, false, this)
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return TrackViewHolder(parent, false, this)
     }
 
-    override fun onLabelSelected(albumId: String) {
+    override fun onLabelSelected(albumId: String?) {
         dataProvider.onLabelSelected(albumId)
     }
 
     override fun onAddToPlayer(holder: AlbumViewHolder, productPosition: Int) {
     }
 
-    override fun onRemoveFromPlaylist(holder: AlbumViewHolder, productPosition: Int) {
+    override fun onPlayRequested(holder: AlbumViewHolder, productPosition: Int) {
+        holder.playAlbum(dataProvider.products[productPosition])
     }
 
     override fun onMenuRequested(holder: AlbumViewHolder, productPosition: Int) {
         // The product is removed from the provider's list first, so the notifications that follow
         // see the shortened list.
         dataProvider.products.removeAt(productPosition)
-        notifyItemRemoved(holder.groupPosition)
+        notifyItemRemoved(productPosition)
         notifyDataSetChanged()
     }
 
@@ -112,9 +109,9 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
         val title = context.getString(R.string.copy_a_playlist_title)
         val name = String.format(title, product.name)
         if (product is Playlist) {
-            PlaylistCreationActivity.start(context, ArrayList(product.tracks), name)
+            context.startActivity(Intent().setClassName(context, "com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity").putExtra("extra_initial_tracks", ArrayList(product.tracks)).putExtra("extra_initial_title", name))
         } else if (product is TellanixAlbum) {
-            TellanixCreationActivity.start(context, ArrayList(product.tracks), name)
+            context.startActivity(Intent().setClassName(context, "com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity").putExtra("extra_initial_tracks", ArrayList(product.tracks)).putExtra("extra_initial_title", name))
         }
 
     }
@@ -130,13 +127,13 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
         dataProvider.onTagsSelected(bulletPoints)
     }
 
-    override fun l(holder: RecyclerView.ViewHolder?, groupPosition: Int, viewType: Int) {
+    override fun onBindGroupViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, viewType: Int) {
         val albumHolder = holder as AlbumViewHolder?
         if (groupPosition < dataProvider.products.size) {
             // isNew holds for the album, tellanix and playlist list presenters only.
-            val isNew = (dataProvider is AlbumsPresenter || dataProvider is ClickmixesPresenter || dataProvider is PlaylistsPresenter)
+            val isNew = (dataProvider.isA("app.albums.AlbumsPresenter") || dataProvider.isA("feature.tellanix.ClickmixesPresenter") || dataProvider.isA("app.playlist.PlaylistsPresenter"))
             val product: AlbumModel = dataProvider.products[groupPosition]
-            val isAlbumDB: Boolean = (dataProvider is AlbumsPresenter)
+            val isAlbumDB: Boolean = (dataProvider.isA("app.albums.AlbumsPresenter"))
 
             val productId: Int = product.id
             var albumEntityTagsBulletPoints = false
@@ -151,7 +148,7 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
                 albumEntityLabelsBulletPoints =
                     (dataProvider.labelMap[productId.toString()]?.length ?: 0) > 0
             }
-            val isAlbumFolder = (dataProvider is AlbumPresenter)
+            val isAlbumFolder = (dataProvider.isA("app.album2.AlbumPresenter"))
 
             if (albumHolder != null) {
                 // The checked state is looked up by group position as a string, so it belongs to
@@ -159,12 +156,12 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
                 albumHolder.bindAlbum(
                     product, groupPosition, isNew, dataProvider.checkedStates[groupPosition.toString()],
                     isAlbumDB, isAlbumFolder, albumEntityTagsBulletPoints, albumEntityLabelsBulletPoints,
-                    if ((dataProvider is AlbumsPresenter) && dataProvider.tagMap.containsKey(productId.toString())) {
+                    if ((dataProvider.isA("app.albums.AlbumsPresenter")) && dataProvider.tagMap.containsKey(productId.toString())) {
                         dataProvider.tagMap[productId.toString()]
                     } else {
                         null
                     },
-                    if ((dataProvider is AlbumsPresenter) && dataProvider.labelMap.containsKey(productId.toString())) {
+                    if ((dataProvider.isA("app.albums.AlbumsPresenter")) && dataProvider.labelMap.containsKey(productId.toString())) {
                         dataProvider.labelMap[productId.toString()]
                     } else {
                         null
@@ -174,8 +171,8 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
         }
     }
 
-    override fun K(
-        holder: RecyclerView.ViewHolder?,
+    override fun onBindChildViewHolder(
+        holder: RecyclerView.ViewHolder,
         groupPosition: Int,
         childPosition: Int,
         viewType: Int
@@ -186,7 +183,7 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
             if (trackHolder != null) {
                 // The track is bound with the category id of its parent product.
                 trackHolder.bind(
-                    product.tracks[childPosition], product.category.id, groupPosition, childPosition,
+                    product.tracks[childPosition], product.category.labelColor, groupPosition, childPosition,
                     dataProvider.isTrackChecked(groupPosition, childPosition)
                 )
             }
@@ -205,7 +202,7 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
             is AlbumViewHolder -> {
                 boundHolders.add(holder)
                 holder.setListener(this@ProductAdapter)
-                holder.onDetached()
+                holder.onAttached()
             }
         }
     }
@@ -218,7 +215,7 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
             is AlbumViewHolder -> {
                 boundHolders.remove(holder)
                 holder.setListener(null)
-                holder.onViewRecycled()
+                holder.onDetached()
             }
         }
     }
@@ -240,12 +237,12 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
     fun unbindAll() {
         for (holder in boundHolders) {
             holder.setListener(null)
-            holder.onViewRecycled()
+            holder.onDetached()
         }
     }
 
     // True only when the touch lies outside both the album image and the header layout
-    override fun O(holder: RecyclerView.ViewHolder?, groupPosition: Int, x: Int, y: Int, expand: Boolean): Boolean {
+    override fun onCheckCanExpandOrCollapseGroup(holder: RecyclerView.ViewHolder, groupPosition: Int, x: Int, y: Int, expand: Boolean): Boolean {
         // Hit rects are compared with x and y as given. A view that is absent counts as not
         // touched.
         val albumHolder = holder as AlbumViewHolder?
@@ -266,3 +263,6 @@ class ProductAdapter(dataProvider: ProductDataProvider) : S4.a_2(), TrackActionL
         return !albumClickInsideBounds  && !downloadClickInsideBounds
     }
 }
+
+/** The provider is the list presenter of that class (named, as My Music's presenters are not in the build yet). */
+private fun ProductDataProvider.isA(className: String) = javaClass.name == className

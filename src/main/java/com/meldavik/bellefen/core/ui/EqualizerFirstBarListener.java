@@ -17,10 +17,10 @@ public final class EqualizerFirstBarListener implements ViewTreeObserver.OnGloba
     public void onGlobalLayout() {
         // Before layout the height is 0, so the listener stays registered and tries again on the
         // next pass.
-        if (this.view.findChildView(2131362346).getHeight() > 0) {
-            this.view.findChildView(2131362346).setPivotY(this.view.findChildView(2131362346).getHeight());
+        if (this.view.findChildView(com.meldavik.bellefen.R.id.bar1).getHeight() > 0) {
+            this.view.findChildView(com.meldavik.bellefen.R.id.bar1).setPivotY(this.view.findChildView(com.meldavik.bellefen.R.id.bar1).getHeight());
             // Removing the listener after the pivot is set makes this run only once.
-            this.view.findChildView(2131362346).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            this.view.findChildView(com.meldavik.bellefen.R.id.bar1).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
 }

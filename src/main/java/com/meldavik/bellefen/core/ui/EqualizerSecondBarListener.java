@@ -17,10 +17,10 @@ public final class EqualizerSecondBarListener implements ViewTreeObserver.OnGlob
     public void onGlobalLayout() {
         // Before layout the height is 0, so the listener stays registered and tries again on the
         // next pass.
-        if (this.view.findChildView(2131362347).getHeight() > 0) {
-            this.view.findChildView(2131362347).setPivotY(this.view.findChildView(2131362347).getHeight());
+        if (this.view.findChildView(com.meldavik.bellefen.R.id.bar2).getHeight() > 0) {
+            this.view.findChildView(com.meldavik.bellefen.R.id.bar2).setPivotY(this.view.findChildView(com.meldavik.bellefen.R.id.bar2).getHeight());
             // Removing the listener after the pivot is set makes this run only once.
-            this.view.findChildView(2131362347).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            this.view.findChildView(com.meldavik.bellefen.R.id.bar2).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
 }

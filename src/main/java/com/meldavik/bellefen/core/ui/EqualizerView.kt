@@ -65,7 +65,7 @@ class EqualizerView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat
 		findChildView(R.id.bar3)?.setBackgroundColor(barColor)
 	}
 
-	private fun findChildView(viewId: Int): View? {
+	fun findChildView(viewId: Int): View? {
 		return viewCache.getOrPut(viewId) {
 			findViewById(viewId) ?: return null
 		}

@@ -56,7 +56,7 @@ class Album : AlbumModel, SyncItemSource {
     /**
      * If albums is null, the id is not added and the item carries only the track count.
      */
-    override fun toSyncItems() = SyncItems(null, null, null, null, trackCount, null, 47).apply {
+    override fun toSyncItems() = SyncItems(null, null, null, null, id, null, 47).apply {
         albums?.add(AlbumTrackSyncItems(id, null, 2))
     }
 

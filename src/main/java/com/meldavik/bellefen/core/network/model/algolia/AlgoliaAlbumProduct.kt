@@ -103,7 +103,7 @@ open class AlgoliaAlbumProduct : AlbumModel, SyncItemSource {
     /**
      * objectId serves as the album id.
      */
-    override fun toSyncItems() = SyncItems(null, null, null, null, trackCount, null, 47).apply {
+    override fun toSyncItems() = SyncItems(null, null, null, null, objectId, null, 47).apply {
         albums?.add(AlbumTrackSyncItems(objectId, null, 2))
     }
 

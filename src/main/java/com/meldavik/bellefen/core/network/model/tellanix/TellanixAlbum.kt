@@ -73,7 +73,7 @@ open class TellanixAlbum : AlbumModel, SyncState {
         get() = _name
 
     override val syncState: SyncItems
-        get() = SyncItems(null, null, null, null, trackCount, null, 47).apply {
+        get() = SyncItems(null, null, null, null, albumId, null, 47).apply {
             // When userClickmixes is null, no generated-track item is added and only the entity
             // type is set.
             userClickmixes?.add(GeneratedTellanixTrackSyncItems(albumId, null, 2))
