@@ -19,23 +19,22 @@ class AlbumPresenter(
         if (album == null && listPosition != null) {
             // Throws if called before attach has set the subscription id. The result comes back
             // through onAlgoliaResponse.
-            AlgoliaRepository.fetchProduct(getSubscriptionId()!!, listPosition)
+            AlgoliaRepository.fetchProduct(subscriptionId!!, listPosition)
         }
     }
 
     override fun getLoadCallback(): ((Boolean) -> Unit) = this.onResumeAction
 
-    override fun getCollapsedGroups(): MutableMap<String, Boolean> {
-        return (getViewState() as AlbumListState).collapsedGroups
-    }
+    override val checkedStates: MutableMap<String, Boolean>
+        get() = (viewState as AlbumListState).groupCollapsedState
 
     override fun onViewAttached() {
         super.onViewAttached()
-        (getViewState() as AlbumListState).albums.clear()
+        (viewState as AlbumListState).productList.clear()
         // The list is cleared first, so attaching again after the view is recreated does not add
         // the given album twice.
         if (album != null) {
-            (getViewState() as AlbumListState).albums.add(album)
+            (viewState as AlbumListState).productList.add(album)
         }
         refreshView()
 
@@ -46,10 +45,10 @@ class AlbumPresenter(
      */
     @Subscribe
     fun onAlgoliaResponse(albumResults: AlgoliaAlbumResponseModel) {
-        (getViewState() as AlbumListState).albums.clear()
-        (getViewState() as AlbumListState).page = albumResults.page
-        (getViewState() as AlbumListState).pageCount = albumResults.pageCount
-        (getViewState() as AlbumListState).albums.addAll(albumResults.albums)
+        (viewState as AlbumListState).productList.clear()
+        (viewState as AlbumListState).page = albumResults.page
+        (viewState as AlbumListState).pageCount = albumResults.pageCount
+        (viewState as AlbumListState).productList.addAll(albumResults.albums)
         refreshView()
     }
 

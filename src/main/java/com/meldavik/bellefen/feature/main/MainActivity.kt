@@ -41,8 +41,6 @@ import mymusic.MyMusicFragmentFactory
 import app.algolia.NetworkClient
 import permissions.hasPermission
 import app.player.PlayerControl
-import app.album.ui.SearchPresenter
-import app.album.ui.SearchResultsFragment
 import app.velvevia.TabataPlayer
 import app.async.AccountManager
 import app.async.getAlbumImageUrl
@@ -195,12 +193,13 @@ class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
         searchView.setOnSearchViewListener(this)
 
         // Added on every onCreate, outside the back stack. J finds it again through this tag.
-        navigator.addFragment(
-                fragment = SearchResultsFragment(),
-                tag = "search_fragment_tag",
-                addToBackStack = false,
-                containerId = R.id.searchSuggestionContainer
-        )
+        // The search results screen (app.album.ui.SearchResultsFragment) is not in the build yet.
+        // navigator.addFragment(
+        //         fragment = SearchResultsFragment(),
+        //         tag = "search_fragment_tag",
+        //         addToBackStack = false,
+        //         containerId = R.id.searchSuggestionContainer
+        // )
 
         // Only on a fresh start. After recreation, the fragment manager restores the current tab.
         if (savedInstanceState == null) {
@@ -274,10 +273,11 @@ class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
      * Does nothing if the search fragment is not found. A null query is sent as an empty string.
      */
     override fun onQueryTextChange(newText: String?): Boolean {
-        (navigator.findFragmentByTag("search_fragment_tag") as SearchResultsFragment?)
-            ?.apply {
-                (presenter as SearchPresenter).startNewSearch(newText ?: "")
-            }
+        // The search results screen (app.album.ui.SearchResultsFragment) is not in the build yet.
+        // (navigator.findFragmentByTag("search_fragment_tag") as SearchResultsFragment?)
+        //     ?.apply {
+        //         (presenter as SearchPresenter).startNewSearch(newText ?: "")
+        //     }
         return true
     }
 
