@@ -1,3 +1,4 @@
+// Stand-in (stubs/): part of the page-indicator library that com/rd names and that is not in the project or served; written from com/rd's calls.
 package attributes;
 
 import android.content.Context;
