@@ -1,12 +1,9 @@
 package permissions
 
 import android.content.Context
-import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat
 
-/** Runtime permission check of the settings screen. */
+/** The settings screen's name for [hasPermission]. */
 object PermissionUtils {
     @JvmStatic
-    fun hasPermission(context: Context, permission: String): Boolean =
-        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+    fun hasPermission(context: Context, permission: String): Boolean = permissions.hasPermission(context, permission)
 }
