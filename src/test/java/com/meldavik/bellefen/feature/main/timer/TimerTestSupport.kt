@@ -30,6 +30,10 @@ fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
 
 /** Test-side wiring shared by the timer screen tests. */
 object TimerTestSupport {
+    /** The service the last [installPlayerService] made. */
+    lateinit var service: BelleFenPlayerService
+        private set
+
     /**
      * Makes the player service bindable and connects the app's own MediaBrowser to it through a
      * first (plain, created-only) activity, as PlayActivityTest does: the app's browser connects
@@ -38,7 +42,7 @@ object TimerTestSupport {
     fun installPlayerService() {
         val app = RuntimeEnvironment.getApplication()
         routeSessionsInProcess(app)
-        val service = Robolectric.buildService(BelleFenPlayerService::class.java).create().get()
+        service = Robolectric.buildService(BelleFenPlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BelleFenPlayerService::class.java),
                 service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         Robolectric.buildActivity(android.app.Activity::class.java).create()

@@ -1,0 +1,58 @@
+package com.meldavik.bellefen.feature.main.timer.tabata
+
+import android.media.SoundPool
+import android.view.View
+import app.velvevia.TabataPlayer
+import app.velvevia.TabataPlayer.Stage as s
+import com.meldavik.bellefen.R
+import com.meldavik.bellefen.core.BelleFenApp
+import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
+import com.meldavik.bellefen.feature.main.timer.TimerTestSupport
+import com.meldavik.bellefen.feature.main.timer.TimerTestSupport.idle
+import com.meldavik.bellefen.feature.main.timer.v
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BelleFenApp::class)
+class VelveViaInputActivityTest {
+    private val clock = TestScheduler()
+
+    @After
+    fun resetRx() = RxJavaPlugins.reset()
+
+    @Test
+    fun aShortTabataRunsThroughItsStagesWithCuesAndFinishes() {
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        TimerTestSupport.installPlayerService()
+        val input = Robolectric.buildActivity(VelveViaInputActivity::class.java).setup().get()
+        input.onTimePicked("TAG_PREPARE_TIME_DIALOG", 2000)
+        input.onTimePicked("TAG_WORK_TIME_DIALOG", 3000)
+        input.onTimePicked("TAG_REST_TIME_DIALOG", 2000)
+        input.onValuePicked(2)
+        val stages = mutableListOf<TabataPlayer.Stage>()
+        BelleFenPlayerService.tabataStatus.subscribe { if (it.state == TabataPlayer.State.RUNNING && stages.lastOrNull() != it.stage) stages += it.stage }
+
+        input.v<View>(R.id.button_start).performClick()
+        idle()
+        assertEquals(VelveViaActivity::class.java.name, shadowOf(input).nextStartedActivity.component!!.className)
+        repeat(20) { clock.advanceTimeBy(1, TimeUnit.SECONDS); idle() }
+
+
+        assertEquals(listOf(s.PREP, s.WORK, s.REST, s.WORK, s.REST), stages)
+        assertEquals(TabataPlayer.State.FINISHED, BelleFenPlayerService.tabataStatus.value!!.state)
+        val pool = TabataPlayer::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(TimerTestSupport.service.tabataPlayer) as SoundPool
+        for (cue in listOf(R.raw.start, R.raw.work, R.raw.rest, R.raw.tone, R.raw.intervals_complete))
+            assertTrue("cue $cue", shadowOf(pool).wasResourcePlayed(cue))
+    }
+}
