@@ -105,7 +105,8 @@ object PlayerTestHost {
         }
     }
 
-    private fun routeSessionsInProcess(context: Context) {
+    /** Stand-in for the system's media session service, which Robolectric lacks: a controller's calls reach the session's callback. */
+    fun routeSessionsInProcess(context: Context) {
         val manager = context.getSystemService(MediaSessionManager::class.java)
         MediaSessionManager::class.java.getDeclaredField("mService").apply { isAccessible = true }
                 .set(manager, proxy<ISessionManager> { m, a -> if (m.name == "createSession") session(a[1] as ISessionCallback) else null })

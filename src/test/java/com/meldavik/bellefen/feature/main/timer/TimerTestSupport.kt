@@ -1,5 +1,6 @@
 package com.meldavik.bellefen.feature.main.timer
 
+import app.player.PlayerTestHost
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -41,7 +42,7 @@ object TimerTestSupport {
      */
     fun installPlayerService() {
         val app = RuntimeEnvironment.getApplication()
-        routeSessionsInProcess(app)
+        PlayerTestHost.routeSessionsInProcess(app)
         service = Robolectric.buildService(BelleFenPlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BelleFenPlayerService::class.java),
                 service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
@@ -63,32 +64,5 @@ object TimerTestSupport {
         val up = MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10f, 10f, 0)
         view.dispatchTouchEvent(down)
         view.dispatchTouchEvent(up)
-    }
-
-    /** Stand-in for the system's media session service, which Robolectric lacks: a controller's calls reach the session's callback. */
-    private fun routeSessionsInProcess(context: Context) {
-        val manager = context.getSystemService(MediaSessionManager::class.java)
-        MediaSessionManager::class.java.getDeclaredField("mService").apply { isAccessible = true }
-                .set(manager, proxy<ISessionManager> { m, a -> if (m.name == "createSession") session(a[1] as ISessionCallback) else null })
-    }
-
-    private fun session(cb: ISessionCallback): ISession = proxy { m, _ -> if (m.name == "getController") controller(cb) else null }
-
-    private fun controller(cb: ISessionCallback): ISessionController = proxy { m, a ->
-        when (m.name) {
-            "play" -> cb.onPlay(a[0] as String, 0, 0)
-            "next" -> cb.onNext(a[0] as String, 0, 0)
-            "sendCommand" -> cb.onCommand(a[0] as String, 0, 0, a[1] as String, a[2] as Bundle?, a[3] as ResultReceiver?)
-        }
-        null
-    }
-
-    private inline fun <reified T> proxy(crossinline answer: (Method, Array<Any?>) -> Any?): T {
-        val binder = Binder()
-        return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, a ->
-            if (m.name == "asBinder") binder
-            else answer(m, a ?: emptyArray()) ?: m.returnType.takeIf { it.isPrimitive && it != Void.TYPE }
-                    ?.let { java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(it, 1), 0) }
-        } as T
     }
 }

@@ -1,5 +1,6 @@
 package com.meldavik.bellefen.feature.main.play.player
 
+import app.player.PlayerTestHost
 import android.app.Application
 import app.player.PlayerControl
 import android.content.ComponentName
@@ -34,7 +35,7 @@ class BelleFenPlayerServiceTest {
     @Test
     fun remoteControllerReachesTheServiceThroughTheSession() {
         val app = RuntimeEnvironment.getApplication()
-        routeSessionsInProcess(app)
+        PlayerTestHost.routeSessionsInProcess(app)
         val service = Robolectric.buildService(BelleFenPlayerService::class.java).create().get()
         val received = mutableListOf<Pair<String, Bundle>>()
         service.engine = BelleFenPlayerService.CommandHandler { command, extras -> received.add(command to extras) }
@@ -64,32 +65,5 @@ class BelleFenPlayerServiceTest {
         assertEquals(listOf("next", "togglePlayPause", "7", "release"), received.map { it.first })
         assertEquals(2, received[2].second.getInt("TrackIndex"))
         assertEquals(3, statuses.values().last().trackIndex)
-    }
-
-    /** Stand-in for the system's media session service, which Robolectric lacks: a controller's calls reach the session's callback. */
-    private fun routeSessionsInProcess(context: Context) {
-        val manager = context.getSystemService(MediaSessionManager::class.java)
-        MediaSessionManager::class.java.getDeclaredField("mService").apply { isAccessible = true }
-                .set(manager, proxy<ISessionManager> { m, a -> if (m.name == "createSession") session(a[1] as ISessionCallback) else null })
-    }
-
-    private fun session(cb: ISessionCallback): ISession = proxy { m, _ -> if (m.name == "getController") controller(cb) else null }
-
-    private fun controller(cb: ISessionCallback): ISessionController = proxy { m, a ->
-        when (m.name) {
-            "play" -> cb.onPlay(a[0] as String, 0, 0)
-            "next" -> cb.onNext(a[0] as String, 0, 0)
-            "sendCommand" -> cb.onCommand(a[0] as String, 0, 0, a[1] as String, a[2] as Bundle?, a[3] as ResultReceiver?)
-        }
-        null
-    }
-
-    private inline fun <reified T> proxy(crossinline answer: (Method, Array<Any?>) -> Any?): T {
-        val binder = Binder()
-        return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, a ->
-            if (m.name == "asBinder") binder
-            else answer(m, a ?: emptyArray()) ?: m.returnType.takeIf { it.isPrimitive && it != Void.TYPE }
-                    ?.let { java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(it, 1), 0) }
-        } as T
     }
 }
