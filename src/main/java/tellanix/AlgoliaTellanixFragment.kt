@@ -5,11 +5,11 @@ import app.algolia.AlgoliaRepository
 import com.meldavik.bellefen.core.network.model.algolia.response.AlgoliaTellanixResponseModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import feature.tellanix3.TellaNixBasePresenter
-import feature.tellanix3.TellaNixViewState
+import feature.tellanix3.TellanixState
 import net.dralafen.Subscribe
 
 class AlgoliaTellanixFragment(mainCategory: MainCategory, extra: Bundle,private val tellanixId: Int) :
-    TellaNixBasePresenter<TellaNixViewState>(mainCategory, extra) {
+    TellaNixBasePresenter<TellanixState>(mainCategory, extra) {
 
     override fun fetchPage(reset: Boolean) {
         viewState!!.endReached = true
@@ -21,12 +21,12 @@ class AlgoliaTellanixFragment(mainCategory: MainCategory, extra: Bundle,private 
         }
         loadFavoriteTellanix()
         // Throws if there is no subscription id.
-        val integer = getSubscriptionId()!!
+        val integer = subscriptionId!!
         AlgoliaRepository.fetchProductsByCategory(
             integer,
             this.tellanixId.toString(),
             this.viewState!!.page + 1,
-            getCategory() == MainCategory.Playlist
+            category == MainCategory.Playlist
         )
     }
 
@@ -37,8 +37,8 @@ class AlgoliaTellanixFragment(mainCategory: MainCategory, extra: Bundle,private 
         }
         // The page from the response sets where the next fetch continues, at page + 1.
         this.viewState!!.page = searchResults.page
-        this.viewState!!.pageCount = searchResults.pageCount
-        this.viewState!!.productList.addAll(searchResults.items)
+        this.viewState!!.pageCount = searchResults.total
+        this.viewState!!.productList.addAll(searchResults.tracks)
         this.viewState!!.selectAll = false
         this.viewState!!.endReached = false
         this.reloadView()

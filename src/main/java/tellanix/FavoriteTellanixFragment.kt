@@ -5,14 +5,13 @@ import app.algolia.AlgoliaRepository
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.favorite.FavoriteResponseModel
 import feature.tellanix3.TellaNixBasePresenter
-import feature.tellanix3.TellaNixViewState
 import feature.tellanix3.TellanixState
 
 /**
  * Shows all favorites as one page.
  */
 class FavoriteTellanixFragment(mainCategory: MainCategory, extra: Bundle) :
-    TellaNixBasePresenter<TellaNixViewState>(mainCategory, extra) {
+    TellaNixBasePresenter<TellanixState>(mainCategory, extra) {
 
     override fun fetchPage(reset: Boolean) {
         // reset is ignored: selectAll makes the response replace the list, and endReached stays
@@ -26,17 +25,17 @@ class FavoriteTellanixFragment(mainCategory: MainCategory, extra: Bundle) :
         super.onFavoriteResponse(favoriteResponseModel)
         AlgoliaRepository.fetchTellanixTracks(
             favoriteResponseModel,
-            getCategory() == MainCategory.Playlist
+            category == MainCategory.Playlist
         ) {
             // A single page of results, so page and pageCount are both 1.
-            if ((viewState as TellanixState).selectAll) {
-                (viewState as TellanixState).productList.clear()
+            if (viewState.selectAll) {
+                viewState.productList.clear()
             }
-            (viewState as TellanixState).page = 1
-            (viewState as TellanixState).pageCount = 1
-            (viewState as TellanixState).productList.addAll(it)
-            (viewState as TellanixState).selectAll = false
-            (viewState as TellanixState).endReached = false
+            viewState.page = 1
+            viewState.pageCount = 1
+            viewState.productList.addAll(it)
+            viewState.selectAll = false
+            viewState.endReached = false
             reloadView()
         }
     }

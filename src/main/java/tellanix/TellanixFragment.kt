@@ -5,12 +5,11 @@ import android.view.View
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 import com.meldavik.bellefen.feature.common.basecreate.addclickmix.base.BaseAddTellanixFragment
-import app.mvp.BasePresenter
 import feature.tellanix3.TellaNixBasePresenter
-import feature.tellanix3.TellaNixViewState
+import feature.tellanix3.TellanixState
 
 @FragmentWithArgs
-class TellanixFragment : BaseAddTellanixFragment() {
+class TellanixFragment : BaseAddTellanixFragment<TellanixState, TellaNixBasePresenter<TellanixState>>() {
 
     @Arg(required = false)
     var tellanixIndex: Int = 0
@@ -21,13 +20,13 @@ class TellanixFragment : BaseAddTellanixFragment() {
     var extras: Bundle = Bundle()
     private val viewsById = mutableMapOf<Int, View>()
 
-    public override fun findViewCached(id: Int): View? {
+    public fun findViewCached(id: Int): View? {
         // The non-local return skips getOrPut when there is no view or no match, so misses are
         // never cached.
         return viewsById.getOrPut(id) { view?.findViewById(id)?:return null }
     }
 
-    public override fun clearViewCache() {
+    public fun clearViewCache() {
         viewsById.clear()
     }
 
@@ -37,11 +36,11 @@ class TellanixFragment : BaseAddTellanixFragment() {
         clearViewCache()
     }
 
-    override fun createPresenter(): BasePresenter<*>{
-        val presenter: TellaNixBasePresenter<TellaNixViewState> = when (favoriteMode) {
+    override fun createPresenter(): TellaNixBasePresenter<TellanixState>{
+        val presenter: TellaNixBasePresenter<TellanixState> = when (favoriteMode) {
             // tellanixIndex is passed through as the tellanix id.
-            false -> AlgoliaTellanixFragment(getCategory(),extras,tellanixIndex)
-            true -> FavoriteTellanixFragment(getCategory(),extras)
+            false -> AlgoliaTellanixFragment(category,extras,tellanixIndex)
+            true -> FavoriteTellanixFragment(category,extras)
         }
         return presenter
     }

@@ -1,14 +1,15 @@
 package feature.tellanix3
 
 import app.ui.base.LifecycleState
-import playlist.PlaylistEntity
+import app.event.model.PlaylistEntity
+import io.reactivex.functions.BiFunction
 
-object ErrorTypeCombiner : B7.b_2<PlaylistEntity, LifecycleState, Pair<PlaylistEntity, Boolean>> {
+object ErrorTypeCombiner : BiFunction<PlaylistEntity, LifecycleState, Pair<PlaylistEntity, Boolean>> {
     /**
      * Pairs each playlist with the current lifecycle state. The Boolean decides whether
      * ResultFilter.FILTER lets it through.
      */
-    override fun a(
+    override fun apply(
         product: PlaylistEntity,
         lifecycleState: LifecycleState
     ): Pair<PlaylistEntity, Boolean> {

@@ -1,19 +1,21 @@
 package feature.tellanix3
 
-import playlist.PlaylistEntity
+import app.event.model.PlaylistEntity
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 
-class ResultFilter : B7.g_2<Pair<PlaylistEntity, Boolean>>,
-    B7.d_2<Throwable> {
+class ResultFilter : Predicate<Pair<PlaylistEntity, Boolean>>,
+    Consumer<Throwable> {
     /**
      * Keeps only pairs flagged true by ErrorTypeCombiner.
      */
-    override fun f(it: Pair<PlaylistEntity, Boolean>) = it.second
+    override fun test(it: Pair<PlaylistEntity, Boolean>) = it.second
 
 
     /**
      * Errors reaching this consumer are received and dropped.
      */
-    override fun b(e: Throwable) {
+    override fun accept(e: Throwable) {
         @Suppress("UNUSED_EXPRESSION")
         e
     }

@@ -1,9 +1,10 @@
 package feature.tellanix3
 
-import analytics.AnalyticsEvent
-import playlist.PlaylistEntity
+import app.playback.PlaybackEvent as AnalyticsEvent
+import app.event.model.PlaylistEntity
+import io.reactivex.functions.Function
 
-object ResultValueMapper : B7.e<Pair<PlaylistEntity, Boolean>, AnalyticsEvent> {
+object ResultValueMapper : Function<Pair<PlaylistEntity, Boolean>, AnalyticsEvent> {
     override fun apply(it: Pair<PlaylistEntity, Boolean>): AnalyticsEvent {
         // Drops the lifecycle flag after filtering, keeping only the playlist's event.
         return it.first.event

@@ -1,11 +1,14 @@
 package feature.tellanix3
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
+import app.playback.PlaybackManager as Analytics
+import app.playback.PlaybackEvent as AnalyticsEvent
 import android.os.Bundle
 import net.dralafen.Subscribe
-import base.BasePresenter
-import bus.EventBus
+import app.ui.base.BasePresenter
+import app.bus.EventBus2 as EventBus
+import io.reactivex.Observable
+import io.reactivex.internal.functions.Functions
+import search.AlgoliaException
 import com.meldavik.bellefen.core.network.api.FavoriteApi
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.common.TrackModel
@@ -14,13 +17,13 @@ import com.meldavik.bellefen.core.network.model.favorite.DeleteFavoriteResponseM
 import com.meldavik.bellefen.core.network.model.favorite.FavoriteResponseModel
 import com.meldavik.bellefen.feature.common.basecreate.activity.BaseCreateActivityPresenter
 import app.algolia.NetworkClient
-import playlist.PlaylistEntity
+import app.event.model.PlaylistEntity
 import tracklist.TellaNixListener
 
 abstract class TellaNixBasePresenter<V : TellanixState>(
 	val category: MainCategory,
 	private val bundle: Bundle,
-)	: BasePresenter<TellaNixViewState, V>(),
+)	: BasePresenter<V, TellaNixViewState>(),
 	TellaNixListener {
 
 	protected open val presenter : BaseCreateActivityPresenter<*, *>
@@ -28,7 +31,7 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 	
 	
 	private fun isCurrentCategoryItem(event: AnalyticsEvent): Boolean {
-		val categoryId = event.categoryId
+		val categoryId = event.subscriptionId
 		
 		// False while subscriptionId is null, so nothing reaches the view.
 		return subscriptionId?.let {
@@ -37,7 +40,7 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 	}
 	
 	private fun forwardFavoriteResult(event: AnalyticsEvent) {
-		view.onCategoryEvent(event.payload)
+		view.onTrackRemoved(event.groupPosition)
 	}
 	
 	override fun onAttach() {
@@ -46,31 +49,31 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 		// Playlist events are paired with the lifecycle state and kept only when flagged. Each is
 		// then reduced to its event, kept for this subscription only, and its payload goes to the
 		// view.
-		disposables.d(
+		disposables.add(
 
-			x7.e
-				.g(EventBus.listen(PlaylistEntity::class.java),
-					lifecycleSubject.i(),
+			Observable
+				.combineLatest(EventBus.observe(PlaylistEntity::class.java),
+					lifecycleSubject.hide(),
 					ErrorTypeCombiner)
-				.k(ResultFilter.FILTER)
-				.r(ResultValueMapper)
-				.k(this::isCurrentCategoryItem)
-				.w(this::forwardFavoriteResult,
+				.filter(ResultFilter.FILTER)
+				.map(ResultValueMapper)
+				.filter(this::isCurrentCategoryItem)
+				.subscribe(this::forwardFavoriteResult,
 					ResultFilter.ERROR_CONSUMER,
-					D7.a_2.c,
-					D7.a_2.c())
+					Functions.EMPTY_ACTION,
+					Functions.emptyConsumer())
 		)
 	}
 	
 	fun syncSelectedTracks() {
 		val selectedTracks = presenter.getSelectionStateView()
-		val maxSelection = selectedTracks.maxSelectionCount()
+		val maxSelection = selectedTracks.getMaxTrackCount()
 		val selectedHashes = viewState.selectedHashes
-		val selectedSet = selectedTracks.selectedTracks()
+		val selectedSet = selectedTracks.tracks
 		
 		// Over the limit nothing is synced, and the fragment stays open.
 		if (selectedHashes.size > maxSelection) {
-			view.showSelectionLimit(category)
+			view.showMaxError(category)
 		} else {
 			val removed = ArrayList<TrackModel>()
 			val added = ArrayList<TrackModel>()
@@ -115,7 +118,7 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 	override fun favorites(): HashSet<String> = viewState.favorites
 	
 	override fun selectAll(select: Boolean) {
-		view.selectAll(select)
+		products().indices.forEach { if (select) select(it) else deselect(it) }
 	}
 	
 	/**
@@ -123,10 +126,10 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 	 */
 	override fun deleteFavorite(i: Int) {
 		executeCall(
-			reference = NetworkClient.createService(FavoriteApi::class.java)
-				.deleteFavoritedTellanix(viewState.productList[i].favoriteId),
-			classRef = DeleteFavoriteResponseModel::class.java,
-			showProgress = false)
+			NetworkClient.createService(FavoriteApi::class.java)
+				.deleteFavoritedTellanix(viewState.productList[i].trackNo),
+			DeleteFavoriteResponseModel::class.java,
+			showLoading = false)
 		
 	}
 	
@@ -136,7 +139,7 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 		// Seeds the local selection from the parent before the first fetch, so syncSelectedTracks
 		// sees only real changes.
 		viewState.selectedHashes.addAll(presenter
-			.getSelectionStateView().selectedTracks())
+			.getSelectionStateView().tracks)
 		
 		fetchPage(true)
 	}
@@ -163,9 +166,9 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 	
 	protected fun loadFavoriteTellanix() {
 		executeCall(
-			reference = NetworkClient.createService(FavoriteApi::class.java).getFavoriteClicmix(),
-			classRef = FavoriteResponseModel::class.java,
-			showProgress = false)
+			NetworkClient.createService(FavoriteApi::class.java).getFavoriteClicmix(),
+			FavoriteResponseModel::class.java,
+			showLoading = false)
 	}
 	
 	fun loadNextPage() {
@@ -176,7 +179,7 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 	}
 	
 	protected fun updateSelectionState() {
-		view.showSelectionActions(viewState.hasSelection())
+		view.setAddEnabled(viewState.hasSelection())
 	}
 	
 	override fun onItemLongClick(position: Int): Boolean {
@@ -186,12 +189,12 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 			products().getOrNull(position)?.let {
 				// Returns false without view state or for a position out of range. subscriptionId
 				// must be non-null here.
-				Analytics.trackLongClick(it.analyticsLabel, subscriptionId!!, position, 0)
+				Analytics.isActive(it.previewUrl, subscriptionId!!, position, 0)
 			} ?: false
 	}
 	
 	protected open fun reloadView() {
-		view.refresh()
+		view.hideRefresh()
 		updateSelectionState()
 	}
 	
@@ -203,7 +206,7 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 	}
 	
 	@Subscribe
-	override fun onAlgoliaError(algoliaException: J0.d_2) {
+	override fun onAlgoliaError(algoliaException: AlgoliaException) {
 		super.onAlgoliaError(algoliaException)
 		
 		// Clears endReached so loadNextPage can retry after the failure.
@@ -231,7 +234,7 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 			return
 		
 		products().getOrNull(position)?.let {
-			Analytics.trackClick(it.analyticsLabel, subscriptionId!!, position, 0)
+			Analytics.toggle(it.previewUrl, subscriptionId!!, position, 0)
 		}
 	}
 	
@@ -246,10 +249,21 @@ abstract class TellaNixBasePresenter<V : TellanixState>(
 	
 	override fun addFavorite(i: Int) {
 		executeCall(
-			reference = NetworkClient.createService(FavoriteApi::class.java)
-				.favoriteTellanix(viewState.productList[i].favoriteId),
-			classRef = AddFavoriteResponseModel::class.java,
-			showProgress = false)
+			NetworkClient.createService(FavoriteApi::class.java)
+				.favoriteTellanix(viewState.productList[i].trackNo),
+			AddFavoriteResponseModel::class.java,
+			showLoading = false)
+	}
+
+	/** The row at [position] is the one whose preview is playing. */
+	override fun isPlaying(position: Int): Boolean =
+		hasViewState() && products().getOrNull(position)?.let {
+			Analytics.isActive(it.previewUrl, subscriptionId!!, position, 0)
+		} == true
+
+	/** The row's beatless button: explains how a beatless (or a mixable) track is used. */
+	override fun setFavorite(isFavorite: Boolean) {
+		view.showTrackModeDialog(isFavorite)
 	}
 	
 }

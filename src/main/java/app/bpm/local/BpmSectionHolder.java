@@ -2,7 +2,7 @@ package app.bpm.local;
 
 import android.view.ViewGroup;
 
-import base.BaseViewHolder;
+import app.ui.base.BaseViewHolder;
 
 import com.meldavik.bellefen.R;
 

@@ -24,6 +24,8 @@ public final class LocalBpmConfirmArgs {
    public LocalBpmConfirmFragment createFragment() {
       LocalBpmConfirmFragment fragment = new LocalBpmConfirmFragment();
       fragment.setArguments(this.bundle);
+      fragment.setSongs(this.bundle.getStringArrayList("songs"));
+      fragment.setAutoSave(this.bundle.getBoolean("editing"));
       return fragment;
    }
 }

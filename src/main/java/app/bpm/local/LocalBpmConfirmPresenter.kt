@@ -8,6 +8,7 @@ import com.meldavik.bellefen.core.network.model.local.AddLocalTrack
 import com.meldavik.bellefen.core.util.BPMAnalyzer
 import com.meldavik.bellefen.feature.common.basecreate.activity.BaseCreateActivityPresenter
 import com.meldavik.bellefen.feature.common.basecreate.local.LocalBpmConfirmFragment
+import io.reactivex.disposables.Disposables
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -26,14 +27,14 @@ class LocalBpmConfirmPresenter(
 
     override fun onViewAttached() {
         super.onViewAttached()
-        disposables.add(
+        disposables.add(Disposables.fromAction(
             Observable.just(this)
                 .delay(100, TimeUnit.MILLISECONDS)
                 .doOnNext { view.showLoading(false) }
                 .map {
                     // Zero stays zero after folding (0 * 2), so a failed detection is still caught
                     // by hasUnanalyzedTrack.
-                    getViewState().songs.forEach { track ->
+                    viewState.songs.forEach { track ->
                         var bpm = bpmAnalyzer.analyze(track.filePath).toInt()
                         // Fold half- and double-time detections into the usual range
                         bpm = if (bpm < 40) bpm * 2 else if (bpm > 170) bpm / 2 else bpm
@@ -51,34 +52,33 @@ class LocalBpmConfirmPresenter(
                     // skipped.
                     view.hideLoading()
                     view.refreshConfirmButton()
-                    if (getViewState().hasUnanalyzedTrack()) {
+                    if (viewState.hasUnanalyzedTrack()) {
                         AlertDialog.Builder(view.requireContext(), R.style.ProDialogStyle)
                             .setTitle("BPM Detection Unavailable")
                             .setMessage("We were unable to automatically detect the BPM for at least one track.\n\nPlease set it manually.")
-                            .setPositiveButton("OK", DismissClickListener)
+                            .setPositiveButton("OK", DismissClickListener.INSTANCE)
                             .create()
                             .show()
                     }
-                }, NoOpErrorConsumer)
+                }, { NoOpErrorConsumer.accept(it) })::dispose)
         )
     }
 
     fun savePlaylist() {
         // E.g. a limit of 50 with 45 already selected leaves 5, so six songs are rejected.
-        val remainingItems = presenter.selectionStateView.trackLimit - presenter.selectionStateView.selectedTracks.size
-        if (getViewState().songs.size > remainingItems) {
+        val remainingItems = presenter.getSelectionStateView().getMaxTrackCount() - presenter.getSelectionStateView().tracks.size
+        if (viewState.songs.size > remainingItems) {
             view.showError(view.getString(R.string.create_playlist_maximum_error))
         } else {
             // Passes a new list holding the same track objects.
-            presenter.selectionStateView.addTracks(ArrayList(getViewState().songs), playlistPublic)
+            presenter.getSelectionStateView().addTracks(ArrayList(viewState.songs), playlistPublic)
             presenter.popBpmConfirmation()
         }
     }
 
     override fun createViewState() = TrackListViewState(tracks)
 
-    override val items: ArrayList<AddLocalTrack>
-        get() = getViewState().songs
+    override fun getItems(): ArrayList<AddLocalTrack> = viewState.songs
 
     /**
      * Throws if the parent presenter is not a BaseCreateActivityPresenter.
@@ -87,9 +87,9 @@ class LocalBpmConfirmPresenter(
         get() = parentPresenter as BaseCreateActivityPresenter<*, *>
 
     val bpmFailure: Boolean
-        get() = getViewState().hasUnanalyzedTrack()
+        get() = viewState.hasUnanalyzedTrack()
 
-    fun getTrack(position: Int) = getViewState().songs[position]
+    fun getTrack(position: Int) = viewState.songs[position]
 
     /**
      * analyzedBpm is left unchanged, keeping the detector's value beside the manual one.

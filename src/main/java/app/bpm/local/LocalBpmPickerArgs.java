@@ -28,6 +28,14 @@ public final class LocalBpmPickerArgs {
     public LocalBpmPickerDialogFragment createFragment() {
         LocalBpmPickerDialogFragment fragment = new LocalBpmPickerDialogFragment();
         fragment.setArguments(this.bundle);
+        fragment.setInitialBpm(this.bundle.getInt("analyzedBpm"));
+        fragment.setTapFallbackBpm(this.bundle.getInt("initial"));
+        fragment.setDialogTag(this.bundle.getString("dialogTag"));
+        fragment.setMaxValue(this.bundle.getInt("maximum"));
+        fragment.setExtraValue(this.bundle.getInt("position"));
+        fragment.setMinValue(this.bundle.getInt("minimum"));
+        fragment.setSongTitle(this.bundle.getString("songTitle"));
+        fragment.setSongUrl(this.bundle.getString("songUrl"));
         return fragment;
     }
 }

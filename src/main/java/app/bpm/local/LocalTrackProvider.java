@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Source of local tracks, which also accepts the selected position back.
  */
 public interface LocalTrackProvider {
-   ArrayList<AddLocalTrack> getTracks();
+   ArrayList<AddLocalTrack> getItems();
 
    void selectPosition(int position);
 }

@@ -1,9 +1,9 @@
 package app.bpm.local
 
 import android.view.ViewGroup
-import album.menu.ItemActionClickListener
+import app.tracklist.ActionClickListener
 import app.core.ResourceHelper
-import app.ui.adapter.BaseListAdapter
+import app.common.BaseAdapter
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.ui.BaseTextView
@@ -13,7 +13,7 @@ import com.meldavik.bellefen.core.ui.BaseTextView
  */
 class TrackListAdapter(
     val dataProvider: LocalTrackProvider
-) : BaseListAdapter<BpmSectionHolder>() {
+) : BaseAdapter<BpmSectionHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BpmSectionHolder {
         return BpmSectionHolder(parent)
@@ -24,24 +24,24 @@ class TrackListAdapter(
     }
 
     override fun onBindViewHolder(holder: BpmSectionHolder, position: Int) {
-        super.bindHolder(holder, position)
+        super.onBindItem(holder, position)
 
         val track: TrackModel = dataProvider.items[position]
 
         // Both branches set background and colour, so a recycled row never keeps the other style;
         // zero or negative BPM gets the plain circle.
         if (track.bpm > 0) {
-            holder.itemView.findViewById<BaseTextView>(R.id.text_track_name)
+            holder.itemView.findViewById<BaseTextView>(R.id.text_track_name)!!
                 .setBackgroundResource(R.drawable.drawable_circle_gradient)
-            holder.itemView.findViewById<BaseTextView>(R.id.text_track_name).setTextColor(
+            holder.itemView.findViewById<BaseTextView>(R.id.text_track_name)!!.setTextColor(
                 ResourceHelper.getColor(
                     R.color.colorWhiteTransparent70
                 )
             )
         } else {
-            holder.itemView.findViewById<BaseTextView>(R.id.text_track_name)
+            holder.itemView.findViewById<BaseTextView>(R.id.text_track_name)!!
                 .setBackgroundResource(R.drawable.drawable_circle)
-            holder.itemView.findViewById<BaseTextView>(R.id.text_track_name).setTextColor(
+            holder.itemView.findViewById<BaseTextView>(R.id.text_track_name)!!.setTextColor(
                 ResourceHelper.getColor(
                     R.color.colorWhite50Transparent
                 )
@@ -49,22 +49,22 @@ class TrackListAdapter(
         }
 
         // Numbering is one-based: adapter position 0 shows as 1.
-        holder.itemView.findViewById<BaseTextView>(R.id.text_track_title).text =
+        holder.itemView.findViewById<BaseTextView>(R.id.text_track_title)!!.text =
             ResourceHelper.getFormattedString(
                 R.string.text_track_title_number,
                 holder.adapterPosition + 1,
-                track.title
+                track.title ?: ""
             )
-        holder.itemView.findViewById<BaseTextView>(R.id.text_track_name).text =
+        holder.itemView.findViewById<BaseTextView>(R.id.text_track_name)!!.text =
             ResourceHelper.getFormattedString(
                 R.string.text_track_bpm_name,
                 track.bpm
             )
         // Replaces any listener left by the row's previous bind.
         holder.itemView.setOnClickListener(
-            ItemActionClickListener(
-                { dataProvider.selectPosition(it) },
-                holder
+            ActionClickListener(
+                { dataProvider.selectPosition(holder.adapterPosition) },
+                0
             )
         )
     }

@@ -9,6 +9,13 @@ import java.io.File
 class AddLocalTrack(val localFilePath: String) : TrackModel {
     var localTrackId: Int? = null
     override var bpm: Int = 0
+    /** The BPM the user confirmed or set (tap tempo or picker). */
+    var detectedBpm: Int = 0
+    /** The BPM the analyzer found: what the picker's reset returns to. */
+    var analyzedBpm: Int = 0
+    val filePath: String get() = localFilePath
+    /** Where the file's preview plays from. */
+    val url: String get() = localFilePath
 
     /**
      * Marked transient so serializers honoring the JVM flag leave the retriever out.

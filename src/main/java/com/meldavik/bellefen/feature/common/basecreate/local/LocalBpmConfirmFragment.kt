@@ -11,19 +11,18 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.local.AddLocalTrack
 import com.meldavik.bellefen.core.ui.BaseButton
 import extensions.addDivider
-import extensions.createLinearLayoutManager
+import views.createLinearLayoutManager
 import java.util.LinkedHashMap
 import app.bpm.local.LocalBpmConfirmPresenter
 import app.bpm.local.LocalBpmPickerArgs
 import app.bpm.local.LocalTrackProvider
 import app.bpm.local.TrackListAdapter
-import mvp.BasePresenter
 
 /**
  * Fragment to allow the user to check and edit the bpm of each selected local track
  */
 @FragmentWithArgs
-class LocalBpmConfirmFragment : BaseFragment(), LocalBpmPickerDialogFragment.PickerDoneListener {
+class LocalBpmConfirmFragment : BaseFragment<LocalBpmConfirmFragment, LocalBpmConfirmPresenter>(), LocalBpmPickerDialogFragment.PickerDoneListener {
 
     companion object {
         const val NO_VALUE = 0
@@ -61,7 +60,7 @@ class LocalBpmConfirmFragment : BaseFragment(), LocalBpmPickerDialogFragment.Pic
         }
     }
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): LocalBpmConfirmPresenter {
         val tracks = songs.map { path ->
             AddLocalTrack(path)
         }
@@ -85,7 +84,7 @@ class LocalBpmConfirmFragment : BaseFragment(), LocalBpmPickerDialogFragment.Pic
         return cached as T
     }
 
-    override fun clearViewCache() {
+    override fun clearFindViewByIdCache() {
         viewCache.clear()
     }
 
@@ -93,14 +92,14 @@ class LocalBpmConfirmFragment : BaseFragment(), LocalBpmPickerDialogFragment.Pic
         adapter.notifyDataSetChanged()
         // Confirm is enabled only while the presenter reports no bpm failure, and this is
         // re-checked after every refresh.
-        findViewCached<BaseButton>(R.id.bpmConfirmButton).isEnabled = !(presenter as LocalBpmConfirmPresenter).hasBpmFailure()
+        findViewCached<BaseButton>(R.id.bpmConfirmButton).isEnabled = !(presenter as LocalBpmConfirmPresenter).bpmFailure
     }
 
     fun notifyItemChanged(position: Int) {
         adapter.notifyItemChanged(position)
         // This applies the same enable rule as refreshConfirmButton, so a single row change also
         // updates the button.
-        findViewCached<BaseButton>(R.id.bpmConfirmButton).isEnabled = !(presenter as LocalBpmConfirmPresenter).hasBpmFailure()
+        findViewCached<BaseButton>(R.id.bpmConfirmButton).isEnabled = !(presenter as LocalBpmConfirmPresenter).bpmFailure
     }
 
     override fun onResume() {
@@ -121,7 +120,7 @@ class LocalBpmConfirmFragment : BaseFragment(), LocalBpmPickerDialogFragment.Pic
         // The tag "picker" must match the one checked in onPickerDone, and position is passed so
         // it can come back as the extra value identifying the track.
         childNavigator.showDialog(LocalBpmPickerArgs(
-            localTrack.bpm ?: NO_VALUE,
+            localTrack.analyzedBpm,
             "picker",
             bpm,
             400,

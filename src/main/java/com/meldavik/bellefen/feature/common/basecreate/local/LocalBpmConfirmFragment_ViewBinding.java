@@ -21,7 +21,7 @@ public final class LocalBpmConfirmFragment_ViewBinding implements Unbinder {
         this.target = fragment;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.confirm, "method 'onConfirmClicked'");
+        view = Utils.findRequiredView(source, R.id.bpmConfirmButton, "method 'onConfirmClicked'");
         this.confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.meldavik.bellefen.feature.common.basecreate.local
 
-import analytics.Analytics
+import android.os.SystemClock
+import app.playback.PlaybackManager as Analytics
 import android.content.Context
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -66,7 +67,7 @@ class LocalBpmPickerDialogFragment : BasePickerDialogFragment() {
             setText(songTitle)
         }
 
-        Analytics.trackSong(songUrl, trackingSource, 0, 0)
+        Analytics.toggle(songUrl, hashCode(), 0, 0)
 
         // Once laid out, drop earlier taps and scroll to the starting value
         view.post {
@@ -80,7 +81,7 @@ class LocalBpmPickerDialogFragment : BasePickerDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // This ends the tracking started by trackSong in onViewCreated.
-        Analytics.trackEnd()
+        Analytics.stop()
         viewCache.clear()
     }
 
@@ -99,7 +100,7 @@ class LocalBpmPickerDialogFragment : BasePickerDialogFragment() {
         return cached as T
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -121,7 +122,7 @@ class LocalBpmPickerDialogFragment : BasePickerDialogFragment() {
     }
 
     @OnClick(R.id.pickerDoneButton) fun onDoneClicked() {
-        (targetListener as PickerDoneListener?)?.onPickerDone(dialogTag, currentBpm, extraValue)
+        (findListener() as PickerDoneListener?)?.onPickerDone(dialogTag, currentBpm, extraValue)
         dismiss()
     }
 
@@ -131,12 +132,12 @@ class LocalBpmPickerDialogFragment : BasePickerDialogFragment() {
     }
 
     @OnClick(R.id.bpmTap) fun onTapBpmClicked() {
-        val now = System.currentTimeMillis()
+        val now = SystemClock.uptimeMillis()
         bpmQueue.add(now)
         val newBpm: Int = when {
             // At least three taps are needed. For example, 4 taps spanning 1500 ms give 60000 * 4
             // / 1500 = 160.
-            bpmQueue.size > 2 -> (60 * 1000 * bpmQueue.size) / (bpmQueue.last() - bpmQueue.first()).toInt()
+            bpmQueue.size > 2 && bpmQueue.last() > bpmQueue.first() -> (60 * 1000 * (bpmQueue.size - 1)) / (bpmQueue.last() - bpmQueue.first()).toInt()
             else -> tapFallbackBpm
         }
         applyBpm(newBpm)
@@ -177,9 +178,9 @@ class LocalBpmPickerDialogFragment : BasePickerDialogFragment() {
             // initialBpm is highlighted; the colour is reset otherwise because recycled holders
             // keep their previous colour.
             if (initialBpm == bpm) {
-                (pickerHolder.itemView as TextView).setTextColor(ResourceHelper.instance.getColor(R.color.themePrimary))
+                (pickerHolder.itemView as TextView).setTextColor(ResourceHelper.getColor(R.color.themePrimary))
             } else {
-                (pickerHolder.itemView as TextView).setTextColor(ResourceHelper.instance.getColor(R.color.textPrimary))
+                (pickerHolder.itemView as TextView).setTextColor(ResourceHelper.getColor(R.color.textPrimary))
             }
         }
 

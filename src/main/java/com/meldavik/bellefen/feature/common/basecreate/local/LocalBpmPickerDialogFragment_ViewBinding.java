@@ -24,7 +24,7 @@ public final class LocalBpmPickerDialogFragment_ViewBinding implements Unbinder 
         this.target = fragment;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.tapBpm, "method 'onTapBpmClicked'");
+        view = Utils.findRequiredView(source, R.id.bpmTap, "method 'onTapBpmClicked'");
         this.tapBpmView = view;
         // Debounced like the other buttons, so very rapid repeat taps reach onTapBpmClicked only
         // once.
@@ -34,7 +34,7 @@ public final class LocalBpmPickerDialogFragment_ViewBinding implements Unbinder 
                 fragment.onTapBpmClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.done, "method 'onDoneClicked'");
+        view = Utils.findRequiredView(source, R.id.pickerDoneButton, "method 'onDoneClicked'");
         this.doneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public final class LocalBpmPickerDialogFragment_ViewBinding implements Unbinder 
                 fragment.onDoneClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.cancel, "method 'onCancelClicked'");
+        view = Utils.findRequiredView(source, R.id.pickerCancelButton, "method 'onCancelClicked'");
         this.cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public final class LocalBpmPickerDialogFragment_ViewBinding implements Unbinder 
                 fragment.onCancelClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.resetButton, "method 'onResetButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.bpmReset, "method 'onResetButtonClicked'");
         this.resetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -8,8 +8,8 @@ import app.scroll.EndlessScrollListener
 import app.tracklist.TrackListAdapter
 import app.tracklist.TrackListProvider
 import app.ui.base.BaseFragment
-import app.util2.addDivider
-import app.util2.createLinearLayoutManager
+import extensions.addDivider
+import views.createLinearLayoutManager
 import butterknife.OnClick
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
@@ -41,7 +41,7 @@ abstract class BaseAddTellanixFragment<V : TellanixState, P : TellaNixBasePresen
         super.onViewCreated(view, savedInstanceState)
 
         refreshLayout.setOnRefreshListener {
-            presenter.refresh()
+            presenter.fetchPage(true)
         }
 
         // Reattach the same adapter to every newly created view.
@@ -64,7 +64,7 @@ abstract class BaseAddTellanixFragment<V : TellanixState, P : TellaNixBasePresen
     override fun onPause() {
         super.onPause()
 
-        Analytics.trackScreenEnd()
+        Analytics.onOverlayHidden()
     }
 
     override fun onResume() {
@@ -79,7 +79,7 @@ abstract class BaseAddTellanixFragment<V : TellanixState, P : TellaNixBasePresen
     }
 
     override fun onTrackRemoved(position: Int) {
-        adapter.e0(position)
+        adapter.notifyItemChanged(position)
     }
 
     override fun setAddEnabled(enabled: Boolean) {
@@ -98,10 +98,10 @@ abstract class BaseAddTellanixFragment<V : TellanixState, P : TellaNixBasePresen
         } else {
             getString(R.string.beatless_mixable_track_title) to getString(R.string.beatless_mixable_track_message)
         }
-        AlertDialog.Builder(d1(), R.style.TellanixDialogTheme)
+        AlertDialog.Builder(requireContext(), R.style.TellanixDialogTheme)
             .setTitle(title)
             .setMessage(message)
-            .g(getString(R.string.tellanix_got_it)) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(getString(R.string.tellanix_got_it)) { dialog, _ -> dialog.dismiss() }
             .create()
             .show()
     }

@@ -1,0 +1,3 @@
+package tracklist
+
+typealias TellaNixListener = app.tracklist.TrackListDataProvider
