@@ -16,11 +16,13 @@ import android.support.v4.media.session.MediaControllerCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.google.android.exoplayer2.BaseRenderer
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.RendererCapabilities
 import com.google.android.exoplayer2.RenderersFactory
 import com.google.gson.Gson
 import com.meldavik.bellefen.core.network.model.album.Album
+import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -64,15 +66,30 @@ object PlayerTestHost {
         return service to controller!!
     }
 
-    /** An album of [seconds].size tracks at [bpm]; the tracks whose index is in [downloaded] get a WAV file of their length. */
-    fun album(id: Int, bpm: Int, seconds: List<Int>, downloaded: Set<Int>): Album {
+    /** An album of [seconds].size tracks at [bpm] (plus [bpmStep] a track); the tracks whose index is in [downloaded] get a WAV file of their length. */
+    fun album(id: Int, bpm: Int, seconds: List<Int>, downloaded: Set<Int>, bpmStep: Int = 0): Album {
         val tracks = seconds.indices.joinToString(",") { i ->
-            """{"bpm":$bpm,"product_entity_id":$id,"file_name":"$id-${i + 1}.wav","name":"Track ${i + 1}","track_no":${i + 1},"runtime":${seconds[i]}}"""
+            """{"bpm":${bpm + bpmStep * i},"product_entity_id":$id,"file_name":"$id-${i + 1}.wav","name":"Track ${i + 1}","original_artist":"Artist ${i + 1}","track_no":${i + 1},"runtime":${seconds[i]}}"""
         }
         val album = Gson().fromJson("""{"id":$id,"name":"Album $id","tracks":[$tracks]}""", Album::class.java)
         album.tracks.forEachIndexed { i, track -> if (i in downloaded) writeWav(File(track.getSecret()), seconds[i]) }
         return album
     }
+
+    /** A playlist of downloaded [seconds].size tracks at [bpm]; track i is followed by a gap of [gaps][i] seconds. */
+    fun playlist(id: Int, bpm: Int, seconds: List<Int>, gaps: List<Int>): Playlist {
+        val tracks = seconds.indices.joinToString(",") { i ->
+            """{"id":${i + 1},"playlist_id":$id,"product_entity_id":$id,"track_no":${i + 1},"bpm":$bpm,"runtime":${seconds[i]},"gap":${gaps[i]},""" +
+                    """"purchased":true,"name":"Track ${i + 1}","file_name":"$id-${i + 1}.wav","sr_code":"","isrc":""}"""
+        }
+        val playlist = Gson().fromJson("""{"id":$id,"name":"Playlist $id","tracks":[$tracks]}""", Playlist::class.java)
+        playlist.tracks.forEachIndexed { i, track -> writeWav(File(track.getSecret()), seconds[i]) }
+        return playlist
+    }
+
+    /** The service's ExoPlayer, to read what the engine queued. */
+    fun exoPlayer(service: BelleFenPlayerService): ExoPlayer =
+            PlaybackController::class.java.getDeclaredField("player").apply { isAccessible = true }.get(service.playbackController) as ExoPlayer
 
     /** Runs the main looper in 10 ms steps of the clock until [done] holds (the player's own thread works meanwhile). */
     fun until(done: () -> Boolean) {

@@ -1,5 +1,7 @@
 package com.meldavik.bellefen.core.network.model.gap;
 
+import com.meldavik.bellefen.R;
+
 public final class GapTrack10 extends GapTrack {
     private final int gapValue;
     private final String label;
@@ -12,7 +14,7 @@ public final class GapTrack10 extends GapTrack {
      * together, because each getter returns its own copy of the number.
      */
     public GapTrack10(int id, int position, int parentId, int order, boolean selected) {
-        super(id, position, parentId, order, selected, 2131820554);
+        super(id, position, parentId, order, selected, R.raw.gap_10);
         this.title = "Gap 10";
         this.label = "Gap 10";
         this.seconds = 10;

@@ -1,5 +1,7 @@
 package com.meldavik.bellefen.core.network.model.gap;
 
+import com.meldavik.bellefen.R;
+
 public final class GapTrack3 extends GapTrack {
     private final int gapValue;
     private final String label;
@@ -12,7 +14,7 @@ public final class GapTrack3 extends GapTrack {
      * because each getter returns its own copy of the number.
      */
     public GapTrack3(int id, int position, int parentId, int order, boolean selected) {
-        super(id, position, parentId, order, selected, 2131820555);
+        super(id, position, parentId, order, selected, R.raw.gap_3);
         this.title = "Gap 3";
         this.label = "Gap 3";
         this.seconds = 3;
