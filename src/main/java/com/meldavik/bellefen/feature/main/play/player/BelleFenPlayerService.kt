@@ -70,6 +70,7 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
 
     override fun onDestroy() {
         releasePlayer() // Player (issue 6)
+        intervalPlayer.release() // Timers (issue 3)
         session.release()
         super.onDestroy()
     }
@@ -210,11 +211,6 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
     // ---- end Player (issue 6) ----
     // ---- Timers (issue 3): the interval timer engine that runs beside the music. ----
 
-    /** The interval timer engine; its status goes out through [intervalStatus]. */
-    val intervalPlayer = IntervalPlayer()
-
-    private val intervalForwarding = intervalPlayer.statusSubject.subscribe { intervalSubject.onNext(it) }
-
     /**
      * Takes the timer commands. [COMMAND_PLAY] starts the loaded interval timer when it is reset
      * or complete (the timer screen's start), and goes to the music otherwise.
@@ -257,6 +253,33 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         @Suppress("DEPRECATION")
         override fun abandonFocus() {
             audioManager.abandonAudioFocus(focusListener)
+        }
+    }
+
+    /** The interval timer engine; its status goes out through [intervalStatus]. Its cues take the Tabata cues' focus. */
+    val intervalPlayer = IntervalPlayer(this, tabataFocus)
+
+    private val intervalForwarding = intervalPlayer.statusSubject.subscribe { onIntervalStatus(it) }
+
+    /** Set while the music is paused by a rest stage of a timer with Sync With Player on. */
+    private var pausedForRest = false
+
+    /**
+     * Passes the interval timer's status on. With the timer's Sync With Player on (kept in its
+     * repeating field), playing music pauses in a rest stage of a running or paused timer, and the
+     * music the timer paused plays again in the next other stage, at reset or at the end.
+     */
+    private fun onIntervalStatus(status: IntervalPlayer.IntervalPlayerStatus) {
+        intervalSubject.onNext(status)
+        val music = playbackController ?: return
+        if (status.timer?.repeating != true || status.status == null) return
+        val rest = (status.state == 2 || status.state == 3) && IntervalPlayer.isRest(status.status)
+        if (rest && !pausedForRest && music.getStatusFlow().value?.state == 1) {
+            music.pause()
+            pausedForRest = true
+        } else if (!rest && pausedForRest) {
+            music.play()
+            pausedForRest = false
         }
     }
 

@@ -2,6 +2,9 @@ package com.meldavik.bellefen.feature.main.timer.tabata
 
 import android.media.SoundPool
 import android.view.View
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import app.velvevia.TabataPlayer
 import app.velvevia.TabataPlayer.Stage as s
 import com.meldavik.bellefen.R
@@ -54,5 +57,21 @@ class VelveViaInputActivityTest {
         val pool = TabataPlayer::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(TimerTestSupport.service.tabataPlayer) as SoundPool
         for (cue in listOf(R.raw.start, R.raw.work, R.raw.rest, R.raw.tone, R.raw.intervals_complete))
             assertTrue("cue $cue", shadowOf(pool).wasResourcePlayed(cue))
+    }
+
+    @Test
+    fun theTimePickerOpensAtTheStoredTimeAndReturnsThePickedOne() {
+        TimerTestSupport.installPlayerService()
+        val input = Robolectric.buildActivity(VelveViaInputActivity::class.java).setup().get()
+        input.onTimePicked("TAG_PREPARE_TIME_DIALOG", 95000)
+        input.v<View>(R.id.tabata_prepare).performClick()
+        idle()
+        val picker = input.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.window!!.decorView
+        assertEquals(1, picker.v<NumberPicker>(R.id.minutesPicker).value)
+        assertEquals(35, picker.v<NumberPicker>(R.id.secondsPicker).value)
+        picker.v<NumberPicker>(R.id.minutesPicker).value = 2
+        picker.v<View>(R.id.buttonDone).performClick()
+        idle()
+        assertEquals("02:35", input.v<TextView>(R.id.tabata_prepare).text)
     }
 }
