@@ -57,6 +57,7 @@ class IntervalPlayer(
         stopTicking()
         this.timer = timer
         offset = 0
+        // Starts the speech engine before the first stage is spoken.
         if (timer.startTime > 0 && context != null) tts
         play()
     }
