@@ -1,8 +1,8 @@
 package com.meldavik.bellefen.feature.main.play.player
 
-import http.ApiCall
-import http.ApiCallback
-import http.ApiResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as ApiResponse
 
 /** Callback that ignores both the response and any failure. */
 class EmptyCallback internal constructor() : ApiCallback<Any?> {
