@@ -53,7 +53,7 @@ public final class Account {
         public long generatingSince;
         public int polls;
 
-        Clickmix(Map<String, Object> json) {
+        public Clickmix(Map<String, Object> json) {
             this.json = json;
         }
 

@@ -1,6 +1,6 @@
 package app.albums
 
-import app.player.PlayerToggleEvent
+import app.events.PlayerToggleEvent
 import app.ui.base.LifecycleState
 import io.reactivex.functions.BiFunction
 

@@ -4,8 +4,9 @@ import app.algolia.AlgoliaRepository
 import app.algolia.NetworkClient
 import app.album.NoOpErrorConsumer
 import app.album.list.BaseAlbumListPresenter
-import app.eventbus.EventBus2
-import app.player.PlayerToggleEvent
+import app.bus.EventBus2
+import app.events.PlayerToggleEvent
+import app.mymusic.getStringResId
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.api.AlbumApi
 import com.meldavik.bellefen.core.network.model.album.GetAlbumsResponseModel
@@ -32,7 +33,7 @@ class AlbumsPresenter : BaseAlbumListPresenter<AlbumsFragment>() {
 
     fun setSortOrder(order: Int) {
         // Needs the fragment's view to exist; requireView throws otherwise.
-        view.requireView().findViewById<BaseTextView>(R.id.sort_btn).text = view.getString(getStringResId(order))
+        view.requireView().findViewById<BaseTextView>(R.id.button_sort)!!.text = view.getString(getStringResId(order))
         with(viewState) {
             sortOrder = order
             sortAlbums()
@@ -63,7 +64,7 @@ class AlbumsPresenter : BaseAlbumListPresenter<AlbumsFragment>() {
         super.onViewAttached()
         disposables.add(
                 Observable.combineLatest(
-                EventBus2.ofType(PlayerToggleEvent::class.java),
+                EventBus2.observe(PlayerToggleEvent::class.java),
                 lifecycleSubject.hide(),
                 AlbumStatusFilter).filter { isRefreshAllowed(it) }.subscribe({ onFilterChangedRefresh(it) }, NoOpErrorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
@@ -87,7 +88,7 @@ class AlbumsPresenter : BaseAlbumListPresenter<AlbumsFragment>() {
         for (album in albums) {
             // Ids are appended on every load and never cleared here, so each lookup sends the
             // whole collected set.
-            viewState.productIds.add(album.iafTrackId.toString());
+            viewState.productIds.add(album.id.toString());
         }
 
         AlgoliaRepository.fetchAlbumDescriptions(viewState.productIds) { success, albumDescriptionMap, albumChoreographyMap ->
@@ -95,8 +96,8 @@ class AlbumsPresenter : BaseAlbumListPresenter<AlbumsFragment>() {
             if (success) {
 
                 // Merged only on success; a null map is skipped and existing keys are overwritten.
-                albumDescriptionMap?.let { descriptionMap.putAll(it) }
-                albumChoreographyMap?.let { choreographyMap.putAll(it) }
+                albumDescriptionMap?.let { viewState.productIdDescriptionMap.putAll(it) }
+                albumChoreographyMap?.let { (viewState.productIdChoreographyMap as MutableMap<String, String>).putAll(it) }
             }
         }
     }

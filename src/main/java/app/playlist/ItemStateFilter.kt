@@ -1,7 +1,7 @@
 package app.playlist
 
-import app.function.ThrowingBiFunction
-import app.queue.QueueChangedEvent
+import io.reactivex.functions.BiFunction as ThrowingBiFunction
+import app.events.QueueChangedEvent
 import app.ui.base.LifecycleState
 
 /**

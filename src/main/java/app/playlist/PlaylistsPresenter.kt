@@ -4,17 +4,17 @@ import app.album.NoOpErrorConsumer
 import app.album.list.AlbumListState
 import app.album.list.BaseAlbumListPresenter
 import app.algolia.NetworkClient
-import app.animation.model.AnimationStateUtils
-import app.event.EventBus2
-import app.queue.QueueChangedEvent
-import app.rx.RxDefaults
+import app.mymusic.getStringResId
+import app.bus.EventBus2
+import app.events.QueueChangedEvent
+import io.reactivex.internal.functions.Functions as RxDefaults
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.api.PlaylistApi
 import com.meldavik.bellefen.core.network.model.playlist.GetPlaylistResponseModel
 import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.feature.main.mymusic.playlist.PlaylistsFragment
 import net.dralafen.Subscribe
-import x7.e
+import io.reactivex.Observable as e
 
 /**
  * Presenter responsible for loading, sorting, and managing the user's playlists.
@@ -42,17 +42,17 @@ class PlaylistsPresenter : BaseAlbumListPresenter<PlaylistsFragment>() {
 
         // Reload on queue changes once the lifecycle state allows it and nothing is loading.
         disposables.add(
-            e.g(
-                EventBus2.AnalyticsTracker.listen(QueueChangedEvent::class.java),
-                lifecycleSubject.observe(),
+            e.combineLatest(
+                EventBus2.observe(QueueChangedEvent::class.java),
+                lifecycleSubject.hide(),
                 ItemStateFilter
             )
-                .k { shouldRefresh(it) }
-                .w(
+                .filter { shouldRefresh(it) }
+                .subscribe(
                     { reloadPlaylists(it) },
                     NoOpErrorConsumer,
-                    RxDefaults.NO_OP_ACTION,
-                    RxDefaults.noOpConsumer()
+                    RxDefaults.EMPTY_ACTION,
+                    RxDefaults.emptyConsumer()
                 )
         )
     }
@@ -64,14 +64,14 @@ class PlaylistsPresenter : BaseAlbumListPresenter<PlaylistsFragment>() {
         val playlistFragment = view
 
         // Update UI with the selected sort order.
-        (playlistFragment.findCachedViewById(R.id.mSortOrder) as BaseTextView)
+        playlistFragment.requireView().findViewById<BaseTextView>(R.id.button_sort)!!
             .text = playlistFragment.getString(
-            AnimationStateUtils.getStringResId(order)
+            getStringResId(order)
         )
 
         // Update state and sort visible items.
-        (viewState2 as AlbumListState).setSortOrder(order)
-        (viewState2 as AlbumListState).sortAlbums()
+        (viewState as AlbumListState).sortOrder = order
+        (viewState as AlbumListState).sortAlbums()
         // The redraw comes after sortAlbums so the view shows the newly sorted items, matching the
         // label set above.
         refreshView()
@@ -79,7 +79,7 @@ class PlaylistsPresenter : BaseAlbumListPresenter<PlaylistsFragment>() {
 
     override fun onViewStateCreated() {
         // Initial sort order.
-        (viewState2 as AlbumListState).setSortOrder(3)
+        (viewState as AlbumListState).sortOrder = 3
         // Set before super.onViewStateCreated() so the base class already sees sort order 3 when
         // it handles the new state.
         super.onViewStateCreated()
@@ -89,7 +89,7 @@ class PlaylistsPresenter : BaseAlbumListPresenter<PlaylistsFragment>() {
      * Returns the same lazily built lambda on each call; the PlaylistApi service is still created
      * anew on every load.
      */
-    override fun loadAction(): (Boolean) -> Unit = refreshAction
+    override fun getLoadCallback(): (Boolean) -> Unit = refreshAction
 
     /**
      * Reloads playlists when a queue change passes [shouldRefresh].
@@ -106,7 +106,7 @@ class PlaylistsPresenter : BaseAlbumListPresenter<PlaylistsFragment>() {
     fun shouldRefresh(refresh: Boolean): Boolean {
         // False whenever a load is running, even if refresh is true, so a queue change cannot
         // start a second load.
-        return refresh && !(viewState2 as AlbumListState).isLoading().get()
+        return refresh && !(viewState as AlbumListState).isLoading.get()
     }
 
     /**
@@ -115,7 +115,7 @@ class PlaylistsPresenter : BaseAlbumListPresenter<PlaylistsFragment>() {
      */
     @Subscribe
     fun getPlaylistResponse(response: GetPlaylistResponseModel) {
-        val playlistFragment = getView()
+        val playlistFragment = view
 
         // Hidden before onPageLoaded, so the indicator is gone even if page handling throws.
         playlistFragment.hideLoading()

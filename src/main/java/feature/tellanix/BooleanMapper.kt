@@ -1,6 +1,6 @@
 package feature.tellanix
 
-import io.reactivex.rxjava3.functions.Function
+import io.reactivex.functions.Function
 
 /**
  * Kind 0 passes a Boolean through. Any other kind keeps the first flag of a pair.

@@ -1,18 +1,20 @@
 package feature.tellanix
 
-import app.album.AlbumDisposer
+import app.album.NoOpErrorConsumer as AlbumDisposer
 import app.album.list.AlbumListState
 import app.album.list.BaseAlbumListPresenter
-import app.animation.model.AnimationStateUtils
-import app.bus.RxBus
-import app.core.TellanixUpdateEvent
-import app.core.PlaybackRefreshEvent
+import app.mymusic.getStringResId
+import app.bus.EventBus2 as RxBus
+import app.events.TellanixUpdateEvent
+import app.events.PlaybackRefreshEvent
+import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixAlbum
 import com.meldavik.bellefen.core.network.model.tellanix.GetTellanixResponseModel
 import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.feature.main.mymusic.clickmixes.ClickmixesFragment
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import net.dralafen.Subscribe
 import java.util.concurrent.TimeUnit
 
 class ClickmixesPresenter : BaseAlbumListPresenter<ClickmixesFragment>() {
@@ -31,11 +33,11 @@ class ClickmixesPresenter : BaseAlbumListPresenter<ClickmixesFragment>() {
 
     override fun onAttach() {
         super.onAttach()
-        val compositeDisposable = getDisposables()
+        val compositeDisposable = disposables
         compositeDisposable.addAll(
             Observable.combineLatest(
-                RxBus.listen(PlaybackRefreshEvent::class.java),
-                getLifecycleSubject().i(),
+                RxBus.observe(PlaybackRefreshEvent::class.java),
+                lifecycleSubject.hide(),
                 StatusPredicate.variantZero
             ).filter {
                 // combineLatest re-emits on every lifecycle change after the first refresh event.
@@ -55,7 +57,7 @@ class ClickmixesPresenter : BaseAlbumListPresenter<ClickmixesFragment>() {
             ),
             Observable.combineLatest(
                 albumsReadySubject,
-                getLifecycleSubject().i(),
+                lifecycleSubject.hide(),
                 StatusPairMapper.variantOne
             ).filter(StatusPredicate.variantOne)
                 .map(BooleanMapper.variantOne)
@@ -69,8 +71,8 @@ class ClickmixesPresenter : BaseAlbumListPresenter<ClickmixesFragment>() {
                     )
                 }, StatusPairMapper.variantTwo),
             Observable.combineLatest(
-                RxBus.listen(TellanixUpdateEvent::class.java),
-                getLifecycleSubject().i(),
+                RxBus.observe(TellanixUpdateEvent::class.java),
+                lifecycleSubject.hide(),
                 StatusPredicate.variantTwo
             ).map(BooleanMapper.variantZero)
                 .subscribe({
@@ -88,22 +90,22 @@ class ClickmixesPresenter : BaseAlbumListPresenter<ClickmixesFragment>() {
      * Updates the sort label, re-sorts the stored albums, then redraws.
      */
     fun applySortOrder(sortOrder: Int) {
-        val clickmixesFragment = getView() as ClickmixesFragment
-        (clickmixesFragment.findCachedViewById(2131362588) as BaseTextView).text =
-                clickmixesFragment.getString(AnimationStateUtils.getStringResId(sortOrder))
-        (getViewState2() as AlbumListState).setSortOrder(sortOrder)
-        (getViewState2() as AlbumListState).sortAlbums()
+        val clickmixesFragment = view as ClickmixesFragment
+        clickmixesFragment.requireView().findViewById<BaseTextView>(R.id.button_sort)!!.text =
+                clickmixesFragment.getString(getStringResId(sortOrder))
+        (viewState as AlbumListState).sortOrder = sortOrder
+        (viewState as AlbumListState).sortAlbums()
         refreshView()
     }
 
-    override fun onDestroyView() {
-        (getViewState2() as AlbumListState).setSortOrder(3)
-        super.onDestroyView()
+    override fun onDetach() {
+        (viewState as AlbumListState).sortOrder = 3
+        super.onDetach()
     }
 
     override fun onViewStateCreated() {
         super.onViewStateCreated()
-        val sortOrder = (getViewState2() as AlbumListState).getSortOrder()
+        val sortOrder = (viewState as AlbumListState).sortOrder
         // Order 0 is left as is. Other orders refresh the label and re-sort.
         if (sortOrder != 0) {
             applySortOrder(sortOrder)
@@ -114,16 +116,16 @@ class ClickmixesPresenter : BaseAlbumListPresenter<ClickmixesFragment>() {
         return lazyRefreshListener.value
     }
 
-    @H5.c_2
+    @Subscribe
     fun onTellanixResponse(getTellanixResponseModel: GetTellanixResponseModel) {
-        (getView() as ClickmixesFragment).hideProgress()
+        (view as ClickmixesFragment).hideLoading()
         // If any album is pending, the poll keeps going. If all are ready, false is pushed, which
         // the filter blocks.
         albumsReadySubject.onNext(getTellanixResponseModel.any({ tellanixAlbum ->
-            val status = TellanixAlbum.Status.fromValue(tellanixAlbum.getStatus())
+            val status = TellanixAlbum.Status.fromValue(tellanixAlbum.status)
             status == TellanixAlbum.Status.Generating || status == TellanixAlbum.Status.NotGenerated
         }))
-        loadNextPage(0, 0, getTellanixResponseModel)
+        onPageLoaded(0, 0, getTellanixResponseModel)
     }
 
     companion object {
@@ -139,7 +141,7 @@ class ClickmixesPresenter : BaseAlbumListPresenter<ClickmixesFragment>() {
         }
 
         private fun isRefreshAllowed(presenter: ClickmixesPresenter, it: Boolean): Boolean {
-            return it && !(presenter.getViewState2() as AlbumListState).isLoading().get()
+            return it && !(presenter.viewState as AlbumListState).isLoading.get()
         }
 
         private fun reloadOnUpdate(presenter: ClickmixesPresenter, b: Boolean) {

@@ -1,8 +1,8 @@
 package feature.tellanix
 
 import app.ui.base.LifecycleState
-import io.reactivex.rxjava3.functions.BiFunction
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
 
 /**
  * Pairs the upstream flag with whether the lifecycle ordinal is at least 4. Kind does not change

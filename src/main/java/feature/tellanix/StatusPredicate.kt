@@ -1,10 +1,10 @@
 package feature.tellanix
 
-import app.core.TellanixUpdateEvent
-import app.core.PlaybackRefreshEvent
+import app.events.TellanixUpdateEvent
+import app.events.PlaybackRefreshEvent
 import app.ui.base.LifecycleState
-import io.reactivex.rxjava3.functions.BiFunction
-import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Predicate
 
 /**
  * Kind 0 expects a PlaybackRefreshEvent. Every other kind, including 2, expects a

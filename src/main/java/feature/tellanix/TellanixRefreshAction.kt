@@ -1,6 +1,6 @@
 package feature.tellanix
 
-import app.network.NetworkHelper
+import app.algolia.NetworkClient as NetworkHelper
 import com.meldavik.bellefen.core.network.api.TellaNixApi
 import com.meldavik.bellefen.core.network.model.tellanix.GetTellanixResponseModel
 
@@ -10,9 +10,9 @@ import com.meldavik.bellefen.core.network.model.tellanix.GetTellanixResponseMode
 class TellanixRefreshAction(private val presenter: ClickmixesPresenter) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         presenter.executeCall(
-            NetworkHelper.createService(TellaNixApi::class.java).clickMixes,
+            NetworkHelper.createService(TellaNixApi::class.java).getClickMixes(),
             GetTellanixResponseModel::class.java,
-            useCache = !p1
+            showLoading = !p1
         )
     }
 }

@@ -1,10 +1,10 @@
 package feature.tellanix
 
 import android.view.View
-import app.bus.RxBus
-import app.core.PlaybackRefreshEvent
-import app.core.PlayerToggleEvent
-import app.core.QueueChangedEvent
+import app.bus.EventBus2 as RxBus
+import app.events.PlaybackRefreshEvent
+import app.events.PlayerToggleEvent
+import app.events.QueueChangedEvent
 import app.timer.list.TimerListAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldavik.bellefen.feature.main.timer.components.TimerEditAdapter
@@ -21,8 +21,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 (target as BottomSheetDialog).dismiss()
                 // A missing or null preference counts as false, so the first click turns tellanix
                 // on.
-                val enabled = !(SettingsPrefs.tellanixPreference().get() as Boolean? ?: false)
-                SettingsPrefs.tellanixPreference().set(enabled)
+                val enabled = !(SettingsPrefs.getShowAlbumArt().value as Boolean? ?: false)
+                SettingsPrefs.getShowAlbumArt().onNext(enabled)
                 // Three events are posted after the flag is saved, so listeners read the new
                 // value.
                 RxBus.post(PlayerToggleEvent())
@@ -30,10 +30,10 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 RxBus.post(QueueChangedEvent())
             }
             1 -> {
-                TimerEditAdapter.handleAddExercise(target as TimerEditAdapter, it)
+                (target as TimerEditAdapter).onAddExercise()
             }
             else -> {
-                TimerListAdapter.handleClick(target as TimerListAdapter, it)
+                TimerListAdapter.onTabataStartClick(target as TimerListAdapter, it)
             }
         }
     }

@@ -69,7 +69,7 @@ abstract class BaseProductListFragment<V : ProductListView, P : ProductListPrese
 
         // Scoped to the activity, so the view model outlives this view and is shared with other
         // fragments of the same activity.
-        viewModel = ViewModelProvider(parentFragment ?: requireActivity()).get(ProductListViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(ProductListViewModel::class.java)
     }
 
     override fun openPdf(filePath: String?) {

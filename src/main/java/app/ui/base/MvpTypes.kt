@@ -6,4 +6,5 @@ typealias MainView = app.mvp.ListParams
 
 typealias BaseViewState = app.mvp.ListParams
 
-enum class LifecycleState { Destroyed, Created, ViewAttached, ViewStateAvailable, ViewDetached }
+// Order matters: the list presenters' helpers read ordinal >= 3 as "view attached" and >= 4 as "view state available".
+enum class LifecycleState { Destroyed, Created, ViewDetached, ViewAttached, ViewStateAvailable }

@@ -16,19 +16,16 @@ import app.album.list.BaseProductListFragment
 import app.album.list.ProductAdapter
 import app.album.list.ProductDataProvider
 import app.albums.AlbumsPresenter
-import mvp.BasePresenter
 import timer.TimerEditClickListener
-import app.tracklist.DialogClickListener
 
-import album.menu.ClickDispatcher
-import album.menu.MultiActionClickListener
+import feature.tellanix.ViewClickListener
 
 /**
  * Fragment listing albums
  */
-class AlbumsFragment : BaseProductListFragment() {
+class AlbumsFragment : BaseProductListFragment<AlbumsFragment, AlbumsPresenter>() {
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): AlbumsPresenter {
         return AlbumsPresenter()
     }
 
@@ -41,14 +38,14 @@ class AlbumsFragment : BaseProductListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //Hide create button
-        requireView().findViewById<BaseButton>(R.id.button_create_new).visibility = View.GONE
+        requireView().findViewById<BaseButton>(R.id.button_create_new_tellanix)!!.visibility = View.GONE
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mymusic
+    override fun getLayoutId(): Int =
+        R.layout.fragment_mymusic_list
 
     //Handlers
-    @OnClick(R.id.relativeLayout_sortclickmix) fun onSortTellanixClicked() {
+    @OnClick(R.id.button_sort) fun onSortTellanixClicked() {
         //Inflate dialog view
         val dialogView = View.inflate(requireContext(), R.layout.sortclickmix_bottom_sheetdialog, null)
         //Initialise dialog
@@ -60,12 +57,12 @@ class AlbumsFragment : BaseProductListFragment() {
         dialog.show()
         //Setup handlers in dialog
         dialog.findViewById<BaseTextView>(R.id.textView_newtrack)!!.setOnClickListener(TimerEditClickListener(dialog, this, 2))
-        dialog.findViewById<BaseTextView>(R.id.textView_tellanix)!!.setOnClickListener(DialogClickListener(dialog, this, 1))
-        dialog.findViewById<BaseTextView>(R.id.textView_multiselect)!!.setOnClickListener(MultiActionClickListener(dialog, this, 2))
+        dialog.findViewById<BaseTextView>(R.id.textView_tellanix)!!.setOnClickListener { dialog.dismiss(); presenter.setSortOrder(2) }
+        dialog.findViewById<BaseTextView>(R.id.textView_multiselect)!!.setOnClickListener { dialog.dismiss(); presenter.setSortOrder(3) }
         //Display album art handler
-        if (SettingsPrefs.instance.showAlbumArt.value == false)
+        if (SettingsPrefs.getShowAlbumArt().value == false)
             dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setText(R.string.display_album_art)
         // The click listener is attached whatever the setting, so the row always responds.
-        dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setOnClickListener(ClickDispatcher(dialog,1))
+        dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setOnClickListener(ViewClickListener(dialog,0))
     }
 }

@@ -1,6 +1,7 @@
 package com.meldavik.bellefen.feature.main.mymusic.clickmixes
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
@@ -10,7 +11,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.core.ui.BaseTextView
-import com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity
 
 import settings.SettingsPrefs
 
@@ -18,23 +18,20 @@ import app.album.list.BaseProductListFragment
 import app.album.list.ProductAdapter
 import app.album.list.ProductDataProvider
 import app.async.AccountManager
-import mvp.BasePresenter
 import timer.TimerEditClickListener
-import bellefen.browse.DialogClickHandler
+import com.meldavik.bellefen.feature.subscription.SubscriptionActivity
 
-import tellanix.CancelClickListener
+import app.dialog.DismissDialogListener as CancelClickListener
 import feature.tellanix.ClickmixesPresenter
 import feature.tellanix.ViewClickListener
 
-import album.menu.ItemActionClickListener
-import album.menu.MultiActionClickListener
 
 /**
  * Fragment listing clickmixes
  */
-class ClickmixesFragment : BaseProductListFragment() {
+class ClickmixesFragment : BaseProductListFragment<ClickmixesFragment, ClickmixesPresenter>() {
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): ClickmixesPresenter {
         return ClickmixesPresenter()
     }
 
@@ -47,14 +44,14 @@ class ClickmixesFragment : BaseProductListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //Relabel the create button
-        requireView().findViewById<BaseButton>(R.id.button_create_new).setText(R.string.myclickmix)
+        requireView().findViewById<BaseButton>(R.id.button_create_new_tellanix)!!.setText(R.string.myclickmix)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mymusic
+    override fun getLayoutId(): Int =
+        R.layout.fragment_mymusic_list
 
     //Handlers
-    @OnClick(R.id.relativeLayout_sortclickmix) fun onSortTellanixClicked() {
+    @OnClick(R.id.button_sort) fun onSortTellanixClicked() {
         //Inflate dialog view
         val dialogView = View.inflate(requireContext(), R.layout.sortclickmix_bottom_sheetdialog, null)
         //Initialise dialog
@@ -65,11 +62,11 @@ class ClickmixesFragment : BaseProductListFragment() {
         // exist in it, or the !! throws.
         dialog.show()
         //Setup handlers in dialog
-        dialog.findViewById<BaseTextView>(R.id.textView_newtrack)!!.setOnClickListener(MultiActionClickListener(dialog, this, 3))
-        dialog.findViewById<BaseTextView>(R.id.textView_tellanix)!!.setOnClickListener(ItemActionClickListener(dialog, this, 4))
+        dialog.findViewById<BaseTextView>(R.id.textView_newtrack)!!.setOnClickListener { dialog.dismiss(); presenter.applySortOrder(1) }
+        dialog.findViewById<BaseTextView>(R.id.textView_tellanix)!!.setOnClickListener { dialog.dismiss(); presenter.applySortOrder(2) }
         dialog.findViewById<BaseTextView>(R.id.textView_multiselect)!!.setOnClickListener(TimerEditClickListener(dialog, this, 3))
         //Display album art handler
-        if (SettingsPrefs.instance.showAlbumArt.value == false)
+        if (SettingsPrefs.getShowAlbumArt().value == false)
             dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setText(R.string.display_album_art)
         dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setOnClickListener(ViewClickListener(dialog,0))
     }
@@ -78,18 +75,18 @@ class ClickmixesFragment : BaseProductListFragment() {
      * Only verified accounts open the creation screen, with no initial data. Other accounts get an
      * alert instead.
      */
-    @OnClick(R.id.button_create_new) fun onCreateNewTellaNixClicked() {
+    @OnClick(R.id.button_create_new_tellanix) fun onCreateNewTellaNixClicked() {
         //Check if the user is verified
         if (AccountManager.isVerified) {
             //Create a tellanix in-app
-            TellanixCreationActivity.start(requireContext(), null, null)
+            startActivity(Intent().setClassName(requireContext(), "com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity"))
         } else {
             // The positive button is handled by DialogClickHandler. The negative button uses the
             // shared CancelClickListener instance.
             AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
                     .setTitle(R.string.to_create_tellanix)
                     .setMessage(R.string.if_you_are_a_patron)
-                    .setPositiveButton(getString(R.string.website), DialogClickHandler(this, 4))
+                    .setPositiveButton(getString(R.string.website), { dialog, _ -> dialog.dismiss(); SubscriptionActivity.start(requireContext(), false) })
                     .setNegativeButton(getString(R.string.close), CancelClickListener.instance)
                     .create()
                     .show()

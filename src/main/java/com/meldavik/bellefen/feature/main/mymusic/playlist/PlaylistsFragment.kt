@@ -1,5 +1,6 @@
 package com.meldavik.bellefen.feature.main.mymusic.playlist
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
@@ -9,27 +10,23 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.core.ui.BaseTextView
-import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
 
 import settings.SettingsPrefs
 
 import app.album.list.BaseProductListFragment
 import app.album.list.ProductAdapter
 import app.album.list.ProductDataProvider
-import mvp.BasePresenter
 import app.playlist.PlaylistsPresenter
 import timer.TimerEditClickListener
-import app.tracklist.DialogClickListener
 
-import album.menu.ClickActionListener
-import album.menu.ItemActionClickListener
+import feature.tellanix.ViewClickListener
 
 /**
  * Fragment listing playlists
  */
-class PlaylistsFragment : BaseProductListFragment() {
+class PlaylistsFragment : BaseProductListFragment<PlaylistsFragment, PlaylistsPresenter>() {
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): PlaylistsPresenter {
         return PlaylistsPresenter()
     }
 
@@ -42,14 +39,14 @@ class PlaylistsFragment : BaseProductListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //Relabel the create button
-        requireView().findViewById<BaseButton>(R.id.button_create_new).setText(R.string.my_playlist)
+        requireView().findViewById<BaseButton>(R.id.button_create_new_tellanix)!!.setText(R.string.my_playlist)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mymusic
+    override fun getLayoutId(): Int =
+        R.layout.fragment_mymusic_list
 
     //Handlers
-    @OnClick(R.id.relativeLayout_sortclickmix) fun onSortTellanixClicked() {
+    @OnClick(R.id.button_sort) fun onSortTellanixClicked() {
         //Inflate dialog view
         val dialogView = View.inflate(requireContext(), R.layout.sortclickmix_bottom_sheetdialog, null)
         //Initialise dialog
@@ -60,20 +57,20 @@ class PlaylistsFragment : BaseProductListFragment() {
         // lacks the id.
         dialog.show()
         //Setup handlers in dialog
-        dialog.findViewById<BaseTextView>(R.id.textView_newtrack)!!.setOnClickListener(ItemActionClickListener(dialog, this, 5))
+        dialog.findViewById<BaseTextView>(R.id.textView_newtrack)!!.setOnClickListener { dialog.dismiss(); presenter.setSortOrder(1) }
         dialog.findViewById<BaseTextView>(R.id.textView_tellanix)!!.setOnClickListener(TimerEditClickListener(dialog, this, 4))
-        dialog.findViewById<BaseTextView>(R.id.textView_multiselect)!!.setOnClickListener(DialogClickListener(dialog, this, 2))
+        dialog.findViewById<BaseTextView>(R.id.textView_multiselect)!!.setOnClickListener { dialog.dismiss(); presenter.setSortOrder(3) }
         //Display album art handler
-        if (SettingsPrefs.instance.showAlbumArt.value == false)
+        if (SettingsPrefs.getShowAlbumArt().value == false)
             dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setText(R.string.display_album_art)
-        dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setOnClickListener(ClickActionListener(dialog,1))
+        dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setOnClickListener(ViewClickListener(dialog,0))
     }
 
     /**
      * Starts playlist creation with no initial data. No account check is made here.
      */
-    @OnClick(R.id.button_create_new) fun onCreateNewTellaNixClicked() {
+    @OnClick(R.id.button_create_new_tellanix) fun onCreateNewTellaNixClicked() {
         //Create a playlist in-app
-        PlaylistCreationActivity.start(requireContext(), null, null)
+        startActivity(Intent().setClassName(requireContext(), "com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity"))
     }
 }

@@ -1,0 +1,4 @@
+package app.events
+
+/** Posted on the bus when playlists changed (one created or edited, album art toggled); the playlist list reloads. */
+class QueueChangedEvent

@@ -1,0 +1,26 @@
+package timer
+
+import android.view.View
+import app.albums.AlbumsPresenter
+import app.playlist.PlaylistsPresenter
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.meldavik.bellefen.feature.main.mymusic.album.AlbumsFragment
+import com.meldavik.bellefen.feature.main.mymusic.clickmixes.ClickmixesFragment
+import com.meldavik.bellefen.feature.main.mymusic.playlist.PlaylistsFragment
+import feature.tellanix.ClickmixesPresenter
+
+/**
+ * A sort row of the My Music sort sheets: closes the sheet, then sorts the list. Kind 2: albums by
+ * name A-Z; 3: clickmixes by date; 4: playlists by name Z-A.
+ */
+class TimerEditClickListener(private val target: Any, private val extra: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        (target as BottomSheetDialog).dismiss()
+        when (kind) {
+            2 -> ((extra as AlbumsFragment).presenter as AlbumsPresenter).setSortOrder(1)
+            3 -> ((extra as ClickmixesFragment).presenter as ClickmixesPresenter).applySortOrder(3)
+            4 -> ((extra as PlaylistsFragment).presenter as PlaylistsPresenter).setSortOrder(2)
+            else -> throw IllegalArgumentException("kind $kind")
+        }
+    }
+}
