@@ -6,35 +6,38 @@ import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
-import androidx.core.app.j_2
-import androidx.core.app.k_2
+import androidx.core.app.NotificationCompat
 import app.bus.EventBus2
 import app.core.ResourceHelper
 import app.events.IntervalCompletedEvent
 import app.mvp.AppHost
-import app.util.AppUtils
+import com.meldavik.bellefen.core.donwloadmanager.DownloadNotificationReceiver
 import com.meldavik.bellefen.R
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2core.DownloadBlock
 
 /**
  * Keeps one builder per download group and shows one notification per group, identified by the tag
  * "Download_Tag" plus the group's notification index.
  */
-object DownloadNotifier : k7.g_2 {
+object DownloadNotifier : FetchListener {
 
     /**
      * Lookups scan by groupId and take the first match, so only one entry per group is ever
      * updated.
      */
-    private val notificationsByDownload: MutableMap<NotificationItem, k_2> = mutableMapOf<NotificationItem, k_2>()
+    private val notificationsByDownload: MutableMap<NotificationItem, NotificationCompat.Builder> = mutableMapOf<NotificationItem, NotificationCompat.Builder>()
     private val notificationManager: NotificationManager =
-        AppHost.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        AppHost.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     init {
         // Notification channels exist only from Android O. The id "BelleFen" must match the
         // channel id given to each builder in createGroupNotification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val tempNotificationManager =
-                    AppHost.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    AppHost.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val channelName = "BelleFen"
             val channel = NotificationChannel(
                     channelName,
@@ -60,19 +63,19 @@ object DownloadNotifier : k7.g_2 {
         notificationIndex: Int
     ) {
         val notificationItem = NotificationItem(
-                groupId = groupId,
-                groupName = groupName,
-                fileNumber = fileNumber,
-                groupNotificationIndex = notificationIndex
+                groupId,
+                groupName,
+                notificationIndex,
+                fileNumber, 0, 16
         )
-        val builder = k_2(
-                AppHost.getInstance(),
+        val builder = NotificationCompat.Builder(
+                AppHost.instance,
                 "BelleFen"
         )
-        builder.u(R.drawable.ic_status_bar)
-        builder.h(groupName)
-        builder.e(
-                ResourceHelper.instance.getColor(R.color.colorPrimary)
+        builder.setSmallIcon(R.drawable.ic_status_bar)
+        builder.setContentTitle(groupName)
+        builder.setColor(
+                ResourceHelper.getColor(R.color.colorPrimary)
         )
         notificationsByDownload.put(notificationItem, builder)
     }
@@ -89,29 +92,29 @@ object DownloadNotifier : k7.g_2 {
         }
     }
 
-    override fun a(download: k7.a_2, downloadBlock: t7.c_2, totalBlocks: Int) {
+    override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
     }
 
     /**
      * Re-posts under the same tag and id each time, so the notification updates in place instead
      * of stacking. The entry stays in the map.
      */
-    override fun b(download: k7.a_2, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+    override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
         val downloadBuilders =
                 notificationsByDownload
-                        .filterKeys { it.groupId == download.s().c() }
+                        .filterKeys { it.groupId == download.group }
                         .toList()
         val tuple = downloadBuilders.firstOrNull()
         tuple?.let {
             val notificationItem = it.first
             val builder = it.second
-            builder.g("Downloading")
-            builder.s(0, 0, true)
-            builder.j(AppUtils.createNotificationIntent(notificationItem.groupId))
-            val buildThis = builder.b()
+            builder.setContentText("Downloading")
+            builder.setProgress(0, 0, true)
+            builder.setContentIntent(DownloadNotificationReceiver.createNotificationIntent(notificationItem.groupId))
+            val buildThis = builder.build()
             // Auto-cancel removes the notification when the user taps it.
             buildThis.flags = buildThis.flags or Notification.FLAG_AUTO_CANCEL
-            notificationManager.notify("Download_Tag", notificationItem.groupNotificationIndex, buildThis)
+            notificationManager.notify("Download_Tag", notificationItem.notificationId, buildThis)
         }
     }
 
@@ -119,43 +122,43 @@ object DownloadNotifier : k7.g_2 {
      * One failed file ends the whole group. The entry is removed, so callbacks from the group's
      * other files post nothing afterwards.
      */
-    override fun c(download: k7.a_2, error: k7.c_2, throwable: Throwable?) {
+    override fun onError(download: Download, error: Error, throwable: Throwable?) {
         val downloadBuilders =
                 notificationsByDownload
-                        .filterKeys { it.groupId == download.s().c() }
+                        .filterKeys { it.groupId == download.group }
                         .toList()
         val tuple = downloadBuilders.firstOrNull()
         tuple?.let {
             val notificationItem = it.first
             val builder = it.second
-            val style = j_2()
+            val style = NotificationCompat.BigTextStyle()
             // With no throwable or no message the text is just "Error".
             val errorMsg = throwable?.message?.let { message -> " - $message" } ?: ""
-            style.g("Error$errorMsg")
-            builder.w(style)
-            builder.s(0, 0, false)
-            builder.j(AppUtils.createNotificationIntent(notificationItem.groupId))
-            val buildThis = builder.b()
+            style.bigText("Error$errorMsg")
+            builder.setStyle(style)
+            builder.setProgress(0, 0, false)
+            builder.setContentIntent(DownloadNotificationReceiver.createNotificationIntent(notificationItem.groupId))
+            val buildThis = builder.build()
             buildThis.flags = buildThis.flags or Notification.FLAG_AUTO_CANCEL
-            notificationManager.notify("Download_Tag", notificationItem.groupNotificationIndex, buildThis)
+            notificationManager.notify("Download_Tag", notificationItem.notificationId, buildThis)
             notificationsByDownload.remove(notificationItem)
         }
     }
 
-    override fun d(
-        download: k7.a_2,
-        downloadBlocks: List<t7.c_2>,
+    override fun onStarted(
+        download: Download,
+        downloadBlocks: List<DownloadBlock>,
         totalBlocks: Int
     ) {
     }
 
-    override fun e(download: k7.a_2) {
+    override fun onAdded(download: Download) {
     }
 
-    override fun f(download: k7.a_2) {
+    override fun onCancelled(download: Download) {
     }
 
-    override fun g(download: k7.a_2) {
+    override fun onDeleted(download: Download) {
     }
 
     /**
@@ -163,10 +166,10 @@ object DownloadNotifier : k7.g_2 {
      * notification posted and the entry dropped. For example, with fileNumber 3 this happens on
      * the third call.
      */
-    override fun h(download: k7.a_2) {
+    override fun onCompleted(download: Download) {
         val downloadBuilders =
                 notificationsByDownload
-                        .filterKeys { it.groupId == download.s().c() }
+                        .filterKeys { it.groupId == download.group }
                         .toList()
         val tuple = downloadBuilders.firstOrNull()
         tuple?.let {
@@ -176,29 +179,29 @@ object DownloadNotifier : k7.g_2 {
                 // The bus event goes out before the notification is posted.
                 EventBus2.post(IntervalCompletedEvent(notificationItem.groupId))
                 val builder = it.second
-                builder.g("Downloaded")
-                builder.s(0, 0, false)
-                builder.j(AppUtils.createNotificationIntent(notificationItem.groupId))
-                val buildThis = builder.b()
+                builder.setContentText("Downloaded")
+                builder.setProgress(0, 0, false)
+                builder.setContentIntent(DownloadNotificationReceiver.createNotificationIntent(notificationItem.groupId))
+                val buildThis = builder.build()
                 buildThis.flags = buildThis.flags or Notification.FLAG_AUTO_CANCEL
-                notificationManager.notify("Download_Tag", notificationItem.groupNotificationIndex, buildThis)
+                notificationManager.notify("Download_Tag", notificationItem.notificationId, buildThis)
                 notificationsByDownload.remove(notificationItem)
             }
         }
     }
 
-    override fun i(download: k7.a_2?) {
+    override fun onPaused(download: Download) {
     }
 
-    override fun j(download: k7.a_2) {
+    override fun onRemoved(download: Download) {
     }
 
-    override fun k(download: k7.a_2) {
+    override fun onResumed(download: Download) {
     }
 
-    override fun l(download: k7.a_2) {
+    override fun onWaitingNetwork(download: Download) {
     }
 
-    override fun m(download: k7.a_2, waitingOnNetwork: Boolean) {
+    override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
     }
 }

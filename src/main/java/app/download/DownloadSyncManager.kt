@@ -203,7 +203,8 @@ object DownloadSyncManager {
 
         // The count is taken after the matching removals. Example: 10 tracks with 3 already known
         // gives 7.
-        DownloadGroupTracker.trackGroup(downloadable.entityId, downloadable.description, newTrackKeys.size)
+        // One notification a group (its id is the group's); a group with nothing new to fetch gets none.
+        if (newTrackKeys.isNotEmpty()) DownloadNotifier.createGroupNotification(downloadable.entityId, downloadable.description ?: "", newTrackKeys.size, downloadable.entityId)
 
         // Held until an IntervalCompletedEvent with the same id arrives; equal items collapse in
         // the HashSet.
@@ -269,7 +270,7 @@ object DownloadSyncManager {
         fetch = RxFetch.Impl.getInstance(fetchConfiguration)
         // Listeners are registered only after fetch exists.
         fetch.addListener(fetchListener)
-        fetch.addListener(DownloadGroupTracker)
+        fetch.addListener(DownloadNotifier)
 
         // Each change of useCellularData switches the network type that fetch allows.
         SettingsPrefs.getUseCellularData().subscribe(

@@ -1,7 +1,5 @@
 package app.download;
 
-import app.animation.model.MappingUtils;
-
 /**
  * Progress record for one download notification. Identity comes from its group and notification
  * ids.
@@ -77,7 +75,7 @@ public final class NotificationItem {
 
     @Override
     public String toString() {
-        return MappingUtils.newBuilder("NotificationItem(groupId=").append(this.groupId)
+        return new StringBuilder("NotificationItem(groupId=").append(this.groupId)
                 .append(", groupName=").append(this.groupName)
                 .append(", notificationId=").append(this.notificationId)
                 .append(", fileNumber=").append(this.fileNumber)

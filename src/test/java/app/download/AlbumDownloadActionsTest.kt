@@ -1,0 +1,185 @@
+package app.download
+
+import album.menu.AlbumAction
+import album.menu.AlbumViewHolder
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.algolia.NetworkClient
+import app.algolia.NetworkTokenManager
+import app.async.NetworkReachability
+import app.bindPlayerService
+import app.browse.BrowseHostActivity
+import app.browse.startBackend
+import app.category.CategoryFragment
+import app.core.privateFilesDirPath
+import com.meldavik.bellefen.R
+import com.meldavik.bellefen.core.BelleFenApp
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2core.DownloadBlock
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
+import stubs.server.Account
+import stubs.server.BackendServer
+import java.io.File
+
+/** The album row's download: its group notification, and retry / clear error on a failed download. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BelleFenApp::class)
+class AlbumDownloadActionsTest {
+    private lateinit var server: BackendServer
+    private lateinit var account: Account
+
+    @Before
+    fun setUp() {
+        server = startBackend()
+        account = Account(1, "loader@example.com", "secret")
+        server.accounts[account.email] = account
+        server.tokens["load-token"] = account
+        NetworkTokenManager.saveToken("load-token")
+        val connectivityManager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivityManager).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED),
+        )
+        NetworkReachability.markReachable()
+        ShadowStatFs.registerStats(privateFilesDirPath, 100_000, 100_000, 100_000)
+        bindPlayerService(RuntimeEnvironment.getApplication())
+        // The REST client (one for the whole run) keeps responses 21 s: a track an earlier test
+        // fetched would come from its cache.
+        NetworkClient.httpClient.cache?.evictAll()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private var trackIds = listOf<Int>()
+    private lateinit var holder: AlbumViewHolder
+
+    private fun ImageView.shows(drawable: Int) = this.drawable != null && shadowOf(this.drawable).createdFromResId == drawable
+
+    /** The "Long Runs" category's one album row (album 102): its control button and its track files. */
+    private fun albumRow(): Pair<ImageView, List<File>> {
+        val host = Robolectric.buildActivity(BrowseHostActivity::class.java).setup().get()
+        host.show(CategoryFragment().apply { categoryId = "12"; categoryName = "Long Runs" })
+        val list = host.findViewById<RecyclerView>(R.id.recyclerViewProducts)!!
+        waitFor("the album row") { list.adapter!!.itemCount == 1 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        holder = list.getChildViewHolder(list.getChildAt(0)) as AlbumViewHolder
+        val control = list.getChildAt(0).findViewById<ImageView>(R.id.btnAlbumControl)!!
+        waitFor("the not-downloaded state") { control.shows(R.drawable.ic_info_24) }
+        val album = (host.supportFragmentManager.fragments.single() as CategoryFragment).presenter.products.single()
+        trackIds = album.tracks.map { it.downloadKey.id }
+        // The download folder is fixed for the whole run: no files of an earlier test.
+        return control to album.tracks.map { File(it.getSecret()).apply { delete() } }
+    }
+
+    /**
+     * Download without access: the server refuses the files, the download fails (the error takes
+     * the album's group off the queue, DownloadEventListener) and the error actions sheet opens, as
+     * the failed row's button opens it.
+     */
+    private fun failedDownload(control: ImageView, files: List<File>): View {
+        var failed = false
+        DownloadSyncManager.fetch.addListener(object : FetchListener by NoListener {
+            override fun onError(download: Download, error: Error, throwable: Throwable?) { failed = true }
+        })
+        control.performClick()
+        waitFor("the failed download") { failed && control.shows(R.drawable.ic_info_24) }
+        assertTrue(files.none { it.exists() })
+        holder.showActionsSheet(arrayOf(AlbumAction.Retry, AlbumAction.ClearError, AlbumAction.Remove), "Download failed")
+        return ShadowDialog.getLatestDialog().findViewById<View>(R.id.addRetry)!!.also { assertEquals(View.VISIBLE, it.visibility) }
+    }
+
+    @Test
+    fun downloadShowsItsGroupNotificationAndEndsItWhenDone() {
+        val (control, files) = albumRow()
+        account.paid = true
+        val manager = DownloadNotifier::class.java.getDeclaredField("notificationManager").apply { isAccessible = true }.get(DownloadNotifier) as NotificationManager
+        // The local transfer ends before Fetch's 40 ms progress interval: this listener, after the
+        // notifier, reports progress once when the first file starts.
+        var whileLoading: Notification? = null
+        DownloadSyncManager.fetch.addListener(object : FetchListener by NoListener {
+            override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
+                if (whileLoading == null) {
+                    DownloadNotifier.onProgress(download, 1_000L, 50_000L)
+                    whileLoading = shadowOf(manager).getNotification("Download_Tag", 102)
+                }
+            }
+        })
+        control.performClick()
+        waitFor("the files") { files.all { it.exists() } && control.shows(R.drawable.ic_download_done_24) }
+        assertEquals("Downloading", whileLoading!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertTrue(whileLoading!!.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE))
+        val done = shadowOf(manager).getNotification("Download_Tag", 102)!!
+        assertEquals("Downloaded", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertFalse(done.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE))
+        waitFor("the sync") { account.sync["albums"]?.containsKey("102") == true }
+    }
+
+    @Test
+    fun retryAfterAFailedDownloadDownloadsAgain() {
+        val (control, files) = albumRow()
+        val retry = failedDownload(control, files)
+        account.paid = true
+        retry.performClick()
+        waitFor("the downloaded state") { files.all { it.exists() } && control.shows(R.drawable.ic_download_done_24) }
+    }
+
+    @Test
+    fun clearErrorResetsTheRow() {
+        val (control, files) = albumRow()
+        failedDownload(control, files)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvError)!!.performClick()
+        waitFor("the not-downloaded state") { control.shows(R.drawable.ic_info_24) }
+        assertTrue(DownloadSyncManager.fetch.getDownloads(trackIds).observable.test().also { shadowOf(Looper.getMainLooper()).idle() }.values().single().isEmpty())
+    }
+
+    private object NoListener : FetchListener {
+        override fun onAdded(download: Download) {}
+        override fun onQueued(download: Download, waitingOnNetwork: Boolean) {}
+        override fun onWaitingNetwork(download: Download) {}
+        override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {}
+        override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {}
+        override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {}
+        override fun onCompleted(download: Download) {}
+        override fun onError(download: Download, error: Error, throwable: Throwable?) {}
+        override fun onPaused(download: Download) {}
+        override fun onResumed(download: Download) {}
+        override fun onCancelled(download: Download) {}
+        override fun onRemoved(download: Download) {}
+        override fun onDeleted(download: Download) {}
+    }
+}
