@@ -32,6 +32,7 @@ import kotlinx.android.synthetic.main.album_row_horizontal.view.*
 import kotlinx.android.synthetic.main.widget_bottom_sheet.view.*
 import settings.SettingsPrefs
 import text.search.parseHtml
+import ui.category.PurchasedProductFragment
 
 /**
  * Row for one album with download controls and an actions sheet; per-album logic goes to the
@@ -145,7 +146,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
             provider is CategoryPresenter -> if (provider.isVideoMusic() == true) BelleFenPlayerService.PlaySource.ExplorePageVideoMusicAlbum
                     else BelleFenPlayerService.PlaySource.ExplorePageFeaturedAlbum
             provider.isA("app.album2.AlbumPresenter") -> BelleFenPlayerService.PlaySource.ExplorePageAlbum
-            provider.isA("ui.category.PurchasedProductFragment") -> BelleFenPlayerService.PlaySource.ExplorePagePurchasedAlbum
+            provider is PurchasedProductFragment -> BelleFenPlayerService.PlaySource.ExplorePagePurchasedAlbum
             provider == null -> BelleFenPlayerService.PlaySource.ExplorePageSearchResult
             else -> BelleFenPlayerService.PlaySource.Unknown
         }

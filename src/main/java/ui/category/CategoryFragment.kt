@@ -3,12 +3,12 @@ package ui.category
 import app.album.list.BaseProductListFragment
 import app.album.list.ProductAdapter
 import app.album.list.ProductDataProvider
-import app.mvp.BasePresenter
+import app.album.list.ProductListView
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 
 @FragmentWithArgs
-class CategoryFragment : BaseProductListFragment() {
+class CategoryFragment : BaseProductListFragment<ProductListView, PurchasedProductFragment>() {
 
     @Arg
     lateinit var categoryName: String
@@ -17,12 +17,12 @@ class CategoryFragment : BaseProductListFragment() {
      * Runs base setup first, then titles the toolbar from the categoryName argument, which must be
      * set before this point.
      */
-    override fun J0() {
-        super.J0()
+    override fun onResume() {
+        super.onResume()
         setToolbarTitle(categoryName)
     }
 
-    override fun createPresenter(): BasePresenter =
+    override fun createPresenter(): PurchasedProductFragment =
         PurchasedProductFragment()
 
     /**

@@ -113,7 +113,7 @@ class AlbumFragment : BaseContainerFragment<AlbumFragment, AlbumPresenter>(), Fr
         // Items with subcategories open another category level. Leaf items route by categoryId and
         // item id.
         if (item.hasSubcategories()) {
-            childNavigator.addFragment(CategoryBuilder(item.id).build())
+            childNavigator.addFragment(CategoryBuilder(item.name).build())
         } else {
             childNavigator.addFragment(CategoryRouter.route(item.id, item.name))
         }

@@ -1,21 +1,19 @@
 package app.ui.category
 
 import android.os.Bundle
-import app.category.CategoryFragment
+import ui.category.CategoryFragment
 
 /**
- * Opens a category by id alone (arguments categoryId, categoryName): the caller has no name, so
- * the page keeps an empty title.
+ * Opens the purchased-products page (ui.category.CategoryFragment, argument categoryName): the
+ * albums the account bought one by one, titled with the name given.
  */
-class CategoryBuilder(private val categoryId: String) {
+class CategoryBuilder(private val categoryName: String) {
 
     fun build(): CategoryFragment = CategoryFragment().apply {
         arguments = Bundle().apply {
-            putString("categoryId", this@CategoryBuilder.categoryId)
-            putString("categoryName", "")
+            putString("categoryName", this@CategoryBuilder.categoryName)
         }
         // Set here as well while the hand-written argument injector is not in the build.
-        categoryId = this@CategoryBuilder.categoryId
-        categoryName = ""
+        categoryName = this@CategoryBuilder.categoryName
     }
 }

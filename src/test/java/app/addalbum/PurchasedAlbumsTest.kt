@@ -1,0 +1,58 @@
+package app.addalbum
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.TestHost
+import app.algolia.NetworkTokenManager
+import app.async.NetworkReachability
+import app.browse.BrowseHostActivity
+import app.browse.startBackend
+import app.ui.category.CategoryBuilder
+import com.meldavik.bellefen.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.Account
+import stubs.server.BackendServer
+
+/** The purchased-products page lists the albums the account bought (GET customer/purchased-products). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestHost::class)
+class PurchasedAlbumsTest {
+    private lateinit var server: BackendServer
+
+    @Before fun setUp() {
+        server = startBackend()
+        val account = Account(7, "buyer@example.com", "secret")
+        account.purchased += listOf(103, 105)
+        server.accounts[account.email] = account
+        server.tokens["buyer-token"] = account
+        NetworkTokenManager.saveToken("buyer-token")
+        NetworkReachability.markReachable()
+    }
+
+    @After fun tearDown() { server.stop() }
+
+    @Test fun showsTheAccountsPurchasedAlbums() {
+        val host = Robolectric.buildActivity(BrowseHostActivity::class.java).setup().get()
+        host.show(CategoryBuilder("Purchased").build())
+        val list = host.findViewById<RecyclerView>(R.id.recyclerViewProducts)!!
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (list.adapter!!.itemCount == 2) break
+            Thread.sleep(20)
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvAlbumName)!!.text.toString() }
+        assertEquals(listOf("Spin Cycle Power", "HIIT Blast"), names)
+    }
+}
