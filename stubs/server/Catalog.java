@@ -127,6 +127,8 @@ public final class Catalog {
                 "app_album_description", strings(a, "description"), "app_album_choreography", str(a, "choreography", null));
         JsonObject video = a.getAsJsonObject("video");
         if (video != null) for (String k : video.keySet()) hit.put(k, video.get(k).getAsString());
+        // The choreography PDF of a video product: an address on this server.
+        if (hit.containsKey("video_choreography")) hit.put("video_choreography", base + hit.get("video_choreography"));
         return hit;
     }
 

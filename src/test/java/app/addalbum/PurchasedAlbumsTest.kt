@@ -6,7 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.TestHost
 import app.algolia.NetworkTokenManager
+import app.async.AccountManager
 import app.async.NetworkReachability
+import com.meldavik.bellefen.core.network.model.customer.PurchasedProductResponseModel
 import app.browse.BrowseHostActivity
 import app.browse.startBackend
 import app.ui.category.CategoryBuilder
@@ -39,7 +41,7 @@ class PurchasedAlbumsTest {
         NetworkReachability.markReachable()
     }
 
-    @After fun tearDown() { server.stop() }
+    @After fun tearDown() { AccountManager.purchasedProductsState.onNext(PurchasedProductResponseModel()); server.stop() }
 
     @Test fun showsTheAccountsPurchasedAlbums() {
         val host = Robolectric.buildActivity(BrowseHostActivity::class.java).setup().get()
