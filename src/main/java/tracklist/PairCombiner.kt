@@ -2,7 +2,7 @@ package tracklist
 
 import app.function.ThrowingBiFunction
 import app.ui.base.LifecycleState
-import entity.PlaylistEntity
+import app.event.model.PlaylistEntity
 
 internal object PairCombiner : ThrowingBiFunction<Any, Any, Any> {
     /**

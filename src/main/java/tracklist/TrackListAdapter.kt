@@ -1,6 +1,5 @@
 package tracklist
 
-import adapter.BaseAdapter
 import android.graphics.Rect
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -8,10 +7,8 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.ui.BaseImageView
-import feature.tellanix2.TellanixEditPresenter
-import playlist.edit.PlaylistEditPresenter
-import touch.ItemDragCallback
-import touch.ItemDragInfo
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter as ItemDragCallback
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange as ItemDragInfo
 
 /**
  * Adapter over the provider's track list; it also answers drag callbacks, and row actions report
@@ -20,7 +17,7 @@ import touch.ItemDragInfo
 class TrackListAdapter(
     private val dataProvider: CreateView,
     private val mainCategory: MainCategory,
-) : BaseAdapter(), ItemDragCallback {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemDragCallback<RecyclerView.ViewHolder> {
 
     private var selectionMode = false
 
@@ -31,39 +28,39 @@ class TrackListAdapter(
         selectionMode = true
     }
 
-    override fun moveItem(fromPosition: Int, toPosition: Int) {
+    override fun onMoveItem(fromPosition: Int, toPosition: Int) {
         // Dropping a row on its own position is a no-op, so the provider is never asked to move
         // it.
         if (fromPosition == toPosition) return
         dataProvider.moveTrack(fromPosition, toPosition)
     }
 
-    override fun canDropOver(fromPosition: Int, toPosition: Int): Boolean = selectionMode
+    override fun onCheckCanDrop(fromPosition: Int, toPosition: Int): Boolean = selectionMode
 
-    override fun onItemDismiss(position: Int) {
+    override fun onItemDragStarted(position: Int) {
         notifyDataSetChanged()
     }
 
-    override fun getItemDragInfo(holder: RecyclerView.ViewHolder, position: Int): ItemDragInfo? {
+    override fun onGetItemDraggableRange(holder: RecyclerView.ViewHolder, position: Int): ItemDragInfo? {
         holder as TrackViewHolder
         return null
     }
 
-    override fun isHitOnImage(holder: RecyclerView.ViewHolder, position: Int, x: Int, y: Int): Boolean {
+    override fun onCheckCanStartDrag(holder: RecyclerView.ViewHolder, position: Int, x: Int, y: Int): Boolean {
         holder as TrackViewHolder
         // The handle never starts a drag outside selection mode. getHitRect reports the rect
         // relative to the handle's parent, so x and y must use the same coordinates.
         if(!selectionMode) return false
         val rect = Rect()
-        holder.itemView.findViewById<BaseImageView>(R.id.item_drag_handle).getHitRect(rect)
+        holder.itemView.findViewById<BaseImageView>(R.id.item_drag_handle)!!.getHitRect(rect)
         return rect.contains(x, y)
     }
 
-    override fun getItemCount(): Int = dataProvider.getTracks().size
+    override fun getItemCount(): Int = dataProvider.tracks.size
 
     override fun getItemId(position: Int): Long {
         // Tracks whose ids hash alike share one stable id.
-        return dataProvider.getTracks()[position].id.hashCode().toLong()
+        return System.identityHashCode(dataProvider.tracks[position]).toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -72,8 +69,7 @@ class TrackListAdapter(
 
     override fun onBindViewHolder(genericHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = genericHolder as TrackViewHolder
-        super.onBindViewHolder(holder, position)
-        val track: TrackModel = dataProvider.getTracks()[position]
+        val track: TrackModel = dataProvider.tracks[position]
 
         holder.bind(
             track,
@@ -84,18 +80,18 @@ class TrackListAdapter(
             {
                 // Both edit presenters remove by track object and every other provider removes by
                 // position. The track is read before removal, while position still points at it.
-                if (dataProvider is PlaylistEditPresenter) {
+                if (dataProvider.javaClass.name == "playlist.edit.PlaylistEditPresenter") {
                     dataProvider.removeTracks(
                         arrayListOf(
-                            dataProvider.getTracks()[position],
+                            dataProvider.tracks[position],
                         ),
                     )
-                } else if (dataProvider !is TellanixEditPresenter) {
+                } else if (dataProvider.javaClass.name != "feature.tellanix2.TellanixEditPresenter") {
                     dataProvider.removeTrack(position)
                 } else {
                     dataProvider.removeTracks(
                         arrayListOf(
-                            dataProvider.getTracks()[position],
+                            dataProvider.tracks[position],
                         ),
                     )
                 }
@@ -125,7 +121,7 @@ class TrackListAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onItemRangeChanged(start: Int, itemCount: Int, immediate: Boolean) {
+    override fun onItemDragFinished(start: Int, itemCount: Int, immediate: Boolean) {
         // Any range change redraws the whole list; start, itemCount and immediate are ignored.
         notifyDataSetChanged()
     }

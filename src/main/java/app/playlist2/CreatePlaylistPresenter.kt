@@ -6,17 +6,16 @@ import com.meldavik.bellefen.core.network.api.PlaylistApi
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import com.meldavik.bellefen.core.network.model.playlist.PlaylistRequestModel
-import com.meldavik.bellefen.core.network.model.track.Track
+import com.meldavik.bellefen.core.network.model.common.TrackModel as Track
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment2
-import eventbus.EventBus2
+import app.bus.EventBus2
 import events.QueueChangedEvent
 import app.algolia.NetworkClient
 import tracklist.TrackGroup
 import tracklist.TrackListView
 
-class CreatePlaylistPresenter(tracks: List<Track?>, title: String?) : BaseCreateFragment2(tracks, title) {
-    override val newViewState: TrackGroup
-        get() = TrackGroup()
+class CreatePlaylistPresenter(tracks: List<Track>?, title: String?) : BaseCreateFragment2<TrackListView, TrackGroup>(tracks, title) {
+    override fun createViewState(): TrackGroup = TrackGroup()
 
     override val category: MainCategory
         get() = MainCategory.Playlist
@@ -29,7 +28,7 @@ class CreatePlaylistPresenter(tracks: List<Track?>, title: String?) : BaseCreate
         val request = PlaylistRequestModel((viewState as TrackGroup).title, (viewState as TrackGroup).tracks)
         executeCall(NetworkClient.createService(PlaylistApi::class.java).createPlaylist(request), Playlist::class.java)
         // This runs as soon as the call is issued, not after the playlist is created.
-        AnalyticsDispatcher.instance.trackSignIn()
+        AnalyticsDispatcher.trackSignIn()
     }
 
     /**

@@ -10,7 +10,7 @@ import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import tracklist.CreateView
 
-abstract class BaseSearchPresenter<V : BrowseView, VS : MainView> : BasePresenter<V, VS>(), CategoryView {
+abstract class BaseSearchPresenter<V : BrowseView, VS : MainView> : BasePresenter<V, VS>(), CategoryView<CategoryHostView> {
 	
 	/**
 	 * This holds paths between onActivityResult and onResume. Null means nothing is pending.

@@ -59,19 +59,19 @@ class TabsPagerAdapter(private val dataProvider: CreateFragmentView) :
         // Tabs are bound by their place in BpmType; the first tab has no counters
         when (viewType.ordinal) {
             1 -> {
-                views.get(position).findViewById<BaseTextView>(R.id.text_with_bpm).text =
+                views.get(position).findViewById<BaseTextView>(R.id.text_with_bpm)!!.text =
                     dataProvider.firstCount().toString()
-                views.get(position).findViewById<BaseTextView>(R.id.text_with_bpm)
+                views.get(position).findViewById<BaseTextView>(R.id.text_with_bpm)!!
                     .setOnClickListener(this)
             }
             2 -> {
-                views.get(position).findViewById<BaseTextView>(R.id.text_bpm_range).text =
+                views.get(position).findViewById<BaseTextView>(R.id.text_bpm_range)!!.text =
                     dataProvider.secondCount().toString()
-                views.get(position).findViewById<BaseTextView>(R.id.text_bpm_range)
+                views.get(position).findViewById<BaseTextView>(R.id.text_bpm_range)!!
                     .setOnClickListener(this)
-                views.get(position).findViewById<BaseTextView>(R.id.text_no_bpm).text =
+                views.get(position).findViewById<BaseTextView>(R.id.text_no_bpm)!!.text =
                     dataProvider.thirdCount().toString()
-                views.get(position).findViewById<BaseTextView>(R.id.text_no_bpm)
+                views.get(position).findViewById<BaseTextView>(R.id.text_no_bpm)!!
                     .setOnClickListener(this)
             }
         }

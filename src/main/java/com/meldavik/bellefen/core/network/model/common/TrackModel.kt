@@ -19,6 +19,9 @@ interface TrackModel : DownloadTrack {
      * argument.
      */
     object Defaults {
+        /** userSelectedBpm of each track in a list being created (kept while the track is). */
+        internal val selectedBpms: MutableMap<TrackModel, Int> = java.util.WeakHashMap()
+
         @JvmStatic
         fun getEffectiveTempo(trackModel: TrackModel): Int {
             // A positive tempo wins, and zero or negative falls back to bpm. For example, tempo 0
@@ -163,6 +166,19 @@ interface TrackModel : DownloadTrack {
     fun remoteDirFor(albumId: Int): String = Defaults.albumDirectory(this, albumId)
 
     fun trackRemoteDirFor(tellanixId: Int): String = DownloadTrack.TrackUrls.tellanixDirectory(this, tellanixId)
+
+    /** Create lists (issue 7): the gap in seconds after the track, sent as its gap (position). */
+    var updatedDuration: Int?
+        get() = position
+        set(value) { position = value }
+
+    /** Create lists (issue 7): the track's length in seconds. */
+    fun duration(): Int = runtime
+
+    /** Create lists (issue 7): the BPM the track had when added, which DYNAMIC mode restores. */
+    var userSelectedBpm: Int
+        get() = Defaults.selectedBpms[this] ?: bpm
+        set(value) { Defaults.selectedBpms[this] = value }
 
     /** Player (issue 6): the track's file is on the device. */
     val isDownloaded: Boolean

@@ -1,19 +1,21 @@
 package com.meldavik.bellefen.feature.common.basecreate.createfragment
 
-import activity.BaseCreateActivityPresenter
-import analytics.Analytics
-import analytics.TrackEvent
+import bellefen.browse.BaseSearchPresenter as BaseCreateActivityPresenter
+import app.playback.PlaybackManager as Analytics
+import app.playback.PlaybackEvent as TrackEvent
 import android.os.Bundle
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
-import entity.PlaylistEntity
-import eventbus.EventBus2
+import app.event.model.PlaylistEntity
+import app.bus.EventBus2
 import app.ui.pager.BpmType
 import app.ui.pager.CreateFragmentView
 import app.playback.events.CrossfadeMode
-import presenter.BasePresenter
-import selection.TrackPicker
+import app.ui.base.BasePresenter
+import addalbum.AddAlbumViewState as TrackPicker
+import io.reactivex.Observable
+import io.reactivex.internal.functions.Functions
 import app.analytics.AnalyticsDispatcher
 import tracklist.CreateView
 import tracklist.PairCombiner
@@ -33,17 +35,17 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
         private set
 
     fun navigateToTrackType(trackType: TrackType) {
-        presenter.routeTrackType(trackType, Bundle())
+        presenter.onTrackTypeClick(trackType, Bundle())
     }
 
     override val fixedBpm: Int
-        get() = viewState2.otherValue
+        get() = viewState.otherValue
 
-    protected val presenter: BaseCreateActivityPresenter<*, *>
+    open val presenter: BaseCreateActivityPresenter<*, *>
         get() = parentPresenter as BaseCreateActivityPresenter<*, *>
 
     override val tracks: ArrayList<TrackModel>
-        get() = viewState2.tracks
+        get() = viewState.tracks
 
     abstract val category: MainCategory
 
@@ -57,23 +59,23 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
         initialTracks?.let { addTracks(ArrayList(it), true) }
         initialTitle?.let {
             setTitle(it)
-            view.showTitle(viewState2.title)
+            view.showTitle(viewState.title)
         }
     }
 
     override fun refreshLifecycleState() {
         // Update duration and track count
-        val trackCount = viewState2.tracks.size
+        val trackCount = viewState.tracks.size
         var seconds = 0
 
         // Only playlists honour a per-track updatedDuration override. Example: 125 seconds in
         // total shows as 2 minutes 5 seconds.
         if (category == MainCategory.Playlist) {
-            for (track in viewState2.tracks) {
+            for (track in viewState.tracks) {
                 seconds += track.updatedDuration ?: track.duration()
             }
         } else {
-            for (track in viewState2.tracks) {
+            for (track in viewState.tracks) {
                 seconds += track.duration()
             }
         }
@@ -82,8 +84,8 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
         val remainingSeconds = seconds % 60
         view.updateBpmSummary()
         view.notifyTracksChanged()
-        view.showBpmType(viewState2.bpmType)
-        view.showTitle(viewState2.title)
+        view.showBpmType(viewState.bpmType)
+        view.showTitle(viewState.title)
         view.showDuration(minutes, remainingSeconds, trackCount)
     }
 
@@ -92,25 +94,25 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
 
         // Track events are kept only while the lifecycle result is a success, and only for this
         // fragment's subscription; each one then refreshes its matching row.
-        disposables.d(
-            x7.e.g(
+        disposables.add(
+            Observable.combineLatest(
                 EventBus2.observe(PlaylistEntity::class.java),
-                lifecycleSubject.i(),
-                PairCombiner.INSTANCE
+                lifecycleSubject.hide(),
+                PairCombiner::apply
             )
-                .k(ResultFilter.SUCCESS_FILTER)
-                .r(ValueExtractor.INSTANCE)
-                .k { event: TrackEvent -> matchesCurrentPosition(this, event) }
-                .w({ event: TrackEvent -> notifyTrackUpdated(this, event) }, ResultFilter.ERROR_HANDLER, D7.a_2.c, D7.a_2.c())
+                .filter(ResultFilter.SUCCESS_FILTER::test)
+                .map { ValueExtractor.apply(it) as TrackEvent }
+                .filter { event: TrackEvent -> matchesCurrentPosition(this, event) }
+                .subscribe({ event: TrackEvent -> notifyTrackUpdated(this, event) }, ResultFilter.ERROR_HANDLER::accept, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
     }
 
     fun setTitle(trackListTitle: String) {
         // Return early if no change
-        if (trackListTitle == viewState2.title) return
+        if (trackListTitle == viewState.title) return
 
         isModified = true
-        viewState2.title = trackListTitle
+        viewState.title = trackListTitle
     }
 
     override fun playLocalTrack(adapterPosition: Int) {
@@ -123,9 +125,9 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
         if (track != null) {
             if (
                 track.type == TrackType.LOCAL &&
-                File(track.secret).exists()
+                File(track.getSecret()).exists()
             ) {
-                presenter.addLocalSong(track.secret)
+                presenter.addLocalSong(track.getSecret())
             }
         }
     }
@@ -137,7 +139,7 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
 
         if (track != null) {
             // Throws if subscriptionId is null.
-            Analytics.playTrack(track.mediaId, this.subscriptionId!!, 0, 0)
+            Analytics.toggle(track.previewUrl, this.subscriptionId!!, clickedPosition, -1)
         }
     }
 
@@ -145,30 +147,30 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
         if (!hasViewState()) return false
 
         val track = this.tracks.getOrNull(clickedPosition)
-        return track?.let { Analytics.onLongClick(it.mediaId, this.subscriptionId!!, 0, 0) } ?: false
+        return track?.let { Analytics.isActive(it.previewUrl, this.subscriptionId!!, clickedPosition, -1) } ?: false
     }
 
     override fun updateRangeView() {
         updateBpmTypeView()
-        view.showRangeStartPicker(viewState2.endValue, viewState2.startValue, viewState2.minValue)
+        view.showRangeStartPicker(viewState.endValue, viewState.startValue, viewState.minValue)
     }
 
     override fun updateRangeEndView() {
         updateBpmTypeView()
-        view.showRangeEndPicker(viewState2.startValue, viewState2.maxValue, viewState2.endValue)
+        view.showRangeEndPicker(viewState.startValue, viewState.maxValue, viewState.endValue)
     }
 
     override fun updateFixedBpmView() {
         updateBpmTypeView()
-        view.showFixedBpmPicker(viewState2.otherValue, viewState2.maxValue, viewState2.minValue)
+        view.showFixedBpmPicker(viewState.otherValue, viewState.maxValue, viewState.minValue)
     }
 
     fun setRangeStart(value: Int) {
         // Return early if no change
-        if (viewState2.endValue == value) return
+        if (viewState.endValue == value) return
 
         isModified = true
-        viewState2.endValue = value
+        viewState.endValue = value
         applyRangeBpms()
         view.notifyTracksChanged()
         view.updateBpmSummary()
@@ -176,25 +178,25 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
 
     fun setRangeEnd(value: Int) {
         // Return early if no change
-        if (viewState2.startValue == value) return
+        if (viewState.startValue == value) return
 
         isModified = true
-        viewState2.startValue = value
+        viewState.startValue = value
         applyRangeBpms()
         view.notifyTracksChanged()
         view.updateBpmSummary()
     }
 
     fun updateBpmTypeView() {
-        view.selectBpmType(viewState2.bpmType)
+        view.selectBpmType(viewState.bpmType)
     }
 
     override fun bindTrack(adapterPosition: Int) {
         // Only DYNAMIC mode edits BPM per track; FLAT and RANGE show the shared editor instead.
-        when (viewState2.bpmType) {
+        when (viewState.bpmType) {
             BpmType.DYNAMIC -> {
-                val track = viewState2.tracks[adapterPosition]
-                view.showTrackBpmEditor(track.bpm, track.title, track.subtitle, adapterPosition)
+                val track = viewState.tracks[adapterPosition]
+                view.showTrackBpmEditor(track.bpm, track.minBpm, track.maxBpm, adapterPosition)
             }
             BpmType.FLAT -> resetBpmView()
             BpmType.RANGE -> resetBpmView()
@@ -203,7 +205,7 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
 
     fun resetBpmView() {
         view.notifyTracksChanged()
-        view.showBpmEditor(viewState2.bpmType)
+        view.showBpmEditor(viewState.bpmType)
     }
 
     /**
@@ -211,16 +213,16 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
      * use the same mapping.
      */
     override val rangeStart: Int
-        get() = viewState2.endValue
+        get() = viewState.endValue
     override val rangeEnd: Int
-        get() = viewState2.startValue
+        get() = viewState.startValue
 
     fun setFixedBpm(bpm: Int) {
         // Return early if no change
-        if (viewState2.otherValue == bpm) return
+        if (viewState.otherValue == bpm) return
 
         isModified = true
-        viewState2.otherValue = bpm
+        viewState.otherValue = bpm
         applyFlatBpm()
         view.notifyTracksChanged()
         view.updateBpmSummary()
@@ -228,9 +230,9 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
 
     fun setTrackBpm(bpm: Int, adapterPosition: Int) {
         // Return early if no change
-        if (viewState2.tracks[adapterPosition].bpm == bpm) return
+        if (viewState.tracks[adapterPosition].bpm == bpm) return
         isModified = true
-        viewState2.tracks[adapterPosition].bpm = bpm
+        viewState.tracks[adapterPosition].bpm = bpm
         // Only the edited row is refreshed, because other tracks keep their BPM.
         view.refreshTab(adapterPosition)
     }
@@ -242,30 +244,30 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
         // The list is flagged as modified even when no track id matches.
         isModified = true
 
-        for (track in viewState2.tracks) {
-            if (trackIds.contains(track.id)) {
+        for (track in viewState.tracks) {
+            if (trackIds.contains(track.trackNo)) {
                 track.updatedDuration = duration
             }
         }
     }
 
     private fun applyRangeBpms() {
-        val size = viewState2.tracks.size
+        val size = viewState.tracks.size
 
         if (size == 0) return
 
         // Tracks spread evenly from endValue (rangeStart) to startValue (rangeEnd). Example:
         // endValue 120, startValue 140 and 5 tracks give an increment of 20 / 4 = 5.0 and BPMs
         // 120, 125, 130, 135, 140.
-        val rangeSize = viewState2.startValue - viewState2.endValue
+        val rangeSize = viewState.startValue - viewState.endValue
         // A single track sits at index 0, so its increment never matters and it gets endValue.
         // Dividing by size - 1 would otherwise divide by zero.
         val increment: Float = if (size == 1) 1.0f else rangeSize / (size - 1).toFloat()
 
-        for ((adapterPosition, track) in viewState2.tracks.withIndex()) {
+        for ((adapterPosition, track) in viewState.tracks.withIndex()) {
             // Math.round keeps the first and last tracks exactly on the range ends while inner
             // tracks may fall between whole steps.
-            val bpm = viewState2.endValue + Math.round(increment * adapterPosition)
+            val bpm = viewState.endValue + Math.round(increment * adapterPosition)
 
             if (track.bpm == bpm) continue
 
@@ -275,19 +277,19 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
     }
 
     private fun applyFlatBpm() {
-        for (track in viewState2.tracks) {
-            if (track.bpm == viewState2.otherValue) continue
+        for (track in viewState.tracks) {
+            if (track.bpm == viewState.otherValue) continue
 
             isModified = true
-            track.bpm = viewState2.otherValue
+            track.bpm = viewState.otherValue
         }
     }
 
     fun setBpmType(bpmType: BpmType) {
         // Return early if no change
-        if (viewState2.bpmType == bpmType) return
+        if (viewState.bpmType == bpmType) return
         isModified = true
-        viewState2.bpmType = bpmType
+        viewState.bpmType = bpmType
 
         when (bpmType) {
             BpmType.FLAT -> {
@@ -300,7 +302,7 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
             }
             BpmType.DYNAMIC -> {
                 // Reset all BPM values to their default values
-                for (track in viewState2.tracks) {
+                for (track in viewState.tracks) {
                     if (track.bpm != track.userSelectedBpm) {
                         isModified = true
                         track.bpm = track.userSelectedBpm
@@ -324,16 +326,17 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
     ) {
         AnalyticsDispatcher.flush()
         for (track in trackList) {
-            if (!viewState2.tracks.contains(track)) {
+            if (!viewState.tracks.contains(track)) {
                 // Only a track not already in the list (by contains) changes the flag, and it
                 // becomes !isReadOnly, so a read-only add of a new track clears an earlier
                 // modification.
-                isModified = !isReadOnly
+                if (!isReadOnly) isModified = true
+                track.userSelectedBpm = track.bpm
 
-                viewState2.tracks.add(track)
+                viewState.tracks.add(track)
             }
         }
-        when (viewState2.bpmType) {
+        when (viewState.bpmType) {
             BpmType.RANGE -> applyRangeBpms()
             BpmType.FLAT -> applyFlatBpm()
             BpmType.DYNAMIC -> Unit
@@ -345,11 +348,11 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
     ) {
         AnalyticsDispatcher.flush()
         trackList.forEach { track ->
-            val existingTrack = this.viewState2.tracks.firstOrNull { t -> t.secret == track.secret }
+            val existingTrack = this.viewState.tracks.firstOrNull { t -> t.getSecret() == track.getSecret() }
 
             if (existingTrack == null) {
                 isModified = true
-                this.viewState2.tracks.add(track)
+                this.viewState.tracks.add(track)
             } else {
                 if (!isReadOnly && existingTrack.bpm != track.bpm) isModified = true
                 // Only update the BPM if isReadOnly is false
@@ -360,7 +363,7 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
                 existingTrack.userSelectedBpm = track.userSelectedBpm
             }
         }
-        when (viewState2.bpmType) {
+        when (viewState.bpmType) {
             BpmType.RANGE -> applyRangeBpms()
             BpmType.FLAT -> applyFlatBpm()
             BpmType.DYNAMIC -> Unit
@@ -379,7 +382,7 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
         AnalyticsDispatcher.flush()
 
         // Only RANGE ties BPM to position, so other modes need no recalculation after a move.
-        when (viewState2.bpmType) {
+        when (viewState.bpmType) {
             BpmType.RANGE -> {
                 applyRangeBpms()
                 view.refreshTab(fromPosition)
@@ -388,6 +391,9 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
             else -> Unit
         }
     }
+
+    override fun isTrackPlaying(position: Int): Boolean =
+        hasViewState() && Analytics.isActive(tracks.getOrNull(position)?.previewUrl, subscriptionId!!, position, -1)
 
     override fun duplicateTrack(adapterPosition: Int) {
         val track = this.tracks[adapterPosition]
@@ -400,11 +406,11 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
     }
     override fun removeTracks(trackList: ArrayList<TrackModel>) {
         this.isModified = true
-        this.viewState2.tracks.removeAll(trackList)
+        this.viewState.tracks.removeAll(trackList)
         AnalyticsDispatcher.flush()
         // Removing tracks changes the count, so RANGE spacing and FLAT values are reapplied to the
         // remaining tracks.
-        when (viewState2.bpmType) {
+        when (viewState.bpmType) {
             BpmType.RANGE -> applyRangeBpms()
             BpmType.FLAT -> applyFlatBpm()
             BpmType.DYNAMIC -> Unit
@@ -414,9 +420,9 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
         isModified = true
         // A track is removed when a selection built from its sourceId and id is among
         // matchedTracks.
-        this.viewState2.tracks.removeAll { matchedTracks.contains(TrackPicker.TrackSelection(it.sourceId, it.id)) }
+        this.viewState.tracks.removeAll { matchedTracks.contains(TrackPicker.TrackSelection(it.productEntityId, it.trackNo)) }
         AnalyticsDispatcher.flush()
-        when (viewState2.bpmType) {
+        when (viewState.bpmType) {
             BpmType.RANGE -> applyRangeBpms()
             BpmType.FLAT -> applyFlatBpm()
             BpmType.DYNAMIC -> Unit
@@ -425,15 +431,15 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
     override fun getMaxTrackCount(): Int =
         when (category) {
             MainCategory.Playlist -> 20
-            MainCategory.Music -> 1000
+            MainCategory.ClickMixed -> 1000
             // Local lists have no track limit here; calling this for them throws.
-            MainCategory.Local -> throw RuntimeException("shouldn't be here")
+            MainCategory.Album -> throw RuntimeException("shouldn't be here")
         }
     companion object {
         /**
          * Returns true if the event belongs to the fragment's current subscription.
          */
-        fun <T : TrackListView, TV : TrackGroup> matchesCurrentPosition(fragment: BaseCreateFragment2<T, TV>, event: TrackEvent) = event.position == fragment.subscriptionId
+        fun <T : TrackListView, TV : TrackGroup> matchesCurrentPosition(fragment: BaseCreateFragment2<T, TV>, event: TrackEvent) = event.subscriptionId == fragment.subscriptionId
 
         /**
          * Refreshes the row of the track the event refers to, if that track is in the list.
@@ -443,7 +449,7 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
             // which takeIf turns into null so no row is refreshed.
             val trackIndex =
                 fragment.tracks
-                    .indexOfFirst { track -> track.mediaId == event.title }
+                    .indexOfFirst { track -> track.previewUrl != null && fragment.tracks.indexOf(track) == event.groupPosition }
                     .takeIf { it >= 0 }
 
             trackIndex?.let { fragment.view.refreshTab(it) }

@@ -1,0 +1,4 @@
+package events
+
+/** Posted on the bus when a playlist was created or changed, so the playlist lists reload. */
+class QueueChangedEvent
