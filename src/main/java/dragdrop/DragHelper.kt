@@ -13,6 +13,9 @@ class DragHelper {
 
     fun setDragEnabled(enabled: Boolean) = manager.setInitiateOnTouch(enabled)
 
+    /** The create list lets go of its RecyclerView when its view goes. */
+    fun release() = manager.release()
+
     /** The timer lists have no swipe action of the manager's own (rows use their swipe listener). */
     fun setSwipeEnabled(enabled: Boolean) {}
 }

@@ -4,7 +4,6 @@ import app.async.AccountManager
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.IdRes
-import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 import com.meldavik.bellefen.R
@@ -12,15 +11,16 @@ import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
-import app.tracklist.DialogClickListener
-import album.menu.MultiActionClickListener
-import mvp.BasePresenter
-import timeredit.TimerEditClickListener
+import app.analytics.AnalyticsDispatcher
+import app.playback.events.LibrarySection
+import app.playback.events.PlaylistType
+import com.meldavik.bellefen.core.network.model.common.TrackType
+import tracklist.TrackListView
 import tracklist.CreateView
 import tracklist.TrackListAdapter
 
 @FragmentWithArgs
-class CreatePlaylistFragment : BaseCreateFragment() {
+class CreatePlaylistFragment : BaseCreateFragment<TrackListView, CreatePlaylistPresenter>() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
@@ -43,7 +43,7 @@ class CreatePlaylistFragment : BaseCreateFragment() {
         return TrackListAdapter(presenter as CreateView, MainCategory.Playlist)
     }
 
-    override fun createPresenter(): BasePresenter = CreatePlaylistPresenter(tracks, title)
+    override fun createPresenter(): CreatePlaylistPresenter = CreatePlaylistPresenter(tracks, title)
 
     override val titleColorResId: Int
         get() = R.color.colorLightGray
@@ -51,10 +51,10 @@ class CreatePlaylistFragment : BaseCreateFragment() {
     override val hintResId: Int
         get() = R.string.playlist_name_edittext_hint
 
-    override val titleResId: Int
+    override val toolbarTitleResId: Int
         get() = R.string.create_a_playlist_title
 
-    override fun isThumbnailVisible(): Boolean = false
+    override val isThumbnailVisible: Boolean = false
 
     /**
      * Returns null while the fragment has no view or the id is absent. Misses are not cached, so a
@@ -73,7 +73,7 @@ class CreatePlaylistFragment : BaseCreateFragment() {
         // The cast fails if initialThumbnail is missing from the layout, so it must exist in every
         // layout this fragment inflates.
         super.onViewCreated(view, savedInstanceState)
-        (findViewCached(R.id.initialThumbnail) as BaseImageView).setBackgroundResource(R.drawable.tile_playlist_no_tracks)
+        (findViewCached(R.id.iv_thumbnail) as BaseImageView).setBackgroundResource(R.drawable.tile_playlist_no_tracks)
     }
 
     /**
@@ -90,16 +90,16 @@ class CreatePlaylistFragment : BaseCreateFragment() {
         // Every !! below requires dialog_create_playlist to contain that id. Visibility is set in
         // both branches, so the rows always match the account's current state.
         if (AccountManager.isVerified) {
-            dialog.findViewById<BaseTextView>(R.id.watchUrl)!!.isVisible = true
-            dialog.findViewById<View>(R.id.iconWatchUrl)!!.isVisible = true
+            dialog.findViewById<BaseTextView>(R.id.watchUrl)!!.visibility = View.VISIBLE
+            dialog.findViewById<View>(R.id.iconWatchUrl)!!.visibility = View.VISIBLE
             // Only verified accounts get the watchUrl row and a click handler for it.
-            dialog.findViewById<BaseTextView>(R.id.watchUrl)!!.setOnClickListener(TimerEditClickListener(this, dialog, 8))
+            dialog.findViewById<BaseTextView>(R.id.watchUrl)!!.setOnClickListener { presenter.navigateToTrackType(TrackType.TELLANIX); AnalyticsDispatcher.trackSession(PlaylistType.Playlist, LibrarySection.Tracks); dialog.dismiss() }
         } else {
-            dialog.findViewById<BaseTextView>(R.id.watchUrl)!!.isVisible = false
-            dialog.findViewById<View>(R.id.iconWatchUrl)!!.isVisible = false
+            dialog.findViewById<BaseTextView>(R.id.watchUrl)!!.visibility = View.GONE
+            dialog.findViewById<View>(R.id.iconWatchUrl)!!.visibility = View.GONE
         }
-        dialog.findViewById<BaseTextView>(R.id.uploadUrl)!!.setOnClickListener(DialogClickListener(this, dialog, 5))
-        dialog.findViewById<BaseTextView>(R.id.address)!!.setOnClickListener(MultiActionClickListener(this, dialog, 4))
+        dialog.findViewById<BaseTextView>(R.id.uploadUrl)!!.setOnClickListener { presenter.navigateToTrackType(TrackType.ALBUM); AnalyticsDispatcher.trackSession(PlaylistType.Playlist, LibrarySection.Albums); dialog.dismiss() }
+        dialog.findViewById<BaseTextView>(R.id.address)!!.setOnClickListener { presenter.navigateToTrackType(TrackType.LOCAL); AnalyticsDispatcher.trackSession(PlaylistType.Playlist, LibrarySection.Device); dialog.dismiss() }
     }
 
     override fun clearFindViewCache() {

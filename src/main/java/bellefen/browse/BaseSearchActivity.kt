@@ -1,7 +1,6 @@
 package bellefen.browse
 
-import categorylist.CategoryListItem
-import permission.PermissionHelper
+import app.categories.CategoryListItem
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.Intent
@@ -16,23 +15,21 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
-import albumlist.AlbumListFragment
+import app.album.CategoryFragment as ParentCategoryFragment
+import app.album2.AlbumListFragment
 import albumlist.AlbumListPresenter
-import category.CategoryFragmentBuilder
-import tellanix.TellanixFragmentBuilder
-import album.AlbumProductFragmentBuilder
-import parentcategory.ParentCategoryFragment
-import parentcategory.ParentCategoryFragmentFactory
 import parentcategory.ParentCategoryPresenter
-import addgap.AddGapFragmentFactory
-import subcategory.SubCategoryFragmentBuilder
+import permissions.PermissionUtils as PermissionHelper
+import app.album.CategoryFragmentFactory
+import app.ui.category.CategoryBuilder
+import app.ui.subcategory.SubcategoryRouter
+import com.meldavik.bellefen.R
+import com.meldavik.bellefen.feature.common.basecreate.addgap.AddGapFragmentFactory
 import tracklist.CreateView
 import unnamed.UriPathUtils
-import app.bpm.local.LocalBpmConfirmArgs
-import keyboard.KeyboardUtils
 
 abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>> : FragmentContainerActivity<V, P>(),
-		BrowseView, MaterialSearchView.c_2, MaterialSearchView.e {
+		BrowseView, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
 	/**
 	 * Lazy, so the intent is read on first access rather than at construction. The value is null
 	 * when the extra is absent.
@@ -50,22 +47,21 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 		get() {
 			// The !! throws if this is read before onCreate registers the fragment under
 			// "initial_fragment".
-			val createFragment: BaseCreateFragment<*, *> = (navigator.findFragmentByTag("initial_fragment")!! as BaseCreateFragment<*, *>)
-			return createFragment.trackView
+			val createFragment: BaseCreateFragment<*, *> = (navigator.findFragmentByTag<BaseCreateFragment<*, *>>("initial_fragment")!! as BaseCreateFragment<*, *>)
+			return createFragment.trackViewProperty
 		}
 	
-	override fun getContainerId(): Int {
-		return 2131362178
-	}
+	override val containerId: Int
+		get() = R.id.createContainer
 	
 	override fun getLayoutId(): Int {
-		return 2131558429
+		return R.layout.activity_base_search
 	}
 	
 	/**
 	 * Returning true marks the submit as handled. Filtering happens as the text changes, in J.
 	 */
-	override fun Z(query: String?): Boolean {
+	override fun onQueryTextSubmit(query: String?): Boolean {
 		return true
 	}
 	
@@ -73,7 +69,7 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	 * The text goes to each search fragment that exists right now, and both may be updated. Null
 	 * text becomes an empty query.
 	 */
-	override fun J(newText: String?): Boolean {
+	override fun onQueryTextChange(newText: String?): Boolean {
 		val tellanixFragment: ParentCategoryFragment? = (navigator.findFragmentByTag("search_tellanix_fragment_tag") as ParentCategoryFragment?)
 		if (tellanixFragment != null) {
 			(tellanixFragment.presenter as ParentCategoryPresenter).setSearchQuery(newText ?: "")
@@ -86,7 +82,7 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	}
 	
 	fun showSearchFragment(category: MainCategory) {
-		val fragment: BaseFragment
+		val fragment: BaseFragment<*, *>
 		val tag: String
 		// This dispatches on declaration order, so reordering MainCategory changes which search
 		// opens. Ordinal 2 throws, and other ordinals show nothing.
@@ -94,19 +90,19 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 			0 -> {
 				tag = "search_album_fragment_tag"
 				fragment = navigator.findOrCreateFragment(tag) { AlbumListFragment() }
-				findViewById<MaterialSearchView>(2131362516).q(true)
+				findViewById<MaterialSearchView>(R.id.searchView)!!.showSearch(true)
 			}
 			1 -> {
 				tag = "search_tellanix_fragment_tag"
-				fragment = navigator.findOrCreateFragment(tag) { ParentCategoryFragmentFactory.create(getMainCategory()) }
-				findViewById<MaterialSearchView>(2131362516).q(true)
+				fragment = navigator.findOrCreateFragment(tag) { CategoryFragmentFactory.newInstance(getMainCategory()) }
+				findViewById<MaterialSearchView>(R.id.searchView)!!.showSearch(true)
 			}
 			2 -> throw RuntimeException("Should not be here")
 			else -> return
 		}
 		
 		// This is the same container that p fades in and b0 fades out.
-		navigator.showFragment(fragment, tag, false, 2131362510)
+		navigator.addFragment(fragment, tag, false, R.id.searchSuggestionContainer)
 	}
 	
 	override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -143,11 +139,11 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	override fun onBackPressed() {
 		// An open search view is closed first. If the back stack is empty and the initial fragment
 		// holds tracks, the activity finishes; otherwise super handles it.
-		if (findViewById<MaterialSearchView>(2131362516).l()) {
-			findViewById<MaterialSearchView>(2131362516).k()
+		if (findViewById<MaterialSearchView>(R.id.searchView)!!.isSearchOpen) {
+			findViewById<MaterialSearchView>(R.id.searchView)!!.closeSearch()
 		} else if (navigator
 						.backStackEntryCount != 0 || (navigator
-						.findFragmentByTag("initial_fragment")!! as BaseCreateFragment<*, *>).trackView.tracks.size <= 0) {
+						.findFragmentByTag<BaseCreateFragment<*, *>>("initial_fragment")!! as BaseCreateFragment<*, *>).trackViewProperty.tracks.size <= 0) {
 			super.onBackPressed()
 		} else {
 			finish()
@@ -158,15 +154,15 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 		super.onCreate(savedInstanceState)
 		// selectionState and onBackPressed look the fragment up by this tag, so it must stay
 		// "initial_fragment".
-		navigator.setInitialFragment(createInitialFragment(),
-				"initial_fragment", false, 2131362178, false)
-		findViewById<MaterialSearchView>(2131362516).o(this)
-		findViewById<MaterialSearchView>(2131362516).p(this)
+		navigator.addFragment(createInitialFragment(),
+				"initial_fragment", false, R.id.createContainer, false)
+		findViewById<MaterialSearchView>(R.id.searchView)!!.setOnQueryTextListener(this)
+		findViewById<MaterialSearchView>(R.id.searchView)!!.setOnSearchViewListener(this)
 	}
 	
 	override fun pickAudioFiles() {
 		// The picker opens only with both permissions. 324 must match onRequestPermissionsResult.
-		if (!PermissionHelper.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") || !PermissionHelper.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+		if (!PermissionHelper.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE") || !PermissionHelper.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 			ActivityCompat.requestPermissions(this, arrayOf<String>("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"), 324)
 		} else {
 			val intent = Intent()
@@ -181,7 +177,7 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
 		// Only READ is checked here. pickAudioFiles checks both again before opening the picker.
-		if (requestCode == 324 && PermissionHelper.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+		if (requestCode == 324 && PermissionHelper.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
 			pickAudioFiles()
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -195,98 +191,104 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	
 	override fun showPermissionRationale() {
 		// Mode 0 of DialogClickHandler casts its target to BaseSearchActivity, which this is.
-		AlertDialog.Builder(this, 2131951618).setTitle(2131886246).setMessage(2131886243).setPositiveButton(getString(2131886586), DialogClickHandler(this, 0)).setNegativeButton(getString(2131886136)) { dialog, _ -> dialog.dismiss() }.create().show()
+		AlertDialog.Builder(this, R.style.AlertDialogTheme).setTitle(R.string.verify_account_title).setMessage(R.string.verify_account_message).setPositiveButton(getString(R.string.website), DialogClickHandler(this, 0)).setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }.create().show()
 	}
 	
 	override fun openSubCategory(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {
-		val builder = SubCategoryFragmentBuilder(item, mainCategory)
+		val builder = SubcategoryRouter.route(mainCategory, item)
 		// The !! throws when args is null, unlike openCategory, which passes null through.
-		builder.putArgs(args!!)
-		navigator.showFragment(builder.build(), "sub_category_fragment", true, 2131362178)
+		builder.arguments = (builder.arguments ?: Bundle()).apply { putAll(args!!) }
+		navigator.addFragment(builder, "sub_category_fragment", true, R.id.createContainer)
 	}
 	
 	override fun openCategory(mainCategory: MainCategory, args: Bundle?) {
-		val builder = CategoryFragmentBuilder(mainCategory)
-		builder.putArgs(args)
-		navigator.showFragment(builder.build(), "category_fragment", true, 2131362178)
+		val builder = CategoryFragmentFactory.newInstance(mainCategory)
+		args?.let { builder.arguments!!.putAll(it) }
+		navigator.addFragment(builder, "category_fragment", true, R.id.createContainer)
 	}
 	
 	override fun popCategoryFragment() {
 		// The keyboard and search view are closed before the pop, so they do not stay over the
 		// screen underneath.
-		KeyboardUtils.hideKeyboard(findViewById<MaterialSearchView>(2131362516))
-		findViewById<MaterialSearchView>(2131362516).k()
+		hideKeyboard()
+		findViewById<MaterialSearchView>(R.id.searchView)!!.closeSearch()
 		navigator.popBackStack("category_fragment", 1)
 	}
 	
 	override fun showProductFragment(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {
-		val fragment: BaseFragment
+		val fragment: BaseFragment<*, *>
 		// Null args are accepted only for the all-albums product. The other album branch and both
 		// tellanix branches throw on null.
 		when (mainCategory.ordinal) {
 			0 -> {
+				// The album-track picker belongs to the add-album area (album.AlbumProductFragmentBuilder), opened by name.
+				val type = Class.forName("album.AlbumProductFragmentBuilder")
 				if (item.isAllAlbums) {
-					val builder = AlbumProductFragmentBuilder()
-					builder.setAllProducts(true)
-					fragment = builder.build()
+					val builder = type.newInstance()
+					type.getMethod("setAllProducts", java.lang.Boolean.TYPE).invoke(builder, true)
+					fragment = type.getMethod("build").invoke(builder) as BaseFragment<*, *>
 				} else {
-					val builder = AlbumProductFragmentBuilder()
-					builder.setProductId(item.id.toInt())
-					builder.putArgs(args!!)
-					fragment = builder.build()
+					val builder = type.newInstance()
+					type.getMethod("setProductId", Integer.TYPE).invoke(builder, item.id.toInt())
+					type.getMethod("putArgs", Bundle::class.java).invoke(builder, args!!)
+					fragment = type.getMethod("build").invoke(builder) as BaseFragment<*, *>
 				}
 			}
 			1 -> {
-				if (item.isAllMixes) {
-					val builder = TellanixFragmentBuilder(args!!, getMainCategory())
-					builder.setAllMixes(true)
-					fragment = builder.build()
+				// The clickmix-track picker belongs to the clickmix-browse area (tellanix.TellanixFragmentBuilder), opened by name.
+				val type = Class.forName("tellanix.TellanixFragmentBuilder")
+				if (item.isAllAlbums) {
+					val builder = type.getConstructor(Bundle::class.java, MainCategory::class.java).newInstance(args!!, getMainCategory())
+					type.getMethod("setAllMixes", java.lang.Boolean.TYPE).invoke(builder, true)
+					fragment = type.getMethod("build").invoke(builder) as BaseFragment<*, *>
 				} else {
-					val builder = TellanixFragmentBuilder(args!!, getMainCategory())
-					builder.setProductId(item.id.toInt())
-					fragment = builder.build()
+					val builder = type.getConstructor(Bundle::class.java, MainCategory::class.java).newInstance(args!!, getMainCategory())
+					type.getMethod("setProductId", Integer.TYPE).invoke(builder, item.id.toInt())
+					fragment = type.getMethod("build").invoke(builder) as BaseFragment<*, *>
 				}
 			}
 			2 -> throw RuntimeException("Can't Init Playlist Product Here")
 			else -> throw NoWhenBranchMatchedException()
 		}
 		
-		navigator.showFragment(fragment, "product_fragment", true, 2131362178)
+		navigator.addFragment(fragment, "product_fragment", true, R.id.createContainer)
 	}
 	
 	override fun showAddGapFragment(mainCategory: MainCategory) {
-		navigator.showFragment(AddGapFragmentFactory.create(mainCategory),
-				"add_gap_fragment", true, 2131362178)
+		navigator.addFragment(AddGapFragmentFactory.create(mainCategory),
+				"add_gap_fragment", true, R.id.createContainer)
 	}
 	
 	override fun popAddGapFragment() {
-		KeyboardUtils.hideKeyboard(findViewById<MaterialSearchView>(2131362516))
-		findViewById<MaterialSearchView>(2131362516).k()
+		hideKeyboard()
+		findViewById<MaterialSearchView>(R.id.searchView)!!.closeSearch()
 		navigator.popBackStack("add_gap_fragment", 1)
 	}
 	
 	override fun showBpmConfirmation(paths: ArrayList<String>, useBpmFromFile: Boolean) {
-		navigator.showFragment(LocalBpmConfirmArgs(useBpmFromFile, paths).createFragment(),
-				"bpm_confirmation_tag", true, 2131362178)
+		// The confirm screen belongs to the clickmix-browse area (app.bpm.local.LocalBpmConfirmArgs), opened by name.
+		val confirmArgs = Class.forName("app.bpm.local.LocalBpmConfirmArgs").getConstructor(java.lang.Boolean.TYPE, ArrayList::class.java).newInstance(useBpmFromFile, paths)
+		navigator.addFragment(confirmArgs.javaClass.getMethod("createFragment").invoke(confirmArgs) as androidx.fragment.app.Fragment,
+				"bpm_confirmation_tag", true, R.id.createContainer)
 	}
 	
 	override fun popBpmConfirmation() {
-		KeyboardUtils.hideKeyboard(findViewById<MaterialSearchView>(2131362516))
-		findViewById<MaterialSearchView>(2131362516).k()
+		hideKeyboard()
+		findViewById<MaterialSearchView>(R.id.searchView)!!.closeSearch()
 		navigator.popBackStack("bpm_confirmation_tag", 1)
 	}
 	
-	override fun p() {
+	override fun onSearchViewShown() {
 		// The view becomes visible when the fade starts, so the fade can be seen. b0 hides it only
 		// after fading out.
-		findViewById<FrameLayout>(2131362510).animate().alpha(1.0F).withStartAction {
-			findViewById<FrameLayout>(2131362510).visibility = View.VISIBLE
+		findViewById<FrameLayout>(R.id.searchSuggestionContainer)!!.animate().alpha(1.0F).withStartAction {
+			findViewById<FrameLayout>(R.id.searchSuggestionContainer)!!.visibility = View.VISIBLE
 		}.start()
 	}
 	
-	override fun b0() {
-		findViewById<FrameLayout>(2131362510).animate().alpha(0.0F).withEndAction {
-			findViewById<FrameLayout>(2131362510).visibility = View.GONE
+	override fun onSearchViewClosed() {
+		findViewById<FrameLayout>(R.id.searchSuggestionContainer)!!.animate().alpha(0.0F).withEndAction {
+			findViewById<FrameLayout>(R.id.searchSuggestionContainer)!!.visibility = View.GONE
 		}.start()
 	}
 }

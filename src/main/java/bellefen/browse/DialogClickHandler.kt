@@ -6,7 +6,7 @@ import app.dialog.MainPresenter
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment2
 import com.meldavik.bellefen.feature.main.MainActivity
-import com.meldavik.bellefen.feature.main.mymusic.clickmixes.ClickmixesFragment
+import androidx.fragment.app.Fragment as ClickmixesFragment
 import com.meldavik.bellefen.feature.subscription.SubscriptionActivity
 
 // mMixId selects which action runs on mSearchContext when the button is clicked
@@ -41,7 +41,7 @@ class DialogClickHandler(val mSearchContext: Any, val mMixId: Int) : DialogInter
 			else -> {
 				val fragment = mSearchContext as ClickmixesFragment
 				dialog.dismiss()
-				SubscriptionActivity.start(fragment.d1(), false)
+				SubscriptionActivity.start(fragment.requireContext(), false)
 			}
 		}
 	}

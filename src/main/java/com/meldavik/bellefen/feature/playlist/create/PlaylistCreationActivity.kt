@@ -6,15 +6,14 @@ import bellefen.browse.BaseSearchActivity
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
-import mvp.BasePresenter
+import bellefen.browse.BrowseView
 import app.playlist2.FragmentHolderHelper
 import playlist.PlaylistPresenter
 
-class PlaylistCreationActivity : BaseSearchActivity() {
-    override val mainCategory: MainCategory
-        get() = MainCategory.Playlist
+class PlaylistCreationActivity : BaseSearchActivity<BrowseView, PlaylistPresenter>() {
+    override fun getMainCategory(): MainCategory = MainCategory.Playlist
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): PlaylistPresenter {
         return PlaylistPresenter(0)
     }
 

@@ -18,47 +18,47 @@ import gap.AddGapAdapter
 import gap.AddGapPresenter
 import gap.AddGapView
 import styling.ViewColorHelper
-import app.util2.Utils
+import views.createLinearLayoutManager
+import androidx.recyclerview.widget.DividerItemDecoration
 
 /**
  * parentCategory comes from the fragment arguments and decides both the option styling and the
  * button text. Only ordinals 1 and 2 are handled.
  */
 @FragmentWithArgs
-class AddGapFragment : BaseFragment<AddGapView, AddGapPresenter>() {
+class AddGapFragment : BaseFragment<AddGapView, AddGapPresenter>(), AddGapView {
 
     @Arg
     lateinit var parentCategory: MainCategory
     lateinit var adapter: AddGapAdapter
 
-    override val layoutId: Int
-        get() = R.layout.fragment_add_gap
+    override fun getLayoutId(): Int = R.layout.fragment_add_gap
 
-    override fun z0(savedInstanceState: Bundle?) {
-        super.z0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // adapter is lateinit. It must be assigned here before onViewCreated installs it, or that
         // read throws.
         adapter = AddGapAdapter(parentCategory, presenter)
         AnalyticsDispatcher.reset()
     }
 
-    override fun J0() {
-        super.J0()
+    override fun onResume() {
+        super.onResume()
         setToolbarTitle(R.string.gap_title)
     }
 
     // gap: 1 = 3 sec, 2 = 5 sec, 3 = 10 sec
-    fun selectGap(gap: Int) {
+    override fun selectGap(gap: Int) {
         // All three options are cleared first so at most one stays selected. An unknown code
         // returns after clearing, which leaves none selected.
-        requireView().findViewById<LinearLayout>(R.id.ll_gap_3_sec).isSelected = false
-        requireView().findViewById<LinearLayout>(R.id.ll_gap_10_sec).isSelected = false
-        requireView().findViewById<LinearLayout>(R.id.ll_gap_5_sec).isSelected = false
+        requireView().findViewById<LinearLayout>(R.id.ll_gap_3_sec)!!.isSelected = false
+        requireView().findViewById<LinearLayout>(R.id.ll_gap_10_sec)!!.isSelected = false
+        requireView().findViewById<LinearLayout>(R.id.ll_gap_5_sec)!!.isSelected = false
         val targetView: View
         when (gap) {
-            1 -> targetView = requireView().findViewById<LinearLayout>(R.id.ll_gap_3_sec)
-            2 -> targetView = requireView().findViewById<LinearLayout>(R.id.ll_gap_5_sec)
-            3 -> targetView = requireView().findViewById<LinearLayout>(R.id.ll_gap_10_sec)
+            1 -> targetView = requireView().findViewById<LinearLayout>(R.id.ll_gap_3_sec)!!
+            2 -> targetView = requireView().findViewById<LinearLayout>(R.id.ll_gap_5_sec)!!
+            3 -> targetView = requireView().findViewById<LinearLayout>(R.id.ll_gap_10_sec)!!
             else -> return
         }
         targetView.isSelected = true
@@ -101,12 +101,12 @@ class AddGapFragment : BaseFragment<AddGapView, AddGapPresenter>() {
         when (parentCategory.ordinal) {
             0 -> throw RuntimeException("Should not be here")
             1 -> {
-                requireView().findViewById<LinearLayout>(R.id.ll_gap_3_sec).setBackgroundResource(R.drawable.ripple_gap_option_music)
+                requireView().findViewById<LinearLayout>(R.id.ll_gap_3_sec)!!.setBackgroundResource(R.drawable.ripple_gap_option_music)
                 // Each result is cast to the type its view is expected to have. If the layout
                 // changes that view's type, the cast throws ClassCastException.
                 val gap3SecLabel = ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_music_4,
-                    requireView().findViewById<BaseTextView>(R.id.tv_gap_3_sec), this, R.id.tv_gap_3_sec_label
+                    requireView().findViewById<BaseTextView>(R.id.tv_gap_3_sec)!!, this, R.id.tv_gap_3_sec_label
                 ) as BaseTextView
                 (ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_music_4,
@@ -114,7 +114,7 @@ class AddGapFragment : BaseFragment<AddGapView, AddGapPresenter>() {
                 ) as LinearLayout).setBackgroundResource(R.drawable.ripple_gap_option_music)
                 val gap5SecLabel = ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_music_4,
-                    requireView().findViewById<BaseTextView>(R.id.tv_gap_5_sec), this, R.id.tv_gap_5_sec_label
+                    requireView().findViewById<BaseTextView>(R.id.tv_gap_5_sec)!!, this, R.id.tv_gap_5_sec_label
                 ) as BaseTextView
                 (ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_music_4,
@@ -122,7 +122,7 @@ class AddGapFragment : BaseFragment<AddGapView, AddGapPresenter>() {
                 ) as LinearLayout).setBackgroundResource(R.drawable.ripple_gap_option_music)
                 val gap10SecLabel = ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_music_4,
-                    requireView().findViewById<BaseTextView>(R.id.tv_gap_10_sec), this, R.id.tv_gap_10_sec_label
+                    requireView().findViewById<BaseTextView>(R.id.tv_gap_10_sec)!!, this, R.id.tv_gap_10_sec_label
                 ) as BaseTextView
                 (ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_music_4,
@@ -133,10 +133,10 @@ class AddGapFragment : BaseFragment<AddGapView, AddGapPresenter>() {
             // This is the same sequence as the music branch, with comedy colours and drawables.
             // Keep the two branches in step when adding an option.
             2 -> {
-                requireView().findViewById<LinearLayout>(R.id.ll_gap_3_sec).setBackgroundResource(R.drawable.ripple_gap_option_comedy)
+                requireView().findViewById<LinearLayout>(R.id.ll_gap_3_sec)!!.setBackgroundResource(R.drawable.ripple_gap_option_comedy)
                 val gap3SecLabel = ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_comedy_4,
-                    requireView().findViewById<BaseTextView>(R.id.tv_gap_3_sec), this, R.id.tv_gap_3_sec_label
+                    requireView().findViewById<BaseTextView>(R.id.tv_gap_3_sec)!!, this, R.id.tv_gap_3_sec_label
                 ) as BaseTextView
                 (ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_comedy_4,
@@ -144,7 +144,7 @@ class AddGapFragment : BaseFragment<AddGapView, AddGapPresenter>() {
                 ) as LinearLayout).setBackgroundResource(R.drawable.ripple_gap_option_comedy)
                 val gap5SecLabel = ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_comedy_4,
-                    requireView().findViewById<BaseTextView>(R.id.tv_gap_5_sec), this, R.id.tv_gap_5_sec_label
+                    requireView().findViewById<BaseTextView>(R.id.tv_gap_5_sec)!!, this, R.id.tv_gap_5_sec_label
                 ) as BaseTextView
                 (ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_comedy_4,
@@ -152,7 +152,7 @@ class AddGapFragment : BaseFragment<AddGapView, AddGapPresenter>() {
                 ) as LinearLayout).setBackgroundResource(R.drawable.ripple_gap_option_comedy)
                 val gap10SecLabel = ViewColorHelper.applyColorAndGetView(
                     ResourceHelper, R.color.color_comedy_4,
-                    requireView().findViewById<BaseTextView>(R.id.tv_gap_10_sec), this, R.id.tv_gap_10_sec_label
+                    requireView().findViewById<BaseTextView>(R.id.tv_gap_10_sec)!!, this, R.id.tv_gap_10_sec_label
                 ) as BaseTextView
                 (ViewColorHelper.applyColorAndGetView(
                     ResourceHelper,
@@ -161,11 +161,11 @@ class AddGapFragment : BaseFragment<AddGapView, AddGapPresenter>() {
             }
         }
 
-        val rvGapList = requireView().findViewById<RecyclerView>(R.id.rv_gap_list)
-        rvGapList.w0(adapter)
-        Utils.addDivider(rvGapList, R.drawable.line_divider_digital_album)
-        Utils.createLinearLayoutManager(rvGapList)
-        (requireView().findViewById<View>(R.id.btn_add) as BaseButton).setText(
+        val rvGapList = requireView().findViewById<RecyclerView>(R.id.rv_gap_list)!!
+        rvGapList.adapter = adapter
+        rvGapList.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply { setDrawable(resources.getDrawable(R.drawable.line_divider_digital_album, null)) })
+        createLinearLayoutManager(rvGapList)
+        (requireView().findViewById<View>(R.id.btn_add)!! as BaseButton).setText(
             ResourceHelper.getString(
                 when (parentCategory.ordinal) {
                     // The button text follows the same ordinal mapping as the styling above.

@@ -25,7 +25,7 @@ public final class AddGapFragment_ViewBinding implements Unbinder {
         this.target = fragment;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.on3Sec, "method 'on3SecClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_gap_3_sec, "method 'on3SecClicked'");
         this.on3SecView = view;
         // Debouncing drops rapid repeat taps, so one tap calls on3SecClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,7 +34,7 @@ public final class AddGapFragment_ViewBinding implements Unbinder {
                 fragment.on3SecClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.on5Sec, "method 'on5SecClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_gap_5_sec, "method 'on5SecClicked'");
         this.on5SecView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public final class AddGapFragment_ViewBinding implements Unbinder {
                 fragment.on5SecClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.on10Sec, "method 'on10SecClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_gap_10_sec, "method 'on10SecClicked'");
         this.on10SecView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public final class AddGapFragment_ViewBinding implements Unbinder {
         });
         // Here addGapButton maps to onAddGapButtonClicked. The create screen maps the same id to
         // onAddGapClicked.
-        view = Utils.findRequiredView(source, R.id.addGapButton, "method 'onAddGapButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_add, "method 'onAddGapButtonClicked'");
         this.addGapButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,12 +11,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import animators.DragItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator as DragItemAnimator
 import app.ui.base.BaseFragment
-import bundlers.TrackListBundler
+import com.hannesdorfmann.fragmentargs.bundler.CastedArrayListArgsBundler as TrackListBundler
 import butterknife.OnClick
 import butterknife.OnTextChanged
-import app.callbacks.DispatchRunnable
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.hannesdorfmann.fragmentargs.annotation.Arg
@@ -29,23 +28,22 @@ import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.bpm.BaseBpmPickerDialogFragment
 import bellefen.browse.DialogClickHandler
-import dispatch.RunnableDispatcher
-import drag.DragHelper
+import dragdrop.DragHelper
 import app.playback.events.PlaylistType
 import app.playback.events.ScreenName
 import app.ui.pager.BpmPickerArgs
 import app.ui.pager.BpmType
 import app.ui.pager.CreateFragmentView
 import app.ui.pager.TabsPagerAdapter
-import tracking.Analytics
-import tracklist.BpmPickerCancelListener
+import app.playback.PlaybackManager as Analytics
+import app.dialog.DismissDialogListener as BpmPickerCancelListener
 import tracklist.CreateMvpView
 import tracklist.CreateView
 import tracklist.TrackListAdapter
-import app.util2.Utils
+import views.createLinearLayoutManager
 
 @FragmentWithArgs
-abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, *>> :
+abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreateFragment2<V, *>> :
     BaseFragment<V, P>(), CreateMvpView, BaseBpmPickerDialogFragment.PickerDoneListener {
     private lateinit var pagerAdapter: TabsPagerAdapter
     private var itemTouchHelper: DragHelper? = null
@@ -67,8 +65,7 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
     @Arg(required = false)
     var title: String? = ""
 
-    override val layoutId: Int
-        get() = R.layout.fragment_create_track
+    override fun getLayoutId(): Int = R.layout.fragment_create_track
 
     @OnClick
     fun onBpmViewHolderClicked() {
@@ -76,9 +73,9 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
         when {
             // With no tracks, a snackbar is shown instead of any BPM view.
             trackViewProperty.tracks.isEmpty() -> Snackbar.make(
-                p0()!!, "Track is empty",
+                view!!, "Track is empty",
                 Snackbar.LENGTH_SHORT
-            ).y()
+            ).show()
             bpmOverridden -> presenter.updateBpmTypeView()
             else -> presenter.resetBpmView()
         }
@@ -103,14 +100,14 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
      * prompt. If modified but not ready to save, nothing is saved and only the keyboard is hidden.
      * If modified and ready, a confirm dialog is shown.
      */
-    override fun H0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         var handled = true
         val itemId = item.itemId
         if (itemId == R.id.menu_item_save) {
             if (presenter.isModified) {
                 if (isReadyToSave) {
-                    val builder = AlertDialog.Builder(d1(), R.style.AlertDialogTheme)
-                    builder.d(R.string.alert_dialog_title_save)
+                    val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
+                    builder.setTitle(R.string.alert_dialog_title_save)
                     builder
                         .setNegativeButton(R.string.alert_dialog_button_cancel, BpmPickerCancelListener.instance)
                         .setPositiveButton(
@@ -121,7 +118,7 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
                 }
                 hideKeyboard()
             } else {
-                val activity2 = t()
+                val activity2 = activity
                 activity2?.finish()
             }
         } else {
@@ -130,16 +127,16 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
         return handled
     }
 
-    override fun J0() {
-        super.J0()
+    override fun onResume() {
+        super.onResume()
         setToolbarTitle(toolbarTitleResId)
     }
 
-    override fun z0(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         val clickMixed = PlaylistType.Tellanix
         val playlist = PlaylistType.Playlist
-        super.z0(savedInstanceState)
-        k1(true)
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
         // adapter is lateinit and onViewCreated wraps it, so it must be assigned here before then.
         adapter = createAdapter()
         // The presenter must implement CreateFragmentView, otherwise this cast throws
@@ -164,7 +161,7 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
      */
     open val isReadyToSave: Boolean
         get() {
-            val text = requireView().findViewById<BaseEditText>(R.id.et_create_track_title).text
+            val text = requireView().findViewById<BaseEditText>(R.id.et_create_track_title)!!.text
             if (text != null && text.length == 0) {
                 return false
             }
@@ -173,11 +170,11 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
             } else true
         }
 
-    override fun D0() {
+    override fun onDestroyView() {
         // itemTouchHelper is null when onViewCreated never ran, and the ?. call then skips the
         // release.
         itemTouchHelper?.release()
-        super.D0()
+        super.onDestroyView()
     }
 
     val trackViewProperty: CreateView
@@ -189,23 +186,23 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<BaseTextView>(R.id.tv_duration).setTextColor(ContextCompat.c(d1(), titleColorResId))
-        requireView().findViewById<BaseImageView>(R.id.iv_thumbnail).setVisibility(if (isThumbnailVisible) View.VISIBLE else View.GONE)
-        requireView().findViewById<BaseEditText>(R.id.et_create_track_title).setHint(n0(hintResId))
+        requireView().findViewById<BaseTextView>(R.id.tv_duration)!!.setTextColor(ContextCompat.getColor(requireContext(), titleColorResId))
+        requireView().findViewById<BaseImageView>(R.id.iv_thumbnail)!!.setVisibility(if (isThumbnailVisible) View.VISIBLE else View.GONE)
+        requireView().findViewById<BaseEditText>(R.id.et_create_track_title)!!.setHint(getString(hintResId))
 
         itemTouchHelper = DragHelper()
 
-        val rvTrackList = requireView().findViewById<RecyclerView>(R.id.rv_track_list)
-        rvTrackList.w0(itemTouchHelper!!.wrapAdapter(adapter))
-        Utils.createLinearLayoutManager(rvTrackList)
-        rvTrackList.A0(DragItemAnimator())
-        rvTrackList.j(ScrollStateListener(this))
-        itemTouchHelper?.attachTo(rvTrackList)
+        val rvTrackList = requireView().findViewById<RecyclerView>(R.id.rv_track_list)!!
+        rvTrackList.adapter = itemTouchHelper!!.wrap(adapter)
+        createLinearLayoutManager(rvTrackList)
+        rvTrackList.itemAnimator = DragItemAnimator()
+        rvTrackList.addOnScrollListener(ScrollStateListener(this))
+        itemTouchHelper?.attachToRecyclerView(rvTrackList)
         itemTouchHelper?.setDragEnabled(true)
-        val pager = requireView().findViewById<ViewPager>(R.id.pager_create_track)
-        pager.B(pagerAdapter)
-        pager.c(PageChangeListener(this))
-        val tabLayout = requireView().findViewById<TabLayout>(R.id.toolbar_tabs)
+        val pager = requireView().findViewById<ViewPager>(R.id.pager_create_track)!!
+        pager.adapter = pagerAdapter
+        pager.addOnPageChangeListener(PageChangeListener(this))
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.toolbar_tabs)!!
         tabLayout.setupWithViewPager(pager)
         // The pager starts fully transparent, and nothing in this method raises its alpha again.
         pager.setAlpha(0.0f)
@@ -218,35 +215,39 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
      */
     override fun updateBpmLabel(bpmType: BpmType) {
         if (!bpmOverridden) {
-            requireView().findViewById<TextView>(R.id.tv_bpm_picker).text = n0(
+            requireView().findViewById<TextView>(R.id.tv_bpm_picker)!!.text = getString(
                 when (bpmType) {
-                    BpmType.Flat -> R.string.create_track_flat_bpm
-                    BpmType.Range -> R.string.create_track_range_bpm
-                    BpmType.Varied -> R.string.create_track_varied_bpm
+                    BpmType.FLAT -> R.string.create_track_flat_bpm
+                    BpmType.RANGE -> R.string.create_track_range_bpm
+                    BpmType.DYNAMIC -> R.string.create_track_varied_bpm
                 }
             )
         }
     }
 
     override fun onAdapterRefresh() {
-        adapter.refreshData()
+        adapter.notifyDataSetChanged()
     }
 
     override fun finishActivity() {
-        val activity = t()
+        val activity = activity
         activity?.finish()
     }
 
     override fun refreshPager() {
-        pagerAdapter.refresh()
+        pagerAdapter.notifyDataSetChanged()
     }
 
     override fun setTitleText(title: String) {
-        requireView().findViewById<BaseEditText>(R.id.et_create_track_title).setText(title)
+        requireView().findViewById<BaseEditText>(R.id.et_create_track_title)!!.setText(title)
     }
 
     override fun removeTrack(position: Int) {
-        adapter.removeItem(position)
+        adapter.notifyItemRemoved(position)
+    }
+
+    override fun refreshTab(position: Int) {
+        adapter.notifyItemChanged(position)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -283,7 +284,7 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
     @OnClick
     fun onAddGapClicked() {
         hideKeyboard()
-        presenter.router.openAddGap(presenter.category)
+        presenter.presenter.showAddGapFragment(presenter.category)
     }
 
     override fun showMinBpmPicker(bpm: Int, min: Int, max: Int) {
@@ -303,10 +304,10 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
      * minutes form and the plural seconds and tracks forms in English.
      */
     override fun showDuration(min: Int, sec: Int, track: Int) {
-        val minutes = l0().getQuantityString(R.plurals.mins, min, min)
-        val seconds = l0().getQuantityString(R.plurals.seconds, sec, sec)
-        val trackCount = l0().getQuantityString(R.plurals.tracks, track, track)
-        requireView().findViewById<BaseTextView>(R.id.tv_duration).text = l0().getString(
+        val minutes = resources.getQuantityString(R.plurals.mins, min, min)
+        val seconds = resources.getQuantityString(R.plurals.seconds, sec, sec)
+        val trackCount = resources.getQuantityString(R.plurals.tracks, track, track)
+        requireView().findViewById<BaseTextView>(R.id.tv_duration)!!.text = resources.getString(
             R.string.duration2, minutes, seconds, trackCount
         )
     }
@@ -315,22 +316,29 @@ abstract class BaseCreateFragment<V : CreateMvpView, P : BaseCreatePresenter<V, 
         // The flag must be cleared before updateBpmLabel, which does nothing while it is set.
         bpmOverridden = false
         updateBpmLabel(bpmType)
-        p0()?.post(DispatchRunnable(this, 4))
+        // Slides the pager down by its own height while fading it out.
+        view?.post { findViewCached(R.id.pager_create_track)?.let { it.animate().translationY(it.height.toFloat()).alpha(0.0f).setListener(null) } }
     }
 
     override fun onCustomBpmSet(bpmType: BpmType) {
         // Setting the flag keeps later updateBpmLabel calls from replacing the custom label.
         bpmOverridden = true
-        requireView().findViewById<BaseTextView>(R.id.tv_bpm_picker).text = n0(R.string.custom_bpm)
-        p0()?.post(RunnableDispatcher(this, 4))
+        requireView().findViewById<BaseTextView>(R.id.tv_bpm_picker)!!.text = getString(R.string.custom_bpm)
+        // Restores the pager to its resting position and full opacity.
+        view?.post { findViewCached(R.id.pager_create_track)?.animate()?.translationY(0f)?.alpha(1f)?.setListener(null) }
     }
 
-    override fun I0() {
-        super.I0()
-        Analytics.trackScreenResume()
+    override fun onPause() {
+        super.onPause()
+        Analytics.stop()
     }
 
     companion object {
         const val initialBpmState = 0
+
+        @JvmStatic
+        fun setBpmOverridden(fragment: BaseCreateFragment<*, *>, overridden: Boolean) {
+            fragment.bpmOverridden = overridden
+        }
     }
 }

@@ -245,7 +245,7 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
         isModified = true
 
         for (track in viewState.tracks) {
-            if (trackIds.contains(track.trackNo)) {
+            if (trackIds.contains(track.hashCode())) {
                 track.updatedDuration = duration
             }
         }

@@ -29,7 +29,7 @@ public class BaseCreateFragment_ViewBinding implements Unbinder {
         this.target = fragment;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.thumbnail, "method 'onThumbnailClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_thumbnail, "method 'onThumbnailClicked'");
         this.thumbnailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class BaseCreateFragment_ViewBinding implements Unbinder {
             }
         });
         // The title view must be a TextView, or the cast below throws ClassCastException.
-        view = Utils.findRequiredView(source, R.id.title, "method 'onTitleChanged'");
+        view = Utils.findRequiredView(source, R.id.et_create_track_title, "method 'onTitleChanged'");
         this.titleView = view;
         this.titleWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) { }

@@ -3,16 +3,15 @@ package com.meldavik.bellefen.feature.common.basecreate.createfragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.pager.BpmType;
-import tracklist.TracklistView;
 
 /**
  * Maps the selected pager page to a BpmType by position.
  */
 public final class PageChangeListener
         implements ViewPager.OnPageChangeListener {
-    final BaseCreateFragment<TracklistView, BaseCreatePresenter<Object, ?>> fragment;
+    final BaseCreateFragment<?, ?> fragment;
 
-    PageChangeListener(BaseCreateFragment<TracklistView, BaseCreatePresenter<Object, ?>> fragment) {
+    PageChangeListener(BaseCreateFragment<?, ?> fragment) {
         this.fragment = fragment;
     }
 

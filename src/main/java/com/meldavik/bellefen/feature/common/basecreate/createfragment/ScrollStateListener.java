@@ -2,13 +2,12 @@ package com.meldavik.bellefen.feature.common.basecreate.createfragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import tracklist.TracklistView;
 
 public final class ScrollStateListener
         extends RecyclerView.OnScrollListener {
-    final BaseCreateFragment<TracklistView, BaseCreatePresenter<Object, ?>> fragment;
+    final BaseCreateFragment<?, ?> fragment;
 
-    ScrollStateListener(BaseCreateFragment<TracklistView, BaseCreatePresenter<Object, ?>> fragment) {
+    ScrollStateListener(BaseCreateFragment<?, ?> fragment) {
         this.fragment = fragment;
     }
 

@@ -34,7 +34,7 @@ open class BaseBpmPickerDialogFragment : BasePickerDialogFragment() {
         viewCache.clear()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -82,7 +82,7 @@ open class BaseBpmPickerDialogFragment : BasePickerDialogFragment() {
     }
 
     @OnClick(R.id.doneButton) fun onDoneClicked() {
-        (targetListener as PickerDoneListener?)
+        (findListener() as PickerDoneListener?)
             ?.onPickerDone(dialogTag, findViewCached<NumberPicker>(R.id.picker).value, extraValue)
         dismiss()
     }

@@ -23,7 +23,7 @@ public class BaseBpmPickerDialogFragment_ViewBinding implements Unbinder {
         this.target = fragment;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.done, "method 'onDoneClicked'");
+        view = Utils.findRequiredView(source, R.id.doneButton, "method 'onDoneClicked'");
         this.doneView = view;
         // Debouncing drops a rapid second tap, so onDoneClicked does not fire twice from one
         // gesture.
@@ -33,7 +33,7 @@ public class BaseBpmPickerDialogFragment_ViewBinding implements Unbinder {
                 fragment.onDoneClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.revert, "method 'onRevertClicked'");
+        view = Utils.findRequiredView(source, R.id.revertButton, "method 'onRevertClicked'");
         this.revertView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class BaseBpmPickerDialogFragment_ViewBinding implements Unbinder {
                 fragment.onRevertClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.cancel, "method 'onCancelClicked'");
+        view = Utils.findRequiredView(source, R.id.cancelButton, "method 'onCancelClicked'");
         this.cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
