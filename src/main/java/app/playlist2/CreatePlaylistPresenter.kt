@@ -9,7 +9,7 @@ import com.meldavik.bellefen.core.network.model.playlist.PlaylistRequestModel
 import com.meldavik.bellefen.core.network.model.common.TrackModel as Track
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment2
 import app.bus.EventBus2
-import events.QueueChangedEvent
+import app.events.QueueChangedEvent
 import app.algolia.NetworkClient
 import tracklist.TrackGroup
 import tracklist.TrackListView

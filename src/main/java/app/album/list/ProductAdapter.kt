@@ -16,6 +16,7 @@ import com.meldavik.bellefen.core.network.model.tellanix.TellanixAlbum
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import com.meldavik.bellefen.core.ui.BaseImageView
+import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
 
 /**
@@ -109,7 +110,7 @@ class ProductAdapter(dataProvider: ProductDataProvider) : AbstractExpandableItem
         val title = context.getString(R.string.copy_a_playlist_title)
         val name = String.format(title, product.name)
         if (product is Playlist) {
-            context.startActivity(Intent().setClassName(context, "com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity").putExtra("extra_initial_tracks", ArrayList(product.tracks)).putExtra("extra_initial_title", name))
+            PlaylistCreationActivity.start(context, ArrayList(product.tracks), name)
         } else if (product is TellanixAlbum) {
             context.startActivity(Intent().setClassName(context, "com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity").putExtra("extra_initial_tracks", ArrayList(product.tracks)).putExtra("extra_initial_title", name))
         }
