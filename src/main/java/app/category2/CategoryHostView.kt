@@ -1,4 +1,4 @@
 package app.category2
 
-/** A screen that hosts category lists and opens what they route to. */
-interface CategoryHostView : CategoryListView
+/** The screen that hosts the category pages, as the add-tracks host names it. */
+typealias CategoryHostView = CategoryListView

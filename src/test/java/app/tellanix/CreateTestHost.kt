@@ -3,6 +3,7 @@ package app.tellanix
 import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import addalbum.AddAlbumViewState
 import app.categories.CategoryListItem
 import app.mvp.ListParams
 import app.ui.base.FragmentContainerActivity
@@ -28,8 +29,20 @@ class CreateTestHost : FragmentContainerActivity<CreateTestHost, CreateTestHost.
     class Tracks : CreateView {
         override val tracks = ArrayList<TrackModel>()
         override fun getMaxTrackCount() = 20
-        override fun addTracks(tracks: ArrayList<TrackModel>, isReadOnly: Boolean) { this.tracks.addAll(tracks) }
+        override fun addTracks(trackList: ArrayList<TrackModel>, isReadOnly: Boolean) { tracks.addAll(trackList) }
         override fun removeTracks(trackList: ArrayList<TrackModel>) { tracks.removeAll(trackList) }
+        override fun mergeTracks(trackList: ArrayList<TrackModel>, isReadOnly: Boolean) = addTracks(trackList, isReadOnly)
+        override fun removeMatchingTracks(matchedTracks: ArrayList<AddAlbumViewState.TrackSelection>) {}
+        override fun removeTrack(adapterPosition: Int) { tracks.removeAt(adapterPosition) }
+        override fun duplicateTrack(adapterPosition: Int) {}
+        override fun moveTrack(fromPosition: Int, toPosition: Int) {}
+        override fun resetTrackMarker(adapterPosition: Int) {}
+        override fun applyToTrackIds(trackIds: HashSet<Int>, duration: Int) {}
+        override fun bindTrack(adapterPosition: Int) {}
+        override fun playLocalTrack(adapterPosition: Int) {}
+        override fun playTrackAt(clickedPosition: Int) {}
+        override fun onTrackLongClick(clickedPosition: Int) = false
+        override fun isTrackPlaying(position: Int) = false
     }
 
     override val selectionState = Tracks()
@@ -54,8 +67,8 @@ class CreateTestHost : FragmentContainerActivity<CreateTestHost, CreateTestHost.
     override fun showBpmConfirmation(paths: ArrayList<String>, useBpmFromFile: Boolean) {}
     override fun showAddGapFragment(mainCategory: MainCategory) {}
     override fun popAddGapFragment() {}
-    override fun showSubcategories(category: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {}
-    override fun showCategoryPage(category: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {}
+    override fun openSubCategory(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {}
+    override fun showProductFragment(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {}
 }
 
 /** Runs the main looper until [done] holds (network replies arrive on other threads), at most 10 s. */

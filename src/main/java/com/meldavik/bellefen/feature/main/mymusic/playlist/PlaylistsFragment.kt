@@ -1,6 +1,5 @@
 package com.meldavik.bellefen.feature.main.mymusic.playlist
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
@@ -10,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.core.ui.BaseTextView
+import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
 
 import settings.SettingsPrefs
 
@@ -71,6 +71,6 @@ class PlaylistsFragment : BaseProductListFragment<PlaylistsFragment, PlaylistsPr
      */
     @OnClick(R.id.button_create_new_tellanix) fun onCreateNewTellaNixClicked() {
         //Create a playlist in-app
-        startActivity(Intent().setClassName(requireContext(), "com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity"))
+        PlaylistCreationActivity.start(requireContext(), null, null)
     }
 }
