@@ -66,6 +66,8 @@ public class BackendServer {
     public final Map<String, Account> tokens = new ConcurrentHashMap<>();
     /** Emails that asked for a password reset (PUT customer/password). */
     public final List<String> passwordResets = new ArrayList<>();
+    /** The query parameters of each search for products (search/products?...), in order. */
+    public final List<Map<String, String>> productSearches = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final Catalog catalog;
     /** A clickmix turns from generating to generated after this many status polls ... */
     public int clickmixReadyAfterPolls = 2;
@@ -167,6 +169,7 @@ public class BackendServer {
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             byte[] raw = ex.getRequestBody().readAllBytes();
             JsonObject body = raw.length == 0 ? new JsonObject() : JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (path.equals("/search/products")) productSearches.add(query);
             if (path.startsWith("/light/V1/download/")) reply = download(ex, path.substring(19).split("/"), query);
             else if (path.startsWith("/light/V1/")) reply = rest(ex, method, path.substring(10).split("/"), body);
             else if (path.startsWith("/search/")) reply = new Reply(search.handle(path.substring(8), query, base));

@@ -34,7 +34,7 @@ class ActionClickListener private constructor(
                 val position = position
                 val track = data as AlgoliaTellanixTrack
                 // True when the track has no radio edit.
-                val radio = !track.hasRadioEdit()
+                val radio = !track.hasRadioEdit
 
                 val optionsView = View.inflate(holder.itemView.context, R.layout.row_track_options, null)
                 val jam = BottomSheetDialog(holder.itemView.context)
@@ -42,17 +42,18 @@ class ActionClickListener private constructor(
 
                 // hide the options that need a radio edit
                 if (radio) {
-                    optionsView.findViewById<BaseTextView>(R.id.option_q).visibility = View.GONE
-                    optionsView.findViewById<View>(R.id.option_p).visibility = View.GONE
-                    optionsView.findViewById<BaseTextView>(R.id.option_r).visibility = View.GONE
+                    optionsView.findViewById<BaseTextView>(R.id.option_q)!!.visibility = View.GONE
+                    optionsView.findViewById<View>(R.id.option_p)!!.visibility = View.GONE
+                    optionsView.findViewById<BaseTextView>(R.id.option_r)!!.visibility = View.GONE
                 }
 
                 // This listener is mode 1, so tapping option_q dismisses this sheet and reports
                 // the first option for the same row.
-                optionsView.findViewById<BaseTextView>(R.id.option_q).setOnClickListener(ActionClickListener(jam,holder, position))
-                optionsView.findViewById<BaseTextView>(R.id.option_middle).setOnClickListener(ActionClickListener2(jam,holder, position))
+                optionsView.findViewById<BaseTextView>(R.id.option_q)!!.setOnClickListener(ActionClickListener(jam,holder, position))
+                optionsView.findViewById<BaseTextView>(R.id.option_middle)!!
+                    .setOnClickListener { v -> ResultItemViewHolder.dismissAndNotifySecondOption(jam, holder, position, v) }
 
-                optionsView.findViewById<BaseTextView>(R.id.option_r)
+                optionsView.findViewById<BaseTextView>(R.id.option_r)!!
                     .setOnClickListener { v -> ResultItemViewHolder.dismissAndNotifyThirdOption(jam, holder, position, v) }
 
                 jam.show()

@@ -1,12 +1,12 @@
 package app.album.ui
 
-import expandable.BaseViewHolder
-import expandable.ExpandableAdapterBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter as ExpandableAdapterBase
 import album.menu.AlbumViewHolder
-import album.menu.ClickActionListener
 import album.menu.TrackTextFormatter
 import album.menu.TrackViewHolder
 import android.content.Context
+import androidx.appcompat.app.AlertDialog
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceHelper
-import app.util2.Utils
+import text.search.parseHtml
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumProduct
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumTrack
@@ -23,6 +23,7 @@ import com.meldavik.bellefen.core.network.model.algolia.AlgoliaTellanixTrack
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.ui.BaseImageView
+import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.core.ui.EqualizerView
 import tracklist.ButtonClickListener
 import tracklist.ToggleClickListener
@@ -31,7 +32,7 @@ import tracklist.ToggleClickListener
  * Rows come in up to four bands: tellanix header, tellanix tracks, album header, albums. Only
  * album rows expand into child track rows.
  */
-class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), ResultItemViewHolder.ResultItemListener, TrackViewHolder.TrackActionListener, AlbumViewHolder.AlbumActionListener {
+class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase<BaseViewHolder, RecyclerView.ViewHolder>(), ResultItemViewHolder.ResultItemListener, TrackViewHolder.TrackActionListener, AlbumViewHolder.AlbumActionListener {
     /**
      * The provider is replaced only through updateDataProvider, so every swap is followed by a
      * full refresh.
@@ -48,8 +49,8 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
         this.dataProvider = dataProvider
     }
 
-    override fun onAlbumProductSelected(holder: AlbumViewHolder?, product: AlgoliaAlbumProduct?) {}
-    override fun onTagsSelected(bulletPoints: Array<String?>) {
+    override fun onAlbumProductSelected(holder: AlbumViewHolder, product: AlgoliaAlbumProduct) {}
+    override fun onTagsSelected(bulletPoints: Array<String>) {
         dataProvider.setTrackIds(bulletPoints)
     }
 
@@ -57,40 +58,41 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
         dataProvider.selectId(label)
     }
 
-    override fun onAddToPlayer(holder: AlbumViewHolder?, position: Int) {
+    override fun onAddToPlayer(holder: AlbumViewHolder, position: Int) {
         val product = dataProvider.albums[position] as AlgoliaAlbumProduct
         dataProvider.removeAlbum(product)
     }
 
-    override fun onMenuRequested(holder: AlbumViewHolder?, position: Int) {}
+    override fun onMenuRequested(holder: AlbumViewHolder, position: Int) {}
+    override fun onPlayRequested(holder: AlbumViewHolder, position: Int) {}
     override fun onTrackClick(position: Int, onTrackClick: Int) {
         dataProvider.swapTracks(position, onTrackClick)
     }
 
     override fun onTrackCheck(position: Int, onTrackClick: Int) {}
-    override fun onOptionP(holder: ResultItemViewHolder?, position: Int) {
+    override fun onSecondOptionClick(holder: ResultItemViewHolder, position: Int) {
         val track = dataProvider.tracks[position] as AlgoliaTellanixTrack
         dataProvider.removeTrack(track)
     }
 
-    override fun onShare(context: Context?, position: Int) {
+    override fun onShare(context: Context, position: Int) {
     }
 
-    override fun onRemoveFromPlaylist(holder: AlbumViewHolder?, position: Int) {
+    fun onRemoveFromPlaylist(holder: AlbumViewHolder?, position: Int) {
         val product = dataProvider.albums[position] as AlgoliaAlbumProduct
         dataProvider.addAlbum(product)
     }
 
-    override fun onOptionQ(holder: ResultItemViewHolder?, position: Int) {
+    override fun onItemClick(holder: ResultItemViewHolder, position: Int) {
         dataProvider.removeTrackAt(position)
     }
 
-    override fun onOptionR(holder: ResultItemViewHolder?, position: Int) {
+    override fun onThirdOptionClick(holder: ResultItemViewHolder, position: Int) {
         val track = dataProvider.tracks[position] as AlgoliaTellanixTrack
         dataProvider.addTrack(track)
     }
 
-    override fun onOptionU(holder: ResultItemViewHolder, position: Int) {
+    override fun onFirstOptionClick(holder: ResultItemViewHolder, position: Int) {
         val track = dataProvider.tracks[position] as AlgoliaTellanixTrack
         dataProvider.selectTrack(track)
     }
@@ -100,7 +102,7 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
      * index.
      */
     fun onAlbumTapped(position: Int) {
-        when (getItemViewType(position)) {
+        when (getGroupItemViewType(position)) {
             requireMode(ViewMode.TrackList) -> {
                 val albumPosition = position - albumTracksStart
                 dataProvider.removeAlbumAt(albumPosition)
@@ -111,7 +113,7 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
     /**
      * View types outside the four bands are rejected with an exception.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val holder: BaseViewHolder
         holder = when (viewType) {
             requireMode(ViewMode.Header) -> TrackHeaderHolder(parent)
@@ -123,18 +125,18 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
         return holder
     }
 
-    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int, payloads: Int) {
+    override fun onBindGroupViewHolder(viewHolder: BaseViewHolder, position: Int, payloads: Int) {
         if (viewHolder is TrackHeaderHolder) {
             // The header text and toggle start from the current filter. Turning the toggle off
             // always falls back to FilterType.All.
             val isTellanixFilter = dataProvider.filter === FilterType.Tellanix
-            viewHolder.itemView.findViewById<View>(R.id.mini_playlist_header_title)
+            viewHolder.itemView.findViewById<View>(R.id.mini_playlist_header_title)!!
                 .let {
-                    (it as TextView).text = ResourceHelper.getString2(
+                    (it as TextView).text = ResourceHelper.getString(
                         if (isTellanixFilter) R.string.tellanix_header_selected else R.string.tellanix_header
                     )
                 }
-            viewHolder.itemView.findViewById<View>(R.id.mini_playlist_header_title).setOnClickListener(
+            viewHolder.itemView.findViewById<View>(R.id.mini_playlist_header_title)!!.setOnClickListener(
                 ToggleClickListener(
                     {
                         if (it) {
@@ -149,13 +151,13 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
             // This mirrors the tellanix header, but toggles between FilterType.Album and
             // FilterType.All.
             val isTellanixFilter = dataProvider.filter === FilterType.Album
-            viewHolder.itemView.findViewById<View>(R.id.mini_playlist_header_title).let {
-                (it as TextView).text = ResourceHelper.getString2(
+            viewHolder.itemView.findViewById<View>(R.id.mini_playlist_header_title)!!.let {
+                (it as TextView).text = ResourceHelper.getString(
                     if (isTellanixFilter) R.string.tellanix_header_selected else R.string.tellanix_header
                 )
             }
 
-            viewHolder.itemView.findViewById<TextView>(R.id.mini_playlist_header_title).setOnClickListener(
+            viewHolder.itemView.findViewById<TextView>(R.id.mini_playlist_header_title)!!.setOnClickListener(
                 ButtonClickListener(
                     {
                         if (it) {
@@ -195,41 +197,51 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
                 ResourceHelper,
                 R.string.result_title_format,
                 arrayOf(track.title),
-                viewHolder.itemView.findViewById<TextView>(R.id.result_item_title)
+                viewHolder.itemView.findViewById<BaseTextView>(R.id.result_item_title)
             )
-            viewHolder.itemView.findViewById<TextView>(R.id.result_item_title).isSelected = true
+            viewHolder.itemView.findViewById<TextView>(R.id.result_item_title)!!.isSelected = true
             TrackTextFormatter.setFormattedText(
                 ResourceHelper,
                 R.string.result_subtitle_format,
-                arrayOf(track.tempo, track.runtimeRaw, track.originalArtist),
-                viewHolder.itemView.findViewById<TextView>(R.id.result_item_subtitle)
+                arrayOf(track.tempo, track.formattedRuntime, track.originalArtist),
+                viewHolder.itemView.findViewById<BaseTextView>(R.id.result_item_subtitle)
             )
-            viewHolder.itemView.findViewById<TextView>(R.id.result_item_subtitle).isSelected = true
-            viewHolder.itemView.findViewById<BaseImageView>(R.id.result_item_play)
+            viewHolder.itemView.findViewById<TextView>(R.id.result_item_subtitle)!!.isSelected = true
+            viewHolder.itemView.findViewById<BaseImageView>(R.id.result_item_play)!!
                 .setOnClickListener(
                     ActionClickListener(
                         viewHolder, trackPosition, track
                     )
                 )
             viewHolder.itemView.setOnClickListener{
-                viewHolder.notifyQ(trackPosition, it)
+                ResultItemViewHolder.notifyItemClick(viewHolder, trackPosition, it)
             }
             // The background is set in both branches because holders are reused. Otherwise a
             // recycled row would keep the previous track's drawable.
             if (track.isBeatless) {
-                viewHolder.itemView.findViewById<Button>(R.id.result_item_see_config)
+                viewHolder.itemView.findViewById<Button>(R.id.result_item_see_config)!!
                     .background = viewHolder.itemView.resources.getDrawable(
                     R.drawable.ripple_button_stop,
                     null
                 )
             } else {
-                viewHolder.itemView.findViewById<Button>(R.id.result_item_see_config)
+                viewHolder.itemView.findViewById<Button>(R.id.result_item_see_config)!!
                     .background =
                     viewHolder.itemView.resources.getDrawable(R.drawable.ripple_button_bar, null)
             }
-            viewHolder.itemView.findViewById<Button>(R.id.result_item_see_config)
-                .setOnClickListener(ClickActionListener(track, 2))
-            viewHolder.itemView.findViewById<Button>(R.id.result_item_see_config)
+            viewHolder.itemView.findViewById<Button>(R.id.result_item_see_config)!!
+                .setOnClickListener { view ->
+                    // Beatless tracks get the fade title and message, and other tracks get the
+                    // mixable pair (kind 2 of album.menu.ClickActionListener, which stays out).
+                    val (title, message) = if (track.isBeatless) {
+                        view.resources.getString(R.string.beatless_fade_track_title) to view.resources.getString(R.string.beatless_fade_track_message)
+                    } else {
+                        view.resources.getString(R.string.beatless_mixable_track_title) to view.resources.getString(R.string.beatless_mixable_track_message)
+                    }
+                    AlertDialog.Builder(view.context, R.style.AlertDialogTheme).setTitle(title).setMessage(message)
+                        .setPositiveButton(view.resources.getString(R.string.pabb_close)) { dialog, _ -> dialog.dismiss() }.create().show()
+                }
+            viewHolder.itemView.findViewById<Button>(R.id.result_item_see_config)!!
                 .visibility = View.VISIBLE
             // Selected tracks get an indented title and a running equalizer. Other tracks get a
             // numbered title, no indent, and a stopped equalizer.
@@ -238,59 +250,59 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
                     ResourceHelper,
                     R.string.result_title_format,
                     arrayOf(track.title),
-                    viewHolder.itemView.findViewById<TextView>(R.id.result_item_title)
+                    viewHolder.itemView.findViewById<BaseTextView>(R.id.result_item_title)
                 )
                 // This converts 30 dp to pixels, rounding to nearest. At density 2.0 it is 60.5,
                 // giving 60 px; at 2.625 it is 79.25, giving 79 px.
                 val paddingPx = (30 * viewHolder.itemView.resources.displayMetrics.density + 0.5f).toInt()
-                viewHolder.itemView.findViewById<TextView>(R.id.result_item_title).setPadding(
+                viewHolder.itemView.findViewById<TextView>(R.id.result_item_title)!!.setPadding(
                     paddingPx,
                     0,
                     0,
                     0
                 )
-                viewHolder.itemView.findViewById<EqualizerView>(R.id.equalizer).playEqualizer()
+                viewHolder.itemView.findViewById<EqualizerView>(R.id.equalizer)!!.playEqualizer()
             } else {
-                (viewHolder.itemView.findViewById(R.id.result_item_title) as TextView)
+                (viewHolder.itemView.findViewById<TextView>(R.id.result_item_title) as TextView)
                     .apply {
                         // Numbering is 1-based: track index 0 shows as 1. Tracks with parentId 0
                         // show the bare title without a number.
                         val index = trackPosition + 1
-                        val formatString = if (track.parentId == 0) track.title else ResourceHelper.getFormattedString(
+                        val formatString = if (track.productEntityId == 0) track.title else ResourceHelper.getFormattedString(
                             R.string.tellanix_track_item_format,
                             index,
                             track.title
                         )
-                        text = Utils.parseHtml(formatString)
+                        text = formatString.parseHtml()
                     }
                 // The padding is reset explicitly so a recycled row that was selected does not
                 // keep the 30 dp indent.
-                viewHolder.itemView.findViewById<TextView>(R.id.result_item_title).setPadding(
+                viewHolder.itemView.findViewById<TextView>(R.id.result_item_title)!!.setPadding(
                     0,
                     0,
                     0,
                     0
                 )
-                viewHolder.itemView.findViewById<EqualizerView>(R.id.equalizer).stopEqualizer()
+                viewHolder.itemView.findViewById<EqualizerView>(R.id.equalizer)!!.stopEqualizer()
             }
         }
     }
 
     override fun onBindChildViewHolder(
-        holder: RecyclerView.ViewHolder?,
+        holder: RecyclerView.ViewHolder,
         position: Int,
         childPosition: Int,
         childViewType: Int
     ) {
         val trackHolder = holder as TrackViewHolder?
-        val viewType = getItemViewType(position)
+        val viewType = getGroupItemViewType(position)
         // Child rows are bound only under album rows. childPosition indexes that album's tracks.
         if (viewType == requireMode(ViewMode.TrackList)) {
             val albumPosition = position - albumTracksStart
             val product = dataProvider.albums[albumPosition] as AlgoliaAlbumProduct
             trackHolder?.bind(
                 product.tracks[childPosition] as TrackModel,
-                MainCategory.Album.categoryName,
+                MainCategory.Album.labelColor,
                 albumPosition,
                 childPosition,
                 dataProvider.canMoveTrack(
@@ -326,7 +338,7 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
      * Each non-empty band adds one header row. For 3 tracks and 2 albums that is 4 + 3 = 7 rows;
      * with both lists empty the count is 0.
      */
-    override fun getItemCount(): Int {
+    override fun getGroupCount(): Int {
         var itemCount = 0
         if (hasAlbums()) {
             itemCount += dataProvider.albums.size + 1
@@ -343,12 +355,12 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
      * Only album rows have children, one per track of that album. All other rows report 0.
      */
     override fun getChildCount(position: Int): Int {
-        val mode = getItemViewType(position)
+        val mode = getGroupItemViewType(position)
         return if (mode == requireMode(ViewMode.TrackList)) (dataProvider.albums[position - albumTracksStart] as AlgoliaAlbumProduct).tracks.size else 0
     }
 
     // Rows: tellanix header, tellanix tracks, album header, albums.
-    override fun getItemViewType(position: Int): Int {
+    override fun getGroupItemViewType(position: Int): Int {
         // The "position > 0" guard stops row 0 from being read as a track when there are no
         // tracks. The "position > albumHeaderIndex" guard keeps the album header out of the album
         // band. Rows past the last album throw.
@@ -368,15 +380,15 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
     /**
      * Headers use fixed ids 11 and 17. Track and album rows derive their ids from entity ids.
      */
-    override fun getItemId(position: Int): Long {
-        val viewType = getItemViewType(position)
+    override fun getGroupId(position: Int): Long {
+        val viewType = getGroupItemViewType(position)
         return when {
             viewType == requireMode(ViewMode.Header) -> {
                 11L
             }
             viewType == requireMode(ViewMode.TrackItem) -> {
                 // Worked example: a track with productEntityId 4 gets id 11 * 4 + 1 = 45.
-                11 * (dataProvider.tracks[position - tellanixHeaderCount] as AlgoliaTellanixTrack).productEntityId.toLong() + 1
+                11 * (dataProvider.tracks[position - tellanixHeaderCount] as AlgoliaTellanixTrack).trackNo.toLong() + 1
             }
             viewType == requireMode(ViewMode.AlbumHeader) -> {
                 17L
@@ -394,17 +406,17 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
     /**
      * A child's id is the album track's trackNo. Rows that are not albums always return 0.
      */
-    override fun getChildItemId(position: Int, childPosition: Int): Long {
-        val viewType = getItemViewType(position)
+    override fun getChildId(position: Int, childPosition: Int): Long {
+        val viewType = getGroupItemViewType(position)
         return if (viewType == requireMode(ViewMode.TrackList)) ((dataProvider.albums[position - albumTracksStart] as AlgoliaAlbumProduct)
-            .tracks[childPosition] as AlgoliaAlbumTrack).trackNo else 0
+            .tracks[childPosition] as AlgoliaAlbumTrack).trackNo.toLong() else 0
     }
 
     /**
      * Only album rows can be swiped. A touch inside the play button, the options button or the
      * title frame refuses the swipe, so those controls keep their taps.
      */
-    override fun canSwipeChild(
+    override fun onCheckCanExpandOrCollapseGroup(
         viewHolder: RecyclerView.ViewHolder,
         position: Int,
         x: Int,
@@ -419,22 +431,22 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
         var matchPlay = false
         var matchOpt = false
         var matchThr = false
-        raw.itemView.findViewById<BaseImageView>(R.id.player_blocks_play).getHitRect(f)
+        raw.itemView.findViewById<BaseImageView>(R.id.albumClickView)!!.getHitRect(f)
         if (f.contains(x, y)) {
             matchPlay = true
         }
-        raw.itemView.findViewById<BaseImageView>(R.id.player_blocks_options).getHitRect(ftwo)
+        raw.itemView.findViewById<View>(R.id.ivAlbumAdd)!!.getHitRect(ftwo)
         if (ftwo.contains(x, y)) {
             matchOpt = true
         }
-        raw.itemView.findViewById<ConstraintLayout>(R.id.player_blocks_title_frame).getHitRect(three)
+        raw.itemView.findViewById<ConstraintLayout>(R.id.groupHeaderLayout)!!.getHitRect(three)
         if (three.contains(x, y)) {
             matchThr = true
         }
         return !matchPlay && !matchOpt && !matchThr
     }
 
-    override fun refreshHolder(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is AlbumViewHolder) {
             holder.refreshState()
         }
@@ -460,7 +472,7 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
     fun clearBoundHolders() {
         for (holder in boundHolders) {
             holder.setListener(null)
-            holder.onViewRecycled()
+            holder.onDetached()
         }
     }
 
@@ -474,7 +486,7 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
         } else if (holder is AlbumViewHolder) {
             boundHolders.add(holder)
             (holder as AlbumViewHolder).setListener(this)
-            holder.onDetached()
+            holder.onAttached()
         }
     }
 
@@ -488,7 +500,7 @@ class AlbumAdapter(dataProvider: SelectionManager) : ExpandableAdapterBase(), Re
         } else if (holder is AlbumViewHolder) {
             boundHolders.remove(holder)
             (holder as AlbumViewHolder).setListener(null)
-            holder.onViewRecycled()
+            holder.onDetached()
         }
     }
 }

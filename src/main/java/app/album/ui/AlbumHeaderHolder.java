@@ -7,7 +7,7 @@ import com.meldavik.bellefen.R;
 import com.meldavik.bellefen.core.ui.BaseTextView;
 
 import app.core.ResourceHelper;
-import app.ui.BaseViewHolder;
+import app.ui.base.BaseViewHolder;
 
 /**
  * Section header row titled with the albums search string, built on the shared explore header
@@ -28,6 +28,6 @@ public final class AlbumHeaderHolder extends BaseViewHolder {
                 .inflate(R.layout.list_item_explore_header, parent, false));
 
         ((BaseTextView) itemView.findViewById(R.id.explore_header_title))
-                .setText(ResourceHelper.Companion.getString(R.string.search_albums));
+                .setText(ResourceHelper.INSTANCE.getString(R.string.search_albums));
     }
 }

@@ -2,8 +2,9 @@ package app.album.ui
 
 import app.event.model.PlaylistEntity
 import app.playback.PlaybackEvent
+import io.reactivex.functions.Function
 
-object ProductExtractor : B7.e<Pair<PlaylistEntity, Boolean>, PlaybackEvent> {
+object ProductExtractor : Function<Pair<PlaylistEntity, Boolean>, PlaybackEvent> {
 
     @Throws(Exception::class)
     override fun apply(it: Pair<PlaylistEntity, Boolean>): PlaybackEvent {

@@ -2,17 +2,19 @@ package app.album.ui
 
 import app.event.model.PlaylistEntity
 import app.ui.base.LifecycleState
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Predicate
 
-class ProductStateCombiner : B7.g_2<Pair<*, Boolean>>, B7.b_2<PlaylistEntity, LifecycleState, Pair<PlaylistEntity, Boolean>> {
+class ProductStateCombiner : Predicate<Pair<*, Boolean>>, BiFunction<PlaylistEntity, LifecycleState, Pair<PlaylistEntity, Boolean>> {
 
     @Throws(Exception::class)
-    override fun a(e: PlaylistEntity, t2: LifecycleState): Pair<PlaylistEntity, Boolean> {
+    override fun apply(e: PlaylistEntity, t2: LifecycleState): Pair<PlaylistEntity, Boolean> {
         // The threshold is ordinal 3 here, one lower than TrackStateCombiner's 4.
-        return Pair(e, t2.ordinal >= 3)
+        return Pair(e, t2 == LifecycleState.ViewAttached || t2 == LifecycleState.ViewStateAvailable)
     }
 
     @Throws(Exception::class)
-    override fun f(it: Pair<*, Boolean>): Boolean {
+    override fun test(it: Pair<*, Boolean>): Boolean {
         // Keeps only pairs whose flag is true.
         return it.second
     }

@@ -4,11 +4,10 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import app.algolia.AlgoliaRepository
-import app.annotation.ResponseHandler
 import app.async.AccountManager
 import app.error.AppError
 import app.error.ErrorEvent
-import app.event.EventBus
+import app.bus.EventBus2
 import app.event.model.AlbumEntity
 import app.event.model.PlaylistEntity
 import app.playback.PlaybackEvent
@@ -20,8 +19,16 @@ import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAttribute
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaTellanixTrack
 import com.meldavik.bellefen.core.network.model.algolia.response.AlgoliaSearchResponseModel
 import com.meldavik.bellefen.core.network.model.common.TrackModel
-import com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity
-import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.operators.observable.ObservableFilter
+import io.reactivex.internal.operators.observable.ObservableMap
+import net.dralafen.Subscribe
+import search.AlgoliaException
 
 class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), SelectionManager {
 
@@ -30,21 +37,21 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
 
         // Download updates refresh every album row holding the track, so the same track in two
         // albums refreshes both indexes.
-        disposables.a(
-            I7.q_2(
-                I7.i_2(
-                    x7.e.g(
-                        EventBus.listen(AlbumEntity::class.java),
-                        getLifecycleObserver().states(),
+        disposables.add(
+            ObservableMap(
+                ObservableFilter(
+                    Observable.combineLatest(
+                        EventBus2.observe(AlbumEntity::class.java),
+                        lifecycleSubject.hide(),
                         TrackStateCombiner.TRACK_COMBINER
                     ),
                     ProductStateCombiner.ITEM_STATE_COMBINER
                 ),
                 TrackExtractor
-            ).C(5).g(
-                B7.d_2<AlbumEntity> { event ->
-                    viewState.getAlbums().forEachIndexed { index, product ->
-                        val downloadTrack = product.getDownloadTracks().firstOrNull { event.trackId == it.track.id }
+            ).toFlowable(BackpressureStrategy.LATEST).subscribe(
+                Consumer<AlbumEntity> { event ->
+                    viewState.albumResults.forEachIndexed { index, product ->
+                        val downloadTrack = product.tracks.firstOrNull { event.trackId == it.downloadKey.id }
 
                         if (downloadTrack != null) {
                             view.refreshGroup(index)
@@ -52,38 +59,38 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
                     }
                 },
                 TrackStateCombiner.ERROR_SINK,
-                D7.a_2.c,
-                G7.j_2.INSTANCE
+                Functions.EMPTY_ACTION,
+                FlowableInternalHelper.RequestMax.INSTANCE
             )
         )
 
         // Playback events for other subscription ids are dropped before they reach the view.
-        disposables.d(
-            I7.i_2(
-                I7.q_2(
-                    I7.i_2(
-                        x7.e.g(
-                            EventBus.listen(PlaylistEntity::class.java),
-                            getLifecycleObserver().states(),
+        disposables.add(
+            ObservableFilter(
+                ObservableMap(
+                    ObservableFilter(
+                        Observable.combineLatest(
+                            EventBus2.observe(PlaylistEntity::class.java),
+                            lifecycleSubject.hide(),
                             ProductStateCombiner.PRODUCT_STATE_COMBINER
                         ),
                         SuccessFilter.TRUE_FILTER
                     ),
                     ProductExtractor
                 ),
-                B7.g_2<PlaybackEvent> { it.subscriptionId == getSubscriptionId() }
-            ).w(
-                B7.d_2<PlaybackEvent> { event ->
+                Predicate<PlaybackEvent> { it.subscriptionId == subscriptionId }
+            ).subscribe(
+                Consumer<PlaybackEvent> { event ->
                     view.notifyGroupChanged(event.groupPosition, event.childPosition)
                 },
                 SuccessFilter.ERROR_SINK,
-                D7.a_2.c,
-                D7.a_2.c()
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
         )
     }
 
-    override fun createState() = SearchState()
+    override fun createViewState() = SearchState()
 
     private fun updateEmptyState() {
         // Uses the filtered lists, so in Albums mode tracks is always empty and only albums
@@ -99,10 +106,13 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
         view.showError(R.string.subscription_dialog_playlist_not_available)
     }
 
-    override fun getFilter(): FilterType = viewState.getSearchMode()
+    override fun getFilter(): FilterType = viewState.searchMode
 
     override fun setFilter(type: FilterType) {
-        viewState.setSearchMode(type)
+        viewState.searchMode = type
+        // The rows follow the new mode at once (from the results already held), so the list never
+        // lays out rows of the old mode while the new first page loads.
+        updateEmptyState()
         loadPage(true)
     }
 
@@ -116,9 +126,9 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
         }
 
         val track = tracks.getOrNull(position) ?: return
-        val model = track.id
+        val model = track.previewUrl
 
-        PlaybackManager.toggle(model, getSubscriptionId()!!, position, -1)
+        PlaybackManager.toggle(model, subscriptionId!!, position, -1)
     }
 
     override fun removeAlbumAt(position: Int) {
@@ -127,7 +137,7 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
         }
 
         val product = albums.getOrNull(position) ?: return
-        val id = getSubscriptionId()!!
+        val id = subscriptionId!!
 
         if (PlaybackManager.isActiveGroup(id, position)) {
             PlaybackManager.stop()
@@ -145,9 +155,9 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
         val product = albums.getOrNull(from) ?: return
         val tracks = product.tracks ?: return
         val track = tracks.getOrNull(to) ?: return
-        val model = track.id
+        val model = track.previewUrl
 
-        PlaybackManager.toggle(model, getSubscriptionId()!!, from, to)
+        PlaybackManager.toggle(model, subscriptionId!!, from, to)
     }
 
     override fun canMoveTrack(from: Int, to: Int): Boolean {
@@ -158,9 +168,9 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
         val product = albums.getOrNull(from)
         val tracks = product?.tracks ?: return false
         val track = tracks.getOrNull(to) ?: return false
-        val model = track.id
+        val model = track.previewUrl
 
-        return PlaybackManager.isActive(model, getSubscriptionId()!!, from, to)
+        return PlaybackManager.isActive(model, subscriptionId!!, from, to)
     }
 
     override fun isSelected(position: Int): Boolean {
@@ -170,7 +180,7 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
 
         val track = tracks.getOrNull(position)
 
-        return track?.let { PlaybackManager.isActive(it.id, getSubscriptionId()!!, position, -1) } == true
+        return track?.let { PlaybackManager.isActive(it.previewUrl, subscriptionId!!, position, -1) } == true
     }
 
     /**
@@ -190,49 +200,49 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
             try {
                 view.startActivity(shareIntent)
             } catch (e: ActivityNotFoundException) {
-                EventBus.post(ErrorEvent(AppError(7, 1, "PDF Download Error", null, null)))
+                EventBus2.post(ErrorEvent(AppError(7, 1, "PDF Download Error", null, null)))
             } catch (ex: Exception) {
-                EventBus.post(ErrorEvent(AppError(8, 1, "PDF Download Error", null, null)))
+                EventBus2.post(ErrorEvent(AppError(8, 1, "PDF Download Error", null, null)))
             }
         }
     }
 
-    override fun createPlaylistFromAlbum(algoliaProduct: AlgoliaAlbumProduct) {
+    override fun addAlbum(algoliaProduct: AlgoliaAlbumProduct) {
         // The error is shown only when there is no account and the product is not owned; either
         // one lets the playlist be created.
-        if (!AccountManager.isAccountSet && !AccountManager.hasProduct(algoliaProduct.productId)) {
+        if (!AccountManager.isVerified && !AccountManager.hasPurchasedAlbum(algoliaProduct.id)) {
             view.showError(R.string.subscription_dialog_product_not_available)
         } else {
-            PlaylistCreationActivity.start(view.requireContext(), ArrayList<TrackModel>(algoliaProduct.tracks), null)
+            view.requireContext().let { it.startActivity(Intent().setClassName(it, "com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity").putExtra("extra_initial_tracks", ArrayList<TrackModel>(algoliaProduct.tracks))) }
         }
     }
 
-    override fun addAlbumToPlaylist(algoliaProduct: AlgoliaAlbumProduct) {
-        if (!AccountManager.isAccountSet && !AccountManager.hasProduct(algoliaProduct.productId)) {
+    override fun removeAlbum(algoliaProduct: AlgoliaAlbumProduct) {
+        if (!AccountManager.isVerified && !AccountManager.hasPurchasedAlbum(algoliaProduct.id)) {
             view.showError(R.string.subscription_dialog_product_not_available)
         } else {
             view.openAddToPlaylist(ArrayList<TrackModel>(algoliaProduct.tracks))
         }
     }
 
-    override fun createTellanix(track: AlgoliaTellanixTrack) {
-        if (AccountManager.isAccountSet) {
-            TellanixCreationActivity.start(view.requireContext(), arrayListOf<TrackModel>(track), null)
+    override fun removeTrack(track: AlgoliaTellanixTrack) {
+        if (AccountManager.isVerified) {
+            view.requireContext().let { it.startActivity(Intent().setClassName(it, "com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity").putExtra("extra_initial_tracks", arrayListOf<TrackModel>(track))) }
         } else {
             showNotAvailableDialog()
         }
     }
 
     override fun selectTrack(track: AlgoliaTellanixTrack) {
-        if (AccountManager.isAccountSet) {
-            PlaylistCreationActivity.start(view.requireContext(), arrayListOf<TrackModel>(track), null)
+        if (AccountManager.isVerified) {
+            view.requireContext().let { it.startActivity(Intent().setClassName(it, "com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity").putExtra("extra_initial_tracks", arrayListOf<TrackModel>(track))) }
         } else {
             showNotAvailableDialog()
         }
     }
 
     override fun addTrack(track: AlgoliaTellanixTrack) {
-        if (AccountManager.isAccountSet) {
+        if (AccountManager.isVerified) {
             view.openAddToPlaylist(arrayListOf<TrackModel>(track))
         } else {
             showNotAvailableDialog()
@@ -243,27 +253,27 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
         view.navigateToTracks(model)
     }
 
-    override val tracks: List<AlgoliaTellanixTrack>
-        get() = when (getFilter()) {
+    override fun getTracks(): List<AlgoliaTellanixTrack> =
+        when (getFilter()) {
             // All mode previews at most 3 tracks and 2 albums; the full lists are still kept in
             // the view state.
-            FilterType.All -> viewState.getTracks().take(3)
-            FilterType.Albums -> ArrayList()
-            FilterType.Tracks -> viewState.getTracks()
+            FilterType.All -> viewState.tellanixResults.take(3)
+            FilterType.Album -> ArrayList()
+            FilterType.Tellanix -> viewState.tellanixResults
         }
 
-    override val albums: List<AlgoliaAlbumProduct>
-        get() = when (getFilter()) {
-            FilterType.All -> viewState.getAlbums().take(2)
-            FilterType.Albums -> viewState.getAlbums()
-            FilterType.Tracks -> ArrayList()
+    override fun getAlbums(): List<AlgoliaAlbumProduct> =
+        when (getFilter()) {
+            FilterType.All -> viewState.albumResults.take(2)
+            FilterType.Album -> viewState.albumResults
+            FilterType.Tellanix -> ArrayList()
         }
 
-    override val selections: MutableMap<String, Boolean>
-        get() = viewState.getGroupCollapsedState()
+    override fun getSelections(): MutableMap<String, Boolean> =
+        viewState.groupCollapsedState
 
     fun startNewSearch(query: String) {
-        viewState.setQuery(query)
+        viewState.query = query
         // Playback stops before the new query, so indexes from the old results are not used
         // against the new ones.
         PlaybackManager.stop()
@@ -271,28 +281,28 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
     }
 
     fun loadPage(loadFirstPage: Boolean) {
-        viewState.setShowTracks(true)
-        viewState.setShowAlbums(loadFirstPage)
+        viewState.showTracks = true
+        viewState.showAlbums = loadFirstPage
 
         if (loadFirstPage) {
             // Set to -1 so the request below asks for page 0.
-            viewState.setPageIndex(-1)
+            viewState.pageIndex = -1
         }
 
-        val subscriptionId = getSubscriptionId()!!
-        val query = viewState.getQuery()
+        val subscriptionId = subscriptionId!!
+        val query = viewState.query
 
         val filter = when (getFilter()) {
             FilterType.All -> null
-            FilterType.Albums -> AlgoliaAttribute.ALBUM
-            FilterType.Tracks -> AlgoliaAttribute.TRACK
+            FilterType.Album -> AlgoliaAttribute.ALBUM
+            FilterType.Tellanix -> AlgoliaAttribute.TRACK
         }
 
         AlgoliaRepository.search(
             subscriptionId,
             query,
             filter,
-            viewState.getPageIndex() + 1
+            viewState.pageIndex + 1
         )
     }
 
@@ -302,35 +312,35 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
      * < 3, so no further request.
      */
     fun loadNextPageIfNeeded() {
-        if (viewState.getSearchMode() != FilterType.All && !viewState.getShowTracks()
-            && viewState.getPageIndex() + 1 < viewState.getLimit()
+        if (viewState.searchMode != FilterType.All && !viewState.showTracks
+            && viewState.pageIndex + 1 < viewState.limit
         ) {
             loadPage(false)
         }
     }
 
-    @ResponseHandler
+    @Subscribe
     fun onAlgoliaResponse(searchResults: AlgoliaSearchResponseModel) {
         // showAlbums is true only after a first-page load, so a new search replaces the results
         // and later pages are appended.
-        if (viewState.getShowAlbums()) {
-            viewState.getAlbums().clear()
-            viewState.getTracks().clear()
+        if (viewState.showAlbums) {
+            viewState.albumResults.clear()
+            viewState.tellanixResults.clear()
         }
 
-        viewState.setPageIndex(searchResults.page)
-        viewState.setLimit(searchResults.nbPages)
-        viewState.getAlbums().addAll(searchResults.albums)
-        viewState.getTracks().addAll(searchResults.tracks)
-        viewState.setShowAlbums(false)
-        viewState.setShowTracks(false)
+        viewState.pageIndex = searchResults.page
+        viewState.limit = searchResults.nbPages
+        viewState.albumResults.addAll(searchResults.albums)
+        viewState.tellanixResults.addAll(searchResults.tracks)
+        viewState.showAlbums = false
+        viewState.showTracks = false
 
         updateEmptyState()
     }
 
-    override fun onAlgoliaError(algoliaException: J0.d_2) {
-        viewState.getAlbums().clear()
-        viewState.getTracks().clear()
+    override fun onAlgoliaError(algoliaException: AlgoliaException) {
+        viewState.albumResults.clear()
+        viewState.tellanixResults.clear()
 
         updateEmptyState()
     }

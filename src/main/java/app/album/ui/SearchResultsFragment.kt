@@ -1,7 +1,6 @@
 package app.album.ui
 
 import album.menu.AlbumViewHolder
-import album.menu.DialogActionClickListener
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -9,27 +8,31 @@ import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.FragmentTransactor
-import app.navigation.TracksDestination
+import app.dialog.BulletPointDialogBuilder as TracksDestination
 import app.ui.base.BaseFragment
-import app.ui.list.EndlessScrollListener
-import app.util2.Utils
+import app.scroll.EndlessScrollListener
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.TrackModel
-import com.meldavik.bellefen.feature.playlist.addexisting.AddExistingPlaylistActivity
+import com.meldavik.bellefen.feature.subscription.SubscriptionActivity
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import kotlinx.android.synthetic.main.fragment_search_results.*
 
-class SearchResultsFragment : BaseFragment() {
+class SearchResultsFragment : BaseFragment<SearchResultsFragment, SearchPresenter>() {
 
     // Layout inflated by BaseFragment; searchRecyclerView and emptyState below are looked up in
     // it.
-    override val layoutId = R.layout.fragment_search_results
+    override fun getLayoutId() = R.layout.fragment_search_results
 
     override fun createPresenter() = SearchPresenter()
 
     private var adapter: AlbumAdapter? = null
     // Created in onActivityCreated and released in onDestroyView, so it is null whenever no view
     // exists.
-    private var expandManager: R4.i_2? = null
+    private var expandManager: RecyclerViewExpandableItemManager? = null
     private var wrappedAdapter: RecyclerView.Adapter<*>? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -41,27 +44,27 @@ class SearchResultsFragment : BaseFragment() {
 
         // Stable ids are set before the adapter is registered with anything, because RecyclerView
         // rejects setHasStableIds once observers are attached.
-        adapter = AlbumAdapter(getPresenter() as SelectionManager).apply {
+        adapter = AlbumAdapter(presenter as SelectionManager).apply {
             setHasStableIds(true)
         }
-        adapter?.setDataProvider(getPresenter() as SelectionManager)
+        adapter?.updateDataProvider(presenter as SelectionManager)
 
-        val manager = R4.i_2(expandSavedState)
+        val manager = RecyclerViewExpandableItemManager(expandSavedState)
         expandManager = manager
         // The RecyclerView gets the wrapper from b(), not the adapter itself.
-        wrappedAdapter = manager.b(adapter!!)
+        wrappedAdapter = manager.createWrappedAdapter(adapter!!)
         searchRecyclerView.adapter = wrappedAdapter
-        expandManager?.a(searchRecyclerView)
+        expandManager?.attachRecyclerView(searchRecyclerView)
 
         // Records a group position as false in the presenter's selections, which are backed by the
         // view state. Keys are the position as a string, e.g. group 3 is stored under "3".
-        expandManager?.l { groupPosition, _, _ ->
+        expandManager?.setOnGroupCollapseListener { groupPosition, _, _ ->
             adapter?.dataProvider?.selections?.put(groupPosition.toString(), false)
         }
 
         // Records the group as true. onAlbumTapped runs only when fromUser is true, not when the
         // state is set by code.
-        expandManager?.m { groupPosition, fromUser, _ ->
+        expandManager?.setOnGroupExpandListener { groupPosition, fromUser, _ ->
             if (fromUser) {
                 adapter?.onAlbumTapped(groupPosition)
             }
@@ -72,8 +75,8 @@ class SearchResultsFragment : BaseFragment() {
     override fun onDestroyView() {
         // The expand manager and wrapper are released before the references are dropped, and the
         // RecyclerView's adapter is cleared while the view still exists.
-        expandManager?.j()
-        wrappedAdapter?.let(S4.d_2::c)
+        expandManager?.release()
+        wrappedAdapter?.let(WrapperAdapterUtils::releaseAll)
         expandManager = null
         wrappedAdapter = null
 
@@ -87,9 +90,9 @@ class SearchResultsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Utils.addDivider(searchRecyclerView, R.drawable.divider)
+        searchRecyclerView.addItemDecoration(DividerItemDecoration(searchRecyclerView.context, DividerItemDecoration.VERTICAL).apply { setDrawable(ContextCompat.getDrawable(searchRecyclerView.context, R.drawable.divider)!!) }, -1)
 
-        val layoutManager = Utils.getLinearLayoutManager(searchRecyclerView)
+        val layoutManager = LinearLayoutManager(searchRecyclerView.context, RecyclerView.VERTICAL, false).also { searchRecyclerView.layoutManager = it }
 
         searchRecyclerView.addOnScrollListener(
             EndlessScrollListener(layoutManager, PlayerResumeAction(this))
@@ -102,37 +105,37 @@ class SearchResultsFragment : BaseFragment() {
         super.onSaveInstanceState(outState)
 
         expandManager?.let { saveState ->
-            outState.putParcelable(KEY_SAVE_STATE, saveState.f())
+            outState.putParcelable(KEY_SAVE_STATE, saveState.savedState)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        adapter = AlbumAdapter(getPresenter() as SelectionManager)
+        adapter = AlbumAdapter(presenter as SelectionManager)
     }
 
     // The position is offset by getAlbumTracksStart() before group lookup. Nothing happens if the
     // adapter or expand manager is gone, or the row is not currently bound.
     fun refreshGroup(position: Int) {
         val presenter = adapter ?: return
-        val start = presenter.getAlbumTracksStart()
-        val groupPosition = R4.i_2.e(position + start)
-        val childPosition = expandManager?.d(groupPosition)?.toInt() ?: return
+        val start = presenter.albumTracksStart
+        val groupPosition = RecyclerViewExpandableItemManager.getPackedPositionForGroup(position + start)
+        val childPosition = expandManager?.getFlatPosition(groupPosition)?.toInt() ?: return
         val holder = searchRecyclerView.findViewHolderForAdapterPosition(childPosition)
 
-        (holder as? AlbumViewHolder)?.refresh()
+        (holder as? AlbumViewHolder)?.resetState()
     }
 
     // A negative childPosition means the whole group changed. That group is offset by
     // getTellanixHeaderCount() rather than getAlbumTracksStart().
     fun notifyGroupChanged(position: Int, childPosition: Int) {
         val presenter = adapter ?: return
-        val start = presenter.getAlbumTracksStart()
+        val start = presenter.albumTracksStart
 
         when {
-            childPosition >= 0 -> expandManager?.g(position + start, childPosition)
-            else -> expandManager?.h(position + presenter.getTellanixHeaderCount())
+            childPosition >= 0 -> expandManager?.notifyChildItemChanged(position + start, childPosition)
+            else -> expandManager?.notifyGroupItemChanged(position + presenter.tellanixHeaderCount)
         }
     }
 
@@ -150,7 +153,7 @@ class SearchResultsFragment : BaseFragment() {
 
     fun openAddToPlaylist(tracks: ArrayList<TrackModel>) {
         val context = requireContext()
-        val intent = Intent(context, AddExistingPlaylistActivity::class.java)
+        val intent = Intent().setClassName(context, "com.meldavik.bellefen.feature.playlist.addexisting.AddExistingPlaylistActivity")
         intent.putExtra("extra_initial_tracks", tracks)
         context.startActivity(intent)
     }
@@ -161,14 +164,14 @@ class SearchResultsFragment : BaseFragment() {
         AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
             .setTitle(R.string.subscription_dialog_title)
             .setMessage(message)
-            .setPositiveButton(getString(R.string.upgrade), DialogActionClickListener(this, 2))
+            .setPositiveButton(getString(R.string.upgrade)) { dialog, _ -> dialog.dismiss(); SubscriptionActivity.start(requireContext(), false) }
             .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
             .create()
             .show()
     }
 
     fun navigateToTracks(trackIds: Array<String>) {
-        FragmentTransactor.navigate(getNavigator(), TracksDestination(trackIds).build(), null, 2)
+        FragmentTransactor(parentFragmentManager).showDialog(TracksDestination(trackIds).build())
     }
 
     companion object {

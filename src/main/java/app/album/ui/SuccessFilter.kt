@@ -1,15 +1,18 @@
 package app.album.ui
 
-class SuccessFilter : B7.g_2<Pair<*, Boolean>>, B7.d_2<Throwable> {
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
+
+class SuccessFilter : Predicate<Pair<*, Boolean>>, Consumer<Throwable> {
 
     @Throws(Exception::class)
-    override fun f(it: Pair<*, Boolean>): Boolean {
+    override fun test(it: Pair<*, Boolean>): Boolean {
         // Same test as ProductStateCombiner.f: passes pairs whose flag is true.
         return it.second
     }
 
     @Throws(Exception::class)
-    override fun b(t: Throwable) {
+    override fun accept(t: Throwable) {
         // Errors are ignored.
     }
 

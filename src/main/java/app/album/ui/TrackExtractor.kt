@@ -1,8 +1,9 @@
 package app.album.ui
 
 import app.event.model.AlbumEntity
+import io.reactivex.functions.Function
 
-object TrackExtractor : B7.e<Pair<AlbumEntity, Boolean>, AlbumEntity> {
+object TrackExtractor : Function<Pair<AlbumEntity, Boolean>, AlbumEntity> {
 
     @Throws(Exception::class)
     override fun apply(it: Pair<AlbumEntity, Boolean>): AlbumEntity {

@@ -7,7 +7,7 @@ import com.meldavik.bellefen.R;
 import com.meldavik.bellefen.core.ui.BaseTextView;
 
 import app.core.ResourceHelper;
-import app.ui.BaseViewHolder;
+import app.ui.base.BaseViewHolder;
 
 /**
  * Section header row titled with the tracks string. It shares the explore header layout and
@@ -26,6 +26,6 @@ public final class TrackHeaderHolder extends BaseViewHolder {
                 .inflate(R.layout.list_item_explore_header, parent, false));
 
         ((BaseTextView) itemView.findViewById(R.id.explore_header_title))
-                .setText(ResourceHelper.Companion.getString(R.string.tracks));
+                .setText(ResourceHelper.INSTANCE.getString(R.string.tracks));
     }
 }

@@ -10,7 +10,7 @@ import album.menu.AlbumViewHolder;
 public final class TrackListHolder extends AlbumViewHolder {
 
     /** Passes to superclass */
-    public TrackListHolder(final ViewGroup parent, final AlbumViewHolder.ActionListener listener) {
+    public TrackListHolder(final ViewGroup parent, final AlbumViewHolder.AlbumActionListener listener) {
         // Always passes true as the AlbumViewHolder flag and forwards the listener unchanged.
         super(parent, listener, true);
     }

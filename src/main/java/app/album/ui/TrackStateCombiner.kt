@@ -2,17 +2,19 @@ package app.album.ui
 
 import app.event.model.AlbumEntity
 import app.ui.base.LifecycleState
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
 
-class TrackStateCombiner : B7.b_2<AlbumEntity, LifecycleState, Pair<AlbumEntity, Boolean>>, B7.d_2<Throwable> {
+class TrackStateCombiner : BiFunction<AlbumEntity, LifecycleState, Pair<AlbumEntity, Boolean>>, Consumer<Throwable> {
 
     @Throws(Exception::class)
-    override fun a(t1: AlbumEntity, t2: LifecycleState): Pair<AlbumEntity, Boolean> {
+    override fun apply(t1: AlbumEntity, t2: LifecycleState): Pair<AlbumEntity, Boolean> {
         // The flag is true when the lifecycle state is at ordinal 4 or later.
-        return Pair(t1, t2.ordinal >= 4)
+        return Pair(t1, t2 == LifecycleState.ViewStateAvailable)
     }
 
     @Throws(Exception::class)
-    override fun b(t: Throwable) {
+    override fun accept(t: Throwable) {
         // Errors are ignored.
     }
 

@@ -11,6 +11,8 @@ import androidx.core.view.GravityCompat
 import app.ui.base.FragmentContainerActivity
 import butterknife.OnClick
 import app.algolia.NetworkTokenManager
+import app.album.ui.SearchPresenter
+import app.album.ui.SearchResultsFragment
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
@@ -193,13 +195,12 @@ class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
         searchView.setOnSearchViewListener(this)
 
         // Added on every onCreate, outside the back stack. J finds it again through this tag.
-        // The search results screen (app.album.ui.SearchResultsFragment) is not in the build yet.
-        // navigator.addFragment(
-        //         fragment = SearchResultsFragment(),
-        //         tag = "search_fragment_tag",
-        //         addToBackStack = false,
-        //         containerId = R.id.searchSuggestionContainer
-        // )
+        navigator.addFragment(
+                fragment = SearchResultsFragment(),
+                tag = "search_fragment_tag",
+                addToBackStack = false,
+                containerViewId = R.id.searchSuggestionContainer
+        )
 
         // Only on a fresh start. After recreation, the fragment manager restores the current tab.
         if (savedInstanceState == null) {
@@ -273,11 +274,10 @@ class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
      * Does nothing if the search fragment is not found. A null query is sent as an empty string.
      */
     override fun onQueryTextChange(newText: String?): Boolean {
-        // The search results screen (app.album.ui.SearchResultsFragment) is not in the build yet.
-        // (navigator.findFragmentByTag("search_fragment_tag") as SearchResultsFragment?)
-        //     ?.apply {
-        //         (presenter as SearchPresenter).startNewSearch(newText ?: "")
-        //     }
+        (navigator.findFragmentByTag("search_fragment_tag") as SearchResultsFragment?)
+            ?.apply {
+                (presenter as SearchPresenter).startNewSearch(newText ?: "")
+            }
         return true
     }
 
