@@ -1,5 +1,6 @@
 package album.menu
 
+import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
 import android.app.AlertDialog
 import android.content.Intent
 import android.widget.ProgressBar
@@ -203,8 +204,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
     fun createPlaylist() {
         val currentAlbum = album ?: return
         val context = view?.itemView?.context ?: return
-        context.startActivity(Intent().setClassName(context, "com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity")
-            .putExtra("extra_initial_tracks", ArrayList(currentAlbum.tracks)).putExtra("extra_initial_title", currentAlbum.name))
+        PlaylistCreationActivity.start(context, ArrayList(currentAlbum.tracks), currentAlbum.name)
     }
 
     fun showAddPlaylistOptions() {

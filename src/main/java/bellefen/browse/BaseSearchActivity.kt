@@ -26,6 +26,8 @@ import app.ui.subcategory.SubcategoryRouter
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.feature.common.basecreate.addgap.AddGapFragmentFactory
 import tracklist.CreateView
+import tellanix.TellanixFragmentBuilder
+import app.bpm.local.LocalBpmConfirmArgs
 import unnamed.UriPathUtils
 
 abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>> : FragmentContainerActivity<V, P>(),
@@ -235,16 +237,14 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 				}
 			}
 			1 -> {
-				// The clickmix-track picker belongs to the clickmix-browse area (tellanix.TellanixFragmentBuilder), opened by name.
-				val type = Class.forName("tellanix.TellanixFragmentBuilder")
 				if (item.isAllAlbums) {
-					val builder = type.getConstructor(Bundle::class.java, MainCategory::class.java).newInstance(args!!, getMainCategory())
-					type.getMethod("setAllMixes", java.lang.Boolean.TYPE).invoke(builder, true)
-					fragment = type.getMethod("build").invoke(builder) as BaseFragment<*, *>
+					val builder = TellanixFragmentBuilder(args!!, getMainCategory())
+					builder.setAllMixes(true)
+					fragment = builder.build()
 				} else {
-					val builder = type.getConstructor(Bundle::class.java, MainCategory::class.java).newInstance(args!!, getMainCategory())
-					type.getMethod("setProductId", Integer.TYPE).invoke(builder, item.id.toInt())
-					fragment = type.getMethod("build").invoke(builder) as BaseFragment<*, *>
+					val builder = TellanixFragmentBuilder(args!!, getMainCategory())
+					builder.setProductId(item.id.toInt())
+					fragment = builder.build()
 				}
 			}
 			2 -> throw RuntimeException("Can't Init Playlist Product Here")
@@ -266,9 +266,7 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	}
 	
 	override fun showBpmConfirmation(paths: ArrayList<String>, useBpmFromFile: Boolean) {
-		// The confirm screen belongs to the clickmix-browse area (app.bpm.local.LocalBpmConfirmArgs), opened by name.
-		val confirmArgs = Class.forName("app.bpm.local.LocalBpmConfirmArgs").getConstructor(java.lang.Boolean.TYPE, ArrayList::class.java).newInstance(useBpmFromFile, paths)
-		navigator.addFragment(confirmArgs.javaClass.getMethod("createFragment").invoke(confirmArgs) as androidx.fragment.app.Fragment,
+		navigator.addFragment(LocalBpmConfirmArgs(useBpmFromFile, paths).createFragment(),
 				"bpm_confirmation_tag", true, R.id.createContainer)
 	}
 	

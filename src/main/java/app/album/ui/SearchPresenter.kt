@@ -19,6 +19,7 @@ import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAttribute
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaTellanixTrack
 import com.meldavik.bellefen.core.network.model.algolia.response.AlgoliaSearchResponseModel
 import com.meldavik.bellefen.core.network.model.common.TrackModel
+import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -213,7 +214,7 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
         if (!AccountManager.isVerified && !AccountManager.hasPurchasedAlbum(algoliaProduct.id)) {
             view.showError(R.string.subscription_dialog_product_not_available)
         } else {
-            view.requireContext().let { it.startActivity(Intent().setClassName(it, "com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity").putExtra("extra_initial_tracks", ArrayList<TrackModel>(algoliaProduct.tracks))) }
+            PlaylistCreationActivity.start(view.requireContext(), ArrayList<TrackModel>(algoliaProduct.tracks), null)
         }
     }
 
@@ -235,7 +236,7 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
 
     override fun selectTrack(track: AlgoliaTellanixTrack) {
         if (AccountManager.isVerified) {
-            view.requireContext().let { it.startActivity(Intent().setClassName(it, "com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity").putExtra("extra_initial_tracks", arrayListOf<TrackModel>(track))) }
+            PlaylistCreationActivity.start(view.requireContext(), arrayListOf<TrackModel>(track), null)
         } else {
             showNotAvailableDialog()
         }
