@@ -42,4 +42,5 @@ interface TrackListView : MvpView {
     fun showBpmEditor(bpmType: BpmType) = onCustomBpmSet(bpmType)
     fun showTrackBpmEditor(bpm: Int, min: Int, max: Int, position: Int) = showTrackBpmPicker(bpm, min, max, position)
     fun finish() = finishActivity()
+    fun refresh() = onAdapterRefresh()
 }

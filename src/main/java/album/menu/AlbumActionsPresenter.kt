@@ -1,5 +1,6 @@
 package album.menu
 
+import com.meldavik.bellefen.feature.playlist.edit.PlaylistEditActivity
 import android.app.AlertDialog
 import android.content.Intent
 import android.widget.ProgressBar
@@ -340,7 +341,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                 val localPlaylist = album!!
                 view?.let {
                     val context = it.itemView.context
-                    val intent = Intent().setClassName(context, "com.meldavik.bellefen.feature.playlist.edit.PlaylistEditActivity")
+                    val intent = Intent(context, PlaylistEditActivity::class.java)
                     // putExtra accepts the album only because it is Parcelable or Serializable, so
                     // changing that type breaks this line.
                     intent.putExtra("extra_album", localPlaylist as java.io.Serializable)

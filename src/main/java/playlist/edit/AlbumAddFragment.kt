@@ -1,67 +1,60 @@
 package playlist.edit
 
-import album.menu.MultiActionClickListener
 import android.os.Bundle
 import android.view.View
 import app.async.AccountManager
-import app.mvp.BasePresenter
-import app.tracklist.DialogClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
+import com.meldavik.bellefen.core.network.model.common.TrackType
+import app.analytics.AnalyticsDispatcher
+import app.playback.events.LibrarySection
+import app.playback.events.PlaylistType
 import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
 import timer.TimerEditClickListener
 import tracklist.CreateView
 import tracklist.TrackListAdapter
+import tracklist.TrackListView
 
 @FragmentWithArgs
-class AlbumAddFragment : BaseCreateFragment() {
+class AlbumAddFragment : BaseCreateFragment<TrackListView, PlaylistEditPresenter>() {
     @Arg
     lateinit var albumModel: AlbumModel
-    override fun D0() {
-        super.D0()
-    }
-
     /**
      * albumModel must already be injected from the fragment arguments, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): PlaylistEditPresenter {
         return PlaylistEditPresenter(albumModel)
     }
 
     override fun createAdapter(): TrackListAdapter {
         // The presenter must implement CreateView, or this cast throws ClassCastException.
-        return TrackListAdapter(presenter as CreateView?, MainCategory.Playlist)
+        return TrackListAdapter(presenter as CreateView, MainCategory.Playlist)
     }
 
-    override fun getTitleColorResId(): Int {
-        return R.color.white
-    }
+    override val titleColorResId: Int
+        get() = R.color.white
 
-    override fun getHintResId(): Int {
-        return R.string.playlist_hint
-    }
+    override val hintResId: Int
+        get() = R.string.playlist_hint
 
-    override fun getToolbarTitleResId(): Int {
-        return R.string.edit_playlist_title
-    }
+    override val toolbarTitleResId: Int
+        get() = R.string.edit_playlist_title
 
-    override fun N0(view: View, savedInstanceState: Bundle?) {
-        super.N0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // requireView throws IllegalStateException when the fragment has no view.
-        val thumbnailView = requireView().findViewById<BaseImageView>(R.id.playlist_thumbnail)
-        thumbnailView.setBackgroundResource(R.drawable.background_playlist_edit)
+        val thumbnailView = requireView().findViewById<BaseImageView>(R.id.iv_thumbnail)
+        thumbnailView!!.setBackgroundResource(R.drawable.background_playlist_edit)
     }
 
-    override fun isThumbnailVisible(): Boolean {
-        return false
-    }
+    override val isThumbnailVisible: Boolean = false
 
     override fun onAddTrackClicked() {
         hideKeyboard()
@@ -88,15 +81,13 @@ class AlbumAddFragment : BaseCreateFragment() {
             dialog.findViewById<View>(R.id.uploadDivider)!!.visibility = View.GONE
         }
         dialog.findViewById<BaseTextView>(R.id.txvDownloadedTrack)!!
-            .setOnClickListener(DialogClickListener(this, dialog, 6))
-        dialog.findViewById<BaseTextView>(R.id.txvAddTrackByAlbum)!!.setOnClickListener(
-            MultiActionClickListener(
-                this,
-                dialog,
-                5
-            )
-        )
+            .setOnClickListener { presenter.navigateToTrackType(TrackType.ALBUM); AnalyticsDispatcher.trackSession(PlaylistType.Playlist, LibrarySection.Albums); dialog.dismiss() }
+        dialog.findViewById<BaseTextView>(R.id.txvAddTrackByAlbum)!!.setOnClickListener { presenter.navigateToTrackType(TrackType.LOCAL); AnalyticsDispatcher.trackSession(PlaylistType.Playlist, LibrarySection.Device); dialog.dismiss() }
     }
+
+    override fun findViewCached(id: Int): View? = view?.findViewById(id)
+
+    override fun clearFindViewCache() {}
 
     companion object {
         const val DEFAULT_VALUE = 0

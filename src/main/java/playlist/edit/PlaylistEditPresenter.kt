@@ -3,8 +3,7 @@ package playlist.edit
 import app.algolia.NetworkClient
 import app.analytics.AnalyticsDispatcher
 import app.bus.EventBus2
-import app.event.QueueChangedEvent
-import app.mvp.ListParams
+import app.events.QueueChangedEvent
 import com.meldavik.bellefen.core.network.api.PlaylistApi
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
@@ -19,9 +18,9 @@ import tracklist.TrackListView
  * The album's tracks seed the editable list.
  */
 class PlaylistEditPresenter(private val album: AlbumModel) :
-    BaseCreateFragment2(album.tracks, null) {
+    BaseCreateFragment2<TrackListView, TrackGroup>(album.tracks, null) {
 
-    override fun createViewState(): ListParams {
+    override fun createViewState(): TrackGroup {
         return TrackGroup()
     }
 
@@ -31,22 +30,21 @@ class PlaylistEditPresenter(private val album: AlbumModel) :
      */
     override fun onViewStateCreated() {
         super.onViewStateCreated()
-        (viewState2 as TrackGroup).title = album.name
-        (viewState2 as TrackGroup).bpmOverride = album.id
+        (viewState as TrackGroup).title = album.name ?: ""
+        (viewState as TrackGroup).bpmOverride = album.id
         refreshLifecycleState()
     }
 
-    override fun getCategory(): MainCategory {
-        return MainCategory.Playlist
-    }
+    override val category: MainCategory
+        get() = MainCategory.Playlist
 
     override fun refreshTrackList() {
         val playlist = PlaylistRequestModel(
-            (viewState2 as TrackGroup).title,
-            (viewState2 as TrackGroup).tracks
+            (viewState as TrackGroup).title,
+            (viewState as TrackGroup).tracks
         )
         // Throws NullPointerException if bpmOverride was never set.
-        val playlistId = (viewState2 as TrackGroup).bpmOverride
+        val playlistId = (viewState as TrackGroup).bpmOverride
         AnalyticsDispatcher.trackSignIn()
         executeCall(
             NetworkClient.createService(

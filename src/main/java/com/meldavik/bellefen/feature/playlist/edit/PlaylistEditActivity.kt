@@ -4,13 +4,12 @@ import bellefen.browse.BaseSearchActivity
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
-import mvp.BasePresenter
+import bellefen.browse.BrowseView
 import playlist.PlaylistPresenter
 import playlist.edit.DialogArgsHelper
 
-class PlaylistEditActivity : BaseSearchActivity() {
-    override val mainCategory: MainCategory
-        get() = MainCategory.Playlist
+class PlaylistEditActivity : BaseSearchActivity<BrowseView, PlaylistPresenter>() {
+    override fun getMainCategory(): MainCategory = MainCategory.Playlist
 
     private val album: AlbumModel by lazy {
         intent.getSerializableExtra("extra_album") as AlbumModel
@@ -20,7 +19,7 @@ class PlaylistEditActivity : BaseSearchActivity() {
         return DialogArgsHelper.newInstance(album)
     }
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): PlaylistPresenter {
         return PlaylistPresenter(1)
     }
 }

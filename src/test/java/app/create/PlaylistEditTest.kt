@@ -1,0 +1,111 @@
+package app.create
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.algolia.NetworkClient
+import app.algolia.NetworkTokenManager
+import app.async.NetworkReachability
+import app.browse.startBackend
+import com.meldavik.bellefen.R
+import com.meldavik.bellefen.core.network.model.playlist.Playlist
+import com.meldavik.bellefen.feature.playlist.edit.PlaylistEditActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import playlist.edit.AlbumAddFragment
+import stubs.server.Account
+import stubs.server.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Editing a playlist: a delete-only edit is saved; then rename and reorder are saved (PUT playlist/{id}). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = app.TestHost::class)
+class PlaylistEditTest {
+    private lateinit var server: BackendServer
+    private lateinit var account: Account
+
+    @Before
+    fun setUp() {
+        server = startBackend()
+        account = Account(42, "editor@example.com", "secret")
+        server.accounts[account.email] = account
+        server.tokens["edit-token"] = account
+        NetworkTokenManager.saveToken("edit-token")
+        NetworkReachability.markReachable()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun rest(method: String, path: String, body: String? = null): String {
+        val c = URL("http://127.0.0.1:8089/light/V1/$path").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("X-Access-Token", "edit-token")
+        c.setRequestProperty("Content-Type", "application/json")
+        if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    private fun save(activity: PlaylistEditActivity, fragment: AlbumAddFragment) {
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_save))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun stored(): List<Pair<Int, Int>> = (account.playlists.values.single()["tracks"] as List<*>)
+        .map { it as Map<*, *> }.map { (it["product_entity_id"] as Number).toInt() to (it["track_no"] as Number).toInt() }
+
+    @Test
+    fun deleteOnlyThenRenameAndReorderAreSaved() {
+        val tracks = listOf(101 to 1, 101 to 2, 103 to 1, 103 to 2).mapIndexed { i, (p, n) -> """{"product_entity_id":$p,"track_no":$n,"sort_order":$i}""" }
+        rest("POST", "playlist", """{"playlist":{"name":"Warm up","tracks":[${tracks.joinToString(",")}]}}""")
+        val playlist = NetworkClient.gson.fromJson(rest("GET", "playlist"), Array<Playlist>::class.java).single()
+
+        // As the album row's "edit" action opens it.
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlaylistEditActivity::class.java).putExtra("extra_album", playlist)
+        val activity = Robolectric.buildActivity(PlaylistEditActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("initial_fragment") as AlbumAddFragment
+        val list = activity.findViewById<RecyclerView>(R.id.rv_track_list)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        assertEquals(4, list.childCount)
+        assertEquals("Warm up", activity.findViewById<EditText>(R.id.et_create_track_title)!!.text.toString())
+
+        // Delete the second row only, save.
+        list.getChildAt(1).findViewById<View>(R.id.track_delete)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        save(activity, fragment)
+        idleUntil("the delete on the server") { stored().size == 3 }
+        assertEquals(listOf(101 to 1, 103 to 1, 103 to 2), stored())
+
+        // Rename and move the last row to the top, save.
+        activity.findViewById<EditText>(R.id.et_create_track_title)!!.setText("Warm up 2")
+        fragment.adapter.onMoveItem(2, 0)
+        save(activity, fragment)
+        idleUntil("the rename on the server") { account.playlists.values.single()["name"] == "Warm up 2" }
+        assertEquals(listOf(103 to 2, 101 to 1, 103 to 1), stored())
+    }
+}
