@@ -3,7 +3,6 @@ package app.tellanix
 import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import addalbum.AddAlbumViewState
 import app.categories.CategoryListItem
 import app.mvp.ListParams
 import app.ui.base.FragmentContainerActivity
@@ -29,10 +28,10 @@ class CreateTestHost : FragmentContainerActivity<CreateTestHost, CreateTestHost.
     class Tracks : CreateView {
         override val tracks = ArrayList<TrackModel>()
         override fun getMaxTrackCount() = 20
-        override fun addTracks(trackList: ArrayList<TrackModel>, isReadOnly: Boolean) { tracks.addAll(trackList) }
+        override fun addTracks(tracks: ArrayList<TrackModel>, isReadOnly: Boolean) { this.tracks.addAll(tracks) }
         override fun removeTracks(trackList: ArrayList<TrackModel>) { tracks.removeAll(trackList) }
         override fun mergeTracks(trackList: ArrayList<TrackModel>, isReadOnly: Boolean) = addTracks(trackList, isReadOnly)
-        override fun removeMatchingTracks(matchedTracks: ArrayList<AddAlbumViewState.TrackSelection>) {}
+        override fun removeMatchingTracks(matchedTracks: ArrayList<addalbum.AddAlbumViewState.TrackSelection>) {}
         override fun removeTrack(adapterPosition: Int) { tracks.removeAt(adapterPosition) }
         override fun duplicateTrack(adapterPosition: Int) {}
         override fun moveTrack(fromPosition: Int, toPosition: Int) {}
@@ -67,6 +66,8 @@ class CreateTestHost : FragmentContainerActivity<CreateTestHost, CreateTestHost.
     override fun showBpmConfirmation(paths: ArrayList<String>, useBpmFromFile: Boolean) {}
     override fun showAddGapFragment(mainCategory: MainCategory) {}
     override fun popAddGapFragment() {}
+    override fun showSubcategories(category: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {}
+    override fun showCategoryPage(category: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {}
     override fun openSubCategory(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {}
     override fun showProductFragment(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {}
 }
