@@ -16,6 +16,7 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.api.TellaNixApi
 import com.meldavik.bellefen.core.network.api.PlaylistApi
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixAlbum
+import com.meldavik.bellefen.feature.tellanix.edit.TellanixEditActivity
 import com.meldavik.bellefen.core.network.model.tellanix.DeleteTellanixResponseModel
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
@@ -351,7 +352,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                 val localPlaylist = album!!
                 view?.let {
                     val context = it.itemView.context
-                    val intent = Intent().setClassName(context, "com.meldavik.bellefen.feature.tellanix.edit.TellanixEditActivity")
+                    val intent = Intent(context, TellanixEditActivity::class.java)
                     // The cast throws unless every ordinal-1 album is a TellanixAlbum.
                     intent.putExtra("extra_tellanix_album", localPlaylist as TellanixAlbum)
                     context.startActivity(intent)

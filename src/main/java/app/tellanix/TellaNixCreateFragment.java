@@ -9,16 +9,17 @@ import com.meldavik.bellefen.core.network.model.common.TrackType;
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment;
 
 import app.analytics.AnalyticsDispatcher;
-import mvp.BasePresenter;
+import app.playback.events.LibrarySection;
 import app.playback.events.PlaylistType;
 import tracklist.CreateView;
+import tracklist.TrackListView;
 import tracklist.TrackListAdapter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 @FragmentWithArgs
-public final class TellaNixCreateFragment extends BaseCreateFragment {
+public final class TellaNixCreateFragment extends BaseCreateFragment<TrackListView, TellaNixCreatePresenter> {
     /**
      * Cache of views keyed by id. It must be emptied whenever the view hierarchy is destroyed.
      */
@@ -47,7 +48,7 @@ public final class TellaNixCreateFragment extends BaseCreateFragment {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public TellaNixCreatePresenter createPresenter() {
         // tracks and title are filled from arguments by TellaNixCreateFragmentBuilder.inject, so
         // injection has to run first.
         return new TellaNixCreatePresenter(tracks, title);
@@ -55,7 +56,7 @@ public final class TellaNixCreateFragment extends BaseCreateFragment {
 
     // Looks up a view of the fragment's layout by id, caching every hit.
     @Override
-    public View findCachedView(int id) {
+    public View findViewCached(int id) {
         Map<Integer, View> viewCache = this.viewCache;
         View view = viewCache.get(id);
         // Misses are never cached. A null result comes back before the view exists or for an id
@@ -103,7 +104,7 @@ public final class TellaNixCreateFragment extends BaseCreateFragment {
     public void onAddTrackClicked() {
         hideKeyboard();
         ((TellaNixCreatePresenter) getPresenter()).navigateToTrackType(TrackType.TELLANIX);
-        AnalyticsDispatcher.INSTANCE.trackSession(PlaylistType.Tellanix, null);
+        AnalyticsDispatcher.INSTANCE.trackSession(PlaylistType.Tellanix, LibrarySection.Tracks);
     }
 
     @Override
@@ -125,7 +126,7 @@ public final class TellaNixCreateFragment extends BaseCreateFragment {
     }
 
     @Override
-    public void clearViewCache() {
+    public void clearFindViewCache() {
         this.viewCache.clear();
     }
 }

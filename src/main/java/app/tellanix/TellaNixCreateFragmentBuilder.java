@@ -32,7 +32,7 @@ public final class TellaNixCreateFragmentBuilder {
         // getBoolean returns false for an absent key. Without the marker, target.tracks is left
         // unchanged.
         if(args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.initialTracks")) {
-            target.tracks = bundler.get("initialTracks", args);
+            target.tracks = (ArrayList) bundler.get("initialTracks", args);
         }
 
     }
@@ -52,7 +52,7 @@ public final class TellaNixCreateFragmentBuilder {
         // The marker tells inject that tracks were stored. Both key strings must match the ones
         // inject reads.
         this.args.putBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.initialTracks", true);
-        this.bundler.putArrayList( "initialTracks",value, this.args);
+        this.bundler.putArrayList( "initialTracks",(ArrayList) value, this.args);
         return this;
     }
 

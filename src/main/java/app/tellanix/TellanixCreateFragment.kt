@@ -4,11 +4,11 @@ import android.content.Context
 import app.algolia.NetworkClient
 import app.analytics.AnalyticsDispatcher
 import app.async.loadImageUrl
-import app.eventbus.EventBus2
+import app.bus.EventBus2
 import app.events.PlaybackRefreshEvent
 import app.mvp.ViewState
 import app.workout.EnumLabels
-import com.meldavik.bellefen.core.BelleFenApp
+import app.mvp.AppHost
 import com.meldavik.bellefen.core.network.api.TellaNixApi
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixAlbum
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixArt
@@ -19,6 +19,8 @@ import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment2
 import net.dralafen.Subscribe
 import bellefen.browse.BaseSearchPresenter
+import com.meldavik.bellefen.R
+import tracklist.TrackListView
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -29,8 +31,8 @@ import java.io.ObjectOutputStream
  * This is the create screen for a tellanix. Tracks, art and title are mirrored to a draft, so an
  * unfinished mix outlives the screen.
  */
-class TellanixCreateFragment(items: List<*>?, name: String?) : BaseCreateFragment2(items, name) {
-   private val draft: TellanixCreateFragment.DraftStorage
+class TellaNixCreatePresenter(items: List<TrackModel>?, name: String?) : BaseCreateFragment2<TrackListView, TellanixCreateState>(items, name) {
+   private val draft: TellaNixCreatePresenter.DraftStorage
 
    override val category: MainCategory
       get() = MainCategory.ClickMixed
@@ -40,7 +42,7 @@ class TellanixCreateFragment(items: List<*>?, name: String?) : BaseCreateFragmen
 
    init {
       // All three draft files are read here, synchronously, when the fragment is constructed.
-      this.draft = TellanixCreateFragment.DraftStorage(BelleFenApp.getInstance())
+      this.draft = TellaNixCreatePresenter.DraftStorage(AppHost.instance)
    }
 
    /**
@@ -53,7 +55,7 @@ class TellanixCreateFragment(items: List<*>?, name: String?) : BaseCreateFragmen
       if (art != null) {
          val path: String? = art.path
          if (path != null) {
-            val thumbnail: BaseImageView = (this.view as TellaNixCreateFragment).findViewCached(2131362030) as BaseImageView
+            val thumbnail: BaseImageView = (this.view as TellaNixCreateFragment).findViewCached(R.id.iv_thumbnail) as BaseImageView
             loadImageUrl(path, thumbnail)
          }
       }
@@ -64,7 +66,7 @@ class TellanixCreateFragment(items: List<*>?, name: String?) : BaseCreateFragmen
     * the current title, art id and tracks.
     */
    override fun refreshTrackList() {
-      AnalyticsDispatcher.trackTellanixCreated()
+      AnalyticsDispatcher.trackSignIn()
       val title: String = (this.viewState as TellanixCreateState).title
       val art: TellanixArt? = (this.viewState as TellanixCreateState).art
       // This stays null when there is no art or its id is null, so the request carries no art id.
@@ -89,7 +91,7 @@ class TellanixCreateFragment(items: List<*>?, name: String?) : BaseCreateFragmen
       (super.presenter as TellanixCreatePresenter).closeActivity()
    }
 
-   public override fun createViewState(): ViewState {
+   public override fun createViewState(): TellanixCreateState {
       return TellanixCreateState()
    }
 
@@ -99,7 +101,7 @@ class TellanixCreateFragment(items: List<*>?, name: String?) : BaseCreateFragmen
       // writes that empty state back. This leaves an empty track list and empty title on disk,
       // with no art file.
       this.draft.clear()
-      (this.view as TellaNixCreateFragment).onTellanixCreated()
+      (this.view as TellaNixCreateFragment).finishActivity()
       (this.viewState as TellanixCreateState).tracks.clear()
       (this.viewState as TellanixCreateState).art = null
       (this.viewState as TellanixCreateState).title = ""

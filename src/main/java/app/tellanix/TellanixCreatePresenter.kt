@@ -1,7 +1,7 @@
 package app.tellanix
 
 import app.ui.base.MainView
-import tellanix.cover.ArtSelectionListener
+import tellanix.cover.TellanixChangeCoverParentPresenter as ArtSelectionListener
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixArt
 import com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity
 import bellefen.browse.BaseSearchPresenter
@@ -15,13 +15,13 @@ public class TellanixCreatePresenter : BaseSearchPresenter<TellanixCreationActiv
    }
 
    public fun closeActivity() {
-      (this.view as TellanixCreationActivity).close()
+      (this.view as TellanixCreationActivity).showCreateFragment()
    }
 
    /**
     * Art is pushed straight to the activity, and the presenter keeps no copy.
     */
-   public override fun onArtSelected(art: TellanixArt) {
+   public override fun selectCover(art: TellanixArt) {
       (this.view as TellanixCreationActivity).updateArt(art)
    }
 }

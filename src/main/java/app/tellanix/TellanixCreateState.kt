@@ -11,7 +11,7 @@ import tracklist.TrackGroup
  * The parcel layout is TrackGroup's fields followed by art, and CREATOR reads them back in that
  * order.
  */
-public class TellanixCreateState(art: TellanixArt? = null, tracks: ArrayList<TrackModel> = ArrayList(), title: String = "", bpmType: BpmType = BpmType.Dynamic, startValue: Int = 0, endValue: Int = 0, otherValue: Int = 0, bpmOverride: Int? = null) : TrackGroup(tracks, title, bpmType, startValue, endValue, otherValue, bpmOverride) {
+public class TellanixCreateState(art: TellanixArt? = null, tracks: ArrayList<TrackModel> = ArrayList(), title: String = "", bpmType: BpmType = BpmType.DYNAMIC, startValue: Int = 0, endValue: Int = 0, otherValue: Int = 0, bpmOverride: Int? = null) : TrackGroup(tracks, title, bpmType, startValue, endValue, otherValue, bpmOverride) {
    public var art: TellanixArt? = art
 
    public override fun describeContents(): Int {

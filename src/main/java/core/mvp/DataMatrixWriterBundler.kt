@@ -1,16 +1,16 @@
 package core.mvp
 
-import barcode.BarcodeFormat
-import barcode.Dimension
-import barcode.EncodeHintType
-import barcode.Writer
-import common.BitMatrix
-import datamatrix.DefaultPlacement
-import datamatrix.ErrorCorrection
-import datamatrix.HighLevelEncoder
-import datamatrix.SymbolInfo
-import datamatrix.SymbolShapeHint
-import encoder.ByteMatrix
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Dimension
+import com.google.zxing.EncodeHintType
+import com.google.zxing.Writer
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.datamatrix.encoder.DefaultPlacement
+import com.google.zxing.datamatrix.encoder.ErrorCorrection
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder
+import com.google.zxing.datamatrix.encoder.SymbolInfo
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint
+import com.google.zxing.qrcode.encoder.ByteMatrix
 import android.os.Bundle
 import com.google.common.collect.UnmodifiableIterator
 import com.hannesdorfmann.fragmentargs.bundler.ArgsBundler
@@ -18,6 +18,8 @@ import kotlin.math.max
 import kotlin.math.min
 
 open class DataMatrixWriterBundler :Writer,ArgsBundler<ArrayList<Any?>>  {
+    override fun encode(contents: String, format: BarcodeFormat?, width: Int, height: Int): BitMatrix = encode(contents, format, width, height, null)
+
     override fun encode(
         contents: String,
         format: BarcodeFormat?,
@@ -49,7 +51,7 @@ open class DataMatrixWriterBundler :Writer,ArgsBundler<ArrayList<Any?>>  {
                 shape, minSzie, maxSize, true)
 
         //2.step :ECC generasion
-        val codewords: String = ErrorCorrection.encodeECC(encoded, symbolInfo)
+        val codewords: String = ErrorCorrection.encodeECC200(encoded, symbolInfo)
         //3.step :Module placement in matrix
         val placement: DefaultPlacement =DefaultPlacement(codewords,
                 symbolInfo.symbolDataWidth,symbolInfo.symbolDataHeight)
@@ -68,7 +70,7 @@ open class DataMatrixWriterBundler :Writer,ArgsBundler<ArrayList<Any?>>  {
         var matrixY=0
         for (y in 0 until symbolHeight){
             // Fill the top edge with alternate pattern
-            if (y%symbolInfo.verticalDataRegions==0)
+            if (y%symbolInfo.matrixHeight==0)
             {
                 var matrixX=0
                 for (x in 0 until symbolInfo.symbolWidth)
@@ -82,7 +84,7 @@ open class DataMatrixWriterBundler :Writer,ArgsBundler<ArrayList<Any?>>  {
             for (x in 0 until symbolWidth)
             {
                 //Fill the left Edge WITH full black
-                if (x % symbolInfo.horizontalDataRegions == 0)
+                if (x % symbolInfo.matrixWidth == 0)
                 {
                     matrix.set(matrixX,matrixY,true)
                     matrixX=matrixX+1
@@ -90,14 +92,14 @@ open class DataMatrixWriterBundler :Writer,ArgsBundler<ArrayList<Any?>>  {
                 matrix.set(matrixX,matrixY,placement.getBit(x,y))
                 matrixX=matrixX+1
                 //Fill the right Edge with alternate pattern
-                if(x%symbolInfo.horizontalDataRegions == symbolInfo.horizontalDataRegions-1){
+                if(x%symbolInfo.matrixWidth == symbolInfo.matrixWidth-1){
                     matrix.set(matrixX,matrixY,y%2 ==0)
                     matrixX=matrixX+1
                 }
             }
             matrixY=matrixY+1
             // Fill the Bottom edge full black
-            if (y%symbolInfo.verticalDataRegions ==symbolInfo .verticalDataRegions -1){
+            if (y%symbolInfo.matrixHeight ==symbolInfo .matrixHeight -1){
                 var matrixX=0
                 for (x in 0 until symbolInfo .symbolWidth )
                 {
@@ -139,7 +141,7 @@ open class DataMatrixWriterBundler :Writer,ArgsBundler<ArrayList<Any?>>  {
 
             // 1 represents a black cell
             while (matrixX < matrixWidth) {
-                if (reMatrix .get(matrixX,matrixY) ==1){
+                if (reMatrix .get(matrixX,matrixY) ==1.toByte()){
                     asoutput.setRegion(outputX,outputY,multiple,multiple)
                 }
                 matrixX += 1

@@ -1,7 +1,7 @@
 package feature.tellanix2
 
 import app.ui.base.MainView
-import tellanix.cover.CoverListener
+import tellanix.cover.TellanixChangeCoverParentPresenter as CoverListener
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixArt
 import com.meldavik.bellefen.feature.tellanix.edit.TellanixEditActivity
 import bellefen.browse.BaseSearchPresenter
@@ -19,7 +19,7 @@ class TellanixArtPresenter : BaseSearchPresenter<TellanixEditActivity, MainView>
         view.showCreateFragment()
     }
 
-    override fun setArt(art: TellanixArt) {
+    override fun selectCover(art: TellanixArt) {
         view.updateArt(art)
     }
 }

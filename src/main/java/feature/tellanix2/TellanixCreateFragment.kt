@@ -2,7 +2,7 @@ package feature.tellanix2
 
 import android.view.View
 import app.analytics.AnalyticsDispatcher
-import app.mvp.BasePresenter
+import app.playback.events.LibrarySection
 import app.playback.events.PlaylistType
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
@@ -13,9 +13,10 @@ import com.meldavik.bellefen.core.network.model.common.TrackType
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
 import tracklist.CreateView
 import tracklist.TrackListAdapter
+import tracklist.TrackListView
 
 @FragmentWithArgs(inherited = false)
-class TellanixCreateFragment : BaseCreateFragment() {
+class TellanixCreateFragment : BaseCreateFragment<TrackListView, TellanixEditPresenter>() {
     @Arg
     lateinit var tellanixAlbum: TellanixAlbum
 
@@ -32,10 +33,10 @@ class TellanixCreateFragment : BaseCreateFragment() {
      * Saving needs art. Without it, the keyboard is hidden, the art picker opens and false is
      * returned, so nothing is saved.
      */
-    override fun isReadyToSave(): Boolean {
+    override val isReadyToSave: Boolean get() {
         val readyToSave: Boolean
         if ((presenter as TellanixEditPresenter).hasArt()) {
-            readyToSave = super.isReadyToSave()
+            readyToSave = super.isReadyToSave
         } else {
             hideKeyboard()
             (presenter as TellanixEditPresenter).showArtPicker()
@@ -48,7 +49,7 @@ class TellanixCreateFragment : BaseCreateFragment() {
      * The presenter edits the album passed in as the fragment argument, so tellanixAlbum must be
      * set before this runs.
      */
-    override fun createPresenter(): BasePresenter<*, *> {
+    override fun createPresenter(): TellanixEditPresenter {
         return TellanixEditPresenter(tellanixAlbum)
     }
 
@@ -72,27 +73,23 @@ class TellanixCreateFragment : BaseCreateFragment() {
         return TrackListAdapter(presenter as CreateView, MainCategory.ClickMixed)
     }
 
-    override fun getTitleColorResId(): Int {
-        return R.color.pink
-    }
+    override val titleColorResId: Int
+        get() = R.color.pink
 
-    override fun getHintResId(): Int {
-        return R.string.create_tellanix_hint
-    }
+    override val hintResId: Int
+        get() = R.string.create_tellanix_hint
 
-    override fun getToolbarTitleResId(): Int {
-        return R.string.title_activity_add
-    }
+    override val toolbarTitleResId: Int
+        get() = R.string.title_activity_add
 
-    override fun isThumbnailVisible(): Boolean {
-        return true
-    }
+    override val isThumbnailVisible: Boolean
+        get() = true
 
     override fun onAddTrackClicked() {
         hideKeyboard()
         with(presenter as TellanixEditPresenter) {
             navigateToTrackType(TrackType.TELLANIX)
-            AnalyticsDispatcher.trackSession(PlaylistType.Tellanix, null)
+            AnalyticsDispatcher.trackSession(PlaylistType.Tellanix, LibrarySection.Tracks)
         }
     }
 

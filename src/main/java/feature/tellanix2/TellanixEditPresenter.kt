@@ -1,11 +1,12 @@
 package feature.tellanix2
 
-import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.internal.functions.Functions
 import app.analytics.AnalyticsDispatcher
 import app.async.loadImageUrl
 import app.download.DownloadSyncManager
 import app.algolia.NetworkClient
-import bus.EventBus2
+import app.bus.EventBus2
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.api.TellaNixApi
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixAlbum
@@ -15,14 +16,15 @@ import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment2
-import events.PlaybackRefreshEvent
+import app.events.PlaybackRefreshEvent
 import net.dralafen.Subscribe
+import tracklist.TrackListView
 
 /**
  * Edits an existing tellanix. State is seeded from the album, and saving sends an update for that
  * album's id.
  */
-class TellanixEditPresenter(private val album: TellanixAlbum) : BaseCreateFragment2(
+class TellanixEditPresenter(private val album: TellanixAlbum) : BaseCreateFragment2<TrackListView, TellanixViewState>(
     album.tracks, null
 ) {
     override val presenter: TellanixArtPresenter
@@ -35,8 +37,8 @@ class TellanixEditPresenter(private val album: TellanixAlbum) : BaseCreateFragme
         val state = viewState as TellanixViewState
         // bpmOverride carries the album id; refreshTrackList reads it back as the id to update.
         state.art = TellanixArt(album.tellanixAlbumArtId, album.coverUrl)
-        state.title = album.name
-        state.setBpmOverride(album.id)
+        state.title = album.name ?: ""
+        state.bpmOverride = album.id
         state.setSubscriptionActive(album.isSubscriptionPart)
         // Runs after the state is filled, so the thumbnail and enabled flags reflect the album.
         refreshLifecycleState()
@@ -61,7 +63,7 @@ class TellanixEditPresenter(private val album: TellanixAlbum) : BaseCreateFragme
                     .updateSubscriptionTellanix(id, request), TellanixAlbum::class.java
             )
             DownloadSyncManager.observeStatus(album, true)
-                .b(D7.a_2.c(), D7.a_2.e)
+                .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING)
         } else {
             val request = CreateTellaNixRequestModel(
                 state.title,
@@ -83,7 +85,7 @@ class TellanixEditPresenter(private val album: TellanixAlbum) : BaseCreateFragme
         if (art != null) {
             val path = art.path
             if (path != null) {
-                val thumbnail = (view as TellanixCreateFragment).findViewCached(R.id.createThumbnail) as BaseImageView
+                val thumbnail = (view as TellanixCreateFragment).findViewCached(R.id.iv_thumbnail) as BaseImageView
                 loadImageUrl(path, thumbnail)
             }
         }
@@ -91,9 +93,9 @@ class TellanixEditPresenter(private val album: TellanixAlbum) : BaseCreateFragme
         // Add, discard, drag and track selection are enabled only when the account is verified and
         // the tellanix is subscription-active.
         val enabled = (viewState as TellanixViewState).isSubscriptionEnabled()
-        (fragment.findViewCached(R.id.fragment_create_add_button) as BaseButton).isEnabled = enabled
-        (fragment.findViewCached(R.id.fragment_create_discard_button) as BaseButton).isEnabled = enabled
-        (fragment.findViewCached(R.id.fragment_create_drag_gradient) as RelativeLayout).isEnabled = enabled
+        (fragment.findViewCached(R.id.addTrack) as BaseButton).isEnabled = enabled
+        (fragment.findViewCached(R.id.addGapButton) as BaseButton).isEnabled = enabled
+        (fragment.findViewCached(R.id.rv_track_list) as RecyclerView).isEnabled = enabled
         fragment.adapter.setSelectionMode(enabled)
     }
 

@@ -17,7 +17,7 @@ class TellanixViewState(
     art: TellanixArt? = null,
     tracks: ArrayList<TrackModel> = ArrayList(),
     title: String = "",
-    bpmType: BpmType = BpmType.Dynamic,
+    bpmType: BpmType = BpmType.DYNAMIC,
     dynamicBpm: Int = 0,
     customBpm: Int = 0,
     genreId: Int = 0,

@@ -17,6 +17,7 @@ import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
+import com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
 
 /**
@@ -112,7 +113,7 @@ class ProductAdapter(dataProvider: ProductDataProvider) : AbstractExpandableItem
         if (product is Playlist) {
             PlaylistCreationActivity.start(context, ArrayList(product.tracks), name)
         } else if (product is TellanixAlbum) {
-            context.startActivity(Intent().setClassName(context, "com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity").putExtra("extra_initial_tracks", ArrayList(product.tracks)).putExtra("extra_initial_title", name))
+            TellanixCreationActivity.start(context, ArrayList(product.tracks), name)
         }
 
     }

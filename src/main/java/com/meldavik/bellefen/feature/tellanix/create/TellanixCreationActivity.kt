@@ -5,9 +5,8 @@ import android.content.Intent
 import app.tellanix.TellaNixCreateFragment
 import app.tellanix.TellaNixCreateFragmentBuilder
 import app.tellanix.TellanixCreatePresenter
-import app.tellanix.TellanixCreationPresenter
-import app.core.FragmentTransactor
-import app.mvp.BasePresenter
+import app.tellanix.TellaNixCreatePresenter
+import com.meldavik.bellefen.R
 import tellanix.cover.TellanixCoverFragment
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixArt
 import com.meldavik.bellefen.core.network.model.common.MainCategory
@@ -15,11 +14,11 @@ import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
 import bellefen.browse.BaseSearchActivity
 
-class TellanixCreationActivity : BaseSearchActivity() {
-    override val category: MainCategory = MainCategory.ClickMixed
+class TellanixCreationActivity : BaseSearchActivity<TellanixCreationActivity, TellanixCreatePresenter>() {
+    override fun getMainCategory(): MainCategory = MainCategory.ClickMixed
 
-    override fun createPresenter(): BasePresenter<*> {
-        return TellanixCreationPresenter()
+    override fun createPresenter(): TellanixCreatePresenter {
+        return TellanixCreatePresenter()
     }
 
     override fun createInitialFragment(): BaseCreateFragment<*, *> {
@@ -29,25 +28,23 @@ class TellanixCreationActivity : BaseSearchActivity() {
                 // leave the builder's defaults.
                 initialTracks?.let { withInitialTracks(it) }
                 initialTitle?.let { withInitialTitle(it) }
-            }.build()
+            }.build().also { TellaNixCreateFragmentBuilder.inject(it) }
     }
 
     fun updateArt(art: TellanixArt) {
         // Pop the cover fragment first so the create fragment tagged "initial_fragment" is back on
         // top before its presenter receives the art. If no fragment has that tag, the art is
         // dropped.
-        FragmentTransactor.popBackStack(navigator)
+        navigator.popBackStack(null, 0)
         (navigator.findFragmentByTag("initial_fragment") as TellaNixCreateFragment?)?.let {
-            (it.presenter as TellanixCreatePresenter).art = art
+            (it.presenter as TellaNixCreatePresenter).setArt(art)
         }
     }
 
     fun showCreateFragment() {
         // This is added to the back stack so that updateArt can pop it and return to the create
         // fragment.
-        FragmentTransactor.showFragment(
-            navigator, TellanixCoverFragment(), addToBackStack = true, containerId = 2131362178
-        )
+        navigator.addFragment(TellanixCoverFragment(), "cover_fragment", true, R.id.createContainer)
     }
 
     companion object {

@@ -1,7 +1,6 @@
 package com.meldavik.bellefen.feature.tellanix.edit
 
-import app.core.FragmentTransactor
-import app.mvp.BasePresenter
+import com.meldavik.bellefen.R
 import tellanix.cover.TellanixCoverFragment
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixAlbum
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixArt
@@ -13,8 +12,8 @@ import feature.tellanix2.TellanixEditFragmentBuilder
 import feature.tellanix2.TellanixEditPresenter
 import bellefen.browse.BaseSearchActivity
 
-class TellanixEditActivity : BaseSearchActivity() {
-    override val category: MainCategory = MainCategory.ClickMixed
+class TellanixEditActivity : BaseSearchActivity<TellanixEditActivity, TellanixArtPresenter>() {
+    override fun getMainCategory(): MainCategory = MainCategory.ClickMixed
 
     /**
      * This is read on first use. It throws if the intent lacks the album extra or holds another
@@ -22,7 +21,7 @@ class TellanixEditActivity : BaseSearchActivity() {
      */
     private val album: TellanixAlbum by lazy { intent.getSerializableExtra("extra_tellanix_album") as TellanixAlbum }
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): TellanixArtPresenter {
         return TellanixArtPresenter()
     }
 
@@ -32,16 +31,14 @@ class TellanixEditActivity : BaseSearchActivity() {
 
     fun updateArt(art: TellanixArt) {
         // Pop the cover fragment before looking up the edit fragment.
-        FragmentTransactor.popBackStack(navigator)
+        navigator.popBackStack(null, 0)
         // A missing fragment is skipped. A presenter that is not a TellanixEditPresenter throws on
         // the cast below.
         val fragment = navigator.findFragmentByTag("initial_fragment") as TellanixCreateFragment?
-        fragment?.let { (it.presenter as TellanixEditPresenter).art = art }
+        fragment?.let { (it.presenter as TellanixEditPresenter).setArt(art) }
     }
 
     fun showCreateFragment() {
-        FragmentTransactor.showFragment(
-            navigator, TellanixCoverFragment(), addToBackStack = true, containerId = 2131362178
-        )
+        navigator.addFragment(TellanixCoverFragment(), "cover_fragment", true, R.id.createContainer)
     }
 }

@@ -167,10 +167,10 @@ interface TrackModel : DownloadTrack {
 
     fun trackRemoteDirFor(tellanixId: Int): String = DownloadTrack.TrackUrls.tellanixDirectory(this, tellanixId)
 
-    /** Create lists (issue 7): the gap in seconds after the track, sent as its gap (position). */
+    /** Create lists (issue 7): the gap in seconds after the track, sent as its gap (position; a clickmix track's own gap). */
     var updatedDuration: Int?
-        get() = position
-        set(value) { position = value }
+        get() = if (type == TrackType.TELLANIX) gap else position
+        set(value) { if (type == TrackType.TELLANIX) gap = value else position = value }
 
     /** Create lists (issue 7): the track's length in seconds. */
     fun duration(): Int = runtime

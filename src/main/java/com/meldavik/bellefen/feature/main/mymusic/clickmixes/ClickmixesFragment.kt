@@ -18,6 +18,7 @@ import app.album.list.BaseProductListFragment
 import app.album.list.ProductAdapter
 import app.album.list.ProductDataProvider
 import app.async.AccountManager
+import com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity
 import timer.TimerEditClickListener
 import com.meldavik.bellefen.feature.subscription.SubscriptionActivity
 
@@ -79,7 +80,7 @@ class ClickmixesFragment : BaseProductListFragment<ClickmixesFragment, Clickmixe
         //Check if the user is verified
         if (AccountManager.isVerified) {
             //Create a tellanix in-app
-            startActivity(Intent().setClassName(requireContext(), "com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity"))
+            TellanixCreationActivity.start(requireContext(), null, null)
         } else {
             // The positive button is handled by DialogClickHandler. The negative button uses the
             // shared CancelClickListener instance.
