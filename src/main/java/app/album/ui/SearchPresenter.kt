@@ -19,6 +19,7 @@ import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAttribute
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaTellanixTrack
 import com.meldavik.bellefen.core.network.model.algolia.response.AlgoliaSearchResponseModel
 import com.meldavik.bellefen.core.network.model.common.TrackModel
+import com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity
 import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
@@ -228,7 +229,7 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
 
     override fun removeTrack(track: AlgoliaTellanixTrack) {
         if (AccountManager.isVerified) {
-            view.requireContext().let { it.startActivity(Intent().setClassName(it, "com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity").putExtra("extra_initial_tracks", arrayListOf<TrackModel>(track))) }
+            TellanixCreationActivity.start(view.requireContext(), arrayListOf<TrackModel>(track), null)
         } else {
             showNotAvailableDialog()
         }
