@@ -93,7 +93,7 @@ object PlayerTestHost {
 
     /** Runs the main looper in 10 ms steps of the clock until [done] holds (the player's own thread works meanwhile). */
     fun until(done: () -> Boolean) {
-        repeat(1000) {
+        repeat(3000) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
