@@ -10,6 +10,7 @@ import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
+import app.browse.waitFor
 import com.meldavik.bellefen.core.network.api.CustomerApi
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
 import stubs.server.Account
@@ -44,14 +45,6 @@ class ChoreographyPdfTest {
     @Before fun setUp() { server = startBackend(); ResponseCache.subscribe(SUB, this) }
 
     @After fun tearDown() { AccountManager.customerState.onNext(NetworkCustomer()); ResponseCache.unsubscribe(SUB); server.stop() }
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
 
     @Test fun choreographyFeatureOpensThePdf() {
         // A subscriber (verified in the app: is_subscribed): the product's features are open to it.

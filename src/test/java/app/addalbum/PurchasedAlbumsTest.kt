@@ -8,6 +8,8 @@ import app.TestHost
 import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
+import app.browse.rows
+import app.browse.waitFor
 import com.meldavik.bellefen.core.network.model.customer.PurchasedProductResponseModel
 import app.browse.BrowseHostActivity
 import app.browse.startBackend
@@ -47,14 +49,8 @@ class PurchasedAlbumsTest {
         val host = Robolectric.buildActivity(BrowseHostActivity::class.java).setup().get()
         host.show(CategoryBuilder("Purchased").build())
         val list = host.findViewById<RecyclerView>(R.id.recyclerViewProducts)!!
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (list.adapter!!.itemCount == 2) break
-            Thread.sleep(20)
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvAlbumName)!!.text.toString() }
+        waitFor { list.adapter!!.itemCount == 2 }
+        val names = list.rows().map { it.findViewById<TextView>(R.id.tvAlbumName)!!.text.toString() }
         assertEquals(listOf("Spin Cycle Power", "HIIT Blast"), names)
     }
 }

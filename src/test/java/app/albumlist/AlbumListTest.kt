@@ -14,7 +14,9 @@ import app.algolia.NetworkTokenManager
 import app.bindPlayerService
 import app.async.NetworkReachability
 import app.browse.BrowseHostActivity
+import app.browse.rows
 import app.browse.startBackend
+import app.browse.waitFor
 import app.category.CategoryFragment
 import app.core.privateFilesDirPath
 import app.player.PlayerTestHost
@@ -68,21 +70,6 @@ class AlbumListTest {
     @After
     fun tearDown() {
         server.stop()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 480, 4000)
-        return (0 until childCount).map { getChildAt(it) }
     }
 
     private fun showCategory(id: String, name: String): Pair<BrowseHostActivity, RecyclerView> {

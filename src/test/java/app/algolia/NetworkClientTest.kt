@@ -6,6 +6,7 @@ import android.os.Looper
 import app.TestHost
 import app.async.NetworkReachability
 import app.async.ReachabilityState
+import app.browse.waitFor
 import app.mvp.ListParams
 import app.ui.base.BasePresenter
 import app.ui.base.MvpView
@@ -64,16 +65,6 @@ class NetworkClientTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(what())
-    }
 
     private fun attach(): Pair<View, Presenter> {
         val view = View()

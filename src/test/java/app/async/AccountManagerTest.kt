@@ -2,6 +2,7 @@ package app.async
 
 import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
+import app.browse.waitFor
 import app.bus.EventBus2
 import app.core.PreferenceStore
 import app.error.ErrorEvent
@@ -88,13 +89,4 @@ class AccountManagerTest {
         put.invoke(NetworkTokenManager, key, millis)
     }
 
-    /** Retrofit answers on its own threads and posts to the main looper, so poll and idle it. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

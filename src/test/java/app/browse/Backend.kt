@@ -1,5 +1,9 @@
 package app.browse
 
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 import java.net.BindException
 
@@ -13,4 +17,21 @@ fun startBackend(): BackendServer {
         }
     }
     return BackendServer.start(8089)
+}
+
+/** Answers come on other threads and post to the main looper: idles it until [condition] holds, failing after 15 s. */
+fun waitFor(what: String = "the condition", condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** Lays the list out on a tall screen and returns its rows. */
+fun RecyclerView.rows(height: Int = 4000): List<View> {
+    measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 480, height)
+    return (0 until childCount).map { getChildAt(it) }
 }

@@ -31,20 +31,6 @@ class CategoryPagesTest {
 
     @After fun tearDown() { server.stop() }
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
-
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 480, 4000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
-
     @Test fun topLevelCategoriesAndCarouselFromTheCatalog() {
         val controller = Robolectric.buildActivity(BrowseHostActivity::class.java).setup()
         val host = controller.get()

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
+import app.browse.rows
 import app.browse.startBackend
+import app.browse.waitFor
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import com.meldavik.bellefen.feature.playlist.edit.PlaylistEditActivity
@@ -50,15 +52,6 @@ class PlaylistEditTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun rest(method: String, path: String, body: String? = null): String {
         val c = URL("http://127.0.0.1:8089/light/V1/$path").openConnection() as HttpURLConnection
         c.requestMethod = method
@@ -89,23 +82,21 @@ class PlaylistEditTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentByTag("initial_fragment") as AlbumAddFragment
         val list = activity.findViewById<RecyclerView>(R.id.rv_track_list)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        assertEquals(4, list.childCount)
+        assertEquals(4, list.rows().size)
         assertEquals("Warm up", activity.findViewById<EditText>(R.id.et_create_track_title)!!.text.toString())
 
         // Delete the second row only, save.
         list.getChildAt(1).findViewById<View>(R.id.track_delete)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         save(activity, fragment)
-        idleUntil("the delete on the server") { stored().size == 3 }
+        waitFor("the delete on the server") { stored().size == 3 }
         assertEquals(listOf(101 to 1, 103 to 1, 103 to 2), stored())
 
         // Rename and move the last row to the top, save.
         activity.findViewById<EditText>(R.id.et_create_track_title)!!.setText("Warm up 2")
         fragment.adapter.onMoveItem(2, 0)
         save(activity, fragment)
-        idleUntil("the rename on the server") { account.playlists.values.single()["name"] == "Warm up 2" }
+        waitFor("the rename on the server") { account.playlists.values.single()["name"] == "Warm up 2" }
         assertEquals(listOf(103 to 2, 101 to 1, 103 to 1), stored())
     }
 }

@@ -6,6 +6,7 @@ import android.net.NetworkInfo
 import android.os.Looper
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
+import app.browse.waitFor
 import app.bus.EventBus2
 import app.event.model.AlbumEntity
 import com.meldavik.bellefen.core.BelleFenApp
@@ -41,15 +42,6 @@ class DownloadSyncManagerTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

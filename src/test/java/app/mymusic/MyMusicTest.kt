@@ -12,6 +12,7 @@ import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
 import app.bindPlayerService
 import app.browse.startBackend
+import app.browse.waitFor
 import com.google.android.material.tabs.TabLayout
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixAlbum
@@ -76,15 +77,6 @@ class MyMusicTest {
         account.clickmixes[id] = Account.Clickmix(mutableMapOf("id" to id, "name" to name, "status" to status,
             "created_at" to "2024-07-01 08:00:00", "is_part_of_subscription" to true, "tracks" to listOf<Any>()))
             .apply { generatingSince = System.currentTimeMillis() }
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

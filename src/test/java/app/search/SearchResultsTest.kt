@@ -16,7 +16,9 @@ import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
 import app.bindPlayerService
+import app.browse.rows
 import app.browse.startBackend
+import app.browse.waitFor
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldavik.bellefen.R
@@ -63,15 +65,6 @@ class SearchResultsTest {
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun idle(ms: Long = 300) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
@@ -97,9 +90,7 @@ class SearchResultsTest {
 
     /** The rows on screen, as text: "#title" for a band header, the title of a track or album row. */
     private fun rows(): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 6000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+        return list.rows(6000).map { row ->
             row.findViewById<TextView>(R.id.explore_header_title)?.let { "#" + it.text }
                 ?: row.findViewById<TextView>(R.id.result_item_title)?.text?.toString()
                 ?: row.findViewById<TextView>(R.id.tvAlbumName)?.text?.toString()

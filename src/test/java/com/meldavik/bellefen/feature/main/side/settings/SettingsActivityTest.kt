@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import app.browse.waitFor
 import app.core.PreferenceStore
 import app.core.privateFilesDirPath
 import app.download.DownloadTrack
@@ -57,15 +58,6 @@ class SettingsActivityTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
