@@ -11,6 +11,7 @@ import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
 import app.browse.startBackend
+import app.browse.waitFor
 import com.google.gson.JsonParser
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaTellanixTrack
@@ -67,15 +68,6 @@ class ClickmixCreateTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** A clickmix track as the track picker hands it over (search hit: parentId = product, product_entity_id = track). */
     private fun catalogTrack(id: Int, bpm: Int) = NetworkClient.gson.fromJson(

@@ -3,9 +3,12 @@ package app.tellanix
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.TestHost
+import app.categories.CategoryListItem
+import com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity
 import app.algolia.NetworkClient
 import app.async.NetworkReachability
 import app.browse.startBackend
+import app.browse.waitFor
 import com.google.gson.JsonParser
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.api.LoginApi
@@ -23,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.Account
 import stubs.server.BackendServer
-import tellanix.TellanixFragmentBuilder
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestHost::class)
@@ -45,11 +47,19 @@ class ClickmixTrackBrowseTest {
     @After
     fun stopServer() = server.stop()
 
+    /** Opens [item]'s page on the host as its category list does; returns the page's track list. */
+    private fun TellanixCreationActivity.open(item: CategoryListItem): RecyclerView {
+        val shown = supportFragmentManager.fragments.size
+        presenter.openCategory(item, MainCategory.ClickMixed, Bundle())
+        waitFor { supportFragmentManager.fragments.size > shown && supportFragmentManager.fragments.last().view != null }
+        return supportFragmentManager.fragments.last().requireView().findViewById(R.id.addTrackRecyclerView)!!
+    }
+
     @Test
     fun pagesACategoryAndAFavoritedTrackShowsUnderFavorites() {
-        val host = Robolectric.buildActivity(CreateTestHost::class.java).setup().get()
-        host.show(TellanixFragmentBuilder(Bundle(), MainCategory.ClickMixed).setProductId(60).build())
-        val list = host.findViewById<RecyclerView>(R.id.addTrackRecyclerView)!!
+        // The clickmix create screen's add-tracks host opens a category's page as its category list does.
+        val host = Robolectric.buildActivity(TellanixCreationActivity::class.java).setup().get()
+        val list = host.open(CategoryListItem("60", "Dance Clickmix", 1, false))
         waitFor { list.adapter!!.itemCount == 20 }
         assertEquals(20, list.adapter!!.itemCount)
 
@@ -71,8 +81,7 @@ class ClickmixTrackBrowseTest {
 
         // Later (past the app's 21 s HTTP cache of GET favorites) the favorites list shows that track.
         NetworkClient.httpClient.cache?.evictAll()
-        host.show(TellanixFragmentBuilder(Bundle(), MainCategory.ClickMixed).setAllMixes(true).build())
-        val favorites = host.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.addTrackRecyclerView)!!
+        val favorites = host.open(CategoryListItem.placeholder())
         waitFor { favorites.adapter!!.itemCount == 1 }
         assertEquals(1, favorites.adapter!!.itemCount)
         favorites.measure(0, 0); favorites.layout(0, 0, 1080, 1920)

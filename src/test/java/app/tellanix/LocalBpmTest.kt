@@ -1,24 +1,28 @@
 package app.tellanix
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.TestHost
-import app.bpm.local.LocalBpmConfirmArgs
+import app.browse.waitFor
 import app.bpm.local.LocalBpmConfirmPresenter
-import app.bpm.local.LocalBpmPickerArgs
+import app.player.PlayerTestHost.play
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldavik.bellefen.R
+import com.meldavik.bellefen.core.network.model.local.AddLocalTrack
 import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.feature.common.basecreate.local.LocalBpmConfirmFragment
+import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.time.Duration
 import kotlin.math.exp
 import kotlin.math.sin
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,11 +30,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.UriPathUtils
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 
+/** Local files on the playlist create screen (the screen that offers them): BPM found, then set by tap tempo. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestHost::class)
 class LocalBpmTest {
+
+    /** Frames follow the clock the test advances, so taps are exactly as far apart as the test says. */
+    @Before
+    fun frameClock() = ShadowChoreographer.setPaused(true)
 
     /** A 10 s mono 16-bit WAV of short 1 kHz clicks at [bpm]. */
     private fun clickTrack(bpm: Int): File {
@@ -50,35 +60,70 @@ class LocalBpmTest {
         return File(RuntimeEnvironment.getApplication().filesDir, "clicks$bpm.wav").apply { writeBytes(data.array()) }
     }
 
-    /**
-     * Taps [times] times, [everyMillis] apart. Done follows the last tap at once: in Robolectric the
-     * picker's scroll settles on a row near (not at) the target, and a settled scroll takes that row.
-     */
-    private fun tap(picker: DialogFragment, times: Int, everyMillis: Long) = repeat(times) {
-        if (it > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(everyMillis))
-        picker.requireView().findViewById<View>(R.id.bpmTap)!!.performClick()
+    /** The playlist create screen with [file] picked through its "local files" row; returns its BPM confirm screen once analysed. */
+    private fun confirmScreen(file: File): LocalBpmConfirmFragment {
+        val controller = Robolectric.buildActivity(PlaylistCreationActivity::class.java).setup()
+        val activity = controller.get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        activity.findViewById<View>(R.id.addTrack)!!.performClick()
+        play(20)
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.address)!!.performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        controller.pause()
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        controller.resume()
+        play(20)
+        val confirm = activity.supportFragmentManager.findFragmentByTag("bpm_confirmation_tag") as LocalBpmConfirmFragment
+        waitFor("the BPM") { (confirm.presenter as LocalBpmConfirmPresenter).getTrack(0).bpm != 0 }
+        play(20)
+        return confirm
     }
 
-    private fun done(picker: DialogFragment) {
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun LocalBpmConfirmFragment.row() =
+        requireView().findViewById<RecyclerView>(R.id.localBPMRecyclerView)!!.findViewHolderForAdapterPosition(0)!!.itemView
+
+    /** Opens the row's picker, taps [times] times [everyMillis] apart, lets the picker settle, optionally resets, and presses Done. */
+    private fun LocalBpmConfirmFragment.tap(times: Int, everyMillis: Long, reset: Boolean = false): Int {
+        row().performClick()
+        play(1000)
+        val picker = childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        repeat(times) {
+            if (it > 0) play(everyMillis)
+            picker.requireView().findViewById<View>(R.id.bpmTap)!!.performClick()
+        }
+        play(1000)
+        if (reset) picker.requireView().findViewById<View>(R.id.bpmReset)!!.performClick().also { play(1000) }
         picker.requireView().findViewById<View>(R.id.pickerDoneButton)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        play(20)
+        return (presenter as LocalBpmConfirmPresenter).getTrack(0).bpm
     }
 
     @Test
-    fun aLocalFilesBpmIsFound() {
-        val host = Robolectric.buildActivity(CreateTestHost::class.java).setup().get()
-        // The file comes back from the audio picker as a file:// Uri, turned into its path as the host does.
-        val path = UriPathUtils.getPath(host, Uri.fromFile(clickTrack(120)))!!
-        val confirm = LocalBpmConfirmArgs(false, arrayListOf(path)).createFragment()
-        host.show(confirm)
-        val presenter = confirm.presenter as LocalBpmConfirmPresenter
-        waitFor { presenter.getTrack(0).bpm != 0 }
-        assertEquals(120f, presenter.getTrack(0).bpm.toFloat(), 3f)
-        val rows = confirm.requireView().findViewById<RecyclerView>(R.id.localBPMRecyclerView)!!
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-        assertEquals(presenter.getTrack(0).bpm.toString(), rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<BaseTextView>(R.id.text_track_name)!!.text.toString())
-        assertEquals(true, confirm.requireView().findViewById<View>(R.id.bpmConfirmButton)!!.isEnabled)
+    fun aLocalFilesBpmIsFoundThenSetByFourTapsAndItJoinsThePlaylist() {
+        val confirm = confirmScreen(clickTrack(120))
+        assertEquals(120f, (confirm.presenter as LocalBpmConfirmPresenter).getTrack(0).bpm.toFloat(), 3f)
 
+        // Four taps 600 ms apart: 100 BPM, shown on the row.
+        assertEquals(100, confirm.tap(4, 600))
+        assertEquals("100", confirm.row().findViewById<BaseTextView>(R.id.text_track_name)!!.text.toString())
+
+        // Confirm: the file joins the playlist being built, at that BPM.
+        val activity = confirm.requireActivity() as PlaylistCreationActivity
+        confirm.requireView().findViewById<View>(R.id.bpmConfirmButton)!!.performClick()
+        play(20)
+        val track = activity.selectionState.tracks.single() as AddLocalTrack
+        assertEquals("clicks120.wav" to 100, File(track.filePath).name to track.bpm)
+    }
+
+    @Test
+    fun tapTempoRules() {
+        val confirm = confirmScreen(clickTrack(90))
+        val found = (confirm.presenter as LocalBpmConfirmPresenter).getTrack(0).bpm
+        // Two taps are not enough: the value shown on opening stays.
+        assertEquals(found, confirm.tap(2, 500))
+        // Steady taps: n taps span n - 1 beats (5 taps 500 ms apart = 120 BPM, not 150).
+        assertEquals(120, confirm.tap(5, 500))
+        // Reset returns to the BPM the file was analysed at.
+        assertEquals(found, confirm.tap(4, 750, reset = true))
     }
 }

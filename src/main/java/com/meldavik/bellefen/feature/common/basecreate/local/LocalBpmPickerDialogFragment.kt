@@ -200,6 +200,10 @@ class LocalBpmPickerDialogFragment : BasePickerDialogFragment() {
             // 160 ≈ 1.56 ms.
             return 10f * (BASE_SMOOTH_SCROLL_SPEED / displayMetrics.densityDpi)
         }
+
+        // The target row stops in the middle, where the snap helper keeps it and the picker reads it.
+        override fun calculateDtToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int): Int =
+            (boxStart + boxEnd) / 2 - (viewStart + viewEnd) / 2
     }
 
     companion object {
