@@ -41,7 +41,7 @@ class PlaybackControllerTest {
         remote.setAlbum(PlayerTestHost.album(902, 120, listOf(20, 20), downloaded = setOf(0, 1)))
         PlayerTestHost.until { status.state == 1 }
         remote.next()
-        PlayerTestHost.until { status.trackIndex == 1 }
+        PlayerTestHost.until { status.trackIndex == 1 && status.state == 1 }
         PlayerTestHost.play(4000)
         remote.sendCommand(6)
         PlayerTestHost.until { status.effectivePositionMillis < 1000 }
@@ -78,7 +78,7 @@ class PlaybackControllerTest {
         remote.next()
         PlayerTestHost.until { status.playlistRepeat && status.trackIndex == 1 && status.state == 1 }
         remote.next()
-        PlayerTestHost.until { status.trackIndex == 0 }
+        PlayerTestHost.until { status.trackIndex == 0 && status.state != 4 } // 4: still buffering the first track
         PlayerTestHost.play(200)
         assertEquals(1, status.state)
     }
