@@ -5,6 +5,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.Account
 import stubs.server.BackendServer
 
@@ -100,6 +102,28 @@ class AccountScreensTest {
         assertEquals(MainActivity::class.java.name, waitForStarted().component!!.className)
         assertTrue(NetworkTokenManager.hasToken())
         assertEquals(setOf("old1", thisDevice), account.devices.keys)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheBackendsMessageAndAnEmptyEmailKeepsLogInOff() {
+        server.accounts["lee@example.com"] = Account(23, "lee@example.com", "secret1")
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        onboarding.findViewById<View>(R.id.buttonLogIn)!!.performClick()
+        val activity = Robolectric.buildActivity(SignInActivity::class.java, waitForStarted()).setup().get()
+        val root = activity.window.decorView
+        val login = activity.findViewById<View>(R.id.buttonLogin)!!
+        // An empty email: the code's answer is its check, which keeps Log in off (it has no text for it).
+        root.type(R.id.editTextPassword, "secret1")
+        assertFalse(login.isEnabled)
+
+        root.type(R.id.editTextEmail, "lee@example.com")
+        root.type(R.id.editTextPassword, "wrong12")
+        login.performClick()
+        // Earlier tests' account refreshes may show their own dialogs: look for this one among all.
+        waitFor("no error dialog") { ShadowDialog.getShownDialogs().any { it.isShowing &&
+            it.findViewById<TextView>(android.R.id.message)?.text == "Backend Error: Invalid login or password." } }
+        assertFalse(NetworkTokenManager.hasToken())
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
     @Test
