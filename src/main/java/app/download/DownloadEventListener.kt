@@ -33,7 +33,7 @@ class DownloadEventListener : FetchListener {
         )
         // Runs after the error is posted; whatever v() returns is not kept.
         DownloadSyncManager.fetch
-            .removeGroup(download.group)
+            .resumeGroup(download.group)
             .observable
             .subscribe()
     }

@@ -10,6 +10,7 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
@@ -44,7 +45,7 @@ import stubs.server.Account
 import stubs.server.BackendServer
 import java.io.File
 
-/** The album row's download: its group notification, and retry / clear error on a failed download. */
+/** The album row's download: its group notification, and a failed download's row, retry and clear error. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelleFenApp::class)
 class AlbumDownloadActionsTest {
@@ -107,20 +108,22 @@ class AlbumDownloadActionsTest {
     }
 
     /**
-     * Download without access: the server refuses the files, the download fails (the error takes
-     * the album's group off the queue, DownloadEventListener) and the error actions sheet opens, as
-     * the failed row's button opens it.
+     * Download without access: the server refuses the files, every track fails and stays failed
+     * (DownloadEventListener lets the rest of the album's group go on), the row shows the failed
+     * state, and its button opens the error actions with the error's text.
      */
     private fun failedDownload(control: ImageView, files: List<File>): View {
-        var failed = false
+        var failed = 0
         DownloadSyncManager.fetch.addListener(object : FetchListener by NoListener {
-            override fun onError(download: Download, error: Error, throwable: Throwable?) { failed = true }
+            override fun onError(download: Download, error: Error, throwable: Throwable?) { failed++ }
         })
         control.performClick()
-        waitFor("the failed download") { failed && control.shows(R.drawable.ic_info_24) }
+        waitFor("the failed downloads") { failed == trackIds.size && control.shows(R.drawable.ic_pause_24) }
         assertTrue(files.none { it.exists() })
-        holder.showActionsSheet(arrayOf(AlbumAction.Retry, AlbumAction.ClearError, AlbumAction.Remove), "Download failed")
-        return ShadowDialog.getLatestDialog().findViewById<View>(R.id.addRetry)!!.also { assertEquals(View.VISIBLE, it.visibility) }
+        control.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.findViewById<TextView>(R.id.errorText)!!.text.startsWith("Download Error"))
+        return sheet.findViewById<View>(R.id.addRetry)!!.also { assertEquals(View.VISIBLE, it.visibility) }
     }
 
     @Test

@@ -34,8 +34,8 @@ public interface RxFetch {
     /** Forgets the download and deletes its file. */
     Convertible<Download> delete(int id);
 
-    /** Forgets every download of the group; their files stay. */
-    Convertible<List<Download>> removeGroup(int id);
+    /** Puts the group's paused downloads back in the queue; returns those resumed. */
+    Convertible<List<Download>> resumeGroup(int id);
 
     RxFetch addListener(FetchListener listener);
 

@@ -198,18 +198,17 @@ final class RxFetchImpl implements RxFetch {
     }
 
     @Override
-    public synchronized Convertible<List<Download>> removeGroup(int id) {
+    public synchronized Convertible<List<Download>> resumeGroup(int id) {
         List<Download> result = new ArrayList<>();
-        for (DownloadItem item : new ArrayList<>(downloads.values())) {
-            if (item.group == id) {
-                downloads.remove(item.id);
-                item.interrupted = true;
-                item.status = Status.REMOVED;
-                fire(item, "removed", FetchListener::onRemoved);
+        for (DownloadItem item : downloads.values()) {
+            if (item.group == id && item.status == Status.PAUSED) {
+                item.status = Status.QUEUED;
+                fire(item, "resumed", FetchListener::onResumed);
                 result.add(item.copy());
             }
         }
         save();
+        startQueued();
         return answer(result);
     }
 
