@@ -76,6 +76,24 @@ class SplashActivityTest {
     }
 
     @Test
+    fun thisDeviceListedWithOneOtherGoesToTheMainScreen() {
+        signIn(devices = 2)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        AccountManager.refreshIfNeeded()
+        assertEquals(MainActivity::class.java.name, waitForStarted().component!!.className)
+        assertTrue(NetworkTokenManager.hasToken())
+    }
+
+    @Test
+    fun aDeviceNoLongerListedIsLoggedOut() {
+        signIn(devices = 2).devices.remove("robolectric-device")
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        AccountManager.refreshIfNeeded()
+        assertEquals(MainActivity::class.java.name, waitForStarted().component!!.className)
+        assertFalse(NetworkTokenManager.hasToken())
+    }
+
+    @Test
     fun aSubscriberWithThreeDevicesIsSentToDeviceAuthorization() {
         signIn(devices = 3)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
