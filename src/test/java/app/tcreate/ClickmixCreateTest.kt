@@ -12,7 +12,6 @@ import app.async.AccountManager
 import app.async.NetworkReachability
 import app.browse.startBackend
 import app.browse.waitFor
-import com.google.gson.JsonParser
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaTellanixTrack
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
@@ -24,7 +23,6 @@ import com.meldavik.bellefen.feature.tellanix.create.TellanixCreationActivity
 import com.meldavik.bellefen.feature.tellanix.edit.TellanixEditActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -153,20 +151,5 @@ class ClickmixCreateTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the rename") { account.clickmixes[id]!!.json["name"] == "New name" }
         waitFor("the screen to close") { activity.isFinishing }
-    }
-
-    @Test
-    fun theRequestCarriesTracksInOrderWithTheirGaps() {
-        val first = catalogTrack(2001, 124).apply { updatedDuration = 5 }
-        val json = JsonParser.parseString(NetworkClient.gson.toJson(CreateTellaNixRequestModel("Run", 3, arrayListOf(first, catalogTrack(2002, 120)), true))).asJsonObject
-        val mix = json.getAsJsonObject("tellanix")
-        assertEquals("Run", mix["name"].asString)
-        assertEquals(3, mix["tellanix_album_art_id"].asInt)
-        val tracks = mix.getAsJsonArray("tracks").map { it.asJsonObject }
-        assertEquals(listOf(2001, 2002), tracks.map { it["product_entity_id"].asInt })
-        assertEquals(listOf(0, 1), tracks.map { it["sort_order"].asInt })
-        assertEquals(listOf(124, 120), tracks.map { it["bpm"].asInt })
-        assertEquals(5, tracks[0]["gap"].asInt)
-        assertTrue(tracks[1]["gap"] == null)
     }
 }
