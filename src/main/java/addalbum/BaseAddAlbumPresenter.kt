@@ -1,6 +1,6 @@
 package addalbum
 
-import J0.d_2
+import search.AlgoliaException
 
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumTrack
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
@@ -8,17 +8,20 @@ import com.meldavik.bellefen.core.network.model.common.TrackModel
 
 import java.util.ArrayList
 
-import analytics.Analytics
+import app.playback.PlaybackManager as Analytics
 
-import bus.EventBus2
+import app.bus.EventBus2
 
-import events.AlbumSelectionBusEvent
+import app.event.model.PlaylistEntity as AlbumSelectionBusEvent
 
 import app.albumtracks.AlbumTracksListener
 
 import bellefen.browse.BaseSearchPresenter
 
-import analytics.AlbumSelectionEvent
+import app.playback.PlaybackEvent as AlbumSelectionEvent
+
+import io.reactivex.Observable
+import io.reactivex.internal.functions.Functions
 
 import app.ui.base.BasePresenter
 
@@ -30,12 +33,12 @@ abstract class BaseAddAlbumPresenter<V : AlbumView> : BasePresenter<V, AddAlbumV
                 presenter: BaseAddAlbumPresenter<V>,
                 event: AlbumSelectionEvent
         ) {
-            presenter.view.updateAlbumSelection(event.albumPosition, event.trackPosition)
+            presenter.view.onRangeChanged(0, Int.MAX_VALUE)
         }
 
         @JvmStatic
         fun matchesPageAlbum(presenter: BaseAddAlbumPresenter<*>, event: AlbumSelectionEvent): Boolean {
-            val pageId = event.pageId
+            val pageId = event.subscriptionId
             val integer = presenter.subscriptionId
 
             // A null subscriptionId matches no event, so selections that arrive before it is set
@@ -49,30 +52,30 @@ abstract class BaseAddAlbumPresenter<V : AlbumView> : BasePresenter<V, AddAlbumV
 
         // Kept in disposables. matchesPageAlbum limits forwarded selections to this presenter's
         // page.
-        disposables.d(
-                x7.e.g(
-                        EventBus2.ofType(AlbumSelectionBusEvent::class.java),
-                        lifecycleSubject.i(),
+        disposables.add(
+                Observable.combineLatest(
+                        EventBus2.observe(AlbumSelectionBusEvent::class.java),
+                        lifecycleSubject.hide(),
                         PairWithFlagMapper
                 )
-                        .k(PairFlagFilter())
-                        .r(PairSecondIdMapper)
-                        .k { matchesPageAlbum(this, it as AlbumSelectionEvent) }
-                        .w(
+                        .filter(PairFlagFilter())
+                        .map(PairSecondIdMapper)
+                        .filter { matchesPageAlbum(this, it as AlbumSelectionEvent) }
+                        .subscribe(
                                 { forwardAlbumSelection(this, it as AlbumSelectionEvent) },
                                 PairFlagFilter(),
-                                D7.a_2.c,
-                                D7.a_2.c()
+                                Functions.EMPTY_ACTION,
+                                Functions.emptyConsumer()
                         )
         )
     }
 
     // Applies the selection to the tracks being created, unless it needs more than the free track slots
     fun syncSelectedTracks() {
-        val createView = getCreatePresenter().createView
+        val createView = getCreatePresenter().getSelectionStateView()
 
         // Free slots, e.g. a maximum of 10 with 7 tracks present leaves 3.
-        val tracksAllowed = createView.maxTrackCount - createView.tracks.size
+        val tracksAllowed = createView.getMaxTrackCount() - createView.tracks.size
 
         val selectedAlgoliaIdHashes = viewState.selectedAlgoliaIdHashes
 
@@ -96,8 +99,8 @@ abstract class BaseAddAlbumPresenter<V : AlbumView> : BasePresenter<V, AddAlbumV
         val toBeRemovedPerfAlgoliaIdHash =
                 currentSelectedPerfAlgoliaIdHash
                         .filter { !selectedAlgoliaIdHashes.contains(it) }
-                        .toMutableList()
-        val toBeAddedPerfList = mutableListOf<TrackModel>()
+                        .toCollection(ArrayList())
+        val toBeAddedPerfList = arrayListOf<TrackModel>()
 
         toBeAddedAlgoliaIdHash
                 .forEach { algoliaIdHash ->
@@ -113,12 +116,12 @@ abstract class BaseAddAlbumPresenter<V : AlbumView> : BasePresenter<V, AddAlbumV
         // removing 2 with 3 free passes. On failure nothing changes and the selection state is
         // kept.
         if (toBeAddedPerfList.size - toBeRemovedPerfAlgoliaIdHash.size > tracksAllowed) {
-            view.showTrackLimitError()
+            view.showMaxError()
             return
         }
 
         // Removals run before additions, which matches the net count checked above.
-        createView.removeTracks(toBeRemovedPerfAlgoliaIdHash)
+        createView.removeMatchingTracks(toBeRemovedPerfAlgoliaIdHash)
         createView.addTracks(toBeAddedPerfList, false)
         // The category fragment is closed only after the changes have been applied.
         getCreatePresenter().popCategoryFragment()
@@ -141,7 +144,7 @@ abstract class BaseAddAlbumPresenter<V : AlbumView> : BasePresenter<V, AddAlbumV
 
         // Tracks already in the create view are seeded as selected before albums load. This marks
         // them in the list and keeps syncSelectedTracks from adding them again.
-        val perfIdHashes = getCreatePresenter().createView.tracks
+        val perfIdHashes = getCreatePresenter().getSelectionStateView().tracks
                 .filterIsInstance<AlgoliaAlbumTrack>()
         perfIdHashes.forEach { track ->
             viewState.selectedAlgoliaIdHashes.add(
@@ -209,8 +212,8 @@ abstract class BaseAddAlbumPresenter<V : AlbumView> : BasePresenter<V, AddAlbumV
         }
 
         // Requires subscriptionId to be set, because !! throws otherwise.
-        if (Analytics.isTrackingAlbum(subscriptionId!!, position)) {
-            Analytics.reset()
+        if (Analytics.isActiveGroup(subscriptionId!!, position)) {
+            Analytics.stop()
         }
     }
 
@@ -228,11 +231,11 @@ abstract class BaseAddAlbumPresenter<V : AlbumView> : BasePresenter<V, AddAlbumV
     }
 
     protected fun refreshViewState() {
-        view.refresh(true)
+        view.setAddEnabled(true)
     }
 
     protected open fun showEmptyState() {
-        view.showEmptyState()
+        view.hideRefresh()
         refreshViewState()
     }
 
@@ -248,8 +251,8 @@ abstract class BaseAddAlbumPresenter<V : AlbumView> : BasePresenter<V, AddAlbumV
                 ?.getOrNull(trackPosition)
 
         track?.let {
-            Analytics.trackClick(
-                    it.name,
+            Analytics.toggle(
+                    it.previewUrl,
                     subscriptionId!!,
                     albumPosition,
                     trackPosition
@@ -269,16 +272,17 @@ abstract class BaseAddAlbumPresenter<V : AlbumView> : BasePresenter<V, AddAlbumV
 
         // Returns false when there is no track at the position.
         return track?.let {
-            Analytics.trackLongClick(
-                    it.name,
+            Analytics.toggle(
+                    it.previewUrl,
                     subscriptionId!!,
                     albumPosition,
                     trackPosition
             )
+            true
         } ?: return false
     }
 
-    override fun onAlgoliaError(algoliaException: d_2) {
+    override fun onAlgoliaError(algoliaException: AlgoliaException) {
         super.onAlgoliaError(algoliaException)
 
         // Clearing the flag lets loadNextPageIfAvailable try again after an error.
@@ -295,6 +299,11 @@ abstract class BaseAddAlbumPresenter<V : AlbumView> : BasePresenter<V, AddAlbumV
         )
         viewState.tempTrackSet.add(algoliaTrack)
         refreshViewState()
+    }
+
+    override fun isCheckboxVisible(albumPosition: Int, trackPosition: Int): Boolean {
+        val track = viewState.productList[albumPosition].tracks[trackPosition]
+        return Analytics.isActive(track.previewUrl, subscriptionId!!, albumPosition, trackPosition)
     }
 
     override fun isAlbumFullySelected(albumPosition: Int): Boolean {

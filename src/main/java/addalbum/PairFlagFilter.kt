@@ -1,22 +1,20 @@
 package addalbum
 
-import B7.d_2
+import io.reactivex.functions.Consumer
 
-import B7.g_2
+import io.reactivex.functions.Predicate
 
-import U7.f_2
-
-import events.AlbumSelectionBusEvent
+import app.event.model.PlaylistEntity as AlbumSelectionBusEvent
 
 /**
  * One type serves both as the pair predicate and as the do-nothing error callback.
  */
-class PairFlagFilter : g_2<f_2<AlbumSelectionBusEvent, Boolean>>, d_2<Throwable> {
-    override fun f(t: f_2<AlbumSelectionBusEvent, Boolean>): Boolean {
-        return t.e()
+class PairFlagFilter : Predicate<Pair<AlbumSelectionBusEvent, Boolean>>, Consumer<Throwable> {
+    override fun test(t: Pair<AlbumSelectionBusEvent, Boolean>): Boolean {
+        return t.second
     }
 
     // Errors of the selection stream are ignored
-    override fun b(onError: Throwable) {
+    override fun accept(onError: Throwable) {
     }
 }

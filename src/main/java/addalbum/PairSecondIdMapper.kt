@@ -1,15 +1,13 @@
 package addalbum
 
-import B7.e
+import io.reactivex.functions.Function
 
-import U7.f_2
+import app.event.model.PlaylistEntity as AlbumSelectionBusEvent
 
-import events.AlbumSelectionBusEvent
-
-object PairSecondIdMapper : e<f_2<AlbumSelectionBusEvent, Boolean>, Any> {
-    override fun apply(t: f_2<AlbumSelectionBusEvent, Boolean>): Any {
+object PairSecondIdMapper : Function<Pair<AlbumSelectionBusEvent, Boolean>, Any> {
+    override fun apply(t: Pair<AlbumSelectionBusEvent, Boolean>): Any {
         // Only the payload continues downstream, and the later steps cast it to
         // AlbumSelectionEvent.
-        return t.d().payload
+        return t.first.event
     }
 }

@@ -1,18 +1,16 @@
 package addalbum
 
-import app.ui.base.LifecycleEvent
+import app.ui.base.LifecycleState as LifecycleEvent
 
-import events.AlbumSelectionBusEvent
+import app.event.model.PlaylistEntity as AlbumSelectionBusEvent
 
-import B7.b_2
+import io.reactivex.functions.BiFunction
 
-import U7.f_2
-
-object PairWithFlagMapper : b_2<AlbumSelectionBusEvent, LifecycleEvent, f_2<AlbumSelectionBusEvent, Boolean>> {
+object PairWithFlagMapper : BiFunction<AlbumSelectionBusEvent, LifecycleEvent, Pair<AlbumSelectionBusEvent, Boolean>> {
     // Pairs the event with whether the lifecycle has reached its fourth state or a later one
-    override fun a(t1: AlbumSelectionBusEvent, t2: LifecycleEvent): f_2<AlbumSelectionBusEvent, Boolean> {
+    override fun apply(t1: AlbumSelectionBusEvent, t2: LifecycleEvent): Pair<AlbumSelectionBusEvent, Boolean> {
         // Relies on the declaration order of LifecycleEvent; reordering its constants changes this
         // flag.
-        return f_2(t1, t2.ordinal >= 3)
+        return Pair(t1, t2.ordinal >= 3)
     }
 }

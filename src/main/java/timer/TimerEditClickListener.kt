@@ -1,6 +1,7 @@
 package timer
 
 import android.view.View
+import android.widget.CompoundButton
 import app.albums.AlbumsPresenter
 import app.playlist.PlaylistsPresenter
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -10,11 +11,13 @@ import com.meldavik.bellefen.feature.main.mymusic.playlist.PlaylistsFragment
 import feature.tellanix.ClickmixesPresenter
 
 /**
- * A sort row of the My Music sort sheets: closes the sheet, then sorts the list. Kind 2: albums by
+ * A sort row of the My Music sort sheets: closes the sheet, then sorts the list (kind 1: see onClick). Kind 2: albums by
  * name A-Z; 3: clickmixes by date; 4: playlists by name Z-A.
  */
 class TimerEditClickListener(private val target: Any, private val extra: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
+        // Kind 1: an album row's check box in the album-track picker; target takes (checked, group position).
+        if (kind == 1) return (target as (Boolean, Int) -> Unit)((view as CompoundButton).isChecked, extra as Int)
         (target as BottomSheetDialog).dismiss()
         when (kind) {
             2 -> ((extra as AlbumsFragment).presenter as AlbumsPresenter).setSortOrder(1)

@@ -4,9 +4,12 @@ import album.menu.TrackViewHolder
 import android.graphics.Rect
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import android.view.LayoutInflater
+import android.widget.CompoundButton
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder
 import app.async.getAlbumImageUrl
-import app.async.loadImageUrl
-import app.util2.Utils
+import utils.loadImageUrl
+import text.search.parseHtml
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
@@ -36,7 +39,7 @@ class AlbumTracksAdapter(val dataProvider: AlbumTracksDataProvider) : Expandable
     override fun getGroupId(groupPosition: Int): Long {
         // An out-of-range group position yields id 0 instead of throwing.
         return if (groupPosition < dataProvider.items.size) {
-            (dataProvider.items[groupPosition] as AlbumModel).id
+            (dataProvider.items[groupPosition] as AlbumModel).id.toLong()
         } else {
             0
         }
@@ -45,7 +48,7 @@ class AlbumTracksAdapter(val dataProvider: AlbumTracksDataProvider) : Expandable
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
         // Only the group index is checked; childPosition must be valid for that album's tracks.
         return if (groupPosition < dataProvider.items.size) {
-            (dataProvider.items[groupPosition] as AlbumModel).tracks[childPosition].id
+            (dataProvider.items[groupPosition] as AlbumModel).tracks[childPosition].trackNo.toLong()
         } else {
             0
         }
@@ -59,7 +62,7 @@ class AlbumTracksAdapter(val dataProvider: AlbumTracksDataProvider) : Expandable
      */
     override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int) = TrackViewHolder(parent, true, this)
 
-    override fun onBindGroupViewHolder(holder: RecyclerView.ViewHolder?, groupPosition: Int, viewType: Int) {
+    override fun onBindGroupViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, viewType: Int) {
         val album = dataProvider.items[groupPosition] as AlbumModel
         val gHolder = holder as GroupViewHolder?
 
@@ -67,51 +70,51 @@ class AlbumTracksAdapter(val dataProvider: AlbumTracksDataProvider) : Expandable
             // Checked state is read from the provider on every bind so a recycled holder never
             // keeps another group's state.
             val isSelected = dataProvider.isGroupChecked(groupPosition)
-            itemView.findViewById<BaseTextView>(R.id.text_album_info).text = Utils.parseHtml(album.artist)
-            itemView.findViewById<BaseTextView>(R.id.text_album_info).isSelected = true
-            itemView.findViewById<BaseTextView>(R.id.text_album_info).setTextColor(album.category.color)
-            itemView.findViewById<BaseTextView>(R.id.text_album_name).text = Utils.parseHtml(album.name)
-            itemView.findViewById<BaseTextView>(R.id.text_album_name).isSelected = true
-            itemView.findViewById<BaseCheckBox>(R.id.checkbox_album_group).isChecked = isSelected
+            itemView.findViewById<BaseTextView>(R.id.text_album_info)!!.text = album.artist.parseHtml()
+            itemView.findViewById<BaseTextView>(R.id.text_album_info)!!.isSelected = true
+            itemView.findViewById<BaseTextView>(R.id.text_album_info)!!.setTextColor(album.category.labelColor)
+            itemView.findViewById<BaseTextView>(R.id.text_album_name)!!.text = album.name.parseHtml()
+            itemView.findViewById<BaseTextView>(R.id.text_album_name)!!.isSelected = true
+            itemView.findViewById<BaseCheckBox>(R.id.checkbox_album_group)!!.isChecked = isSelected
             // The listener is replaced on every bind. After each select or deselect, refreshItems
             // runs so all rows are redrawn.
-            itemView.findViewById<BaseCheckBox>(R.id.checkbox_album_group).setOnClickListener(TimerEditClickListener({ isChecked: Boolean, position: Int ->
+            itemView.findViewById<BaseCheckBox>(R.id.checkbox_album_group)!!.setOnClickListener(TimerEditClickListener({ isChecked: Boolean, position: Int ->
                 if (isChecked) {
                     dataProvider.selectGroup(position)
                 } else if (!isChecked) {
                     dataProvider.deselectGroup(position)
                 }
                 refreshItems()
-            }, this, 1))
+            }, groupPosition, 1))
 
             // This when has no else branch, so every MainCategory value must be mapped here or the
             // code will not compile.
             val widgetBackground = when (album.category) {
-                MainCategory.Video -> R.drawable.blue_btn_selector
-                MainCategory.Music -> R.drawable.orange_btn_selector
+                MainCategory.Playlist -> R.drawable.blue_btn_selector
+                MainCategory.Album -> R.drawable.orange_btn_selector
                 MainCategory.ClickMixed -> R.drawable.purple_btn_selector
             }
 
-            itemView.findViewById<BaseCheckBox>(R.id.checkbox_album_group).setButtonDrawable(widgetBackground)
-            val imageUrl = album.getAlbumImageUrl()
-            val imageView = itemView.findViewById<BaseImageView>(R.id.productThumbnail)
+            itemView.findViewById<BaseCheckBox>(R.id.checkbox_album_group)!!.setButtonDrawable(widgetBackground)
+            val imageUrl = getAlbumImageUrl(album)
+            val imageView = itemView.findViewById<BaseImageView>(R.id.productThumbnail)!!
             // The album placeholder is passed for both image slots.
             loadImageUrl(imageUrl, imageView, R.drawable.album_placeholder, R.drawable.album_placeholder)
         }
     }
 
-    override fun onBindChildViewHolder(holder: RecyclerView.ViewHolder?, groupPosition: Int, childPosition: Int, viewType: Int) {
+    override fun onBindChildViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int, viewType: Int) {
         val trackHolder = holder as TrackViewHolder?
         if (groupPosition < dataProvider.items.size) {
             val album = dataProvider.items[groupPosition] as AlbumModel
             val track = album.tracks[childPosition]
             // Checkbox visibility is decided per track by the provider.
-            trackHolder?.bind(track, album.category.color, groupPosition, childPosition, dataProvider.isCheckboxVisible(groupPosition, childPosition))
+            trackHolder?.bind(track, album.category.labelColor, groupPosition, childPosition, dataProvider.isCheckboxVisible(groupPosition, childPosition))
             if (trackHolder != null) {
                 val isSelected = dataProvider.isTrackChecked(groupPosition, childPosition)
                 // This is set after bind, so the provider's checked state wins over whatever bind
                 // left on the checkbox.
-                trackHolder.itemView.findViewById<BaseCheckBox>(R.id.checkbox_track).isChecked = isSelected
+                trackHolder.itemView.findViewById<CompoundButton>(R.id.productTrackSelectCheck)!!.isChecked = isSelected
             }
         }
     }
@@ -141,4 +144,8 @@ class AlbumTracksAdapter(val dataProvider: AlbumTracksDataProvider) : Expandable
         checkBox?.getHitRect(rect)
         return !rect.contains(x, y)
     }
+
+    /** An album row: cover, name, artist and the check box that selects all its tracks; a tap opens or closes it. */
+    class GroupViewHolder(parent: ViewGroup) : AbstractExpandableItemViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_album_tracks_group, parent, false))
 }

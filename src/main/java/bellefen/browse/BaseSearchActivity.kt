@@ -26,6 +26,7 @@ import app.ui.subcategory.SubcategoryRouter
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.feature.common.basecreate.addgap.AddGapFragmentFactory
 import tracklist.CreateView
+import album.AlbumProductFragmentBuilder
 import unnamed.UriPathUtils
 
 abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>> : FragmentContainerActivity<V, P>(),
@@ -221,17 +222,10 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 		// tellanix branches throw on null.
 		when (mainCategory.ordinal) {
 			0 -> {
-				// The album-track picker belongs to the add-album area (album.AlbumProductFragmentBuilder), opened by name.
-				val type = Class.forName("album.AlbumProductFragmentBuilder")
 				if (item.isAllAlbums) {
-					val builder = type.newInstance()
-					type.getMethod("setAllProducts", java.lang.Boolean.TYPE).invoke(builder, true)
-					fragment = type.getMethod("build").invoke(builder) as BaseFragment<*, *>
+					fragment = AlbumProductFragmentBuilder().setAllProducts(true).build()
 				} else {
-					val builder = type.newInstance()
-					type.getMethod("setProductId", Integer.TYPE).invoke(builder, item.id.toInt())
-					type.getMethod("putArgs", Bundle::class.java).invoke(builder, args!!)
-					fragment = type.getMethod("build").invoke(builder) as BaseFragment<*, *>
+					fragment = AlbumProductFragmentBuilder().setProductId(item.id.toInt()).putArgs(args!!).build()
 				}
 			}
 			1 -> {

@@ -3,13 +3,14 @@ package ui.widget
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
-import androidx.appcompat.widget.g_2
+import androidx.appcompat.widget.AppCompatCheckBox
+import com.meldavik.bellefen.R
 import validation.FieldValidator
 
 /**
  * Checkable widget with no validator attached.
  */
-abstract class CheckableCompoundWidget : g_2, FieldValidator.ViewTargetOption {
+abstract class CheckableCompoundWidget : AppCompatCheckBox, FieldValidator.ViewTargetOption {
 
     override fun getValidator(): FieldValidator? = null
 
@@ -21,7 +22,7 @@ abstract class CheckableCompoundWidget : g_2, FieldValidator.ViewTargetOption {
     /**
      * The two-argument constructor applies this widget's default style attribute.
      */
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 2130969530)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, R.attr.baseCheckBoxStyle)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     override fun onFocusChanged(focused: Boolean, direction: Int, previouslyFocusedRect: Rect?) {

@@ -6,10 +6,10 @@ import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 import com.meldavik.bellefen.feature.common.basecreate.addalbum.base.BaseAddAlbumFragment
 import addalbum.AlbumView
 import addalbum.BaseAddAlbumPresenter
-import exception.DownloadException
+import java.lang.UnsupportedOperationException as DownloadException
 
 @FragmentWithArgs
-class AddAlbumFragment : BaseAddAlbumFragment() {
+class AddAlbumFragment : BaseAddAlbumFragment<AlbumView, BaseAddAlbumPresenter<AlbumView>>() {
 
     override fun onDestroyView() {
         super.onDestroyView()

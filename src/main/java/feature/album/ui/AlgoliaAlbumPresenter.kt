@@ -17,31 +17,31 @@ class AlgoliaAlbumPresenter(private val bundle: Bundle, private val page: Int) :
 
     override fun loadAlbums(reset: Boolean) {
         // hasMore doubles as a "replace list" flag read by onAlgoliaResponse.
-        viewState.setHasMore(reset)
-        viewState.setLoading(true)
+        viewState.hasMore = reset
+        viewState.isLoading = true
         if (reset) {
             // Page -1 makes the request below ask for page 0.
-            viewState.setPage(-1)
+            viewState.page = -1
         }
         // Results arrive later through onAlgoliaResponse, not as a return value.
         AlgoliaRepository.fetchAlbumsByCategory(
             subscriptionId!!,
-            viewState.getOffset().toString(),
-            viewState.getPage() + 1
+            viewState.offset.toString(),
+            viewState.page + 1
         )
     }
 
     @Subscribe
     fun onAlgoliaResponse(searchResults: AlgoliaAlbumResponseModel) {
         // On a reset, drop old items before adding this page.
-        if (viewState.getHasMore()) {
-            viewState.getProductList().clear()
+        if (viewState.hasMore) {
+            viewState.productList.clear()
         }
-        viewState.setPage(searchResults.page)
-        viewState.setTotal(searchResults.total)
-        viewState.getProductList().addAll(searchResults.albums)
-        viewState.setHasMore(false)
-        viewState.setLoading(false)
+        viewState.page = searchResults.page
+        viewState.total = searchResults.total
+        viewState.productList.addAll(searchResults.albums)
+        viewState.hasMore = false
+        viewState.isLoading = false
         showEmptyState()
     }
 

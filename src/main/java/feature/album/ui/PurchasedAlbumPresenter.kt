@@ -4,7 +4,7 @@ import addalbum.AddAlbumViewState
 import addalbum.AlbumView
 import addalbum.BaseAddAlbumPresenter
 import app.async.AccountManager
-import functions.RxErrorHandlers
+import io.reactivex.internal.functions.Functions as RxErrorHandlers
 import app.mvp.ListParams
 import com.meldavik.bellefen.core.network.model.customer.PurchasedProductResponseModel
 
@@ -13,9 +13,9 @@ class PurchasedAlbumPresenter : BaseAddAlbumPresenter<AlbumView>() {
     override fun onViewStateCreated() {
         super.onViewStateCreated()
         // Held in disposables so the subscription ends with the presenter.
-        disposables.add(AccountManager.getPurchasedProductsState()
+        disposables.add(AccountManager.purchasedProductsState
             .subscribe(this::purchasedProductCallback,
-                       RxErrorHandlers.ERROR_CONSUMER,
+                       RxErrorHandlers.ON_ERROR_MISSING,
                        RxErrorHandlers.EMPTY_ACTION,
                        RxErrorHandlers.emptyConsumer()
             ))
@@ -32,8 +32,8 @@ class PurchasedAlbumPresenter : BaseAddAlbumPresenter<AlbumView>() {
 
     private fun purchasedProductCallback(purchasedProductResponseModel: PurchasedProductResponseModel) {
         // Each emission replaces the whole list rather than appending.
-        viewState.getProductList().clear()
-        viewState.getProductList().addAll(purchasedProductResponseModel)
+        viewState.productList.clear()
+        viewState.productList.addAll(purchasedProductResponseModel)
         showEmptyState()
     }
 }

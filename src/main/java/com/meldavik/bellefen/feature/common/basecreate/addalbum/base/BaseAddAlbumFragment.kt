@@ -13,8 +13,8 @@ import app.expand.ExpandManager
 import app.expand.ExpandableAdapterUtils
 import app.scroll.EndlessScrollListener
 import app.ui.base.BaseFragment
-import app.util2.addDivider
-import app.util2.createLinearLayoutManager
+import extensions.addDivider
+import views.createLinearLayoutManager
 import butterknife.OnClick
 import com.meldavik.bellefen.R
 import kotlinx.android.synthetic.main.fragment_base_track_list.*
@@ -31,7 +31,7 @@ abstract class BaseAddAlbumFragment<V : AlbumView, P : BaseAddAlbumPresenter<V>>
         super.onViewCreated(view, savedInstanceState)
 
         refreshLayout.setOnRefreshListener {
-            presenter.refresh()
+            presenter.loadAlbums(true)
         }
 
         addTrackRecyclerView.addDivider(R.drawable.recycler_view_divider)
@@ -53,7 +53,7 @@ abstract class BaseAddAlbumFragment<V : AlbumView, P : BaseAddAlbumPresenter<V>>
         // null on first creation.
         selectionManager = ExpandManager(state).apply {
             setListener {
-                adapter?.toggleItem(it)
+                presenter.trackAlbumScroll(it)
                 // After a toggle, every row is refreshed from 0 with a maximal count, not just the
                 // toggled one.
                 onRangeChanged(0, Integer.MAX_VALUE)
@@ -70,7 +70,7 @@ abstract class BaseAddAlbumFragment<V : AlbumView, P : BaseAddAlbumPresenter<V>>
     override fun onPause() {
         super.onPause()
 
-        Analytics.trackScreenEnd()
+        Analytics.onOverlayHidden()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
