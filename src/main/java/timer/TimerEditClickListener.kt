@@ -1,6 +1,7 @@
 package timer
 
 import android.view.View
+import android.widget.CompoundButton
 import app.albums.AlbumsPresenter
 import app.playlist.PlaylistsPresenter
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -16,12 +17,14 @@ import playlist.edit.AlbumAddFragment
 import playlist.edit.PlaylistEditPresenter
 
 /**
- * A sort row of the My Music sort sheets: closes the sheet, then sorts the list. Kind 2: albums by
+ * A sort row of the My Music sort sheets: closes the sheet, then sorts the list (kind 1: see onClick). Kind 2: albums by
  * name A-Z; 3: clickmixes by date; 4: playlists by name Z-A. Kind 9: the edit-playlist add sheet's
  * clickmix-tracks row (target the AlbumAddFragment, extra the sheet).
  */
 class TimerEditClickListener(private val target: Any, private val extra: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
+        // Kind 1: an album row's check box in the album-track picker; target takes (checked, group position).
+        if (kind == 1) return (target as (Boolean, Int) -> Unit)((view as CompoundButton).isChecked, extra as Int)
         if (kind == 9) {
             ((target as AlbumAddFragment).presenter as PlaylistEditPresenter).navigateToTrackType(TrackType.TELLANIX)
             AnalyticsDispatcher.trackSession(PlaylistType.Playlist, LibrarySection.Tracks)
