@@ -28,6 +28,11 @@ class ExpandManager(savedState: Parcelable?) {
 
     fun release() = manager.release()
 
+    /** Redraws the row of track [child] in group [group] (a preview started or stopped there); a closed group has none. */
+    fun moveItem(group: Int, child: Int) {
+        if (child >= 0) manager.notifyChildItemChanged(group, child)
+    }
+
     /** Redraws the list rows from [start] on, [count] of them at most. */
     fun notifyRangeChanged(start: Int, count: Int) {
         val adapter = wrapped ?: return

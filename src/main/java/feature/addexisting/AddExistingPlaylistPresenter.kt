@@ -3,10 +3,10 @@ package feature.addexisting
 import app.albumtracks.AlbumTracksListener
 import app.mvp.ListParams
 import app.algolia.NetworkClient
-import app.network.NetworkError
+import app.algolia.NetworkError
 import app.ui.base.BasePresenter
 import app.ui.base.MainView
-import bus.EventBus2
+import app.bus.EventBus2
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.api.PlaylistApi
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
@@ -16,9 +16,9 @@ import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import com.meldavik.bellefen.core.network.model.playlist.PlaylistRequestModel
 import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.feature.playlist.addexisting.AddExistingPlaylistActivity
-import dragdrop.Analytics
-import events.PlaylistEntity
-import events.QueueChangedEvent
+import app.playback.PlaybackManager as Analytics
+import app.event.model.PlaylistEntity
+import app.events.QueueChangedEvent
 import net.dralafen.Subscribe
 
 /**
@@ -38,19 +38,19 @@ class AddExistingPlaylistPresenter(private val initialTracks: ArrayList<TrackMod
         // Drag events pass only while the lifecycle ordinal is 3 or more and the position matches
         // subscriptionId. Stream errors are dropped by the error instance.
         disposables.add(
-            x7.e.g(
+            io.reactivex.Observable.combineLatest(
                 EventBus2.observe(PlaylistEntity::class.java),
-                lifecycleSubject.asFlowable(),
+                lifecycleSubject.hide(),
                 TrialStatePairFunction
             )
-                .k(SuccessFilterErrorConsumer.successInstance)
-                .r(PairValueFunction)
-                .k { event -> event.position == subscriptionId }
-                .w(
-                    { event -> view.moveItem(event.from, event.to) },
+                .filter(SuccessFilterErrorConsumer.successInstance)
+                .map(PairValueFunction)
+                .filter { event -> event.subscriptionId == subscriptionId }
+                .subscribe(
+                    { event -> view.moveItem(event.groupPosition, event.childPosition) },
                     SuccessFilterErrorConsumer.errorInstance,
-                    D7.a_2.c,
-                    D7.a_2.c()
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                    io.reactivex.internal.functions.Functions.emptyConsumer()
                 )
         )
     }
@@ -70,39 +70,39 @@ class AddExistingPlaylistPresenter(private val initialTracks: ArrayList<TrackMod
         )
     }
 
-    override fun canDropOver(productIndex: Int, trackIndex: Int): Boolean {
+    override fun isTrackSelected(productIndex: Int, trackIndex: Int): Boolean {
         return false
     }
 
-    override fun albums(): ArrayList<AlbumModel> {
+    override fun getAlbums(): ArrayList<AlbumModel> {
         return (viewState as AddExistingPlaylistViewState).productList
     }
 
-    override fun onDragStart(productIndex: Int, trackIndex: Int) {
+    override fun selectTrack(productIndex: Int, trackIndex: Int) {
     }
 
-    override fun onDragEnd(productIndex: Int, trackIndex: Int) {
+    override fun deselectTrack(productIndex: Int, trackIndex: Int) {
     }
 
     /**
      * A missing state, playlist, track list or track gives false instead of throwing.
      */
-    override fun onDrop(productIndex: Int, trackIndex: Int): Boolean {
+    override fun onTrackLongClick(productIndex: Int, trackIndex: Int): Boolean {
         if (!hasViewState()) {
             return false
         } else {
-            val playlist = albums().getOrNull(productIndex)
+            val playlist = getAlbums().getOrNull(productIndex)
             if (playlist != null) {
                 val tracks = playlist.tracks
                 if (tracks != null) {
                     val track = tracks.getOrNull(trackIndex)
                     if (track != null) {
-                        return Analytics.trackDropAllowed(
-                            track.name2,
+                        return true.also { Analytics.toggle(
+                            track.previewUrl,
                             subscriptionId!!,
                             productIndex,
                             trackIndex
-                        )
+                        ) }
                     }
                 }
             }
@@ -110,18 +110,18 @@ class AddExistingPlaylistPresenter(private val initialTracks: ArrayList<TrackMod
         }
     }
 
-    override fun moveItem(productIndex: Int, trackIndex: Int) {
+    override fun onTrackClick(productIndex: Int, trackIndex: Int) {
         if (!hasViewState()) {
             return
         }
-        val playlist = albums().getOrNull(productIndex)
+        val playlist = getAlbums().getOrNull(productIndex)
         if (playlist != null) {
             val tracks = playlist.tracks
             if (tracks != null) {
                 val track = tracks.getOrNull(trackIndex)
                 if (track != null) {
-                    Analytics.trackMoved(
-                        track.name2,
+                    Analytics.toggle(
+                        track.previewUrl,
                         subscriptionId!!,
                         productIndex,
                         trackIndex
@@ -135,16 +135,22 @@ class AddExistingPlaylistPresenter(private val initialTracks: ArrayList<TrackMod
         if (!hasViewState()) {
             return
         }
-        if (Analytics.hasPendingChange(subscriptionId!!, productIndex)) {
-            Analytics.flushPendingChange()
+        if (Analytics.isActiveGroup(subscriptionId!!, productIndex)) {
+            Analytics.stop()
         }
     }
 
-    override fun isSelectable(productIndex: Int): Boolean {
-        return false
+    override fun isAlbumFullySelected(productIndex: Int): Boolean {
+        return (viewState as AddExistingPlaylistViewState).run { selects.contains(productList[productIndex].id) }
     }
 
-    override fun onItemSelected(productIndex: Int) {
+    /** Whether the track's preview is playing (its row shows the equalizer). */
+    override fun isCheckboxVisible(albumPosition: Int, trackPosition: Int): Boolean {
+        val track = getAlbums()[albumPosition].tracks[trackPosition]
+        return Analytics.isActive(track.previewUrl, subscriptionId!!, albumPosition, trackPosition)
+    }
+
+    override fun selectAlbum(productIndex: Int) {
         val state = viewState as AddExistingPlaylistViewState
         // productIndex must be within productList, or this throws.
         val productToMove = state.productList[productIndex]
@@ -162,7 +168,7 @@ class AddExistingPlaylistPresenter(private val initialTracks: ArrayList<TrackMod
         }
     }
 
-    override fun onItemDeselected(productIndex: Int) {
+    override fun deselectAlbum(productIndex: Int) {
         val state = viewState as AddExistingPlaylistViewState
         val productToMove = state.productList[productIndex]
         state.selects.remove(productToMove.id)
@@ -182,7 +188,7 @@ class AddExistingPlaylistPresenter(private val initialTracks: ArrayList<TrackMod
             // The playlist keeps its own tracks first, and initialTracks are appended at the end.
             modifiedTracks.addAll(product.tracks)
             modifiedTracks.addAll(state.initialTracks)
-            val requestModel = PlaylistRequestModel(product.name, modifiedTracks)
+            val requestModel = PlaylistRequestModel(product.name!!, modifiedTracks)
             executeCall(
                 NetworkClient.createService(PlaylistApi::class.java)
                     .updatePlaylist(product.id, requestModel), Playlist::class.java
@@ -229,7 +235,7 @@ class AddExistingPlaylistPresenter(private val initialTracks: ArrayList<TrackMod
      * Enabled whenever at least one playlist id is selected.
      */
     private fun updateSubmitButton() {
-        (view.findViewCached(R.id.activity_add_existing_playlist_use_button) as BaseButton).isEnabled =
+        (view.findCachedView(R.id.activity_add_existing_playlist_use_button) as BaseButton).isEnabled =
             (viewState as AddExistingPlaylistViewState).hasSelection()
     }
 }

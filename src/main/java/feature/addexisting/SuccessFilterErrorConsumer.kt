@@ -1,18 +1,18 @@
 package feature.addexisting
 
-import events.PlaylistEntity
+import app.event.model.PlaylistEntity
 
 /**
  * One type serves as the lifecycle filter and as the stream's error handler. Both instances behave
  * the same.
  */
-class SuccessFilterErrorConsumer : B7.g_2<Pair<PlaylistEntity, Boolean>>,
-    B7.d_2<Throwable> {
-    public override fun f(t: Pair<PlaylistEntity, Boolean>): Boolean {
+class SuccessFilterErrorConsumer : io.reactivex.functions.Predicate<Pair<PlaylistEntity, Boolean>>,
+    io.reactivex.functions.Consumer<Throwable> {
+    public override fun test(t: Pair<PlaylistEntity, Boolean>): Boolean {
         return t.second
     }
 
-    public override fun b(throwable: Throwable) {
+    public override fun accept(throwable: Throwable) {
         // errors are ignored
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.TrackModel
+import com.meldavik.bellefen.feature.playlist.addexisting.AddExistingPlaylistActivity
 import com.meldavik.bellefen.feature.subscription.SubscriptionActivity
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
@@ -153,7 +154,7 @@ class SearchResultsFragment : BaseFragment<SearchResultsFragment, SearchPresente
 
     fun openAddToPlaylist(tracks: ArrayList<TrackModel>) {
         val context = requireContext()
-        val intent = Intent().setClassName(context, "com.meldavik.bellefen.feature.playlist.addexisting.AddExistingPlaylistActivity")
+        val intent = Intent(context, AddExistingPlaylistActivity::class.java)
         intent.putExtra("extra_initial_tracks", tracks)
         context.startActivity(intent)
     }

@@ -2,29 +2,28 @@ package com.meldavik.bellefen.feature.playlist.addexisting
 
 import feature.addexisting.AddExistingPlaylistPresenter
 import app.albumtracks.AlbumTracksAdapter
-import albumtracks.AlbumTracksProvider
-import analytics.Analytics
+import app.albumtracks.AlbumTracksProvider
+import app.playback.PlaybackManager as Analytics
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseActivity
 import butterknife.OnClick
 import com.meldavik.bellefen.core.network.model.common.TrackModel
-import dispatch.CallbackDispatcher
-import expand.ExpandManager
-import expandable.ExpandableAdapterUtils
+import com.meldavik.bellefen.R
+import app.expand.ExpandManager
+import app.expand.ExpandableAdapterUtils
 import extensions.addDivider
-import extensions.createLinearLayoutManager
-import mvp.BasePresenter
+import views.createLinearLayoutManager
+import app.ui.base.BasePresenter
 
-class AddExistingPlaylistActivity : BaseActivity() {
+class AddExistingPlaylistActivity : BaseActivity<AddExistingPlaylistActivity, AddExistingPlaylistPresenter>() {
 
     private var adapter: AlbumTracksAdapter? = null
     private var presenter2: ExpandManager? = null
     private var recyclerAdapter: RecyclerView.Adapter<*>? = null
-    override val layoutId: Int
-        get() = 2131558437
+    override fun getLayoutId(): Int = R.layout.activity_add_existing_playlist
     override val titleResId: Int
-        get() = 2131886111
+        get() = R.string.add_existing_playlist_title
 
     private val initialTracks: ArrayList<TrackModel> by lazy {
         intent.getSerializableExtra("extra_initial_tracks") as ArrayList<TrackModel>
@@ -32,8 +31,8 @@ class AddExistingPlaylistActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<RecyclerView>(2131361868).addDivider(2131230879)
-        findViewById<RecyclerView>(2131361868).createLinearLayoutManager()
+        findViewById<RecyclerView>(R.id.addExistingPlaylistList)!!.addDivider(R.drawable.category_divider)
+        findViewById<RecyclerView>(R.id.addExistingPlaylistList)!!.createLinearLayoutManager()
     }
 
     override fun onDestroy() {
@@ -41,13 +40,13 @@ class AddExistingPlaylistActivity : BaseActivity() {
             presenter2!!.release()
         }
         if (recyclerAdapter != null) {
-            ExpandableAdapterUtils.detach(recyclerAdapter!!)
+            ExpandableAdapterUtils.unbind(recyclerAdapter!!)
         }
 
         presenter2 = null
         recyclerAdapter = null
         adapter = null
-        findViewById<RecyclerView>(2131361868).adapter = null
+        findViewById<RecyclerView>(R.id.addExistingPlaylistList)!!.adapter = null
         super.onDestroy()
     }
 
@@ -58,20 +57,20 @@ class AddExistingPlaylistActivity : BaseActivity() {
 
         adapter!!.setHasStableIds(true)
         presenter2 = ExpandManager(savedInstanceState)
-        presenter2!!.setCallback(CallbackDispatcher(this, 21))
-        recyclerAdapter = presenter2?.wrapAdapter(adapter!!)
+        presenter2!!.setListener(presenter::confirmSelection)
+        recyclerAdapter = presenter2?.createAdapter(adapter!!)
 
-        findViewById<RecyclerView>(2131361868).adapter = recyclerAdapter
-        presenter2?.attachTo(findViewById<RecyclerView>(2131361868))
+        findViewById<RecyclerView>(R.id.addExistingPlaylistList)!!.adapter = recyclerAdapter
+        presenter2?.attachTo(findViewById<RecyclerView>(R.id.addExistingPlaylistList)!!)
     }
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): AddExistingPlaylistPresenter {
         return AddExistingPlaylistPresenter(initialTracks)
     }
 
     fun scrollTo(position: Int) {
         if (adapter != null)
-            adapter!!.e0(position)
+            adapter!!.notifyItemChanged(position)
     }
 
     fun moveItem(from: Int, to: Int) {
@@ -90,7 +89,7 @@ class AddExistingPlaylistActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
 
-        Analytics.flush()
+        Analytics.stop()
     }
 
     companion object {
