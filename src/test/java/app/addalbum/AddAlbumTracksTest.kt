@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.TestHost
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
+import app.browse.rows
 import app.browse.startBackend
+import app.browse.waitFor
 import app.categories.CategoryListItem
 import com.google.gson.Gson
 import com.meldavik.bellefen.R
@@ -65,18 +67,9 @@ class AddAlbumTracksTest {
         host.showCategoryPage(CategoryListItem("40", "Yoga & Stretch", 1, false), MainCategory.Album, Bundle())
         idle()
         val list = host.findViewById<RecyclerView>(R.id.addTrackRecyclerView)!!
-        for (i in 0 until 300) {
-            idle()
-            if (list.adapter!!.itemCount > 0) break
-            Thread.sleep(20)
-        }
-        layout(list)
+        waitFor("the albums") { list.adapter!!.itemCount > 0 }
+        list.rows()
         return host to list
-    }
-
-    private fun layout(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
     }
 
     /** A tap on the album row (outside its check box) opens the album. */
@@ -87,7 +80,7 @@ class AddAlbumTracksTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
-        layout(list)
+        list.rows()
     }
 
     private fun rowTitles(list: RecyclerView) = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.txvTitle)?.text?.toString() }

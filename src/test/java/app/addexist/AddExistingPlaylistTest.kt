@@ -11,7 +11,9 @@ import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
 import app.bindPlayerService
+import app.browse.rows
 import app.browse.startBackend
+import app.browse.waitFor
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
@@ -58,15 +60,6 @@ class AddExistingPlaylistTest {
 
     @After fun tearDown() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun playlist(name: String, gaps: Int) {
         val tracks = (0 until gaps).joinToString(",") { """{"sort_order":$it,"type":0,"gap":3}""" }
         val c = URL("http://127.0.0.1:8089/light/V1/playlist").openConnection() as HttpURLConnection
@@ -92,9 +85,7 @@ class AddExistingPlaylistTest {
         (main.findViewById<MaterialSearchView>(R.id.searchView)!!.getChildAt(0) as EditText).setText("dance")
         val results = main.findViewById<RecyclerView>(R.id.searchRecyclerView)!!
         waitFor("search results") { results.adapter!!.itemCount > 1 }
-        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        results.layout(0, 0, 480, 3000)
-        results.getChildAt(1).findViewById<View>(R.id.result_item_play)!!.performClick()
+        results.rows()[1].findViewById<View>(R.id.result_item_play)!!.performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.option_r)!!.performClick()
         val intent = shadowOf(app).nextStartedActivity
         val track = (intent.getSerializableExtra("extra_initial_tracks") as ArrayList<*>).single() as TrackModel
@@ -102,10 +93,7 @@ class AddExistingPlaylistTest {
         val screen = Robolectric.buildActivity(AddExistingPlaylistActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.addExistingPlaylistList)!!
         waitFor("the playlists") { list.adapter!!.itemCount == 3 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 3000)
-        fun check(name: String) = (0 until list.childCount).map { list.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.text_album_name)!!.text.toString() == name }
+        fun check(name: String) = list.rows().single { it.findViewById<TextView>(R.id.text_album_name)!!.text.toString() == name }
             .findViewById<View>(R.id.checkbox_album_group)!!.performClick()
         val use = screen.findViewById<View>(R.id.activity_add_existing_playlist_use_button)!!
 
