@@ -6,11 +6,13 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.album.list.BaseProductListFragment
 import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
 import app.bindPlayerService
+import app.browse.rows
 import app.browse.startBackend
 import app.browse.waitFor
 import com.google.android.material.tabs.TabLayout
@@ -159,5 +161,18 @@ class MyMusicTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aRowsRemoveDeletesItsPlaylistOrClickmixOnTheServer() {
+        clickmix(603, "Old Mix", 2)
+        val myMusic = openMyMusic()
+        for (tab in listOf(myMusic.tab<PlaylistsFragment>(), myMusic.tab<ClickmixesFragment>())) {
+            val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewProducts)!!
+            waitFor("the rows") { list.adapter!!.itemCount > 0 }
+            list.rows().first().findViewById<View>(R.id.tvAlbumRemove)!!.performClick()
+            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor("the deletes") { account.playlists.keys == setOf(501) && account.clickmixes.isEmpty() }
     }
 }
