@@ -1,6 +1,6 @@
 package R;
 
-import app.animation.model.MappingUtils;
+import com.google.android.material.math.MathUtils;
 
 import android.view.animation.Interpolator;
 
@@ -44,6 +44,6 @@ abstract class PiecewiseInterpolator implements Interpolator {
         final float differenceOfIndex = input - previousStep;
         final float fractionInTime = differenceOfIndex / step;
 
-        return MappingUtils.lerp(values[index + 1], values[index], fractionInTime, values[index]);
+        return MathUtils.lerp(values[index], values[index + 1], fractionInTime);
     }
 }

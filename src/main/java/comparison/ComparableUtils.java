@@ -20,6 +20,6 @@ public final class ComparableUtils extends AbstractUtils {
     }
 
     public static Comparator getComparator() {
-        return DefaultComparator.INSTANCE;
+        return Comparator.naturalOrder();
     }
 }

@@ -9,8 +9,8 @@ class TrackActionConsumer(val owner: AlbumActionsPresenter, val kind: Int) :
     override fun accept(arg: Any?) {
         when (kind) {
             // arg must be a DownloadState or null, or the cast throws ClassCastException.
-            0 -> AlbumActionsPresenter.onStateChanged(owner, arg as DownloadState?)
-            1 -> AlbumActionsPresenter.forwardState(owner, arg as DownloadState?)
+            0 -> owner.onStateChanged(arg as DownloadState)
+            1 -> owner.forwardState(arg as DownloadState)
             else -> {
                 // Any kind other than 0 or 1 reloads the album whatever the list holds.
                 val list = arg as List<*>?

@@ -2,7 +2,7 @@ package album.menu
 
 import app.function.ThrowingConsumer
 import app.function.ThrowingPredicate
-import app.signal.Signal
+import kotlin.Unit as Signal
 
 class TrackLoadConsumer(val owner: AlbumActionsPresenter) : ThrowingConsumer<Any?>,
     ThrowingPredicate<Any?> {
@@ -17,7 +17,7 @@ class TrackLoadConsumer(val owner: AlbumActionsPresenter) : ThrowingConsumer<Any
     /**
      * Only signals passing hasAlbum reach accept.
      */
-    override fun test(arg: Any?): Boolean {
-        return AlbumActionsPresenter.hasAlbum(owner, arg as Signal?)
+    override fun test(arg: Any): Boolean {
+        return owner.hasAlbum(arg as Signal)
     }
 }

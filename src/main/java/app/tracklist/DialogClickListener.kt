@@ -34,7 +34,7 @@ internal class DialogClickListener(private val initAction: Any, private val hode
                 val holder = hoder as ClickmixeAdapter
                 // A CheckBox toggles before its click listener runs, so this reads the new checked
                 // state.
-                action.invoke(holder.itemView.findViewById<BaseCheckBox>(R.id.checkbox_track).isChecked)
+                action.invoke(holder.itemView.findViewById<BaseCheckBox>(R.id.checkbox_track)!!.isChecked)
             }
             1 -> {
                 val dialog = initAction as BottomSheetDialog
@@ -58,10 +58,10 @@ internal class DialogClickListener(private val initAction: Any, private val hode
                 view.run {
                     // The pickers are summed into total seconds: 1 h 30 min 15 s gives 3600 + 1800
                     // + 15 = 5415.
-                    val hours = findViewById<NumberPicker>(R.id.hours).value * 60 * 60
-                    val minutes = findViewById<NumberPicker>(R.id.minutes).value * 60
+                    val hours = findViewById<NumberPicker>(R.id.npHours)!!.value * 60 * 60
+                    val minutes = findViewById<NumberPicker>(R.id.npMinutes)!!.value * 60
 
-                    val result = hours + minutes + findViewById<NumberPicker>(R.id.seconds).value
+                    val result = hours + minutes + findViewById<NumberPicker>(R.id.npSeconds)!!.value
                     action.invoke(result)
                 }
             }
