@@ -131,7 +131,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
             disposables.add(
                 Observable.just(currentAlbum)
                     .flatMapSingle(AlbumStateSource)
-                    .subscribe({ onStateChanged(it) }, { showThrowableMessage(it) })
+                    .subscribe(TrackActionConsumer(this, 0))
             )
         }
     }
@@ -197,7 +197,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
                             .show()
                     }
                 })
-                .subscribe({ reloadAlbum() },
+                .subscribe(TrackLoadConsumer(this),
                     { showErrorText(it) }
                 )
         )

@@ -11,6 +11,7 @@ import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.ui.BaseImageView
 import com.meldavik.bellefen.core.ui.BaseTextView
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
+import app.tracklist.DialogClickListener
 import app.analytics.AnalyticsDispatcher
 import app.playback.events.LibrarySection
 import app.playback.events.PlaylistType
@@ -98,7 +99,7 @@ class CreatePlaylistFragment : BaseCreateFragment<TrackListView, CreatePlaylistP
             dialog.findViewById<BaseTextView>(R.id.watchUrl)!!.visibility = View.GONE
             dialog.findViewById<View>(R.id.iconWatchUrl)!!.visibility = View.GONE
         }
-        dialog.findViewById<BaseTextView>(R.id.uploadUrl)!!.setOnClickListener { presenter.navigateToTrackType(TrackType.ALBUM); AnalyticsDispatcher.trackSession(PlaylistType.Playlist, LibrarySection.Albums); dialog.dismiss() }
+        dialog.findViewById<BaseTextView>(R.id.uploadUrl)!!.setOnClickListener(DialogClickListener(this, dialog, 5))
         dialog.findViewById<BaseTextView>(R.id.address)!!.setOnClickListener { presenter.navigateToTrackType(TrackType.LOCAL); AnalyticsDispatcher.trackSession(PlaylistType.Playlist, LibrarySection.Device); dialog.dismiss() }
     }
 

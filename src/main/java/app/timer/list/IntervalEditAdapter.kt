@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceHelper
 import app.timer2.TimerInterval
+import app.tracklist.DialogClickListener
 import app.ui.base.BaseViewHolder
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.common.formatDuration
@@ -245,11 +246,7 @@ class IntervalEditAdapter(
                         setValue(secondsVal)
                     }
                     activity.findViewById<BaseButton>(R.id.done)!!.run {
-                        setOnClickListener {
-                            listener(activity.findViewById<NumberPicker>(R.id.npHours)!!.value * 60 * 60 +
-                                    activity.findViewById<NumberPicker>(R.id.npMinutes)!!.value * 60 +
-                                    activity.findViewById<NumberPicker>(R.id.npSeconds)!!.value)
-                        }
+                        setOnClickListener(DialogClickListener(listener, activity, 4))
                     }
                 }
             }

@@ -17,6 +17,7 @@ import app.velvevia.VelveViaPreferences
 import app.timer.IntervalTimer
 import app.timer2.TimerSession
 import app.ui.base.BaseViewHolder
+import app.tracklist.DialogClickListener
 import views.postResizeDp
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
@@ -164,7 +165,7 @@ class TimerListAdapter(
                 holder
                         .itemView
                         .findViewById<View>(R.id.timer_list_item_play)!!
-                        .setOnClickListener { onEditCustomTimerClick(this, timer, it) }
+                        .setOnClickListener(DialogClickListener(this, timer, 3))
             }
         }
     }

@@ -17,6 +17,7 @@ import app.album.list.ProductAdapter
 import app.album.list.ProductDataProvider
 import app.albums.AlbumsPresenter
 import timer.TimerEditClickListener
+import app.tracklist.DialogClickListener
 
 import feature.tellanix.ViewClickListener
 
@@ -57,7 +58,7 @@ class AlbumsFragment : BaseProductListFragment<AlbumsFragment, AlbumsPresenter>(
         dialog.show()
         //Setup handlers in dialog
         dialog.findViewById<BaseTextView>(R.id.textView_newtrack)!!.setOnClickListener(TimerEditClickListener(dialog, this, 2))
-        dialog.findViewById<BaseTextView>(R.id.textView_tellanix)!!.setOnClickListener { dialog.dismiss(); presenter.setSortOrder(2) }
+        dialog.findViewById<BaseTextView>(R.id.textView_tellanix)!!.setOnClickListener(DialogClickListener(dialog, this, 1))
         dialog.findViewById<BaseTextView>(R.id.textView_multiselect)!!.setOnClickListener { dialog.dismiss(); presenter.setSortOrder(3) }
         //Display album art handler
         if (SettingsPrefs.getShowAlbumArt().value == false)

@@ -18,6 +18,7 @@ import app.album.list.ProductAdapter
 import app.album.list.ProductDataProvider
 import app.playlist.PlaylistsPresenter
 import timer.TimerEditClickListener
+import app.tracklist.DialogClickListener
 
 import feature.tellanix.ViewClickListener
 
@@ -59,7 +60,7 @@ class PlaylistsFragment : BaseProductListFragment<PlaylistsFragment, PlaylistsPr
         //Setup handlers in dialog
         dialog.findViewById<BaseTextView>(R.id.textView_newtrack)!!.setOnClickListener { dialog.dismiss(); presenter.setSortOrder(1) }
         dialog.findViewById<BaseTextView>(R.id.textView_tellanix)!!.setOnClickListener(TimerEditClickListener(dialog, this, 4))
-        dialog.findViewById<BaseTextView>(R.id.textView_multiselect)!!.setOnClickListener { dialog.dismiss(); presenter.setSortOrder(3) }
+        dialog.findViewById<BaseTextView>(R.id.textView_multiselect)!!.setOnClickListener(DialogClickListener(dialog, this, 2))
         //Display album art handler
         if (SettingsPrefs.getShowAlbumArt().value == false)
             dialog.findViewById<BaseTextView>(R.id.textView_displayalbumart)!!.setText(R.string.display_album_art)
