@@ -8,7 +8,7 @@ class TrackActionConsumer(val owner: AlbumActionsPresenter, val kind: Int) :
     ThrowingConsumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
-            // arg must be a DownloadState or null, or the cast throws ClassCastException.
+            // arg must be a DownloadState, or the cast throws.
             0 -> owner.onStateChanged(arg as DownloadState)
             1 -> owner.forwardState(arg as DownloadState)
             else -> {
