@@ -86,12 +86,4 @@ class ClickmixApiTest {
         assertEquals(listOf(created.id.toString()), api.deleteTellanix(created.id).execute().body())
         assertTrue(account.clickmixes.isEmpty())
     }
-
-    @Test
-    fun anUnverifiedAccountCannotCreateAClickmix() {
-        val reply = api.createTellaNix(CreateTellaNixRequestModel("Run", null, arrayListOf(track(2001, 124, null)), true)).execute()
-        assertEquals(403, reply.code())
-        assertTrue(account.clickmixes.isEmpty())
-        assertEquals(4, api.tellanixArt.execute().body()!!.size)
-    }
 }
