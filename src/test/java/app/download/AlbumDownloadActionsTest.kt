@@ -11,13 +11,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
 import app.bindPlayerService
 import app.browse.BrowseHostActivity
+import app.browse.rows
 import app.browse.startBackend
+import app.browse.waitFor
 import app.category.CategoryFragment
 import app.core.privateFilesDirPath
 import com.meldavik.bellefen.R
@@ -41,6 +44,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
+import settings.SettingsPrefs
 import stubs.server.Account
 import stubs.server.BackendServer
 import java.io.File
@@ -59,10 +63,7 @@ class AlbumDownloadActionsTest {
         server.accounts[account.email] = account
         server.tokens["load-token"] = account
         NetworkTokenManager.saveToken("load-token")
-        val connectivityManager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivityManager).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED),
-        )
+        network(ConnectivityManager.TYPE_WIFI)
         NetworkReachability.markReachable()
         ShadowStatFs.registerStats(privateFilesDirPath, 100_000, 100_000, 100_000)
         bindPlayerService(RuntimeEnvironment.getApplication())
@@ -73,16 +74,15 @@ class AlbumDownloadActionsTest {
 
     @After
     fun tearDown() {
+        SettingsPrefs.resetDefaults()
         server.stop()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+    private fun network(type: Int) {
+        val connectivityManager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivityManager).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED),
+        )
     }
 
     private var trackIds = listOf<Int>()
@@ -96,10 +96,9 @@ class AlbumDownloadActionsTest {
         host.show(CategoryFragment().apply { categoryId = "12"; categoryName = "Long Runs" })
         val list = host.findViewById<RecyclerView>(R.id.recyclerViewProducts)!!
         waitFor("the album row") { list.adapter!!.itemCount == 1 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        holder = list.getChildViewHolder(list.getChildAt(0)) as AlbumViewHolder
-        val control = list.getChildAt(0).findViewById<ImageView>(R.id.btnAlbumControl)!!
+        val row = list.rows().single()
+        holder = list.getChildViewHolder(row) as AlbumViewHolder
+        val control = row.findViewById<ImageView>(R.id.btnAlbumControl)!!
         waitFor("the not-downloaded state") { control.shows(R.drawable.ic_info_24) }
         val album = (host.supportFragmentManager.fragments.single() as CategoryFragment).presenter.products.single()
         trackIds = album.tracks.map { it.downloadKey.id }
@@ -150,6 +149,19 @@ class AlbumDownloadActionsTest {
         assertEquals("Downloaded", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertFalse(done.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE))
         waitFor("the sync") { account.sync["albums"]?.containsKey("102") == true }
+    }
+
+    @Test
+    fun onACellularNetworkWithCellularDataOffTheDownloadWaitsAndSaysSo() {
+        val (control, files) = albumRow()
+        account.paid = true
+        SettingsPrefs.getUseCellularData().onNext(false)
+        network(ConnectivityManager.TYPE_MOBILE)
+        control.performClick()
+        waitFor("the prompt") { ShadowDialog.getLatestDialog() is AlertDialog }
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ask_create_files), prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(files.none { it.exists() })
     }
 
     @Test

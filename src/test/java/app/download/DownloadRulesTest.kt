@@ -48,12 +48,6 @@ class DownloadRulesTest {
     }
 
     @Test
-    fun cellularDataOffWaitsForWifiAndSaysSo() {
-        SettingsPrefs.getUseCellularData().onNext(false)
-        assertEquals(listOf("wifi only") to false, checkOnMobile(cellularAllowed = false))
-    }
-
-    @Test
     fun cellularDataOnAlertsFirstUnlessAllowed() {
         SettingsPrefs.getUseCellularData().onNext(true)
         assertEquals(listOf("cellular alert") to false, checkOnMobile(cellularAllowed = false))
