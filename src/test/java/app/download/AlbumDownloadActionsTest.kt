@@ -165,6 +165,17 @@ class AlbumDownloadActionsTest {
     }
 
     @Test
+    fun underThirtyMegabytesFreeTheDownloadShowsTheStorageError() {
+        val (control, files) = albumRow()
+        account.paid = true
+        ShadowStatFs.registerStats(privateFilesDirPath, 7679, 7679, 7679)
+        control.performClick()
+        val message = RuntimeEnvironment.getApplication().getString(R.string.not_enough_storage)
+        waitFor("the storage error") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.contains(message) == true }
+        assertTrue(files.none { it.exists() })
+    }
+
+    @Test
     fun retryAfterAFailedDownloadDownloadsAgain() {
         val (control, files) = albumRow()
         val retry = failedDownload(control, files)
