@@ -3,6 +3,7 @@ package com.meldavik.bellefen.feature.onboarding
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.os.Parcelable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.feature.main.MainActivity
 import com.meldavik.bellefen.feature.onboarding.forgotpassword.ForgotPasswordActivity
 import com.meldavik.bellefen.feature.onboarding.onboarding.OnboardingActivity
+import com.meldavik.bellefen.feature.onboarding.devices.DeviceAuthActivity
 import com.meldavik.bellefen.feature.onboarding.signin.SignInActivity
 import com.meldavik.bellefen.feature.onboarding.signup.SignUpActivity
 import com.meldavik.bellefen.feature.subscription.SubscriptionActivity
@@ -102,6 +104,22 @@ class AccountScreensTest {
         assertEquals(MainActivity::class.java.name, waitForStarted().component!!.className)
         assertTrue(NetworkTokenManager.hasToken())
         assertEquals(setOf("old1", thisDevice), account.devices.keys)
+    }
+
+    @Test
+    fun signInWithTwoOtherDevicesOpensDeviceAuthorizationWithThem() {
+        val account = Account(22, "kim@example.com", "secret1")
+        for (id in listOf("old1", "old2")) account.devices[id] = mapOf("device_id" to id, "name" to "Phone $id")
+        server.accounts[account.email] = account
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        activity.window.decorView.type(R.id.editTextEmail, account.email)
+        activity.window.decorView.type(R.id.editTextPassword, "secret1")
+        activity.findViewById<View>(R.id.buttonLogin)!!.performClick()
+
+        val next = waitForStarted()
+        assertEquals(DeviceAuthActivity::class.java.name, next.component!!.className)
+        assertEquals(2, next.getParcelableArrayListExtra<Parcelable>("extra_devices")!!.size)
+        assertEquals(setOf("old1", "old2"), account.devices.keys)
     }
 
     @Test
