@@ -12,6 +12,7 @@ import app.TestHost
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
 import app.browse.rows
+import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
 import app.categories.CategoryListItem
@@ -43,9 +44,7 @@ class AddAlbumTracksTest {
     @Before fun setUp() {
         server = startBackend()
         val account = Account(8, "maker@example.com", "secret")
-        server.accounts[account.email] = account
-        server.tokens["maker-token"] = account
-        NetworkTokenManager.saveToken("maker-token")
+        server.signIn(account)
         NetworkReachability.markReachable()
     }
 

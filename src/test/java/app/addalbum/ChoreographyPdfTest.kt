@@ -10,6 +10,7 @@ import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
+import app.browse.signIn
 import app.browse.waitFor
 import com.meldavik.bellefen.core.network.api.CustomerApi
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
@@ -49,9 +50,7 @@ class ChoreographyPdfTest {
     @Test fun choreographyFeatureOpensThePdf() {
         // A subscriber (verified in the app: is_subscribed): the product's features are open to it.
         val account = Account(8, "viewer@example.com", "secret").apply { paid = true }
-        server.accounts[account.email] = account
-        server.tokens["viewer-token"] = account
-        NetworkTokenManager.saveToken("viewer-token")
+        server.signIn(account)
         NetworkReachability.markReachable()
         AccountManager.customerState.onNext(NetworkClient.createService(CustomerApi::class.java).getCustomer().execute().body()!!)
         AlgoliaRepository.fetchProduct(SUB, 106)

@@ -9,6 +9,7 @@ import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
 import app.browse.rows
+import app.browse.signIn
 import app.browse.waitFor
 import com.meldavik.bellefen.core.network.model.customer.PurchasedProductResponseModel
 import app.browse.BrowseHostActivity
@@ -37,9 +38,7 @@ class PurchasedAlbumsTest {
         server = startBackend()
         val account = Account(7, "buyer@example.com", "secret")
         account.purchased += listOf(103, 105)
-        server.accounts[account.email] = account
-        server.tokens["buyer-token"] = account
-        NetworkTokenManager.saveToken("buyer-token")
+        server.signIn(account)
         NetworkReachability.markReachable()
     }
 

@@ -15,6 +15,7 @@ import app.bindPlayerService
 import app.async.NetworkReachability
 import app.browse.BrowseHostActivity
 import app.browse.rows
+import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
 import app.category.CategoryFragment
@@ -54,9 +55,7 @@ class AlbumListTest {
     fun setUp() {
         server = startBackend()
         account = Account(1, "lister@example.com", "secret").apply { paid = true }
-        server.accounts[account.email] = account
-        server.tokens["list-token"] = account
-        NetworkTokenManager.saveToken("list-token")
+        server.signIn(account)
         val app = RuntimeEnvironment.getApplication()
         val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivityManager).setActiveNetworkInfo(

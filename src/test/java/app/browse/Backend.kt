@@ -3,7 +3,9 @@ package app.browse
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.algolia.NetworkTokenManager
 import org.robolectric.Shadows.shadowOf
+import stubs.server.Account
 import stubs.server.BackendServer
 import java.net.BindException
 
@@ -34,4 +36,12 @@ fun RecyclerView.rows(height: Int = 4000): List<View> {
     measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
     layout(0, 0, 480, height)
     return (0 until childCount).map { getChildAt(it) }
+}
+
+/** Registers [account] and signs the app in as it (its email is its token). */
+fun BackendServer.signIn(account: Account): Account {
+    accounts[account.email] = account
+    tokens[account.email] = account
+    NetworkTokenManager.saveToken(account.email)
+    return account
 }

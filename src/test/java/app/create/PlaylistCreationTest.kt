@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.algolia.NetworkClient
 import app.async.NetworkReachability
+import app.browse.signIn
 import app.browse.startBackend
 import app.playlist2.CreatePlaylistFragment
 import com.meldavik.bellefen.R
@@ -41,9 +42,7 @@ class PlaylistCreationTest {
     fun setUp() {
         server = startBackend()
         account = Account(41, "maker@example.com", "secret")
-        server.accounts[account.email] = account
-        server.tokens["make-token"] = account
-        NetworkTokenManager.saveToken("make-token")
+        server.signIn(account)
         NetworkReachability.markReachable()
     }
 

@@ -19,6 +19,7 @@ import app.async.NetworkReachability
 import app.bindPlayerService
 import app.browse.BrowseHostActivity
 import app.browse.rows
+import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
 import app.category.CategoryFragment
@@ -60,9 +61,7 @@ class AlbumDownloadActionsTest {
     fun setUp() {
         server = startBackend()
         account = Account(1, "loader@example.com", "secret")
-        server.accounts[account.email] = account
-        server.tokens["load-token"] = account
-        NetworkTokenManager.saveToken("load-token")
+        server.signIn(account)
         network(ConnectivityManager.TYPE_WIFI)
         NetworkReachability.markReachable()
         ShadowStatFs.registerStats(privateFilesDirPath, 100_000, 100_000, 100_000)

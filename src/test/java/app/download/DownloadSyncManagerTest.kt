@@ -6,6 +6,7 @@ import android.net.NetworkInfo
 import android.os.Looper
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
+import app.browse.signIn
 import app.browse.waitFor
 import app.bus.EventBus2
 import app.event.model.AlbumEntity
@@ -52,9 +53,7 @@ class DownloadSyncManagerTest {
 
         // A signed-in account that may download the album.
         val account = Account(1, "runner@example.com", "secret").apply { paid = true }
-        server.accounts[account.email] = account
-        server.tokens["test-token"] = account
-        NetworkTokenManager.saveToken("test-token")
+        server.signIn(account)
 
         // On Wi-Fi (Robolectric's default network is mobile, and cellular data is off by default),
         // with the server marked reachable (as a live response marks it).

@@ -13,6 +13,7 @@ import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
 import app.bindPlayerService
 import app.browse.rows
+import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
 import com.google.android.material.tabs.TabLayout
@@ -55,9 +56,7 @@ class MyMusicTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         NetworkClient.httpClient.cache?.evictAll()
         account = Account(41, "music@example.com", "secret1")
-        server.accounts[account.email] = account
-        server.tokens["music-token"] = account
-        NetworkTokenManager.saveToken("music-token")
+        server.signIn(account)
         account.purchased.addAll(listOf(101, 102, 103))
         playlist(501, "Warm Up", "2024-05-01 08:00:00")
         playlist(502, "Cool Down", "2024-06-01 08:00:00")

@@ -17,6 +17,7 @@ import app.async.AccountManager
 import app.async.NetworkReachability
 import app.bindPlayerService
 import app.browse.rows
+import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
 import com.meldavik.bellefen.core.network.model.common.NetworkCustomer
@@ -57,9 +58,7 @@ class SearchResultsTest {
         NetworkClient.httpClient.cache?.evictAll()
         AccountManager.customerState.onNext(NetworkCustomer())
         account = Account(41, "search@example.com", "secret1")
-        server.accounts[account.email] = account
-        server.tokens["search-token"] = account
-        NetworkTokenManager.saveToken("search-token")
+        server.signIn(account)
     }
 
     @After

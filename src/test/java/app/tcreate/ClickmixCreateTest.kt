@@ -10,6 +10,7 @@ import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
+import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
 import com.meldavik.bellefen.R
@@ -50,9 +51,7 @@ class ClickmixCreateTest {
         NetworkReachability.markReachable()
         NetworkClient.httpClient.cache?.evictAll()
         account = Account(61, "mix@example.com", "secret1")
-        server.accounts[account.email] = account
-        server.tokens["mix-token"] = account
-        NetworkTokenManager.saveToken("mix-token")
+        server.signIn(account)
         // The test marks the account verified, on the backend and in the app's customer state.
         account.verified = true
         AccountManager.customerState.onNext(NetworkClient.gson.fromJson("""{"verified":true}""", NetworkCustomer::class.java))

@@ -8,6 +8,7 @@ import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
 import app.bindPlayerService
+import app.browse.signIn
 import com.google.android.material.navigation.NavigationView
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.feature.main.side.aboutus.AboutUsActivity
@@ -62,9 +63,7 @@ class MainActivityTest {
     @Test
     fun signedInUserSwitchesTabsOpensTheDrawerScreensAndLogsOut() {
         val account = Account(31, "main@example.com", "secret1")
-        server.accounts[account.email] = account
-        server.tokens["main-token"] = account
-        NetworkTokenManager.saveToken("main-token")
+        server.signIn(account)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()

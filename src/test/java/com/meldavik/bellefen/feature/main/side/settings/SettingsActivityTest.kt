@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import app.browse.signIn
 import app.browse.waitFor
 import app.core.PreferenceStore
 import app.core.privateFilesDirPath
@@ -90,9 +91,7 @@ class SettingsActivityTest {
     fun downloadAllDownloadsTheServersSyncList() {
         val app = RuntimeEnvironment.getApplication()
         val account = Account(7, "sync@example.com", "secret").apply { paid = true }
-        server.accounts[account.email] = account
-        server.tokens["sync-token"] = account
-        NetworkTokenManager.saveToken("sync-token")
+        server.signIn(account)
         val albumId = server.catalog.albums.keys.first()
         account.sync.getOrPut("albums") { LinkedHashMap() }[albumId.toString()] =
             mutableMapOf<String, Any>("product_entity_id" to albumId)
