@@ -1,9 +1,11 @@
 package app.browse
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.algolia.NetworkTokenManager
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Account
 import stubs.server.BackendServer
@@ -29,6 +31,13 @@ fun waitFor(what: String = "the condition", condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Waits for the next activity that the app starts, and returns its intent. */
+fun waitForStarted(): Intent {
+    var next: Intent? = null
+    waitFor("an activity to start") { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+    return next!!
 }
 
 /** Lays the list out on a tall screen and returns its rows. */

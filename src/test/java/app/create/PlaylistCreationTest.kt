@@ -10,6 +10,7 @@ import app.algolia.NetworkClient
 import app.async.NetworkReachability
 import app.browse.signIn
 import app.browse.startBackend
+import app.browse.waitFor
 import app.playlist2.CreatePlaylistFragment
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumTrack
@@ -48,15 +49,6 @@ class PlaylistCreationTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun track(album: Int, no: Int, bpm: Int): TrackModel =
         NetworkClient.gson.fromJson("""{"product_entity_id":$album,"track_no":$no,"name":"T$album-$no","bpm":$bpm,"runtime":200}""", AlgoliaAlbumTrack::class.java)
@@ -98,8 +90,8 @@ class PlaylistCreationTest {
         // Save and confirm.
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_save))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idleUntil("the playlist on the server") { account.playlists.isNotEmpty() }
-        idleUntil("the screen to close") { activity.isFinishing }
+        waitFor("the playlist on the server") { account.playlists.isNotEmpty() }
+        waitFor("the screen to close") { activity.isFinishing }
 
         val stored = account.playlists.values.single()
         assertEquals("Intervals", stored["name"])

@@ -11,6 +11,8 @@ import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
 import app.bindPlayerService
+import app.browse.waitFor
+import app.browse.waitForStarted
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.feature.main.MainActivity
 import com.meldavik.bellefen.feature.onboarding.forgotpassword.ForgotPasswordActivity
@@ -54,21 +56,6 @@ class AccountScreensTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue(what, System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun waitForStarted(): Intent {
-        var next: Intent? = null
-        waitFor("nothing started") { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
 
     private fun View.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
 

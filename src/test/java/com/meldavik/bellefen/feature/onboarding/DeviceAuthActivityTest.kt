@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
+import app.browse.waitForStarted
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.api.LoginApi
 import com.meldavik.bellefen.core.network.model.common.NetworkDevice
@@ -60,15 +61,7 @@ class DeviceAuthActivityTest {
         assertEquals(2, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
-        val end = System.currentTimeMillis() + 10_000
-        var next: Intent? = null
-        while (next == null) {
-            assertTrue("main screen not opened", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(app).nextStartedActivity
-        }
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(MainActivity::class.java.name, waitForStarted().component!!.className)
         val thisDevice = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
         assertEquals(setOf("old1", thisDevice), account.devices.keys)
     }

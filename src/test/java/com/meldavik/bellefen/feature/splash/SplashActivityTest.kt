@@ -8,6 +8,7 @@ import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
+import app.browse.waitForStarted
 import com.meldavik.bellefen.core.network.api.LoginApi
 import com.meldavik.bellefen.core.network.model.common.NetworkDevice
 import com.meldavik.bellefen.core.network.model.login.LoginRequestModel
@@ -45,17 +46,6 @@ class SplashActivityTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun waitForStarted(): Intent {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null) return next
-            assertTrue("nothing started", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     private fun signIn(devices: Int): Account {
         val account = Account(11, "sam@example.com", "secret1")
