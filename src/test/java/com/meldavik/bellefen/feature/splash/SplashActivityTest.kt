@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.Account
 import stubs.server.BackendServer
 
@@ -44,8 +45,16 @@ class SplashActivityTest {
         NetworkTokenManager.clearSession()
     }
 
+    // A splash left running keeps its presenter on the account's customer state, which later tests refresh.
+    private val splashes = mutableListOf<ActivityController<SplashActivity>>()
+
+    private fun startSplash() { splashes += Robolectric.buildActivity(SplashActivity::class.java).setup() }
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        splashes.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 
     private fun signIn(devices: Int): Account {
         val account = Account(11, "sam@example.com", "secret1")
@@ -60,7 +69,7 @@ class SplashActivityTest {
 
     @Test
     fun withoutATokenTheSplashGoesToTheMainScreenAfterTwoSeconds() {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        startSplash()
         assertEquals(MainActivity::class.java.name, waitForStarted().component!!.className)
         assertFalse(NetworkTokenManager.hasToken())
     }
@@ -68,7 +77,7 @@ class SplashActivityTest {
     @Test
     fun thisDeviceListedWithOneOtherGoesToTheMainScreen() {
         signIn(devices = 2)
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        startSplash()
         AccountManager.refreshIfNeeded()
         assertEquals(MainActivity::class.java.name, waitForStarted().component!!.className)
         assertTrue(NetworkTokenManager.hasToken())
@@ -77,7 +86,7 @@ class SplashActivityTest {
     @Test
     fun aDeviceNoLongerListedIsLoggedOut() {
         signIn(devices = 2).devices.remove("robolectric-device")
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        startSplash()
         AccountManager.refreshIfNeeded()
         assertEquals(MainActivity::class.java.name, waitForStarted().component!!.className)
         assertFalse(NetworkTokenManager.hasToken())
@@ -86,7 +95,7 @@ class SplashActivityTest {
     @Test
     fun aSubscriberWithThreeDevicesIsSentToDeviceAuthorization() {
         signIn(devices = 3)
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        startSplash()
         AccountManager.refreshIfNeeded()
         val next = waitForStarted()
         assertEquals(DeviceAuthActivity::class.java.name, next.component!!.className)
