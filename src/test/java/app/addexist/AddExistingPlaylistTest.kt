@@ -7,11 +7,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.algolia.NetworkClient
-import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
 import app.bindPlayerService
+import app.browse.rest
 import app.browse.rows
+import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -34,8 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.Account
 import stubs.server.BackendServer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Search's "add to existing playlist" option: pick playlists, each gets the track appended (PUT playlist/{id}); a full one is refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,22 +52,14 @@ class AddExistingPlaylistTest {
         AccountManager.customerState.onNext(NetworkCustomer())
         // A subscriber (marked paid here, by test code only).
         account = Account(43, "adder@example.com", "secret1").apply { paid = true }
-        server.accounts[account.email] = account
-        server.tokens["adder-token"] = account
-        NetworkTokenManager.saveToken("adder-token")
+        server.signIn(account)
     }
 
     @After fun tearDown() = server.stop()
 
     private fun playlist(name: String, gaps: Int) {
         val tracks = (0 until gaps).joinToString(",") { """{"sort_order":$it,"type":0,"gap":3}""" }
-        val c = URL("http://127.0.0.1:8089/light/V1/playlist").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.setRequestProperty("X-Access-Token", "adder-token")
-        c.setRequestProperty("Content-Type", "application/json")
-        c.doOutput = true
-        c.outputStream.use { it.write("""{"playlist":{"name":"$name","tracks":[$tracks]}}""".toByteArray()) }
-        c.inputStream.readBytes()
+        rest(account, "POST", "playlist", """{"playlist":{"name":"$name","tracks":[$tracks]}}""")
     }
 
     private fun stored(name: String) = account.playlists.values.single { it["name"] == name }["tracks"] as List<*>

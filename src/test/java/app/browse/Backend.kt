@@ -10,6 +10,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Account
 import stubs.server.BackendServer
 import java.net.BindException
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Starts the local backend on 8089, waiting while another test run on this machine holds the port. */
 fun startBackend(): BackendServer {
@@ -53,4 +55,14 @@ fun BackendServer.signIn(account: Account): Account {
     tokens[account.email] = account
     NetworkTokenManager.saveToken(account.email)
     return account
+}
+
+/** Calls the local backend's REST API as [account] (see [signIn]) and returns the answer's body. */
+fun rest(account: Account, method: String, path: String, body: String? = null): String {
+    val c = URL("http://127.0.0.1:8089/light/V1/$path").openConnection() as HttpURLConnection
+    c.requestMethod = method
+    c.setRequestProperty("X-Access-Token", account.email)
+    c.setRequestProperty("Content-Type", "application/json")
+    if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+    return c.inputStream.bufferedReader().readText()
 }

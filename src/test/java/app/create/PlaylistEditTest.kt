@@ -7,9 +7,10 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.algolia.NetworkClient
-import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
+import app.browse.rest
 import app.browse.rows
+import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
 import com.meldavik.bellefen.R
@@ -29,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog
 import playlist.edit.AlbumAddFragment
 import stubs.server.Account
 import stubs.server.BackendServer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Editing a playlist: a delete-only edit is saved; then rename and reorder are saved (PUT playlist/{id}). */
 @RunWith(RobolectricTestRunner::class)
@@ -43,23 +42,12 @@ class PlaylistEditTest {
     fun setUp() {
         server = startBackend()
         account = Account(42, "editor@example.com", "secret")
-        server.accounts[account.email] = account
-        server.tokens["edit-token"] = account
-        NetworkTokenManager.saveToken("edit-token")
+        server.signIn(account)
         NetworkReachability.markReachable()
     }
 
     @After
     fun tearDown() = server.stop()
-
-    private fun rest(method: String, path: String, body: String? = null): String {
-        val c = URL("http://127.0.0.1:8089/light/V1/$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("X-Access-Token", "edit-token")
-        c.setRequestProperty("Content-Type", "application/json")
-        if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
-        return c.inputStream.bufferedReader().readText()
-    }
 
     private fun save(activity: PlaylistEditActivity, fragment: AlbumAddFragment) {
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_save))
@@ -73,8 +61,8 @@ class PlaylistEditTest {
     @Test
     fun deleteOnlyThenRenameAndReorderAreSaved() {
         val tracks = listOf(101 to 1, 101 to 2, 103 to 1, 103 to 2).mapIndexed { i, (p, n) -> """{"product_entity_id":$p,"track_no":$n,"sort_order":$i}""" }
-        rest("POST", "playlist", """{"playlist":{"name":"Warm up","tracks":[${tracks.joinToString(",")}]}}""")
-        val playlist = NetworkClient.gson.fromJson(rest("GET", "playlist"), Array<Playlist>::class.java).single()
+        rest(account, "POST", "playlist", """{"playlist":{"name":"Warm up","tracks":[${tracks.joinToString(",")}]}}""")
+        val playlist = NetworkClient.gson.fromJson(rest(account, "GET", "playlist"), Array<Playlist>::class.java).single()
 
         // As the album row's "edit" action opens it.
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlaylistEditActivity::class.java).putExtra("extra_album", playlist)
