@@ -20,6 +20,8 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.RendererCapabilities
 import com.google.android.exoplayer2.RenderersFactory
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer
+import com.google.android.exoplayer2.source.SampleStream
 import com.google.gson.Gson
 import com.meldavik.bellefen.core.network.model.album.Album
 import com.meldavik.bellefen.core.network.model.playlist.Playlist
@@ -35,8 +37,8 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * Test side of the player: the device stand-in (a player with no renderers, so no audio device is
- * opened and the position follows the clock at the playback speed), the system's media session
+ * Test side of the player: the device stand-in (a renderer that opens no audio device, so the
+ * position follows the clock at the playback speed), the system's media session
  * routing that Robolectric lacks, and small WAV files as downloaded tracks.
  */
 object PlayerTestHost {
@@ -98,7 +100,7 @@ object PlayerTestHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
-        throw AssertionError("condition not reached")
+        throw AssertionError("condition not reached: " + BelleFenPlayerService.statusSubject.value?.let { "state=${it.state} index=${it.trackIndex} dur=${it.effectiveDurationMillis} pos=${it.effectivePositionMillis} bpm=${it.effectiveBpm} album=${it.playlist?.id}" })
     }
 
     /** Lets [millis] of the clock pass. */
@@ -149,12 +151,20 @@ object PlayerTestHost {
         } as T
     }
 
-    /** Stands in for the audio device: takes no track, so the player's own clock runs the tracks at the playback speed. */
+    /**
+     * Stands in for the audio device: drops the samples up to the player's own clock, which runs
+     * the tracks at the playback speed, and ends a track once it has dropped them all (a player
+     * with no renderer ends a track whose length is not read yet at once).
+     */
     class NoDeviceRenderer : BaseRenderer(C.TRACK_TYPE_AUDIO) {
+        private val buffer = DecoderInputBuffer.newNoDataInstance()
         override fun getName() = "NoDeviceRenderer"
-        override fun supportsFormat(format: Format) = RendererCapabilities.create(C.FORMAT_UNSUPPORTED_TYPE)
-        override fun render(positionUs: Long, elapsedRealtimeUs: Long) {}
+        override fun supportsFormat(format: Format) = RendererCapabilities.create(C.FORMAT_HANDLED)
+        override fun render(positionUs: Long, elapsedRealtimeUs: Long) {
+            skipSource(positionUs)
+            readSource(formatHolder, buffer, SampleStream.FLAG_PEEK or SampleStream.FLAG_OMIT_SAMPLE_DATA)
+        }
         override fun isReady() = true
-        override fun isEnded() = true
+        override fun isEnded() = hasReadStreamToEnd()
     }
 }
