@@ -125,14 +125,14 @@ class TimerSession(
             val your = topPos
             if (your == null || me > your) topPos = me
         }
-        // With no intervals the new entry gets 0. Otherwise it gets one above the largest value
-        // found.
+        // With no intervals the new entry gets 0. Otherwise it gets one above the largest position
+        // found, and a stable id above the largest stable id (positions are rewritten by a move).
         val highest = topPos ?: -1L
         val me = highest + 0x1.toLong()
         val newIntervalId = UUID.randomUUID().toString()
 
         BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
-            .insertExerciseInterval(newIntervalId, me, timerId, me)
+            .insertExerciseInterval(newIntervalId, (intervals.maxOfOrNull { it.stableId } ?: -1L) + 1, timerId, me)
 
         return
     }
@@ -149,7 +149,7 @@ class TimerSession(
         val newIntervalId = UUID.randomUUID().toString()
 
         BelleFenApp.instance.dataManager!!.database.intervalTimerQueries
-            .insertRestInterval(newIntervalId, me, timerId, me)
+            .insertRestInterval(newIntervalId, (intervals.maxOfOrNull { it.stableId } ?: -1L) + 1, timerId, me)
 
         return
     }

@@ -417,9 +417,11 @@ class TimerEditAdapter(
     }
 
     /**
-     * Called by the selected listeners after a value is saved; it only closes the overlay.
+     * Called by the selected listeners after a value is saved; it closes the overlay and shows the
+     * new total.
      */
     fun notifyTimerChanged() {
         activity.hideOverlay()
+        activity.updateTotalDuration()
     }
 }

@@ -2,10 +2,13 @@ package com.meldavik.bellefen.feature.main.timer.tabata
 
 import android.media.SoundPool
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.velvevia.TabataPlayer
+import app.velvevia.VelveViaPreferences
+import com.meldavik.bellefen.feature.main.timer.tabata.options.VelveViaOptionsActivity
 import app.velvevia.TabataPlayer.Stage as s
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
@@ -17,6 +20,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,5 +77,24 @@ class VelveViaInputActivityTest {
         picker.v<View>(R.id.buttonDone).performClick()
         idle()
         assertEquals("02:35", input.v<TextView>(R.id.tabata_prepare).text)
+    }
+
+    @Test
+    fun theOptionsReopenShowingTheStoredSettings() {
+        TimerTestSupport.installPlayerService()
+        val input = Robolectric.buildActivity(VelveViaInputActivity::class.java).setup().get()
+        input.v<View>(R.id.button_options).performClick()
+        val opened = shadowOf(input).nextStartedActivity
+        val options = Robolectric.buildActivity(VelveViaOptionsActivity::class.java, opened).setup()
+        // Every setting is on until it is turned off.
+        assertTrue(options.get().v<CompoundButton>(R.id.switch_work).isChecked)
+        options.get().v<CompoundButton>(R.id.switch_work).performClick()
+        options.pause().stop().destroy()
+
+        val again = Robolectric.buildActivity(VelveViaOptionsActivity::class.java, opened).setup().get()
+        assertFalse(again.v<CompoundButton>(R.id.switch_work).isChecked)
+        assertTrue(again.v<CompoundButton>(R.id.switch_rest).isChecked)
+        again.v<CompoundButton>(R.id.switch_work).performClick()
+        assertTrue(VelveViaPreferences.INSTANCE.isPlayWorkSound)
     }
 }
