@@ -137,7 +137,7 @@ object DownloadSyncManager {
         val artistName =
             Pair(
                 "downloadName",
-                downloadable.description,
+                downloadable.downloadName,
             )
         val shouldGroup = downloadable.hasEntityId()
         // Without grouping, new requests are enqueued with their group and extras untouched.
@@ -204,7 +204,7 @@ object DownloadSyncManager {
         // The count is taken after the matching removals. Example: 10 tracks with 3 already known
         // gives 7.
         // One notification a group (its id is the group's); a group with nothing new to fetch gets none.
-        if (newTrackKeys.isNotEmpty()) DownloadNotifier.createGroupNotification(downloadable.entityId, downloadable.description ?: "", newTrackKeys.size, downloadable.entityId)
+        if (newTrackKeys.isNotEmpty()) DownloadNotifier.createGroupNotification(downloadable.entityId, downloadable.downloadName ?: "", newTrackKeys.size, downloadable.entityId)
 
         // Held until an IntervalCompletedEvent with the same id arrives; equal items collapse in
         // the HashSet.

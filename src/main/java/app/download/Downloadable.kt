@@ -22,8 +22,11 @@ interface Downloadable {
 
     fun hasEntityId(): Boolean
 
-    /** Shown as the name of the download group. */
     val description: String?
+
+    /** Shown as the name of the download group (its notification's title, the error messages). */
+    val downloadName: String?
+        get() = description
 
     val tracks: List<@JvmWildcard DownloadTrack>
 

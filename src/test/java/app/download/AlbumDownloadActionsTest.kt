@@ -146,6 +146,7 @@ class AlbumDownloadActionsTest {
         assertTrue(whileLoading!!.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE))
         val done = shadowOf(manager).getNotification("Download_Tag", 102)!!
         assertEquals("Downloaded", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals("Long Run Horizons", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertFalse(done.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE))
         waitFor("the sync") { account.sync["albums"]?.containsKey("102") == true }
     }

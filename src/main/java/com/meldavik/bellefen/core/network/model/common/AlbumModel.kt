@@ -90,6 +90,9 @@ interface AlbumModel : Downloadable {
     override val description: String?
         get() = name
 
+    override val downloadName: String?
+        get() = name
+
     override val productType: Int
         get() = category.ordinal
 
