@@ -612,6 +612,7 @@ class PlaybackController(
             val va5 = volumeAnimator
             va5?.start()
         }
+        scheduleUpdate()
     }
 
     override fun duck() {
@@ -639,6 +640,7 @@ class PlaybackController(
             val va5 = volumeAnimator
             va5?.start()
         }
+        scheduleUpdate()
     }
 
     inner class PlayerListener : Player.Listener, MediaSourceEventListener {

@@ -168,11 +168,11 @@ class PlaybackControllerTest {
         val focus = shadowOf(audio).lastAudioFocusRequest.listener
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) // a timer cue takes the focus
         PlayerTestHost.until { status.isDucked && Math.abs(player.volume - 0.15f) < 0.001f }
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
-        PlayerTestHost.until { !status.isDucked && player.volume == 1f }
-
         remote.togglePlayPause()
         PlayerTestHost.until { status.state == 2 }
+        PlayerTestHost.play(1000) // past the last position update
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN) // the cue ends while paused
+        PlayerTestHost.until { !status.isDucked && player.volume == 1f }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BelleFenPlayerService.IDLE_STOP_MILLIS))
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
