@@ -41,6 +41,7 @@ object NetworkReachability {
         // Later calls are ignored, including their ConnectivityManager.
         if (started) return
         started = true
+        this.connectivityManager = connectivityManager
 
         // Matching error events force Unreachable without waiting for the next poll.
         startedDisposables.add(
@@ -61,7 +62,6 @@ object NetworkReachability {
                     Functions.emptyConsumer()
                 )
         )
-        this.connectivityManager = connectivityManager
         schedulePoll()
     }
 
