@@ -3,8 +3,8 @@ package app.onboarding;
 import android.os.Bundle;
 
 /**
- * Builds an OnboardingImageFragment with its drawable under "drawableRes", the key that
- * AutoFragmentArgInjector reads back into imageResource.
+ * Builds an OnboardingImageFragment with its drawable under "drawableRes" (the key of
+ * AutoFragmentArgInjector) and sets imageResource from it, as the injector would.
  */
 public final class OnboardingImageFragmentBuilder {
     private final Bundle args = new Bundle();
@@ -16,6 +16,7 @@ public final class OnboardingImageFragmentBuilder {
     public OnboardingImageFragment build() {
         OnboardingImageFragment fragment = new OnboardingImageFragment();
         fragment.setArguments(args);
+        fragment.setImageResource(args.getInt("drawableRes"));
         return fragment;
     }
 }

@@ -64,6 +64,7 @@ class AccountScreensTest {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)!!
         assertEquals(0, pager.currentItem)
+        assertTrue("page 1 shows its picture", activity.findViewById<android.widget.ImageView>(R.id.onboarding_image_view)!!.drawable != null)
         waitFor("page 2 not shown") { pager.currentItem == 1 }
         waitFor("page 3 not shown") { pager.currentItem == 2 }
         waitFor("no wrap to page 1") { pager.currentItem == 0 }
