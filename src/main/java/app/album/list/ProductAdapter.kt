@@ -13,6 +13,7 @@ import album.menu.TrackViewHolder.TrackActionListener
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumProduct
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixAlbum
+import com.meldavik.bellefen.core.network.model.tellanix.TellanixTrack
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import com.meldavik.bellefen.core.ui.BaseImageView
@@ -70,7 +71,7 @@ class ProductAdapter(dataProvider: ProductDataProvider) : AbstractExpandableItem
      */
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
         return if (groupPosition < dataProvider.products.size) {
-            dataProvider.products[groupPosition].tracks[childPosition].downloadKey.id.toLong()
+            dataProvider.products[groupPosition].tracks[childPosition].let { if (it is TellanixTrack) it.id else it.trackNo }.toLong()
 
         } else 0
     }
