@@ -48,7 +48,9 @@ import javax.imageio.ImageIO;
  * <li>the search service under /search/ (see SearchHandler);</li>
  * <li>the subscription web store page /tuneappnow/android?JWT=... (also /store/...), which answers
  * unpaid;</li>
- * <li>cover images /images/NAME.png.</li>
+ * <li>cover images /images/NAME.png;</li>
+ * <li>the files the catalog names: a video's videos/NAME.mp4 (the shipped 1 s clip video.mp4) and
+ * an album's choreography/ID.pdf (a one-page PDF naming the album).</li>
  * </ul>
  * Calls other than login, sign-up, password reset, samples, search and the store need the token
  * that login and sign-up send back in X-Access-Token, as "Authorization: Bearer TOKEN" (also
@@ -175,6 +177,7 @@ public class BackendServer {
             else if (path.startsWith("/search/")) reply = new Reply(search.handle(path.substring(8), query, base));
             else if (path.startsWith("/tuneappnow/") || path.startsWith("/store/")) reply = store(path, query);
             else if (path.startsWith("/images/") && path.endsWith(".png")) reply = image(path);
+            else if (catalog.albumNaming(path.substring(1)) != null) reply = media(path.substring(1));
             else if (path.equals("/")) reply = html("BelleFen", "<p>Local backend.</p>");
             else throw new HttpError(404, "Not found: " + path);
         } catch (HttpError e) {
@@ -716,6 +719,27 @@ public class BackendServer {
         return html("BelleFen subscription", who + "<h2>Monthly plan</h2><p>All albums and clickmixes, 9.99 per month.</p>"
                 + "<p><a id=\"buy\" href=\"" + base + "tuneappnow/success?JWT=" + jwt + "\">Buy</a></p>"
                 + "<p><a id=\"back\" href=\"" + base + "\">Not now</a></p>");
+    }
+
+    /** A file the catalog names: the video clip, or the album's choreography PDF. */
+    private Reply media(String path) throws IOException {
+        if (path.endsWith(".mp4")) {
+            java.io.InputStream in = BackendServer.class.getResourceAsStream("/stubs/server/video.mp4");
+            return new Reply("video/mp4", in != null ? in.readAllBytes() : java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/video.mp4")));
+        }
+        String text = "BT /F1 18 Tf 40 760 Td (Choreography: " + Catalog.str(catalog.albumNaming(path), "name", "").replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return new Reply("application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
     private static Reply image(String path) {

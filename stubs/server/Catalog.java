@@ -124,12 +124,26 @@ public final class Catalog {
                 "created_at", str(a, "created_at", null), "is_exclusive", str(a, "exclusive", "No"), "partner_id", 0,
                 "is_highlighted_on_mobile", a.has("featured") && a.get("featured").getAsBoolean() ? "Yes" : "No",
                 "keywords", strings(a, "keywords"), "tracks", tracksOf(id),
-                "app_album_description", strings(a, "description"), "app_album_choreography", str(a, "choreography", null));
+                "app_album_description", strings(a, "description"), "app_album_choreography", null);
+        if (a.has("choreography")) hit.put("app_album_choreography", base + str(a, "choreography", ""));
+        // A video product's files (videos/..., choreography/...) are addresses on this server; the
+        // trailer is a YouTube id.
         JsonObject video = a.getAsJsonObject("video");
-        if (video != null) for (String k : video.keySet()) hit.put(k, video.get(k).getAsString());
-        // The choreography PDF of a video product: an address on this server.
-        if (hit.containsKey("video_choreography")) hit.put("video_choreography", base + hit.get("video_choreography"));
+        if (video != null) for (String k : video.keySet()) {
+            String v = video.get(k).getAsString();
+            hit.put(k, v.startsWith("videos/") || v.startsWith("choreography/") ? base + v : v);
+        }
         return hit;
+    }
+
+    /** The album whose choreography PDF or video file is at this path (as the catalog names it), or null. */
+    public JsonObject albumNaming(String path) {
+        for (JsonObject a : albums.values()) {
+            if (path.equals(str(a, "choreography", null))) return a;
+            JsonObject video = a.getAsJsonObject("video");
+            if (video != null) for (String k : video.keySet()) if (path.equals(video.get(k).getAsString())) return a;
+        }
+        return null;
     }
 
     /** Search hit of a clickmix track (AlgoliaTellanixTrack: parentId -> productEntityId, product_entity_id -> trackNo). */
