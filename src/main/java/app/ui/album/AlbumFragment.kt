@@ -110,9 +110,9 @@ class AlbumFragment : BaseContainerFragment<AlbumFragment, AlbumPresenter>(), Fr
     }
 
     override fun showCategoryPage(item: CategoryListItem, category: MainCategory, bundle: Bundle?) {
-        // Items with subcategories open another category level. Leaf items route by categoryId and
-        // item id.
-        if (item.hasSubcategories()) {
+        // The "all albums" row opens the purchased albums (as the add-tracks host's product page
+        // does); a category opens its albums.
+        if (item.isAllAlbums) {
             childNavigator.addFragment(CategoryBuilder(item.name).build())
         } else {
             childNavigator.addFragment(CategoryRouter.route(item.id, item.name))
