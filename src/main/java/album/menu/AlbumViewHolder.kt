@@ -418,7 +418,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
                             }
                         }
                         AnalyticsDispatcher.trackContentView(PlayerDownloadEvent(album.name ?: "", source, type))
-                        controller.fetchAlbumTracks(false, true)
+                        controller.showAlbumActions()
                     }
                 }
             }

@@ -1,24 +1,21 @@
 package app.albumlist
 
-import album.menu.AlbumAction
-import album.menu.AlbumViewHolder
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import app.algolia.NetworkTokenManager
-import app.bindPlayerService
 import app.async.NetworkReachability
-import app.browse.BrowseHostActivity
+import app.browse.openMain
+import app.browse.row
 import app.browse.rows
-import app.browse.signIn
+import app.browse.tapCategories
+import app.browse.waitForStarted
 import app.browse.startBackend
 import app.browse.waitFor
+import app.browse.homeTop
 import app.category.CategoryFragment
+import com.meldavik.bellefen.feature.playlist.addexisting.AddExistingPlaylistActivity
 import app.core.privateFilesDirPath
 import app.player.PlayerTestHost
 import com.meldavik.bellefen.R
@@ -27,12 +24,10 @@ import com.meldavik.bellefen.feature.main.play.PlayActivity
 import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,7 +39,7 @@ import stubs.server.Account
 import stubs.server.BackendServer
 import java.io.File
 
-/** A category's album list (app.category.CategoryFragment over the shared list stack) and its album row's actions. */
+/** A Home-tab album row's actions in the main screen (a category's list: app.category.CategoryFragment over the shared list stack). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelleFenApp::class)
 class AlbumListTest {
@@ -55,7 +50,6 @@ class AlbumListTest {
     fun setUp() {
         server = startBackend()
         account = Account(1, "lister@example.com", "secret").apply { paid = true }
-        server.signIn(account)
         val app = RuntimeEnvironment.getApplication()
         val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivityManager).setActiveNetworkInfo(
@@ -71,34 +65,18 @@ class AlbumListTest {
         server.stop()
     }
 
-    private fun showCategory(id: String, name: String): Pair<BrowseHostActivity, RecyclerView> {
-        val host = Robolectric.buildActivity(BrowseHostActivity::class.java).setup().get()
-        host.show(CategoryFragment().apply { categoryId = id; categoryName = name })
-        return host to host.findViewById(R.id.recyclerViewProducts)!!
-    }
-
     private fun ImageView.shows(drawable: Int) = this.drawable != null && shadowOf(this.drawable).createdFromResId == drawable
 
     @Test
-    fun categoryListShowsItsAlbumsFromTheCatalog() {
-        bindPlayerService(RuntimeEnvironment.getApplication())
-        val (_, list) = showCategory("11", "Tempo Runs")
-        waitFor("the category's albums") { list.adapter!!.itemCount == 2 }
-        val names = list.rows().map { it.findViewById<TextView>(R.id.tvAlbumName)!!.text.toString() }
-        assertEquals(setOf("Tempo Run Vol. 1", "Tempo Run Vol. 2"), names.toSet())
-    }
-
-    @Test
-    fun rowDownloadsTheAlbumPlaysItAndRemovesItsFiles() {
+    fun downloadedRowPlaysTheAlbumAndRemovesItsFiles() {
         // The player service the app connects to when its first activity is created.
         val (service, _) = PlayerTestHost.connect()
-        val (host, list) = showCategory("12", "Long Runs")
+        val main = server.openMain(account, playerBound = true)
+        val list = main.tapCategories("Running", "Long Runs")
         waitFor("the album row") { list.adapter!!.itemCount == 1 }
-        val row = list.rows().single()
-        val holder = list.getChildViewHolder(row) as AlbumViewHolder
-        val control = row.findViewById<ImageView>(R.id.btnAlbumControl)!!
+        val control = list.rows().single().findViewById<ImageView>(R.id.btnAlbumControl)!!
         waitFor("the not-downloaded state") { control.shows(R.drawable.ic_info_24) }
-        val album = (host.supportFragmentManager.fragments.single() as CategoryFragment).presenter.products.single()
+        val album = (main.homeTop as CategoryFragment).presenter.products.single()
         val files = album.tracks.map { File(it.getSecret()) }
 
         // Download: every track lands in the app's folder, the server lists the album for this
@@ -108,18 +86,30 @@ class AlbumListTest {
         assertTrue(files.all { it.path.startsWith(privateFilesDirPath) })
         waitFor("the downloaded state") { control.shows(R.drawable.ic_download_done_24) }
 
-        // Play from the actions sheet: the player gets the album and its source, the player screen opens.
+        // The downloaded row's button offers Play: the player gets the album and its source, the
+        // player screen opens.
         waitFor("the player connection") { BelleFenApp.instance.playerController != null }
-        holder.showActionsSheet(arrayOf(AlbumAction.Play))
+        control.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPlay)!!.performClick()
         waitFor("the player") { BelleFenPlayerService.statusSubject.value?.playlist?.id == 102 }
         assertEquals(BelleFenPlayerService.PlaySource.ExplorePageFeaturedAlbum, service.playSource)
-        assertEquals(PlayActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals(PlayActivity::class.java.name, waitForStarted().component!!.className)
 
         // Remove files: the files go and the server forgets them (DELETE devices/sync).
         control.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnUnlock)!!.performClick()
         waitFor("the removal") { files.none { it.exists() } && account.sync["albums"]?.containsKey("102") != true }
         waitFor("the not-downloaded state") { control.shows(R.drawable.ic_info_24) }
-        assertFalse(files.any { it.exists() })
+    }
+
+    @Test
+    fun rowAddsItsTracksToAPlaylist() {
+        val list = server.openMain(account).tapCategories("Strength & HIIT", "Circuit Training")
+        waitFor("the rows") { list.adapter!!.itemCount == 2 }
+        row(list, "Circuit Moves").findViewById<View>(R.id.ivAlbumAdd)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.addToPlaylist)!!.performClick()
+        val picker = waitForStarted()
+        assertEquals(AddExistingPlaylistActivity::class.java.name, picker.component!!.className)
+        assertEquals(3, (picker.getSerializableExtra("extra_initial_tracks") as ArrayList<*>).size)
     }
 }

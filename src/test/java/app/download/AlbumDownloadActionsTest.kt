@@ -1,7 +1,5 @@
 package app.download
 
-import album.menu.AlbumAction
-import album.menu.AlbumViewHolder
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -12,14 +10,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import app.algolia.NetworkClient
-import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
-import app.bindPlayerService
-import app.browse.BrowseHostActivity
+import app.browse.homeTop
+import app.browse.openMain
+import app.browse.tapCategories
 import app.browse.rows
-import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
 import app.category.CategoryFragment
@@ -37,7 +33,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,11 +56,9 @@ class AlbumDownloadActionsTest {
     fun setUp() {
         server = startBackend()
         account = Account(1, "loader@example.com", "secret")
-        server.signIn(account)
         network(ConnectivityManager.TYPE_WIFI)
         NetworkReachability.markReachable()
         ShadowStatFs.registerStats(privateFilesDirPath, 100_000, 100_000, 100_000)
-        bindPlayerService(RuntimeEnvironment.getApplication())
         // The REST client (one for the whole run) keeps responses 21 s: a track an earlier test
         // fetched would come from its cache.
         NetworkClient.httpClient.cache?.evictAll()
@@ -85,21 +78,17 @@ class AlbumDownloadActionsTest {
     }
 
     private var trackIds = listOf<Int>()
-    private lateinit var holder: AlbumViewHolder
 
     private fun ImageView.shows(drawable: Int) = this.drawable != null && shadowOf(this.drawable).createdFromResId == drawable
 
-    /** The "Long Runs" category's one album row (album 102): its control button and its track files. */
+    /** The "Long Runs" category's one album row (album 102) in the main screen: its control button and its track files. */
     private fun albumRow(): Pair<ImageView, List<File>> {
-        val host = Robolectric.buildActivity(BrowseHostActivity::class.java).setup().get()
-        host.show(CategoryFragment().apply { categoryId = "12"; categoryName = "Long Runs" })
-        val list = host.findViewById<RecyclerView>(R.id.recyclerViewProducts)!!
+        val main = server.openMain(account)
+        val list = main.tapCategories("Running", "Long Runs")
         waitFor("the album row") { list.adapter!!.itemCount == 1 }
-        val row = list.rows().single()
-        holder = list.getChildViewHolder(row) as AlbumViewHolder
-        val control = row.findViewById<ImageView>(R.id.btnAlbumControl)!!
+        val control = list.rows().single().findViewById<ImageView>(R.id.btnAlbumControl)!!
         waitFor("the not-downloaded state") { control.shows(R.drawable.ic_info_24) }
-        val album = (host.supportFragmentManager.fragments.single() as CategoryFragment).presenter.products.single()
+        val album = (main.homeTop as CategoryFragment).presenter.products.single()
         trackIds = album.tracks.map { it.downloadKey.id }
         // The download folder is fixed for the whole run: no files of an earlier test.
         return control to album.tracks.map { File(it.getSecret()).apply { delete() } }

@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import album.menu.AlbumViewHolder
+import album.menu.SubscriptionDialogClickListener
+import android.app.AlertDialog
+import app.async.AccountManager
 import album.menu.AlbumViewHolder.AlbumActionListener
 import album.menu.TrackViewHolder
 import album.menu.TrackViewHolder.TrackActionListener
@@ -14,6 +17,8 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumProduct
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixAlbum
 import com.meldavik.bellefen.core.network.model.tellanix.TellanixTrack
+import com.meldavik.bellefen.core.network.model.common.TrackModel
+import com.meldavik.bellefen.feature.playlist.addexisting.AddExistingPlaylistActivity
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import com.meldavik.bellefen.core.ui.BaseImageView
@@ -90,6 +95,22 @@ class ProductAdapter(dataProvider: ProductDataProvider) : AbstractExpandableItem
     }
 
     override fun onAddToPlayer(holder: AlbumViewHolder, productPosition: Int) {
+        // Search's path (SearchPresenter.removeAlbum): without access to the album the upgrade
+        // dialog, else the playlist picker with its tracks.
+        val product = dataProvider.products[productPosition]
+        val context = holder.itemView.context
+        if (!AccountManager.isVerified && !AccountManager.hasPurchasedAlbum(product.id)) {
+            AlertDialog.Builder(context, R.style.AlertDialogTheme)
+                .setTitle(R.string.subscription_dialog_title)
+                .setMessage(R.string.subscription_dialog_product_not_available)
+                .setPositiveButton(R.string.upgrade, SubscriptionDialogClickListener(holder))
+                .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+                .create()
+                .show()
+        } else {
+            context.startActivity(Intent(context, AddExistingPlaylistActivity::class.java)
+                .putExtra("extra_initial_tracks", ArrayList<TrackModel>(product.tracks)))
+        }
     }
 
     override fun onPlayRequested(holder: AlbumViewHolder, productPosition: Int) {
