@@ -71,7 +71,8 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
         }
         itemView.mainRow.close(false)
         itemView.tvAlbumRemove.setOnClickListener {
-            controller.showDeleteConfirm()
+            // Playlists and clickmixes get Edit beside Remove here; Remove asks before it deletes.
+            controller.showRemoveAction()
         }
 
         // Tags count as present when forced by showTags or when the album has at least one artist

@@ -1,20 +1,22 @@
 package app.create
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.algolia.NetworkClient
 import app.async.NetworkReachability
 import app.browse.rest
 import app.browse.rows
 import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
+import app.browse.waitForStarted
+import app.mymusic.openMyMusic
+import app.mymusic.tab
+import com.meldavik.bellefen.feature.main.mymusic.playlist.PlaylistsFragment
 import com.meldavik.bellefen.R
-import com.meldavik.bellefen.core.network.model.playlist.Playlist
 import com.meldavik.bellefen.feature.playlist.edit.PlaylistEditActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,16 +26,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import playlist.edit.AlbumAddFragment
 import stubs.server.Account
 import stubs.server.BackendServer
+import java.time.Duration
 
-/** Editing a playlist: a delete-only edit is saved; then rename and reorder are saved (PUT playlist/{id}). */
+/** Editing a playlist, opened from My Music: a delete-only edit is saved; then rename and reorder are saved (PUT playlist/{id}). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = app.TestHost::class)
 class PlaylistEditTest {
     private lateinit var server: BackendServer
     private lateinit var account: Account
@@ -58,31 +59,41 @@ class PlaylistEditTest {
     private fun stored(): List<Pair<Int, Int>> = (account.playlists.values.single()["tracks"] as List<*>)
         .map { it as Map<*, *> }.map { (it["product_entity_id"] as Number).toInt() to (it["track_no"] as Number).toInt() }
 
+    /** The rows' numbered titles once the list has settled. */
+    private fun RecyclerView.titles(): List<String> {
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        return rows().map { it.findViewById<TextView>(R.id.track_title)!!.text.toString() }
+    }
+
     @Test
     fun deleteOnlyThenRenameAndReorderAreSaved() {
         val tracks = listOf(101 to 1, 101 to 2, 103 to 1, 103 to 2).mapIndexed { i, (p, n) -> """{"product_entity_id":$p,"track_no":$n,"sort_order":$i}""" }
         rest(account, "POST", "playlist", """{"playlist":{"name":"Warm up","tracks":[${tracks.joinToString(",")}]}}""")
-        val playlist = NetworkClient.gson.fromJson(rest(account, "GET", "playlist"), Array<Playlist>::class.java).single()
 
-        // As the album row's "edit" action opens it.
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlaylistEditActivity::class.java).putExtra("extra_album", playlist)
-        val activity = Robolectric.buildActivity(PlaylistEditActivity::class.java, intent).setup().get()
+        // My Music: the playlist row's remove offers Edit, which opens the editor.
+        val playlists = openMyMusic().tab<PlaylistsFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerViewProducts)!!
+        waitFor("the playlist") { playlists.adapter!!.itemCount > 0 }
+        playlists.rows().first().findViewById<View>(R.id.tvAlbumRemove)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnRename)!!.performClick()
+        val activity = Robolectric.buildActivity(PlaylistEditActivity::class.java, waitForStarted()).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentByTag("initial_fragment") as AlbumAddFragment
         val list = activity.findViewById<RecyclerView>(R.id.rv_track_list)!!
-        assertEquals(4, list.rows().size)
+        assertEquals(listOf("1. Morning Pace", "2. Second Wind", "3. Climb Up", "4. Sprint Zone"), list.titles())
         assertEquals("Warm up", activity.findViewById<EditText>(R.id.et_create_track_title)!!.text.toString())
 
-        // Delete the second row only, save.
+        // Delete the second row only (the rows are numbered anew), save.
         list.getChildAt(1).findViewById<View>(R.id.track_delete)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("1. Morning Pace", "2. Climb Up", "3. Sprint Zone"), list.titles())
         save(activity, fragment)
         waitFor("the delete on the server") { stored().size == 3 }
         assertEquals(listOf(101 to 1, 103 to 1, 103 to 2), stored())
 
-        // Rename and move the last row to the top, save.
+        // Rename and drop the last row on the top (as the drag ends), save.
         activity.findViewById<EditText>(R.id.et_create_track_title)!!.setText("Warm up 2")
         fragment.adapter.onMoveItem(2, 0)
+        fragment.adapter.onItemDragFinished(2, 0, true)
+        assertEquals(listOf("1. Sprint Zone", "2. Morning Pace", "3. Climb Up"), list.titles())
         save(activity, fragment)
         waitFor("the rename on the server") { account.playlists.values.single()["name"] == "Warm up 2" }
         assertEquals(listOf(103 to 2, 101 to 1, 103 to 1), stored())

@@ -52,8 +52,6 @@ class MyMusicTest {
     fun setUp() {
         server = startBackend()
         NetworkReachability.markReachable()
-        bindPlayerService(app)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         NetworkClient.httpClient.cache?.evictAll()
         account = Account(41, "music@example.com", "secret1")
         server.signIn(account)
@@ -81,17 +79,6 @@ class MyMusicTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun openMyMusic(): MyMusicFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("the main screen") { activity.supportFragmentManager.findFragmentByTag("TAG_HOME_FRAGMENT") != null }
-        activity.findViewById<View>(R.id.compoundButtonMyMusic)!!.performClick()
-        waitFor("My Music") { activity.supportFragmentManager.findFragmentByTag("TAG_MY_MUSIC_FRAGMENT")?.isVisible == true }
-        return activity.supportFragmentManager.findFragmentByTag("TAG_MY_MUSIC_FRAGMENT") as MyMusicFragment
-    }
-
-    private inline fun <reified T : BaseProductListFragment<*, *>> MyMusicFragment.tab(): T =
-        childFragmentManager.fragments.filterIsInstance<T>().single()
 
     private fun BaseProductListFragment<*, *>.names() = presenter.products.map { it.name }
 
@@ -170,8 +157,24 @@ class MyMusicTest {
             val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewProducts)!!
             waitFor("the rows") { list.adapter!!.itemCount > 0 }
             list.rows().first().findViewById<View>(R.id.tvAlbumRemove)!!.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSave)!!.performClick()
             (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         waitFor("the deletes") { account.playlists.keys == setOf(501) && account.clickmixes.isEmpty() }
     }
 }
+
+/** Opens My Music as a user does: the main screen (player service bound), then its My Music button. */
+fun openMyMusic(): MyMusicFragment {
+    val app = RuntimeEnvironment.getApplication()
+    bindPlayerService(app)
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    waitFor("the main screen") { activity.supportFragmentManager.findFragmentByTag("TAG_HOME_FRAGMENT") != null }
+    activity.findViewById<View>(R.id.compoundButtonMyMusic)!!.performClick()
+    waitFor("My Music") { activity.supportFragmentManager.findFragmentByTag("TAG_MY_MUSIC_FRAGMENT")?.isVisible == true }
+    return activity.supportFragmentManager.findFragmentByTag("TAG_MY_MUSIC_FRAGMENT") as MyMusicFragment
+}
+
+inline fun <reified T : BaseProductListFragment<*, *>> MyMusicFragment.tab(): T =
+    childFragmentManager.fragments.filterIsInstance<T>().single()
