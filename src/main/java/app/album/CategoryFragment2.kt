@@ -55,8 +55,9 @@ class CategoryFragment2(mainCategory: MainCategory, bundle: Bundle?) :
         state.categories.add(CategoryListItem.placeholder())
     }
 
+    /** The explore page and the add-tracks hosts both route category taps as a CategoryView. */
     override val categoryView: CategoryView<*>
-        get() = parentPresenter as BaseCategoryParentPresenter<*>
+        get() = parentPresenter as CategoryView<*>
 
     override fun getLoadAction(): () -> Unit {
         return insertAction

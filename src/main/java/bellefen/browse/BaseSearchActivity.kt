@@ -200,13 +200,16 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	override fun openSubCategory(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?) {
 		val builder = SubcategoryRouter.route(mainCategory, item)
 		// The !! throws when args is null, unlike openCategory, which passes null through.
-		builder.arguments = (builder.arguments ?: Bundle()).apply { putAll(args!!) }
+		builder.arguments!!.putBundle("extra", args!!)
+		builder.args = args
 		navigator.addFragment(builder, "sub_category_fragment", true, R.id.createContainer)
 	}
 	
 	override fun openCategory(mainCategory: MainCategory, args: Bundle?) {
 		val builder = CategoryFragmentFactory.newInstance(mainCategory)
-		args?.let { builder.arguments!!.putAll(it) }
+		// The page hands args on to the page it opens ("extra", set by hand as the injector would).
+		args?.let { builder.arguments!!.putBundle("extra", it) }
+		builder.args = args
 		navigator.addFragment(builder, "category_fragment", true, R.id.createContainer)
 	}
 	

@@ -1,26 +1,30 @@
 package app.addalbum
 
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.TestHost
-import app.algolia.NetworkTokenManager
 import app.async.NetworkReachability
 import app.browse.rows
 import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
-import app.categories.CategoryListItem
+import app.browse.waitForStarted
+import app.mymusic.openMyMusic
+import app.mymusic.tab
+import app.tellanix.clickTrack
+import app.tellanix.pickLocalFile
 import com.google.gson.Gson
 import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumTrack
-import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.common.TrackModel
+import com.meldavik.bellefen.feature.main.mymusic.playlist.PlaylistsFragment
 import com.meldavik.bellefen.feature.playlist.create.PlaylistCreationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,16 +38,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.Account
 import stubs.server.BackendServer
+import java.io.File
 
 /** The album-track picker of the playlist creation screen, over the backend's category 40 (one album, 3 tracks). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestHost::class)
 class AddAlbumTracksTest {
     private lateinit var server: BackendServer
+    private lateinit var account: Account
 
     @Before fun setUp() {
         server = startBackend()
-        val account = Account(8, "maker@example.com", "secret")
+        account = Account(8, "maker@example.com", "secret")
         server.signIn(account)
         NetworkReachability.markReachable()
     }
@@ -52,23 +57,20 @@ class AddAlbumTracksTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Opens the creation screen as the app does, then the album list of category 40 as a category tap routes it. */
-    private fun openPicker(initialTracks: ArrayList<TrackModel>?): Pair<PlaylistCreationActivity, RecyclerView> {
-        val opener = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PlaylistCreationActivity.start(opener, initialTracks, "Mix")
-        val intent: Intent = shadowOf(opener).nextStartedActivity
-        val host = Robolectric.buildActivity(PlaylistCreationActivity::class.java, intent).setup().get()
-        // Add track > Albums opens the album categories; a category without subcategories routes to its album page.
+    /** Add tracks > Albums lists the album categories; a tap on "Yoga & Stretch" (no subcategories) opens its album page. */
+    private fun openPicker(host: PlaylistCreationActivity): RecyclerView {
         host.findViewById<View>(R.id.addTrack)!!.performClick()
         idle()
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.uploadUrl)!!.performClick()
         idle()
-        host.showCategoryPage(CategoryListItem("40", "Yoga & Stretch", 1, false), MainCategory.Album, Bundle())
+        val categories = host.findViewById<RecyclerView>(R.id.recyclerViewCategories)!!
+        waitFor("the categories") { categories.adapter!!.itemCount > 1 }
+        categories.rows().single { (it as? TextView)?.text?.toString() == "Yoga & Stretch" }.performClick()
         idle()
         val list = host.findViewById<RecyclerView>(R.id.addTrackRecyclerView)!!
         waitFor("the albums") { list.adapter!!.itemCount > 0 }
         list.rows()
-        return host to list
+        return list
     }
 
     /** A tap on the album row (outside its check box) opens the album. */
@@ -84,8 +86,12 @@ class AddAlbumTracksTest {
 
     private fun rowTitles(list: RecyclerView) = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.txvTitle)?.text?.toString() }
 
-    @Test fun selectedTracksOfAnAlbumGoIntoTheNewPlaylist() {
-        val (host, list) = openPicker(null)
+    @Test fun aNewPlaylistOfAnAlbumsTracksAndAnAnalysedLocalFileIsSaved() {
+        // My Music > Playlists > Create, as the main screen opens it.
+        openMyMusic().tab<PlaylistsFragment>().requireView().findViewById<View>(R.id.button_create_new_tellanix)!!.performClick()
+        val controller = Robolectric.buildActivity(PlaylistCreationActivity::class.java, waitForStarted()).setup()
+        val host = controller.get()
+        val list = openPicker(host)
         assertEquals("Flow & Stretch", list.getChildAt(0).findViewById<TextView>(R.id.text_album_name)!!.text.toString())
         tap(list, list.getChildAt(0))
         assertEquals(3, rowTitles(list).size)
@@ -96,15 +102,39 @@ class AddAlbumTracksTest {
         host.findViewById<View>(R.id.addSelected)!!.performClick()
         idle()
 
-        // The two tracks are in the list being created, and the album pages are closed.
-        assertEquals(listOf("Sun Salute", "Evening Fold"), host.selectionState.tracks.map { it.title })
+        // The album pages are closed; the list being created shows the two tracks and their length (280 s + 265 s).
         assertEquals(0, host.supportFragmentManager.backStackEntryCount)
+        val rows = host.findViewById<RecyclerView>(R.id.rv_track_list)!!.rows()
+        assertEquals(listOf("1. Sun Salute", "2. Evening Fold"), rows.map { it.findViewById<TextView>(R.id.track_title)!!.text.toString() })
+        assertEquals("9 mins 5 secs · 2 tracks", host.findViewById<TextView>(R.id.tv_duration)!!.text.toString())
+
+        // A local file joins at the tempo the analyzer found; the playlist is saved with each track's tempo.
+        val confirm = pickLocalFile(controller, clickTrack(120))
+        confirm.requireView().findViewById<View>(R.id.bpmConfirmButton)!!.performClick()
+        idle()
+        host.findViewById<EditText>(R.id.et_create_track_title)!!.setText("Stretch")
+        shadowOf(host).clickMenuItem(R.id.menu_item_save)
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the playlist on the server") { account.playlists.isNotEmpty() }
+        val tracks = (account.playlists.values.single()["tracks"] as List<*>).map { it as Map<*, *> }
+        assertEquals(listOf(107 to 1, 107 to 3, 0 to null), tracks.map { (it["product_entity_id"] as Number).toInt() to (it["track_no"] as Number?)?.toInt() })
+        assertEquals(listOf(80, 76), tracks.take(2).map { (it["bpm"] as Number).toInt() })
+        val local = tracks[2]
+        assertEquals("clicks120.wav", File(local["file_path"] as String).name)
+        assertEquals(120f, (local["bpm"] as Number).toFloat(), 3f)
+        assertEquals(local["bpm"], local["original_bpm"])
     }
 
-    @Test fun aSelectionPastThePlaylistLimitShowsTheMaximumError() {
-        // 18 tracks already in the list: the album's 3 would make 21 of at most 20.
+    @Test @Config(application = TestHost::class)
+    fun aSelectionPastThePlaylistLimitShowsTheMaximumError() {
+        // 18 tracks already in the list (as search results open the screen): the album's 3 would make 21 of at most 20.
         val filler = ArrayList<TrackModel>((1..18).map { Gson().fromJson("""{"product_entity_id":900,"track_no":$it,"name":"Filler $it"}""", AlgoliaAlbumTrack::class.java) })
-        val (host, list) = openPicker(filler)
+        val opener = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        PlaylistCreationActivity.start(opener, filler, "Mix")
+        val intent: Intent = shadowOf(opener).nextStartedActivity
+        val host = Robolectric.buildActivity(PlaylistCreationActivity::class.java, intent).setup().get()
+        val list = openPicker(host)
         list.getChildAt(0).findViewById<View>(R.id.checkbox_album_group)!!.performClick()
         idle()
         host.findViewById<View>(R.id.addSelected)!!.performClick()

@@ -4,12 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.algolia.NetworkClient
 import app.algolia.NetworkTokenManager
 import app.async.AccountManager
 import app.async.NetworkReachability
+import app.browse.rows
 import app.browse.signIn
 import app.browse.startBackend
 import app.browse.waitFor
@@ -54,13 +56,13 @@ class ClickmixCreateTest {
         server.signIn(account)
         // The test marks the account verified, on the backend and in the app's customer state.
         account.verified = true
-        AccountManager.customerState.onNext(NetworkClient.gson.fromJson("""{"verified":true}""", NetworkCustomer::class.java))
+        AccountManager.customerState.onNext(NetworkClient.gson.fromJson("""{"is_subscribed":true}""", NetworkCustomer::class.java))
         app.fileList().forEach { app.deleteFile(it) }
     }
 
     @After
     fun tearDown() {
-        AccountManager.customerState.onNext(NetworkClient.gson.fromJson("""{"verified":false}""", NetworkCustomer::class.java))
+        AccountManager.customerState.onNext(NetworkClient.gson.fromJson("""{"is_subscribed":false}""", NetworkCustomer::class.java))
         server.stop()
     }
 
@@ -90,7 +92,19 @@ class ClickmixCreateTest {
     @Test
     fun createAClickmixWithAGapAndACover() {
         val activity = openCreate().get()
-        activity.addTracks(catalogTrack(2001, 124), catalogTrack(2002, 118))
+        // Add track lists the clickmix categories; a tap on Dance (no subcategories) opens its tracks: both are added.
+        activity.view(R.id.addTrack).performClick()
+        idle()
+        val categories = activity.list(R.id.recyclerViewCategories)
+        waitFor("the categories") { (categories.adapter?.itemCount ?: 0) > 1 }
+        categories.rows().single { (it as? TextView)?.text?.toString() == "Dance Clickmix" }.performClick()
+        idle()
+        val tracks = activity.list(R.id.addTrackRecyclerView)
+        waitFor("the tracks") { (tracks.adapter?.itemCount ?: 0) == 2 }
+        tracks.rows().forEach { it.findViewById<View>(R.id.checkbox_track)!!.performClick(); idle() }
+        activity.view(R.id.addSelected).performClick()
+        idle()
+        assertEquals(listOf(2003, 2004), activity.selectionState.tracks.map { it.trackNo })
         activity.title().setText("Sprint Mix")
 
         // A 3 s gap after the first track.
@@ -119,7 +133,7 @@ class ClickmixCreateTest {
         val mix = account.clickmixes.values.single().json
         assertEquals("Sprint Mix", mix["name"])
         assertEquals(2, mix["tellanix_album_art_id"])
-        assertEquals(listOf(2001 to 3, 2002 to null), (mix["tracks"] as List<*>).map { (it as Map<*, *>).let { t -> t["product_entity_id"] to t["gap"] } })
+        assertEquals(listOf(2003 to 3, 2004 to null), (mix["tracks"] as List<*>).map { (it as Map<*, *>).let { t -> t["product_entity_id"] to t["gap"] } })
         waitFor("the screen to close") { activity.isFinishing }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.TestHost
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -42,42 +44,7 @@ class LocalBpmTest {
     @Before
     fun frameClock() = ShadowChoreographer.setPaused(true)
 
-    /** A 10 s mono 16-bit WAV of short 1 kHz clicks at [bpm]. */
-    private fun clickTrack(bpm: Int): File {
-        val rate = 44100
-        val samples = ShortArray(rate * 10)
-        val step = rate * 60 / bpm
-        var at = 0
-        while (at + 441 < samples.size) {
-            for (i in 0 until 441) samples[at + i] = (20000 * exp(-i / 80.0) * sin(2 * Math.PI * 1000 * i / rate)).toInt().toShort()
-            at += step
-        }
-        val data = ByteBuffer.allocate(44 + samples.size * 2).order(ByteOrder.LITTLE_ENDIAN)
-        data.put("RIFF".toByteArray()).putInt(36 + samples.size * 2).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(samples.size * 2)
-        samples.forEach { data.putShort(it) }
-        return File(RuntimeEnvironment.getApplication().filesDir, "clicks$bpm.wav").apply { writeBytes(data.array()) }
-    }
-
-    /** The playlist create screen with [file] picked through its "local files" row; returns its BPM confirm screen once analysed. */
-    private fun confirmScreen(file: File): LocalBpmConfirmFragment {
-        val controller = Robolectric.buildActivity(PlaylistCreationActivity::class.java).setup()
-        val activity = controller.get()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-        activity.findViewById<View>(R.id.addTrack)!!.performClick()
-        play(20)
-        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.address)!!.performClick()
-        val chooser = shadowOf(activity).nextStartedActivityForResult
-        controller.pause()
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        controller.resume()
-        play(20)
-        val confirm = activity.supportFragmentManager.findFragmentByTag("bpm_confirmation_tag") as LocalBpmConfirmFragment
-        waitFor("the BPM") { (confirm.presenter as LocalBpmConfirmPresenter).getTrack(0).bpm != 0 }
-        play(20)
-        return confirm
-    }
+    private fun confirmScreen(file: File) = pickLocalFile(Robolectric.buildActivity(PlaylistCreationActivity::class.java).setup(), file)
 
     private fun LocalBpmConfirmFragment.row() =
         requireView().findViewById<RecyclerView>(R.id.localBPMRecyclerView)!!.findViewHolderForAdapterPosition(0)!!.itemView
@@ -126,4 +93,40 @@ class LocalBpmTest {
         // Reset returns to the BPM the file was analysed at.
         assertEquals(found, confirm.tap(4, 750, reset = true))
     }
+}
+
+/** A 10 s mono 16-bit WAV of short 1 kHz clicks at [bpm]. */
+fun clickTrack(bpm: Int): File {
+    val rate = 44100
+    val samples = ShortArray(rate * 10)
+    val step = rate * 60 / bpm
+    var at = 0
+    while (at + 441 < samples.size) {
+        for (i in 0 until 441) samples[at + i] = (20000 * exp(-i / 80.0) * sin(2 * Math.PI * 1000 * i / rate)).toInt().toShort()
+        at += step
+    }
+    val data = ByteBuffer.allocate(44 + samples.size * 2).order(ByteOrder.LITTLE_ENDIAN)
+    data.put("RIFF".toByteArray()).putInt(36 + samples.size * 2).put("WAVEfmt ".toByteArray())
+        .putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+        .put("data".toByteArray()).putInt(samples.size * 2)
+    samples.forEach { data.putShort(it) }
+    return File(RuntimeEnvironment.getApplication().filesDir, "clicks$bpm.wav").apply { writeBytes(data.array()) }
+}
+
+/** On a playlist create screen, picks [file] through the "local files" row; returns its BPM confirm screen once analysed. */
+fun pickLocalFile(controller: ActivityController<out AppCompatActivity>, file: File): LocalBpmConfirmFragment {
+    val activity = controller.get()
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+    activity.findViewById<View>(R.id.addTrack)!!.performClick()
+    play(20)
+    (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.address)!!.performClick()
+    val chooser = shadowOf(activity).nextStartedActivityForResult
+    controller.pause()
+    shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    controller.resume()
+    play(20)
+    val confirm = activity.supportFragmentManager.findFragmentByTag("bpm_confirmation_tag") as LocalBpmConfirmFragment
+    waitFor("the BPM") { (confirm.presenter as LocalBpmConfirmPresenter).getTrack(0).bpm != 0 }
+    play(20)
+    return confirm
 }

@@ -33,7 +33,7 @@ class AddLocalTrack(val localFilePath: String) : TrackModel {
     }
 
     // Properties below read the metadata, so they must stay after the init block
-    override var overrideTempo: Int = bpm
+    // overrideTempo is TrackModel's: the bpm the analyzer or tap tempo set, read when it is sent.
     /**
      * A missing title falls back to the file name, e.g. "run.mp3" for "/music/run.mp3".
      */
@@ -64,7 +64,6 @@ class AddLocalTrack(val localFilePath: String) : TrackModel {
         get() = ""
     /**
      * Range is half to one and a half times overrideTempo, e.g. 120 gives 60 and 180.
-     * overrideTempo starts at 0 because bpm is still 0 when it is assigned.
      */
     override val minBpm: Int
         get() = (overrideTempo * 0.5F).toInt()

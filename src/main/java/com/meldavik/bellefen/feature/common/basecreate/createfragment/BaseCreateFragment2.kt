@@ -341,6 +341,8 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
             BpmType.FLAT -> applyFlatBpm()
             BpmType.DYNAMIC -> Unit
         }
+        // The pickers add over this screen, which stays attached: redraw the list and its duration.
+        refreshLifecycleState()
     }
     override fun mergeTracks(
         trackList: ArrayList<TrackModel>,
