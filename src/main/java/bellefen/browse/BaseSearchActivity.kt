@@ -12,6 +12,7 @@ import app.mvp.AppHost
 import app.ui.base.BaseFragment
 import app.ui.base.FragmentContainerActivity
 import com.miguelcatalan.materialsearchview.MaterialSearchView
+import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.feature.common.basecreate.createfragment.BaseCreateFragment
@@ -249,6 +250,11 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 		}
 		
 		navigator.addFragment(fragment, "product_fragment", true, R.id.createContainer)
+	}
+	
+	/** One album's page of the add-album picker (a featured album of the category page). */
+	override fun showAlbumTracks(album: AlbumModel) {
+		navigator.addFragment(AlbumProductFragmentBuilder().setAlbum(album).build(), "product_fragment", true, R.id.createContainer)
 	}
 	
 	override fun showAddGapFragment(mainCategory: MainCategory) {

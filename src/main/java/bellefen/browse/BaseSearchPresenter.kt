@@ -2,15 +2,17 @@ package bellefen.browse
 
 import android.os.Bundle
 import app.async.AccountManager
+import app.basecategory.BaseCategoryParentPresenter
 import app.category2.CategoryHostView
 import app.category2.CategoryView
 import app.ui.base.BasePresenter
 import app.ui.base.MainView
+import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import tracklist.CreateView
 
-abstract class BaseSearchPresenter<V : BrowseView, VS : MainView> : BasePresenter<V, VS>(), CategoryView<CategoryHostView> {
+abstract class BaseSearchPresenter<V : BrowseView, VS : MainView> : BasePresenter<V, VS>(), BaseCategoryParentPresenter<CategoryHostView> {
 	
 	/**
 	 * This holds paths between onActivityResult and onResume. Null means nothing is pending.
@@ -70,6 +72,11 @@ abstract class BaseSearchPresenter<V : BrowseView, VS : MainView> : BasePresente
 	
 	fun popBpmConfirmation() {
 		view.popBpmConfirmation()
+	}
+	
+	/** A featured album of the category page opens its tracks to pick from. */
+	override fun onCarouselSelected(album: AlbumModel) {
+		view.showAlbumTracks(album)
 	}
 	
 	override fun getView2(): CategoryHostView {

@@ -3,6 +3,7 @@ package bellefen.browse
 import android.os.Bundle
 import app.categories.CategoryListItem
 import app.category2.CategoryListView
+import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.MainCategory
 import tracklist.CreateView
 
@@ -17,6 +18,7 @@ interface BrowseView : CategoryListView {
     fun openCategory(mainCategory: MainCategory, args: Bundle?)
     fun openSubCategory(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?)
     fun showProductFragment(item: CategoryListItem, mainCategory: MainCategory, args: Bundle?)
+    fun showAlbumTracks(album: AlbumModel)
     fun showPermissionRationale()
     fun pickAudioFiles()
     fun showBpmConfirmation(paths: ArrayList<String>, useBpmFromFile: Boolean)

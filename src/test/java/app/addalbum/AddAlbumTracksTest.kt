@@ -57,15 +57,20 @@ class AddAlbumTracksTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Add tracks > Albums lists the album categories; a tap on "Yoga & Stretch" (no subcategories) opens its album page. */
-    private fun openPicker(host: PlaylistCreationActivity): RecyclerView {
+    /** Add tracks > Albums lists the album categories. */
+    private fun openCategories(host: PlaylistCreationActivity): RecyclerView {
         host.findViewById<View>(R.id.addTrack)!!.performClick()
         idle()
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.uploadUrl)!!.performClick()
         idle()
         val categories = host.findViewById<RecyclerView>(R.id.recyclerViewCategories)!!
         waitFor("the categories") { categories.adapter!!.itemCount > 1 }
-        categories.rows().single { (it as? TextView)?.text?.toString() == "Yoga & Stretch" }.performClick()
+        return categories
+    }
+
+    /** A tap on "Yoga & Stretch" (no subcategories) opens its album page. */
+    private fun openPicker(host: PlaylistCreationActivity): RecyclerView {
+        openCategories(host).rows().single { (it as? TextView)?.text?.toString() == "Yoga & Stretch" }.performClick()
         idle()
         val list = host.findViewById<RecyclerView>(R.id.addTrackRecyclerView)!!
         waitFor("the albums") { list.adapter!!.itemCount > 0 }
@@ -124,6 +129,20 @@ class AddAlbumTracksTest {
         assertEquals("clicks120.wav", File(local["file_path"] as String).name)
         assertEquals(120f, (local["bpm"] as Number).toFloat(), 3f)
         assertEquals(local["bpm"], local["original_bpm"])
+    }
+
+    @Test fun aFeaturedAlbumAboveTheCategoriesOpensItsTracks() {
+        openMyMusic().tab<PlaylistsFragment>().requireView().findViewById<View>(R.id.button_create_new_tellanix)!!.performClick()
+        val host = Robolectric.buildActivity(PlaylistCreationActivity::class.java, waitForStarted()).setup().get()
+        val categories = openCategories(host)
+        waitFor("the carousel") { categories.rows()[0].findViewById<RecyclerView>(R.id.categoryCarouselRecyclerView) != null }
+        categories.rows()[0].findViewById<RecyclerView>(R.id.categoryCarouselRecyclerView)!!.rows()[0].performClick()
+        idle()
+        val list = host.findViewById<RecyclerView>(R.id.addTrackRecyclerView)!!
+        list.rows()
+        assertEquals("Tempo Run Vol. 1", list.getChildAt(0).findViewById<TextView>(R.id.text_album_name)!!.text.toString())
+        tap(list, list.getChildAt(0))
+        assertEquals(listOf("1. Morning Pace", "2. Second Wind", "3. Red Line", "4. Final Kick"), rowTitles(list))
     }
 
     @Test @Config(application = TestHost::class)

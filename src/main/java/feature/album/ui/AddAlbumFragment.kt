@@ -6,6 +6,7 @@ import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs
 import com.meldavik.bellefen.feature.common.basecreate.addalbum.base.BaseAddAlbumFragment
 import addalbum.AlbumView
 import addalbum.BaseAddAlbumPresenter
+import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import java.lang.UnsupportedOperationException as DownloadException
 
 @FragmentWithArgs
@@ -27,11 +28,15 @@ class AddAlbumFragment : BaseAddAlbumFragment<AlbumView, BaseAddAlbumPresenter<A
     @Arg(required = false)
     var args: Bundle = Bundle()
 
+    /** One album to list alone (set by AlbumProductFragmentBuilder). */
+    var album: AlbumModel? = null
+
     override fun createPresenter(): BaseAddAlbumPresenter<AlbumView> {
         // purchased picks the presenter listing owned albums; otherwise albums come from Algolia.
         return when {
             purchased -> PurchasedAlbumPresenter()
             purchased -> throw  DownloadException()
+            album != null -> AlbumTracksPresenter(album!!)
             else -> AlgoliaAlbumPresenter(args, position)
         }
     }
