@@ -27,8 +27,13 @@ import java.net.BindException
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Starts the local backend on 8089, waiting while another test run on this machine holds the port. */
+/**
+ * Starts the local backend on 8089, waiting while another test run on this machine holds the port.
+ * The new backend knows no account yet: the token an earlier test saved is dropped, so that no
+ * customer refresh answers 401 before the test signs in.
+ */
 fun startBackend(): BackendServer {
+    NetworkTokenManager.clearSession()
     repeat(600) {
         try {
             return BackendServer.start(8089)
