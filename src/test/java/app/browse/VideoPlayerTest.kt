@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,8 @@ class VideoPlayerTest {
         assertEquals("video/mp4", served(address))
         val root = inline.rootView as ViewGroup
         val fullScreen = root.getChildAt(root.childCount - 1) as PlayerView
+        inline.findViewById<View>(R.id.exo_play)!!.performClick()
+        assertTrue(player.playWhenReady)
 
         // The inline toggle moves the player to the full-screen view, and its toggle back again.
         inline.findViewById<ImageView>(R.id.exo_fullscreen_icon)!!.performClick()

@@ -20,6 +20,7 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.feature.playlist.edit.PlaylistEditActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,9 +83,10 @@ class PlaylistEditTest {
         assertEquals(listOf("1. Morning Pace", "2. Second Wind", "3. Climb Up", "4. Sprint Zone"), list.titles())
         assertEquals("Warm up", activity.findViewById<EditText>(R.id.et_create_track_title)!!.text.toString())
 
-        // Delete the second row only (the rows are numbered anew), save.
+        // Delete the second row only (the rows are numbered anew, the duration line counts 3), save.
         list.getChildAt(1).findViewById<View>(R.id.track_delete)!!.performClick()
         assertEquals(listOf("1. Morning Pace", "2. Climb Up", "3. Sprint Zone"), list.titles())
+        assertTrue(activity.findViewById<TextView>(R.id.tv_duration)!!.text.endsWith("· 3 tracks"))
         save(activity, fragment)
         waitFor("the delete on the server") { stored().size == 3 }
         assertEquals(listOf(101 to 1, 103 to 1, 103 to 2), stored())

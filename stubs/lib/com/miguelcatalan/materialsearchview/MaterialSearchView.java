@@ -4,6 +4,7 @@
 package com.miguelcatalan.materialsearchview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -67,6 +68,7 @@ public class MaterialSearchView extends FrameLayout {
             return true;
         });
         addView(searchText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setBackgroundColor(Color.WHITE);
         setVisibility(GONE);
     }
 

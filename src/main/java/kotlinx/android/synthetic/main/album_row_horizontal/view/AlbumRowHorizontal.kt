@@ -8,7 +8,7 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.ui.SwipeRevealLayout
 
 // Views of album_row_horizontal read by AlbumViewHolder.
-val View.ivAlbumAdd: ImageView get() = findViewById<ImageView>(R.id.ivAlbumAdd)!!
+val View.ivAlbumAdd: TextView get() = findViewById<TextView>(R.id.ivAlbumAdd)!!
 val View.mainRow: SwipeRevealLayout get() = findViewById<SwipeRevealLayout>(R.id.mainRow)!!
 val View.tvAlbumRemove: TextView get() = findViewById<TextView>(R.id.tvAlbumRemove)!!
 val View.cvAlbumInfo: View get() = findViewById<View>(R.id.cvAlbumInfo)!!

@@ -405,6 +405,7 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
     }
     override fun removeTrack(adapterPosition: Int) {
         this.tracks.removeAt(adapterPosition)
+        refreshLifecycleState()
     }
     override fun removeTracks(trackList: ArrayList<TrackModel>) {
         this.isModified = true
@@ -417,6 +418,7 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
             BpmType.FLAT -> applyFlatBpm()
             BpmType.DYNAMIC -> Unit
         }
+        refreshLifecycleState()
     }
     override fun removeMatchingTracks(matchedTracks: ArrayList<TrackPicker.TrackSelection>) {
         isModified = true
