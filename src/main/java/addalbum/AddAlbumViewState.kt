@@ -9,6 +9,7 @@ import app.ui.base.MainView
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import com.meldavik.bellefen.core.network.model.common.TrackModel
 
+import java.io.Serializable
 import java.util.ArrayList
 import java.util.LinkedHashSet
 
@@ -90,5 +91,5 @@ class AddAlbumViewState(
     data class TrackSelection(
             val parentId: Int,
             val trackId: Int
-    )
+    ) : Serializable
 }
