@@ -48,6 +48,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
     }
 
     fun unbind() {
+        disposables.clear()
         album = null
         view = null
     }
@@ -412,10 +413,11 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
             return
         }
 
-        // The id is read when the request is built. The reply runs against whatever album and view
-        // are bound at that moment.
+        // The id is read when the request is built. The reply acts only if the same album is
+        // still bound at that moment.
+        val deletedAlbum = album!!
         NetworkClient.createService(PlaylistApi::class.java)
-            .deletePlaylist(album!!.id).enqueue(object: Callback<DeletePlaylistResponseModel> {
+            .deletePlaylist(deletedAlbum.id).enqueue(object: Callback<DeletePlaylistResponseModel> {
                 override fun onFailure(call: Call<DeletePlaylistResponseModel>, t: Throwable){
                     val error = AppError.fromRequest(call.request(), t)
                     EventBus2.post(ErrorEvent(error))
@@ -423,6 +425,7 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
 
                 override fun onResponse(call: Call<DeletePlaylistResponseModel>, response: Response<DeletePlaylistResponseModel>) {
                     if (response.isSuccessful) {
+                        if (album !== deletedAlbum) return
                         // After a delete, the status is reloaded without creating entries.
                         fetchAlbumTracks(false)
                         view?.onItemMenuClick()
@@ -459,13 +462,15 @@ class AlbumActionsPresenter(private val isEditable: Boolean) {
         if (album == null){
             return
         }
-        NetworkClient.createService(TellaNixApi::class.java).deleteTellanix(album!!.id).enqueue(object: Callback<DeleteTellanixResponseModel?> {
+        val deletedAlbum = album!!
+        NetworkClient.createService(TellaNixApi::class.java).deleteTellanix(deletedAlbum.id).enqueue(object: Callback<DeleteTellanixResponseModel?> {
             override fun onFailure(call: Call<DeleteTellanixResponseModel?>, t: Throwable) {
                 EventBus2.post(ErrorEvent(AppError.fromRequest(call.request(), t)))
             }
 
             override fun onResponse(call: Call<DeleteTellanixResponseModel?>, response: Response<DeleteTellanixResponseModel?>) {
                 if (response.isSuccessful) {
+                    if (album !== deletedAlbum) return
                     fetchAlbumTracks(false)
                     view?.onItemMenuClick()
                 }
