@@ -94,7 +94,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
                     listener?.onTagsSelected(tags)
                 }
             } else {
-                val artistNames = albumModel.artistNames!!
+                val artistNames = albumModel.artistNames ?: return@setOnClickListener
                 listener?.onTagsSelected(artistNames)
             }
         }
@@ -320,6 +320,7 @@ open class AlbumViewHolder(viewGroup: ViewGroup, private var listener: AlbumActi
             }
             return
         } else {
+            itemView.setOnClickListener(null)
             itemView.ivAlbumAdd.visibility = if (showAddButton) View.VISIBLE else View.GONE
             // The flag is set only when there is no add button, the product is not purchased, and
             // the album is not an Algolia product.
