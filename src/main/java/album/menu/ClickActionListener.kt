@@ -57,7 +57,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val kind: Int) : 
                     AlertDialog.Builder(view.context!!, R.style.AppThemeDialog)
                             .setTitle(title)
                             .setMessage(message)
-                            .g(view.resources.getString(R.string.pabb_close), ConfirmDismissListener.instance)
+                            .setPositiveButton(view.resources.getString(R.string.pabb_close), ConfirmDismissListener.instance)
                             .create()
                             .show()
                 }
