@@ -73,7 +73,8 @@ class CategoryFragment2(mainCategory: MainCategory, bundle: Bundle?) :
 
     @Subscribe
     fun onHighlightedProductResponse(albums: AlgoliaAlbumResponseModel) {
-        // Appends rather than replaces, so repeated responses add to the existing carousel.
+        // Replaces the existing carousel, so repeated responses do not add duplicates.
+        this.state.carousels.clear()
         this.state.carousels.addAll(albums.albums)
         refreshLifecycleState()
     }
