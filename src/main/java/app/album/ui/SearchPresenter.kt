@@ -52,7 +52,7 @@ class SearchPresenter : BasePresenter<SearchResultsFragment, SearchState>(), Sel
                 TrackExtractor
             ).toFlowable(BackpressureStrategy.LATEST).subscribe(
                 Consumer<AlbumEntity> { event ->
-                    viewState.albumResults.forEachIndexed { index, product ->
+                    albums.forEachIndexed { index, product ->
                         val downloadTrack = product.tracks.firstOrNull { event.trackId == it.downloadKey.id }
 
                         if (downloadTrack != null) {
