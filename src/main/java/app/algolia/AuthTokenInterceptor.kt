@@ -22,8 +22,8 @@ class AuthTokenInterceptor : Interceptor {
 
         val response = chain.proceed(requestBuilder.build())
 
-        // Any response carrying X-Access-Token replaces the stored token.
-        val accessToken = response.headers.get("X-Access-Token")
+        // Any network response carrying X-Access-Token replaces the stored token.
+        val accessToken = response.networkResponse?.headers?.get("X-Access-Token")
         if(accessToken != null){
             NetworkTokenManager.saveToken(accessToken)
         }
