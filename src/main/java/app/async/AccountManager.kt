@@ -99,7 +99,7 @@ object AccountManager {
         get() = customerState.value?.id?.toInt() ?: 0
 
     fun updateCustomer(customer: NetworkCustomer) {
-        if (customerState.equals(customer)) return
+        if (customerState.value == customer) return
         customerState.onNext(customer)
 
         // Preferences that have no value yet are reported as false.
