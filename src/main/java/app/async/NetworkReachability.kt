@@ -98,7 +98,7 @@ object NetworkReachability {
                     // Success only proves that a TCP connection to the server's port opened within
                     // 8000 ms. Any IOException leaves the state Unreachable.
                     socket.connect(
-                        InetSocketAddress(server.host, server.port),
+                        InetSocketAddress(server.host, if (server.port != -1) server.port else server.defaultPort),
                         8000
                     )
                     socket.close()
