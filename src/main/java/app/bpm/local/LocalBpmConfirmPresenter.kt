@@ -30,7 +30,9 @@ class LocalBpmConfirmPresenter(
         disposables.add(Disposables.fromAction(
             Observable.just(this)
                 .delay(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { view.showLoading(false) }
+                .observeOn(Schedulers.io())
                 .map {
                     // Zero stays zero after folding (0 * 2), so a failed detection is still caught
                     // by hasUnanalyzedTrack.
