@@ -27,7 +27,7 @@ object LogErrorHandler : ThrowingConsumer<Any?> {
         val errorData = error.data ?: "none"
         val errorString = """$errorType:$errorSubType
 $errormessage
-Resource: $errorData}"""
+Resource: $errorData"""
         Log.e("PM1_ApplicationError", errorString, error.cause)
     }
 }
