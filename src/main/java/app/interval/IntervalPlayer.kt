@@ -64,7 +64,7 @@ class IntervalPlayer(
 
     /** Plays from the start when reset or complete. */
     fun play() {
-        if (timer == null) return
+        if (timer == null || ticker != null) return
         if (state == 4) offset = 0
         startTicking()
     }
