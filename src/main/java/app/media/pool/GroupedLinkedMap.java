@@ -77,20 +77,20 @@ class GroupedLinkedMap<K extends Poolable, V> {
 
     /**
      * Walks the entries, dropping empty ones, until one yields a value.
-     * {@return a value removed from the first non-empty entry, or null}
+     * {@return a value removed from the last non-empty entry, or null}
      */
     public V removeLast() {
         LinkedEntry<K, V> last = head;
 
-        // Walks forward from head.next, so entries nearest the front are tried first.
-        while ((last = last.next) != head) {
+        // Walks backward from head.prev, so entries nearest the back are tried first.
+        while ((last = last.prev) != head) {
             final V removed = last.pop();
 
             if (removed != null) {
                 return removed;
             }
 
-            // An empty entry is unlinked and removed from the map. last keeps its next pointer, so
+            // An empty entry is unlinked and removed from the map. last keeps its prev pointer, so
             // the loop still advances.
             last.prev.next = last.next;
             last.next.prev = last.prev;
