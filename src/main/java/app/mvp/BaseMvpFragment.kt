@@ -27,6 +27,7 @@ abstract class BaseMvpFragment<V : MvpView, P : BasePresenter<V, *>> : Fragment(
 
     private var pendingAttach: Boolean = false
     private var subscriptionId: Int = 0
+    private var unrestoredState: Bundle? = null
 
     protected val childNavigator: FragmentTransactor by lazy { createChildNavigator() }
 
@@ -47,6 +48,7 @@ abstract class BaseMvpFragment<V : MvpView, P : BasePresenter<V, *>> : Fragment(
 
         // A restored id keeps the earlier subscription. A fresh start takes hashCode().
         subscriptionId = savedInstanceState?.getInt(KEY_SUBSCRIPTION_ID) ?: hashCode()
+        unrestoredState = savedInstanceState
     }
 
     override fun onDestroyView() {
@@ -83,11 +85,18 @@ abstract class BaseMvpFragment<V : MvpView, P : BasePresenter<V, *>> : Fragment(
                 presenter.restoreViewState(savedInstanceState)
             }
         }
+        unrestoredState = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        val pending = unrestoredState
+        if (pending != null) {
+            // The view state was never handed to a presenter, so it is carried over as it was.
+            outState.putAll(pending)
+        } else {
+            presenter.saveViewState(outState)
+        }
         outState.putInt(KEY_SUBSCRIPTION_ID, subscriptionId)
-        presenter.saveViewState(outState)
     }
 
 
