@@ -14,6 +14,7 @@ internal class CountdownController {
         intervalMillis = millis
         if (resetFinished) finished = false
 
+        timer?.cancel()
         timer = FinishingCountDown(millis, interval, this).start()
     }
 
