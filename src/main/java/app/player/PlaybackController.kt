@@ -616,11 +616,11 @@ class PlaybackController(
     }
 
     override fun duck() {
-        if (volumeAnimator == null) {
+        if (volumeAnimator == null || volumeAnimator?.target !== player) {
             val p = player
             if (p != null) {
-                // The animator is created at most once, and only when a player exists. It targets
-                // the "volume" property by name.
+                // The animator is created only when a player exists, and again whenever the player
+                // changes. It targets the "volume" property by name.
                 volumeAnimator = ObjectAnimator.ofFloat(p, "volume", 0.15f)
             }
         }
