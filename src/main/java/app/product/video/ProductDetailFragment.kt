@@ -65,8 +65,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailFragment, ProductDetailP
                 requireView().findViewById<WebView>(R.id.web_view)!!.visibility = View.GONE
                 requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view)!!.visibility = View.GONE
             } else {
-                // The player view observes the fragment's lifecycle.
-                lifecycle.addObserver(requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view)!!)
+                // The player view observes the fragment's view lifecycle.
+                viewLifecycleOwner.lifecycle.addObserver(requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view)!!)
 
                 requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view)!!.initialize(InitListener())
 
@@ -77,6 +77,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailFragment, ProductDetailP
 
     override fun onDestroyView() {
         super.onDestroyView()
+        videoLoaded = false
     }
 
     companion object {
