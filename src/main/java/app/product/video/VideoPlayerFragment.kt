@@ -36,6 +36,8 @@ class VideoPlayerFragment : BaseFragment<MvpView, VideoPlayerPresenter>() {
     @Arg
     lateinit var mode: String
 
+    private var overlayView: PlayerView? = null
+
     override fun getLayoutId() = R.layout.fragment_video
 
     override fun createPresenter(): VideoPlayerPresenter = VideoPlayerPresenter()
@@ -63,6 +65,7 @@ class VideoPlayerFragment : BaseFragment<MvpView, VideoPlayerPresenter>() {
                 .inflate(R.layout.exo_styled_player_view_2, null) as PlayerView
         val rootVal = playerView.rootView as ViewGroup
         rootVal.addView(playerView2, rootVal.childCount)
+        overlayView = playerView2
         val fullScreenBtn: ImageView = playerView.findViewById<ImageView>(R.id.exo_fullscreen_icon)!!
         val fullScreenBtn2: ImageView = playerView2.findViewById<ImageView>(R.id.exo_fullscreen_icon)!!
         // The inline player's button shows the exit icon and the second view's button shows the
@@ -114,6 +117,8 @@ class VideoPlayerFragment : BaseFragment<MvpView, VideoPlayerPresenter>() {
         playerView.player?.stop()
         playerView.player?.release()
         playerView.player = null
+        overlayView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        overlayView = null
     }
 
     override fun onDestroyView() {
