@@ -31,9 +31,11 @@ class SplashPresenter : BasePresenter<SplashActivity, MainView>() {
 
         if (!NetworkTokenManager.hasToken()) {
             // Without a token, move on after two seconds
-            Observable.timer(2L, TimeUnit.SECONDS, Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ navigateOnTimer(this@SplashPresenter, it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            disposables.add(
+                Observable.timer(2L, TimeUnit.SECONDS, Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ navigateOnTimer(this@SplashPresenter, it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            )
         }else{
             // Only customers with a subscription reach the callback. The subscription is held in
             // disposables.
