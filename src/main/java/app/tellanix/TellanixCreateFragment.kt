@@ -153,10 +153,13 @@ class TellaNixCreatePresenter(items: List<TrackModel>?, name: String?) : BaseCre
          // checks ArrayList but not its element type.
          try {
             val input: FileInputStream = this.context.openFileInput(EnumLabels.getTellanixDraftKey(1))
-            val objectInput: ObjectInputStream = ObjectInputStream(input)
-            val value: Any? = objectInput.readObject()
-            input.close()
-            objectInput.close()
+            val value: Any? = input.use {
+               val objectInput: ObjectInputStream = ObjectInputStream(input)
+               val read: Any? = objectInput.readObject()
+               input.close()
+               objectInput.close()
+               read
+            }
             this.tracks = value as ArrayList<TrackModel>
          } catch (e: Exception) {
             this.tracks = null
@@ -164,10 +167,13 @@ class TellaNixCreatePresenter(items: List<TrackModel>?, name: String?) : BaseCre
 
          try {
             val input: FileInputStream = this.context.openFileInput(EnumLabels.getTellanixDraftKey(2))
-            val objectInput: ObjectInputStream = ObjectInputStream(input)
-            val value: Any? = objectInput.readObject()
-            input.close()
-            objectInput.close()
+            val value: Any? = input.use {
+               val objectInput: ObjectInputStream = ObjectInputStream(input)
+               val read: Any? = objectInput.readObject()
+               input.close()
+               objectInput.close()
+               read
+            }
             this.art = value as TellanixArt
          } catch (e: Exception) {
             this.art = null
@@ -175,10 +181,13 @@ class TellaNixCreatePresenter(items: List<TrackModel>?, name: String?) : BaseCre
 
          try {
             val input: FileInputStream = this.context.openFileInput(EnumLabels.getTellanixDraftKey(3))
-            val objectInput: ObjectInputStream = ObjectInputStream(input)
-            val value: Any? = objectInput.readObject()
-            input.close()
-            objectInput.close()
+            val value: Any? = input.use {
+               val objectInput: ObjectInputStream = ObjectInputStream(input)
+               val read: Any? = objectInput.readObject()
+               input.close()
+               objectInput.close()
+               read
+            }
             this.title = value as String
          } catch (e: Exception) {
             this.title = null
@@ -223,10 +232,12 @@ class TellaNixCreatePresenter(items: List<TrackModel>?, name: String?) : BaseCre
                // Mode 0 is Context.MODE_PRIVATE, which replaces any earlier file rather than
                // appending to it.
                val output: FileOutputStream = this.context.openFileOutput(EnumLabels.getTellanixDraftKey(1), 0)
-               val objectOutput: ObjectOutputStream = ObjectOutputStream(output)
-               objectOutput.writeObject(tracks)
-               objectOutput.close()
-               output.close()
+               output.use {
+                  val objectOutput: ObjectOutputStream = ObjectOutputStream(output)
+                  objectOutput.writeObject(tracks)
+                  objectOutput.close()
+                  output.close()
+               }
             } catch (e: Exception) {
             }
          } else {
@@ -245,10 +256,12 @@ class TellaNixCreatePresenter(items: List<TrackModel>?, name: String?) : BaseCre
          try {
             if (art != null) {
                val output: FileOutputStream = this.context.openFileOutput(EnumLabels.getTellanixDraftKey(2), 0)
-               val objectOutput: ObjectOutputStream = ObjectOutputStream(output)
-               objectOutput.writeObject(art)
-               objectOutput.close()
-               output.close()
+               output.use {
+                  val objectOutput: ObjectOutputStream = ObjectOutputStream(output)
+                  objectOutput.writeObject(art)
+                  objectOutput.close()
+                  output.close()
+               }
             } else {
                val artFile: File? = this.context.getFileStreamPath(EnumLabels.getTellanixDraftKey(2))
                if (artFile != null) {
@@ -264,10 +277,12 @@ class TellaNixCreatePresenter(items: List<TrackModel>?, name: String?) : BaseCre
          try {
             if (title != null) {
                val output: FileOutputStream = this.context.openFileOutput(EnumLabels.getTellanixDraftKey(3), 0)
-               val objectOutput: ObjectOutputStream = ObjectOutputStream(output)
-               objectOutput.writeObject(title)
-               objectOutput.close()
-               output.close()
+               output.use {
+                  val objectOutput: ObjectOutputStream = ObjectOutputStream(output)
+                  objectOutput.writeObject(title)
+                  objectOutput.close()
+                  output.close()
+               }
             } else {
                val titleFile: File? = this.context.getFileStreamPath(EnumLabels.getTellanixDraftKey(3))
                if (titleFile != null) {
