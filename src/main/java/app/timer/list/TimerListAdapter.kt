@@ -23,6 +23,7 @@ import com.meldavik.bellefen.R
 import com.meldavik.bellefen.core.BelleFenApp
 import com.meldavik.bellefen.core.network.model.common.formatDuration
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.meldavik.bellefen.core.ui.BaseButton
 import com.meldavik.bellefen.feature.main.play.player.BelleFenPlayerService
 import com.meldavik.bellefen.feature.main.timer.TimerListActivity
@@ -42,14 +43,34 @@ class TimerListAdapter(
 
     private val viewType: Int = 2
 
+    private var statusSubscription: Disposable? = null
+
     init {
         // Subscribe to the player service updates while a player is available
-        if (BelleFenApp.instance.playerController != null) {
-            BelleFenPlayerService
+        subscribeToStatusUpdates()
+    }
+
+    private fun subscribeToStatusUpdates() {
+        if (BelleFenApp.instance.playerController != null && statusSubscription?.isDisposed != false) {
+            statusSubscription = BelleFenPlayerService
                     .statusUpdates()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { onStatusChanged(this, it) }
         }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        // Status updates are received only while the list is attached to a window.
+        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                subscribeToStatusUpdates()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                statusSubscription?.dispose()
+            }
+        })
     }
 
     fun getTitle(position: Int): String {
