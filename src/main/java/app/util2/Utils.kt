@@ -164,12 +164,19 @@ class Utils() : StackTraceCompressor {
                 }
                 isValid = allDigits && sum % 10 == 0
             }
-            return isValid || input.inputType == InputType.TYPE_TEXT_VARIATION_PERSONAL_NAME ||
-                    input.inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS ||
+            return isValid || textVariation(input) == InputType.TYPE_TEXT_VARIATION_PERSONAL_NAME ||
+                    textVariation(input) == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS ||
                     input.inputType == InputType.TYPE_CLASS_PHONE ||
-                    input.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ||
+                    textVariation(input) == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ||
                     q1.d_2.h(input).let { !it.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(it).matches() }
         }
+
+        private fun textVariation(input: TextView): Int =
+            if ((input.inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT) {
+                input.inputType and InputType.TYPE_MASK_VARIATION
+            } else {
+                input.inputType
+            }
 
         fun regionMatches(
             a: ByteArray,
