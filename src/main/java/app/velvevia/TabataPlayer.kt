@@ -41,6 +41,12 @@ class TabataPlayer(
         listener.abandonFocus()
     }
 
+    /** Lets go of the sounds; the service calls this when it is destroyed. */
+    fun release() {
+        resetTimer(false)
+        soundPool.release()
+    }
+
     fun resetTimer(playSound: Boolean) {
         subscription?.takeIf { !it.isDisposed }?.run { dispose() }
         subscription = null

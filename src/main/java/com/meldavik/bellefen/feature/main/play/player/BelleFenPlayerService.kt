@@ -71,6 +71,7 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
     override fun onDestroy() {
         releasePlayer() // Player (issue 6)
         intervalPlayer.release() // Timers (issue 3)
+        if (tabataPlayerLazy.isInitialized()) tabataPlayer.release()
         session.release()
         super.onDestroy()
     }
@@ -284,7 +285,8 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
     }
 
     /** The Tabata engine; its status goes out through [tabataStatus]. */
-    val tabataPlayer by lazy { TabataPlayer(this, tabataFocus).also { it.status.subscribe(tabataStatus::onNext) } }
+    private val tabataPlayerLazy = lazy { TabataPlayer(this, tabataFocus).also { it.status.subscribe(tabataStatus::onNext) } }
+    val tabataPlayer by tabataPlayerLazy
 
     /** Pause and resume go to the Tabata timer while it runs or is paused, else to the interval timer. */
     private fun tabataActive() = tabataStatus.value?.state.let { it == TabataPlayer.State.RUNNING || it == TabataPlayer.State.PAUSED }
