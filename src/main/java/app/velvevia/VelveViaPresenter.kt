@@ -34,7 +34,7 @@ class VelveViaPresenter : BasePresenter<VelveViaActivity, MainView>() {
     override fun onAttach() {
         super.onAttach()
         // Only true checks pass; LATEST keeps the newest value if the main thread lags.
-        disposables.add(Observable.combineLatest(BelleFenApp.instance.playerController?.let { BelleFenPlayerService.tabataStatus }, lifecycleSubject, FinishedStageCheck)
+        disposables.add(Observable.combineLatest(BelleFenApp.instance.playerController?.let { BelleFenPlayerService.tabataStatus } ?: Observable.never(), lifecycleSubject, FinishedStageCheck)
                 .filter(TruthFilter)
                 .toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread())
