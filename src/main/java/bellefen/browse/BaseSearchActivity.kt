@@ -180,8 +180,8 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	}
 	
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-		// Only READ is checked here. pickAudioFiles checks both again before opening the picker.
-		if (requestCode == 324 && PermissionHelper.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+		// Both are checked here, as in pickAudioFiles, before it is called again to open the picker.
+		if (requestCode == 324 && PermissionHelper.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE") && PermissionHelper.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 			pickAudioFiles()
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults)
