@@ -123,7 +123,7 @@ class BelleFenApp : AppHost() {
                 playerController?.release()
                 // Cleared so no caller reaches the released controller.
                 playerController = null
-                if (browser?.isConnected == true) {
+                if (browser != null) {
                     browser?.disconnect()
                 }
                 // Clearing the browser lets the next first activity build a fresh one.
