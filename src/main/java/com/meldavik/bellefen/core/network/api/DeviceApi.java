@@ -45,8 +45,8 @@ public interface DeviceApi {
     static final class DefaultImpls {
         public static Call addDeviceDefault(DeviceApi it, AddDeviceRequestModel addDeviceRequestModel, int i, Object obj) {
             // With bit 0 of i set, a new AddDeviceRequestModel() is sent; otherwise
-            // addDevice is called with null.
-            return it.addDevice((i & 1) != 0 ? new AddDeviceRequestModel() : null);
+            // addDevice is called with the supplied addDeviceRequestModel.
+            return it.addDevice((i & 1) != 0 ? new AddDeviceRequestModel() : addDeviceRequestModel);
         }
     }
 }
