@@ -105,7 +105,7 @@ open class AlgoliaAlbumTrack : TrackModel {
     override fun getSecret() = super.getSecret()
 
     override var overrideTempo: Int
-        get() = bpm
+        get() = tempo
         set(tempo) {
             tempoOverride = tempo
         }
