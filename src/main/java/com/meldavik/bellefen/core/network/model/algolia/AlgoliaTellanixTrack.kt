@@ -99,9 +99,9 @@ class AlgoliaTellanixTrack : TrackModel {
     override fun equals(other: Any?) = other is TrackModel && productEntityId == other.productEntityId && trackNo == other.trackNo
 
     /**
-     * A trackNo of 0 gives 0 for every name. The product may overflow and wrap.
+     * Built from productEntityId and trackNo, the fields equals compares, as the other track models do.
      */
-    override fun hashCode() = name.hashCode() * trackNo
+    override fun hashCode() = productEntityId shl 16 or trackNo
 
     /**
      * Built from tempo, so the preview changes after setOverrideTempo.
@@ -146,7 +146,7 @@ class AlgoliaTellanixTrack : TrackModel {
     override fun getSecret() = super.getSecret()
 
     override var overrideTempo: Int
-        get() = bpm
+        get() = tempo
         set(tempo) {
             tempoOverride = tempo
         }
