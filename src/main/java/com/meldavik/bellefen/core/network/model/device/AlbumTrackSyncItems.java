@@ -17,7 +17,7 @@ public final class AlbumTrackSyncItems implements Downloadable, SyncItemSource {
 
     public AlbumTrackSyncItems(int productEntityId, ArrayList<AlbumTrackSyncItem> arrayList, int i) {
         this.productEntityId = productEntityId;
-        this.tracks = null;
+        this.tracks = arrayList;
     }
 
     @Override
