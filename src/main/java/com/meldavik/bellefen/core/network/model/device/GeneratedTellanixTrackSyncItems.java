@@ -19,7 +19,7 @@ public final class GeneratedTellanixTrackSyncItems implements Downloadable {
 
     public GeneratedTellanixTrackSyncItems(int tellanixId, ArrayList<GeneratedTellanixTrackSyncItem> tracks, int i) {
         this.tellanixId = tellanixId;
-        this.tracks = null;
+        this.tracks = tracks;
     }
 
     @Override
