@@ -28,17 +28,18 @@ public final class SyncItems {
     private final ArrayList<GeneratedTellanixTrackSyncItems> userClickmixes;
 
     /**
-     * Only the mask i and entityId are kept. For example, i = 5 sets bits 1 and 4, giving empty
-     * albums and userClickmixes and leaving the other groups null. Bit 16 is never read.
+     * A set bit in the mask i replaces the matching argument with a default. For example, i = 5
+     * sets bits 1 and 4, giving empty albums and userClickmixes and keeping the other passed
+     * groups. Bit 16 is never read.
      */
     public SyncItems(ArrayList<AlbumTrackSyncItems> arrayList, SingleAlbumTrackSyncItems singleAlbumTrackSyncItems, ArrayList<GeneratedTellanixTrackSyncItems> arrayList2, SingleTellanixTrackSyncItems singleTellanixTrackSyncItems, int entityId, ArrayList<LegacySyncItems> arrayList3, int i) {
-        // A field gets a fresh empty value when its bit in the mask is set, otherwise it stays null.
-        this.albums = (i & 1) != 0 ? new ArrayList<>() : null;
-        this.albumTracks = (i & 2) != 0 ? new SingleAlbumTrackSyncItems() : null;
-        this.userClickmixes = (i & 4) != 0 ? new ArrayList<>() : null;
-        this.tellanixTracks = (i & 8) != 0 ? new SingleTellanixTrackSyncItems() : null;
+        // A field gets a fresh empty value when its bit in the mask is set, otherwise it takes the passed value.
+        this.albums = (i & 1) != 0 ? new ArrayList<>() : arrayList;
+        this.albumTracks = (i & 2) != 0 ? new SingleAlbumTrackSyncItems() : singleAlbumTrackSyncItems;
+        this.userClickmixes = (i & 4) != 0 ? new ArrayList<>() : arrayList2;
+        this.tellanixTracks = (i & 8) != 0 ? new SingleTellanixTrackSyncItems() : singleTellanixTrackSyncItems;
         this.entityId = entityId;
-        this.legacyAlbums = (i & 32) != 0 ? new ArrayList<>() : null;
+        this.legacyAlbums = (i & 32) != 0 ? new ArrayList<>() : arrayList3;
     }
 
     public final SingleAlbumTrackSyncItems getAlbumTracks() {
