@@ -48,6 +48,12 @@ class AddLocalTrack(val localFilePath: String) : TrackModel {
      */
     override val runtime: Int =
         (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0").toInt() / 1000
+
+    init {
+        // All metadata has been read; the retriever is no longer needed.
+        retriever.release()
+    }
+
     override val formattedRuntime: String = runtime.formatDuration()
     override val radioEditRuntime: Int? = 0
     override var position: Int? = 0
