@@ -107,8 +107,7 @@ public final class Playlist implements AlbumModel, SyncState {
 
     @Override
     public boolean isSynced() {
-        AlbumModel.DefaultImpls.isSynced(this);
-        return true;
+        return AlbumModel.DefaultImpls.isSynced(this);
     }
 
     @Override
