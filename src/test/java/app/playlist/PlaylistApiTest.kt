@@ -6,7 +6,9 @@ import com.google.gson.JsonParser
 import com.meldavik.bellefen.core.network.api.LoginApi
 import com.meldavik.bellefen.core.network.api.PlaylistApi
 import com.meldavik.bellefen.core.network.model.album.AlbumTrack
+import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAlbumTrack
 import com.meldavik.bellefen.core.network.model.common.MainCategory
+import com.meldavik.bellefen.core.network.model.common.TrackModel
 import com.meldavik.bellefen.core.network.model.common.TrackType
 import com.meldavik.bellefen.core.network.model.login.LoginRequestModel
 import com.meldavik.bellefen.core.network.model.playlist.PlaylistRequestModel
@@ -72,11 +74,20 @@ class PlaylistApiTest {
     fun aChangedTempoScalesTheRuntimeSent() {
         api.createPlaylist(PlaylistRequestModel("Fast", listOf(albumTrack(101, 1, 128, 184)))).execute()
         val track = api.getPlaylists().execute().body()!!.single().tracks.single()
+        fun sent(track: TrackModel) = JsonParser.parseString(NetworkClient.gson.toJson(PlaylistRequestModel("Fast", listOf(track)))).asJsonObject
+            .getAsJsonObject("playlist").getAsJsonArray("tracks")[0].asJsonObject
         track.overrideTempo = 256
-        val body = JsonParser.parseString(NetworkClient.gson.toJson(PlaylistRequestModel("Fast", listOf(track)))).asJsonObject
-        val sent = body.getAsJsonObject("playlist").getAsJsonArray("tracks")[0].asJsonObject
-        // runtime * (overrideTempo / bpm) in whole numbers: 184 * (256 / 128)
-        assertEquals(368, sent.get("runtime").asInt)
-        assertEquals(256, sent.get("bpm")?.asInt ?: sent.get("tempo").asInt)
+        // runtime * overrideTempo / bpm: 184 * 256 / 128
+        assertEquals(368, sent(track).get("runtime").asInt)
+        assertEquals(256, sent(track).get("bpm")?.asInt ?: sent(track).get("tempo").asInt)
+        // A slower tempo shortens it in proportion: 184 * 96 / 128, not 0.
+        track.overrideTempo = 96
+        assertEquals(138, sent(track).get("runtime").asInt)
+
+        // A search result's track sends its own BPM until a tempo is set, then that tempo.
+        val found = NetworkClient.gson.fromJson("""{"product_entity_id":101,"track_no":1,"bpm":128,"runtime":184}""", AlgoliaAlbumTrack::class.java)
+        assertEquals(128 to 184, sent(found).let { (it.get("bpm") ?: it.get("tempo")).asInt to it.get("runtime").asInt })
+        found.overrideTempo = 96
+        assertEquals(96 to 138, sent(found).let { (it.get("bpm") ?: it.get("tempo")).asInt to it.get("runtime").asInt })
     }
 }

@@ -25,15 +25,15 @@ class PlaylistRequestModel(name: String, tracks: List<TrackModel>) {
                 when (track) {
                     is PlaylistTrack -> {
                         track.run {
-                            // An entityId of 0 is sent as null. overrideTempo / bpm is integer
-                            // division done before the multiply: runtime 200, tempo 240, bpm 120
-                            // gives 400, tempo 150 gives 200. A bpm of 0 keeps the runtime and
+                            // An entityId of 0 is sent as null. The runtime is multiplied by
+                            // overrideTempo before dividing by bpm: runtime 200, tempo 240, bpm 120
+                            // gives 400, tempo 150 gives 250. A bpm of 0 keeps the runtime and
                             // avoids dividing by zero. originalBpm goes out only for local tracks.
                             NetworkTrack(
                                 productEntityId = if (entityId == 0) null else entityId,
                                 trackNo = trackNumber,
                                 tempo = overrideTempo,
-                                runtime = runtime * if (bpm > 0) overrideTempo / bpm else 1,
+                                runtime = if (bpm > 0) runtime * overrideTempo / bpm else runtime,
                                 originalBpm = if (typeId == TrackType.LOCAL.value) bpm else null,
                                 filePath = filePath,
                                 name = this.name,
@@ -66,7 +66,7 @@ class PlaylistRequestModel(name: String, tracks: List<TrackModel>) {
                                 productEntityId = productEntityId,
                                 trackNo = trackNo,
                                 tempo = overrideTempo,
-                                runtime = runtime * if (bpm > 0) overrideTempo / bpm else 1,
+                                runtime = if (bpm > 0) runtime * overrideTempo / bpm else runtime,
                                 sortOrder = index,
                                 gap = position,
                                 type = TrackType.ALBUM.value
@@ -79,7 +79,7 @@ class PlaylistRequestModel(name: String, tracks: List<TrackModel>) {
                                 productEntityId = productEntityId,
                                 trackNo = trackNo,
                                 tempo = overrideTempo,
-                                runtime = runtime * if (bpm > 0) overrideTempo / bpm else 1,
+                                runtime = if (bpm > 0) runtime * overrideTempo / bpm else runtime,
                                 sortOrder = index,
                                 gap = position,
                                 type = TrackType.ALBUM.value
@@ -93,7 +93,7 @@ class PlaylistRequestModel(name: String, tracks: List<TrackModel>) {
                             NetworkTrack(
                                 productEntityId = trackNo,
                                 tempo = overrideTempo,
-                                runtime = runtime * if (bpm > 0) overrideTempo / bpm else 1,
+                                runtime = if (bpm > 0) runtime * overrideTempo / bpm else runtime,
                                 sortOrder = index,
                                 gap = position,
                                 type = TrackType.TELLANIX.value
