@@ -189,6 +189,12 @@ class TimeSlider(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 				return true
 			}
 
+			MotionEvent.ACTION_CANCEL -> {
+				dragging = false
+				invalidate()
+				return true
+			}
+
 			else -> {
 				return false
 			}
