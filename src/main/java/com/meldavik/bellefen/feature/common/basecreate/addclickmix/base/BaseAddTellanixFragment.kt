@@ -75,6 +75,7 @@ abstract class BaseAddTellanixFragment<V : TellanixState, P : TellaNixBasePresen
     }
 
     override fun onDestroyView() {
+        addTrackRecyclerView.adapter = null
         super.onDestroyView()
     }
 
