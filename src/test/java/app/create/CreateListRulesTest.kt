@@ -66,6 +66,9 @@ class CreateListRulesTest {
         p.moveTrack(4, 0)
         assertEquals(moved, p.tracks[0])
         assertEquals(listOf(120, 125, 130, 135, 140), p.tracks.map { it.bpm })
+        // A single row's removal spreads the range over the tracks left.
+        p.removeTrack(4)
+        assertEquals(listOf(120, 140), p.tracks.map { it.bpm }.let { listOf(it.first(), it.last()) })
     }
 
     @Test
@@ -95,6 +98,9 @@ class CreateListRulesTest {
         assertTrue(fresh.isModified)
         val untouched = CreatePlaylistPresenter(listOf(track(10, 1, 100, 200)), null).apply { attach(ScreenRecord(), null, 8); initViewState() }
         assertFalse(untouched.isModified)
+        val trimmed = CreatePlaylistPresenter(listOf(track(10, 1, 100, 200), track(11, 1, 130, 184)), null).apply { attach(ScreenRecord(), null, 9); initViewState() }
+        trimmed.removeTrack(0)
+        assertTrue(trimmed.isModified)
         // A track already in the list is not added twice; merge updates its BPM in place.
         untouched.addTracks(arrayListOf(track(10, 1, 100, 200), track(12, 3, 110, 150)), false)
         assertEquals(2, untouched.tracks.size)

@@ -405,6 +405,8 @@ abstract class BaseCreateFragment2<TView : TrackListView, TViewState : TrackGrou
     }
     override fun removeTrack(adapterPosition: Int) {
         this.tracks.removeAt(adapterPosition)
+        isModified = true
+        if (viewState.bpmType == BpmType.RANGE) applyRangeBpms()
         refreshLifecycleState()
     }
     override fun removeTracks(trackList: ArrayList<TrackModel>) {
