@@ -140,7 +140,7 @@ class LocalBpmPickerDialogFragment : BasePickerDialogFragment() {
             bpmQueue.size > 2 && bpmQueue.last() > bpmQueue.first() -> (60 * 1000 * (bpmQueue.size - 1)) / (bpmQueue.last() - bpmQueue.first()).toInt()
             else -> tapFallbackBpm
         }
-        applyBpm(newBpm)
+        applyBpm(newBpm.coerceAtMost(maxValue))
     }
 
     private fun applyBpm(newBpm: Int) {
