@@ -194,13 +194,16 @@ class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
         searchView.setOnQueryTextListener(this)
         searchView.setOnSearchViewListener(this)
 
-        // Added on every onCreate, outside the back stack. J finds it again through this tag.
-        navigator.addFragment(
-                fragment = SearchResultsFragment(),
-                tag = "search_fragment_tag",
-                addToBackStack = false,
-                containerViewId = R.id.searchSuggestionContainer
-        )
+        // Added once, outside the back stack; after recreation the restored one is kept. onQueryTextChange
+        // finds it again through this tag.
+        if (navigator.findFragmentByTag<SearchResultsFragment>("search_fragment_tag") == null) {
+            navigator.addFragment(
+                    fragment = SearchResultsFragment(),
+                    tag = "search_fragment_tag",
+                    addToBackStack = false,
+                    containerViewId = R.id.searchSuggestionContainer
+            )
+        }
 
         // Only on a fresh start. After recreation, the fragment manager restores the current tab.
         if (savedInstanceState == null) {
