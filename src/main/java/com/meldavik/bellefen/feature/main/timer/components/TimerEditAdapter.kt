@@ -133,6 +133,7 @@ class TimerEditAdapter(
             }
         } else if (viewType == rowTypeToggle) {
             holder.itemView.findViewById<TextView>(R.id.label)!!.text = getRowTitle(position)
+            holder.itemView.findViewById<SwitchCompat>(R.id.on_off)!!.setOnCheckedChangeListener(null)
             when (position) {
                 9 -> {
                     // The Audio Cues switch is stored in the warm-up duration field as a 0/1 flag;
