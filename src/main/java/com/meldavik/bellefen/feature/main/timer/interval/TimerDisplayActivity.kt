@@ -186,8 +186,9 @@ class TimerDisplayActivity : FragmentContainerActivity<MvpView, TimerListPresent
         val imageViewPlayerThumbnail: BaseImageView = findViewById(R.id.imageViewPlayerThumbnail)!!
         val player_next: BaseImageView = findViewById(R.id.nextButton)!!
         // With no playlist or no current track, placeholders are shown and play/pause is disabled.
-        // lastStatus is left unchanged in this branch.
+        // lastStatus is cleared in this branch.
         if (status.playlist == null || status.currentTrack == null) {
+            lastStatus = null
             val emptyText = getString(R.string.state_no_current_track)
             player_track_title.text = emptyText
             player_track_artist.text = ""
