@@ -145,10 +145,11 @@ class StopwatchTimerActivity : FragmentContainerActivity<StopwatchTimerActivity,
 					)
 				}
 
-				// Updated only in this branch, so an empty status never replaces the stored one.
+				// Stored here; an empty status clears it so the next full status is drawn in full.
 				activity.lastStatus = status
 
 			} else {
+				activity.lastStatus = null
 				activity.apply {
 					findViewById<BaseTextView>(R.id.txtSongTitle)!!.text = getString(R.string.title_empty)
 					findViewById<BaseTextView>(R.id.txtSongCaption)!!.text = ""
