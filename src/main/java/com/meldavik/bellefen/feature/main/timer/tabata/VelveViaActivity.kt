@@ -263,11 +263,12 @@ class VelveViaActivity : FragmentContainerActivity<VelveViaActivity, VelveViaPre
 					)
 				}
 
-				// Updated only in this branch, so an empty status never replaces the stored one.
+				// Stored here; an empty status clears it so the next track is drawn in full.
 				activity.lastStatus = status
 
 			} else {
 				activity.apply {
+					lastStatus = null
 					findViewById<BaseTextView>(R.id.txtSongTitle)!!.text = getString(R.string.title_empty)
 					findViewById<BaseTextView>(R.id.txtSongCaption)!!.text = ""
 					findViewById<BaseImageView>(R.id.btnPlayerPlayPause)!!.apply {
