@@ -239,6 +239,8 @@ public class PageIndicatorView extends View
         // The old pager is detached first, so only one pager sends page events to this view.
         if (this.viewPager != null) {
             this.viewPager.removeOnPageChangeListener(this);
+            this.viewPager.removeOnAdapterChangeListener(this);
+            removeDataObserver();
             this.viewPager = null;
         }
 
@@ -291,6 +293,26 @@ public class PageIndicatorView extends View
     @Override
     public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter,
                                  PagerAdapter newAdapter) {
+        if (indicatorController.getConfig().isDynamicCount()) {
+            if (oldAdapter != null && dataSetObserver != null) {
+                try {
+                    oldAdapter.unregisterDataSetObserver(dataSetObserver);
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+                dataSetObserver = null;
+            }
+
+            if (newAdapter != null && dataSetObserver == null) {
+                dataSetObserver = new PagerDataObserver(this);
+                try {
+                    newAdapter.registerDataSetObserver(dataSetObserver);
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
         // A new adapter may have a different count, so everything is resynced.
         updateFromPager();
     }
