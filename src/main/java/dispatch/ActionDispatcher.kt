@@ -106,7 +106,7 @@ class ActionDispatcher(
                     DownloadState.Processing
                 } else if (album.statusCode() == 4) {
                     DownloadState.Paused
-                } else if (downloads.filter { it.statusCode() == 5 }.size == totalTracks) {
+                } else if (downloads.filter { it.statusCode() == 5 && it.albumId() == album.albumId() }.size == totalTracks) {
                     DownloadState.Completed
                 } else {
                     // Only a failed job belonging to this album yields Failed; failures of other
@@ -123,10 +123,11 @@ class ActionDispatcher(
                         // album is NotStarted.
                         val activeJob = downloads.firstOrNull { (it.statusCode() == 3 || it.statusCode() == 2) && it.albumId() == album.albumId() }
                         if (activeJob != null) {
-                            // downloads is non-empty here because activeJob came from it, so the
+                            // albumJobs is non-empty here because activeJob came from it, so the
                             // division cannot be by zero. Negative progress counts as 0: progress
                             // 40, -1 and 80 give (40 + 0 + 80) / 3 = 40.
-                            val percent = downloads.sumOf { if (it.progress() < 0) 0 else it.progress() } / downloads.size
+                            val albumJobs = downloads.filter { it.albumId() == album.albumId() }
+                            val percent = albumJobs.sumOf { if (it.progress() < 0) 0 else it.progress() } / albumJobs.size
                             DownloadState.InProgress(percent)
                         } else {
                             DownloadState.NotStarted
