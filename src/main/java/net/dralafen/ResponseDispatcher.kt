@@ -23,8 +23,10 @@ internal class ResponseDispatcher(private val target: Any) {
     fun dispatch(response: Any) {
         Log.e("SHNetworkCache a", handlersByType.toString())
         Log.e("SHNetworkCache b", response.javaClass.toString())
-        Log.e("SHNetworkCache c", response.toString())
-        Log.e("SHNetworkCache d", target.toString())
+        if (Log.isLoggable("SHNetworkCache", Log.VERBOSE)) {
+            Log.e("SHNetworkCache c", response.toString())
+            Log.e("SHNetworkCache d", target.toString())
+        }
         // Matching uses the response's exact class; handlers for its supertypes or interfaces are
         // not considered.
         handlersByType[response.javaClass]!!.invoke(target, response)
