@@ -109,6 +109,7 @@ class MainActivity : FragmentContainerActivity<MainActivity, MainPresenter>(),
             } else {
                 // With no playlist or no current track, the mini player shows the empty text and
                 // placeholder image, and play/pause is disabled.
+                activity.lastPlayerStatus = null
                 activity.playerTitle.text =
                         activity.getString(R.string.player_dashboard_empty)
                 activity.playerAuthor.text = ""
