@@ -157,9 +157,10 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// selectionState and onBackPressed look the fragment up by this tag, so it must stay
-		// "initial_fragment".
-		navigator.addFragment(createInitialFragment(),
-				"initial_fragment", false, R.id.createContainer, false)
+		// "initial_fragment". After recreation the restored one is kept.
+		if (savedInstanceState == null)
+			navigator.addFragment(createInitialFragment(),
+					"initial_fragment", false, R.id.createContainer, false)
 		findViewById<MaterialSearchView>(R.id.searchView)!!.setOnQueryTextListener(this)
 		findViewById<MaterialSearchView>(R.id.searchView)!!.setOnSearchViewListener(this)
 	}
