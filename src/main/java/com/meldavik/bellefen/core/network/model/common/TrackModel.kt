@@ -167,20 +167,20 @@ interface TrackModel : DownloadTrack {
 
     fun trackRemoteDirFor(tellanixId: Int): String = DownloadTrack.TrackUrls.tellanixDirectory(this, tellanixId)
 
-    /** Create lists (issue 7): the gap in seconds after the track, sent as its gap (position; a clickmix track's own gap). */
+    /** The gap in seconds after the track, sent as its gap (position; a clickmix track's own gap). */
     var updatedDuration: Int?
         get() = if (type == TrackType.TELLANIX) gap else position
         set(value) { if (type == TrackType.TELLANIX) gap = value else position = value }
 
-    /** Create lists (issue 7): the track's length in seconds. */
+    /** The track's length in seconds. */
     fun duration(): Int = runtime
 
-    /** Create lists (issue 7): the BPM the track had when added, which DYNAMIC mode restores. */
+    /** The BPM the track had when added, which DYNAMIC mode restores. */
     var userSelectedBpm: Int
         get() = Defaults.selectedBpms[this] ?: bpm
         set(value) { Defaults.selectedBpms[this] = value }
 
-    /** Player (issue 6): the track's file is on the device. */
+    /** The track's file is on the device. */
     val isDownloaded: Boolean
         get() = java.io.File(getSecret()).exists()
 }

@@ -13,7 +13,7 @@ import com.meldavik.bellefen.core.BelleFenApp
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.io.Serializable
-// ---- Player (issue 6) imports ----
+// ---- Player imports ----
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
@@ -31,7 +31,7 @@ import app.player.PlaybackController
 import app.player.PlayerControl
 import com.meldavik.bellefen.core.network.model.common.AlbumModel
 import io.reactivex.disposables.Disposable
-// ---- end Player (issue 6) imports ----
+// ---- end Player imports ----
 
 /**
  * The media service: a browser root for the app's MediaBrowserCompat and a media session whose
@@ -46,7 +46,7 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
     }
 
     /**
-     * ISSUE 6 SEAM: the one hookup of the playback engine. Issue 6 sets it in onCreate to route
+     * The one hookup of the playback engine. onCreate sets it to route
      * each command to app.player.PlaybackController: COMMAND_PLAY -> play(), COMMAND_NEXT ->
      * next(), COMMAND_TOGGLE_PLAY_PAUSE -> play()/pause() by state, COMMAND_SET_BPM_MODE ->
      * setBpmMode(BpmMode.valueOf(extras.getString(EXTRA_BPM_MODE))), COMMAND_RELEASE -> stop and
@@ -65,12 +65,12 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         session.setCallback(SessionCallback())
         session.isActive = true
         sessionToken = session.sessionToken
-        startPlayer() // Player (issue 6)
+        startPlayer()
     }
 
     override fun onDestroy() {
-        releasePlayer() // Player (issue 6)
-        intervalPlayer.release() // Timers (issue 3)
+        releasePlayer()
+        intervalPlayer.release()
         if (tabataPlayerLazy.isInitialized()) tabataPlayer.release()
         session.release()
         super.onDestroy()
@@ -96,7 +96,7 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         override fun onCommand(command: String, extras: Bundle?, cb: ResultReceiver?) = dispatch(command, extras)
     }
 
-    // ---- Player (issue 6): the playback engine, audio focus, foreground notification, stop when idle ----
+    // ---- Player: the playback engine, audio focus, foreground notification, stop when idle ----
     /** The engine the session commands drive; made in onCreate. */
     var playbackController: PlaybackController? = null
         private set
@@ -209,8 +209,8 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         focusRequest?.let { AudioManagerCompat.abandonAudioFocusRequest(getSystemService(AUDIO_SERVICE) as AudioManager, it) }
         focusRequest = null
     }
-    // ---- end Player (issue 6) ----
-    // ---- Timers (issue 3): the interval timer engine that runs beside the music. ----
+    // ---- end Player ----
+    // ---- Timers: the interval timer engine that runs beside the music. ----
 
     /**
      * Takes the timer commands. [COMMAND_PLAY] starts the loaded interval timer when it is reset
@@ -342,7 +342,7 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
             mediaController.sendCommand(code.toString(), bundle, null)
         }
 
-        // ---- Timers (issue 3) ----
+        // ---- Timers ----
 
         /** The interval timer's latest status. */
         val status: IntervalPlayer.IntervalPlayerStatus?
@@ -387,7 +387,7 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
             mediaController.sendCommand(COMMAND_RELEASE, null, null)
         }
 
-        // ---- Player (issue 6): starting an album ----
+        // ---- Player: starting an album ----
         /** Where the next album is started from (analytics label). */
         fun setPlaySource(source: PlaySource) {
             mediaController.sendCommand(COMMAND_SET_PLAY_SOURCE, Bundle().apply { putString(EXTRA_PLAY_SOURCE, source.name) }, null)
@@ -400,7 +400,7 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
 
         /** Hands the album over inside the app's process (a local binder keeps the object). */
         internal class AlbumHolder(val album: AlbumModel) : android.os.Binder()
-        // ---- end Player (issue 6) ----
+        // ---- end Player ----
     }
 
     companion object {
@@ -413,13 +413,12 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         const val EXTRA_BPM_MODE = "BpmMode"
 
         /**
-         * The latest player status the service published. ISSUE 6: the element type becomes
-         * app.player.PlayerControl.PlayerStatus.
+         * The latest player status the service published.
          */
         @JvmStatic
         val statusSubject: BehaviorSubject<PlayerControl.PlayerStatus> = BehaviorSubject.create()
 
-        // ---- Player (issue 6) constants ----
+        // ---- Player constants ----
         const val COMMAND_SET_PLAY_SOURCE = "setPlaySource"
         const val COMMAND_SET_ALBUM = "setAlbum"
         const val EXTRA_PLAY_SOURCE = "PlaySource"
@@ -428,8 +427,8 @@ class BelleFenPlayerService : MediaBrowserServiceCompat() {
         const val CHANNEL_ID = "player"
         /** A service that is not playing stops (no longer started, no notification) after this long. */
         const val IDLE_STOP_MILLIS = 60_000L
-        // ---- end Player (issue 6) constants ----
-        // ---- Timers (issue 3) ----
+        // ---- end Player constants ----
+        // ---- Timers ----
         const val COMMAND_PLAY_TIMER = "playTimer"
         const val COMMAND_PAUSE = "pause"
         const val COMMAND_RESUME = "resume"
