@@ -154,8 +154,8 @@ abstract class BaseProductListFragment<V : ProductListView, P : ProductListPrese
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onRangeChanged(positionStart: Int, itemCount: Int) {
-        expandManager?.notifyChildItemChanged(positionStart, itemCount)
+    override fun onRangeChanged(groupPosition: Int, childPosition: Int) {
+        expandManager?.notifyChildItemChanged(groupPosition, childPosition)
     }
 
     override fun showBulletPoints(bulletPoints: Array<String>) {

@@ -8,7 +8,7 @@ interface ProductListView : MvpView {
     fun onLoadFinished()
 
     /** One track row changed: the group's child row. */
-    fun onRangeChanged(positionStart: Int, itemCount: Int)
+    fun onRangeChanged(groupPosition: Int, childPosition: Int)
 
     fun refreshHolderAt(groupPosition: Int)
 
