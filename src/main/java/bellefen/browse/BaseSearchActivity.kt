@@ -51,7 +51,7 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 		get() {
 			// The !! throws if this is read before onCreate registers the fragment under
 			// "initial_fragment".
-			val createFragment: BaseCreateFragment<*, *> = (navigator.findFragmentByTag<BaseCreateFragment<*, *>>("initial_fragment")!! as BaseCreateFragment<*, *>)
+			val createFragment: BaseCreateFragment<*, *> = navigator.findFragmentByTag<BaseCreateFragment<*, *>>("initial_fragment")!!
 			return createFragment.trackViewProperty
 		}
 	
@@ -147,7 +147,7 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 			findViewById<MaterialSearchView>(R.id.searchView)!!.closeSearch()
 		} else if (navigator
 						.backStackEntryCount != 0 || (navigator
-						.findFragmentByTag<BaseCreateFragment<*, *>>("initial_fragment")!! as BaseCreateFragment<*, *>).trackViewProperty.tracks.size <= 0) {
+						.findFragmentByTag<BaseCreateFragment<*, *>>("initial_fragment")!!).trackViewProperty.tracks.size <= 0) {
 			super.onBackPressed()
 		} else {
 			finish()
