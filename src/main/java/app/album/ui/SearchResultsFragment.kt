@@ -119,8 +119,8 @@ class SearchResultsFragment : BaseFragment<SearchResultsFragment, SearchPresente
     // The position is offset by getAlbumTracksStart() before group lookup. Nothing happens if the
     // adapter or expand manager is gone, or the row is not currently bound.
     fun refreshGroup(position: Int) {
-        val presenter = adapter ?: return
-        val start = presenter.albumTracksStart
+        val albumAdapter = adapter ?: return
+        val start = albumAdapter.albumTracksStart
         val groupPosition = RecyclerViewExpandableItemManager.getPackedPositionForGroup(position + start)
         val childPosition = expandManager?.getFlatPosition(groupPosition)?.toInt() ?: return
         val holder = searchRecyclerView.findViewHolderForAdapterPosition(childPosition)
@@ -131,12 +131,12 @@ class SearchResultsFragment : BaseFragment<SearchResultsFragment, SearchPresente
     // A negative childPosition means the whole group changed. That group is offset by
     // getTellanixHeaderCount() rather than getAlbumTracksStart().
     fun notifyGroupChanged(position: Int, childPosition: Int) {
-        val presenter = adapter ?: return
-        val start = presenter.albumTracksStart
+        val albumAdapter = adapter ?: return
+        val start = albumAdapter.albumTracksStart
 
         when {
             childPosition >= 0 -> expandManager?.notifyChildItemChanged(position + start, childPosition)
-            else -> expandManager?.notifyGroupItemChanged(position + presenter.tellanixHeaderCount)
+            else -> expandManager?.notifyGroupItemChanged(position + albumAdapter.tellanixHeaderCount)
         }
     }
 
