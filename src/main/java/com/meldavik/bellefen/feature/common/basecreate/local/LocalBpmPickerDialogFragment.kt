@@ -135,8 +135,8 @@ class LocalBpmPickerDialogFragment : BasePickerDialogFragment() {
         val now = SystemClock.uptimeMillis()
         bpmQueue.add(now)
         val newBpm: Int = when {
-            // At least three taps are needed. For example, 4 taps spanning 1500 ms give 60000 * 4
-            // / 1500 = 160.
+            // At least three taps are needed. For example, 4 taps spanning 1500 ms are 3 beats:
+            // 60000 * 3 / 1500 = 120.
             bpmQueue.size > 2 && bpmQueue.last() > bpmQueue.first() -> (60 * 1000 * (bpmQueue.size - 1)) / (bpmQueue.last() - bpmQueue.first()).toInt()
             else -> tapFallbackBpm
         }
