@@ -51,7 +51,7 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 		get() {
 			// The !! throws if this is read before onCreate registers the fragment under
 			// "initial_fragment".
-			val createFragment: BaseCreateFragment<*, *> = (navigator.findFragmentByTag<BaseCreateFragment<*, *>>("initial_fragment")!! as BaseCreateFragment<*, *>)
+			val createFragment: BaseCreateFragment<*, *> = navigator.findFragmentByTag<BaseCreateFragment<*, *>>("initial_fragment")!!
 			return createFragment.trackViewProperty
 		}
 	
@@ -147,7 +147,7 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 			findViewById<MaterialSearchView>(R.id.searchView)!!.closeSearch()
 		} else if (navigator
 						.backStackEntryCount != 0 || (navigator
-						.findFragmentByTag<BaseCreateFragment<*, *>>("initial_fragment")!! as BaseCreateFragment<*, *>).trackViewProperty.tracks.size <= 0) {
+						.findFragmentByTag<BaseCreateFragment<*, *>>("initial_fragment")!!).trackViewProperty.tracks.size <= 0) {
 			super.onBackPressed()
 		} else {
 			finish()
@@ -157,9 +157,10 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// selectionState and onBackPressed look the fragment up by this tag, so it must stay
-		// "initial_fragment".
-		navigator.addFragment(createInitialFragment(),
-				"initial_fragment", false, R.id.createContainer, false)
+		// "initial_fragment". After recreation the restored one is kept.
+		if (savedInstanceState == null)
+			navigator.addFragment(createInitialFragment(),
+					"initial_fragment", false, R.id.createContainer, false)
 		findViewById<MaterialSearchView>(R.id.searchView)!!.setOnQueryTextListener(this)
 		findViewById<MaterialSearchView>(R.id.searchView)!!.setOnSearchViewListener(this)
 	}
@@ -180,8 +181,8 @@ abstract class BaseSearchActivity<V : BrowseView, P : BaseSearchPresenter<V, *>>
 	}
 	
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-		// Only READ is checked here. pickAudioFiles checks both again before opening the picker.
-		if (requestCode == 324 && PermissionHelper.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+		// Both are checked here, as in pickAudioFiles, before it is called again to open the picker.
+		if (requestCode == 324 && PermissionHelper.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE") && PermissionHelper.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 			pickAudioFiles()
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults)
