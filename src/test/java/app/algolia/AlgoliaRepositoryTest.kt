@@ -1,6 +1,8 @@
 package app.algolia
 
 import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import app.TestHost
 import com.meldavik.bellefen.core.network.model.algolia.AlgoliaAttribute
 import com.meldavik.bellefen.core.network.model.algolia.response.AlgoliaAlbumResponseModel
@@ -76,6 +78,21 @@ class AlgoliaRepositoryTest {
 
         AlgoliaRepository.fetchProduct(SUB, 999)
         assertTrue(await<Any>() is AlgoliaException)
+    }
+
+    /** A successful answer whose body is no JSON object, such as a proxy's error page, reaches the subscriber as an error. */
+    @Test fun aPageThatIsNotJsonIsAnError() {
+        server.stop()
+        val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 8089), 0)
+        proxy.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { body -> body.write("<html>Bad gateway</html>".toByteArray()) } }
+        proxy.start()
+        try {
+            AlgoliaRepository.fetchProduct(SUB, 101)
+            assertTrue(await<Any>() is AlgoliaException)
+        } finally {
+            proxy.stop(0)
+            server = startBackend()
+        }
     }
 
     private companion object { const val SUB = 4711 }
