@@ -95,9 +95,9 @@ object UriPathUtils {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                     }
                 }
-                val selection = ""
+                val selection = "_id=?"
                 val selectionArgs = arrayOf(split[1])
-                return getDataColumn(context, contentUri!!, selection, selectionArgs)
+                return contentUri?.let { getDataColumn(context, it, selection, selectionArgs) }
             }
         } // MediaStore (and general)
         else if ("content".equals(uri.scheme!!, ignoreCase = true)) {
