@@ -129,8 +129,8 @@ class LocalBpmConfirmFragment : BaseFragment<LocalBpmConfirmFragment, LocalBpmCo
             localTrack.title,
             localTrack.url
         ).createFragment())
-        // The button stays disabled while picking; only refreshConfirmButton and notifyItemChanged
-        // enable it again.
+        // The button stays disabled while picking; Done (through notifyItemChanged) and a
+        // cancelled pick (through refreshConfirmButton) enable it again.
         findViewCached<BaseButton>(R.id.bpmConfirmButton).isEnabled = false
     }
 

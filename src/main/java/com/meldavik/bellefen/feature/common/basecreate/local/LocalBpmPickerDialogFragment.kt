@@ -3,6 +3,7 @@ package com.meldavik.bellefen.feature.common.basecreate.local
 import android.os.SystemClock
 import app.playback.PlaybackManager as Analytics
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
@@ -118,7 +119,13 @@ class LocalBpmPickerDialogFragment : BasePickerDialogFragment() {
     }
 
     @OnClick(R.id.pickerCancelButton) fun onCancelClicked() {
-        dismiss()
+        dialog?.cancel()
+    }
+
+    /** Cancel, back and a tap outside set no BPM, so the host's confirm button is refreshed here. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        (findListener() as? LocalBpmConfirmFragment)?.refreshConfirmButton()
     }
 
     @OnClick(R.id.pickerDoneButton) fun onDoneClicked() {
