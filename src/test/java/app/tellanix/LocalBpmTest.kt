@@ -1,6 +1,15 @@
 package app.tellanix
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.IntentFilter
+import android.content.pm.ProviderInfo
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.provider.DocumentsContract
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -23,6 +32,7 @@ import java.nio.ByteOrder
 import kotlin.math.exp
 import kotlin.math.sin
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,7 +102,43 @@ class LocalBpmTest {
         assertEquals(120, confirm.tap(5, 500))
         // Reset returns to the BPM the file was analysed at.
         assertEquals(found, confirm.tap(4, 750, reset = true))
+        // Cancel sets no BPM and leaves Confirm usable.
+        confirm.row().performClick()
+        play(1000)
+        confirm.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView().findViewById<View>(R.id.pickerCancelButton)!!.performClick()
+        play(20)
+        assertEquals(found, (confirm.presenter as LocalBpmConfirmPresenter).getTrack(0).bpm)
+        assertTrue(confirm.requireView().findViewById<View>(R.id.bpmConfirmButton)!!.isEnabled)
     }
+
+    /** Picked through the media documents provider: an audio item resolves to its file, a kind it does not hold is skipped. */
+    @Test
+    fun aMediaDocumentResolvesToItsFile() {
+        val file = clickTrack(120)
+        val app = RuntimeEnvironment.getApplication()
+        val documents = ComponentName(app, "media.documents")
+        shadowOf(app.packageManager).addOrUpdateProvider(ProviderInfo().apply { packageName = app.packageName; name = documents.className; authority = MEDIA_DOCUMENTS })
+        shadowOf(app.packageManager).addIntentFilterForProvider(documents, IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media").db.execSQL("INSERT INTO audio VALUES (42, ?)", arrayOf(file.path))
+        val picked = ClipData.newRawUri(null, DocumentsContract.buildDocumentUri(MEDIA_DOCUMENTS, "document:7"))
+        picked.addItem(ClipData.Item(DocumentsContract.buildDocumentUri(MEDIA_DOCUMENTS, "audio:42")))
+        val confirm = pickLocalFile(Robolectric.buildActivity(PlaylistCreationActivity::class.java).setup(), file, Intent().apply { clipData = picked })
+        assertEquals(listOf(file.path), (confirm.presenter as LocalBpmConfirmPresenter).getItems().map { it.filePath })
+    }
+
+    /** The media store's audio table, in SQLite as on a device. */
+    class MediaStoreProvider : ContentProvider() {
+        val db: SQLiteDatabase = SQLiteDatabase.create(null).apply { execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT)") }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            db.query("audio", projection, selection, args, null, null, sort)
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private companion object { const val MEDIA_DOCUMENTS = "com.android.providers.media.documents" }
 }
 
 /** A 10 s mono 16-bit WAV of short 1 kHz clicks at [bpm]. */
@@ -113,8 +159,8 @@ fun clickTrack(bpm: Int): File {
     return File(RuntimeEnvironment.getApplication().filesDir, "clicks$bpm.wav").apply { writeBytes(data.array()) }
 }
 
-/** On a playlist create screen, picks [file] through the "local files" row; returns its BPM confirm screen once analysed. */
-fun pickLocalFile(controller: ActivityController<out AppCompatActivity>, file: File): LocalBpmConfirmFragment {
+/** On a playlist create screen, picks [file] (or the picker's [result]) through the "local files" row; returns its BPM confirm screen once analysed. */
+fun pickLocalFile(controller: ActivityController<out AppCompatActivity>, file: File, result: Intent = Intent().setData(Uri.fromFile(file))): LocalBpmConfirmFragment {
     val activity = controller.get()
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
     activity.findViewById<View>(R.id.addTrack)!!.performClick()
@@ -122,7 +168,7 @@ fun pickLocalFile(controller: ActivityController<out AppCompatActivity>, file: F
     (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.address)!!.performClick()
     val chooser = shadowOf(activity).nextStartedActivityForResult
     controller.pause()
-    shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, result)
     controller.resume()
     play(20)
     val confirm = activity.supportFragmentManager.findFragmentByTag("bpm_confirmation_tag") as LocalBpmConfirmFragment
